@@ -1,0 +1,44 @@
+package com.rennonex.android;
+
+import android.app.Application;
+import android.content.Context;
+import android.support.v7.view.ContextThemeWrapper;
+
+import com.crashlytics.android.Crashlytics;
+
+import gov.fctubeb.fctubeb.R;
+
+import io.fabric.sdk.android.Fabric;
+
+public class MyApplication extends Application {
+
+    public static Context themedContext;
+    private static Application application;
+
+    public static void setApplication(Application app) {
+        application = app;
+    }
+
+    /**
+     * Only the stored reference is kept; the context returned by getApplicationContext is not
+     * held.
+     */
+    public static void initialize(Application environment) {
+        environment.getApplicationContext();
+        setApplication(environment);
+    }
+
+
+    /**
+     * themedContext is null until onCreate runs. After that it wraps this application with
+     * R.style.AppTheme.
+     */
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        themedContext = new ContextThemeWrapper(this, R.style.AppTheme);
+        MyApplication.initialize(this);
+        Fabric.with(this, new Crashlytics());
+        c.a.a_2.a(new c.a.a_2.a_3());
+    }
+}

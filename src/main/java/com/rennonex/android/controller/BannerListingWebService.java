@@ -1,0 +1,56 @@
+package com.rennonex.android.controller;
+
+import android.app.Activity;
+
+import com.google.gson.Gson;
+import com.rennonex.android.communication.ApiCallbacks;
+import com.rennonex.android.communication.ResponseCallback;
+import com.rennonex.android.model.BannerListing;
+import com.rennonex.android.model.IModel;
+
+import java.util.Observable;
+
+import okhttp3.ab;
+
+public class BannerListingWebService extends ApiCallbacks {
+
+    public BannerListingWebService(Activity activity, ab okHttpClient, ResponseCallback responseCallback) {
+        super(activity, okHttpClient, responseCallback);
+        // Retries are switched on in the base class. The overrides below return 0 and ignore
+        // setRetryCount, so any retry limit comes from ApiCallbacks.
+        setRetryEnabled(true);
+    }
+    @Override
+    public IModel parseResponse(String response) {
+        // A null body gives null instead of an empty listing.
+        if (response == null)
+            return null;
+        BannerListing modelIntegration = new BannerListing();
+        Gson gson = new Gson();
+        // This result replaces the placeholder BannerListing made above, so the returned object is
+        // always the one Gson built from the response.
+        modelIntegration = gson.fromJson(GSON.toReader(response), BannerListing.class);
+
+        return modelIntegration;
+    }
+
+    @Override
+    public void setRetryCount(int i) {
+
+    }
+
+    @Override
+    public void onCancel() {
+
+    }
+
+    @Override
+    public Observable getStream() {
+        return null;
+    }
+
+    @Override
+    public int getMaxRetries() {
+        return 0;
+    }
+}

@@ -1,0 +1,53 @@
+package com.rennonex.android.controller;
+
+import android.app.Activity;
+
+import com.google.gson.Gson;
+import com.rennonex.android.communication.ApiCallbacks;
+import com.rennonex.android.communication.ResponseCallback;
+import com.rennonex.android.model.CommonMessage;
+import com.rennonex.android.model.IModel;
+
+import java.util.Observable;
+
+import okhttp3.ab;
+
+public class CommonMessagesWebService extends ApiCallbacks {
+
+    public CommonMessagesWebService(Activity activity, ab okHttpClient, ResponseCallback responseCallback) {
+        super(activity, okHttpClient, responseCallback);
+        // Retry is enabled in ApiCallbacks, while getMaxRetries here reports 0.
+        setRetryEnabled(true);
+    }
+    @Override
+    public IModel parseResponse(String response) {
+        // A null body returns null instead of an empty CommonMessage.
+        if (response == null)
+            return null;
+
+        Gson gson = new Gson();
+           // The body is parsed directly into CommonMessage. Unlike the athlete services, no HTML
+           // prefix is stripped, so the response must be pure JSON.
+           return gson.fromJson(GSON.toReader(response), CommonMessage.class);
+    }
+
+    @Override
+    public void setRetryCount(int i) {
+
+    }
+
+    @Override
+    public void onCancel() {
+
+    }
+
+    @Override
+    public Observable getStream() {
+        return null;
+    }
+
+    @Override
+    public int getMaxRetries() {
+        return 0;
+    }
+}

@@ -1,0 +1,53 @@
+package com.rennonex.android.controller;
+
+import android.app.Activity;
+
+import com.google.gson.Gson;
+import com.rennonex.android.communication.ApiCallbacks;
+import com.rennonex.android.communication.ResponseCallback;
+import com.rennonex.android.model.IModel;
+import com.rennonex.android.model.MessageConversationSpecificParser;
+
+import java.util.Observable;
+
+import okhttp3.ab;
+
+public class ConversationMessageListSpecificWebService extends ApiCallbacks {
+
+    public ConversationMessageListSpecificWebService(Activity activity, ab okHttpClient, ResponseCallback responseCallback) {
+        super(activity, okHttpClient, responseCallback);
+        // Retries are enabled in the base class. setRetryCount and onCancel are deliberately empty
+        // here.
+        setRetryEnabled(true);
+    }
+    @Override
+    public IModel parseResponse(String response) {
+        // A null body gives a null model, so callers must check for null before use.
+        if (response == null)
+            return null;
+        Gson gson = new Gson();
+           // The body is parsed directly into MessageConversationSpecificParser with no HTML
+           // prefix stripping, so it must start as JSON.
+           return gson.fromJson(GSON.toReader(response), MessageConversationSpecificParser.class);
+    }
+
+    @Override
+    public void setRetryCount(int i) {
+
+    }
+
+    @Override
+    public void onCancel() {
+
+    }
+
+    @Override
+    public Observable getStream() {
+        return null;
+    }
+
+    @Override
+    public int getMaxRetries() {
+        return 0;
+    }
+}

@@ -1,0 +1,57 @@
+package com.rennonex.android.controller;
+
+import android.app.Activity;
+
+import com.rennonex.android.communication.ApiCallbacks;
+import com.rennonex.android.communication.ResponseCallback;
+import com.rennonex.android.model.IModel;
+import com.rennonex.android.model.NoParsing;
+
+import java.util.Observable;
+
+import okhttp3.ab;
+
+public class CountryStateCityAreaListingWebService extends ApiCallbacks {
+
+    public CountryStateCityAreaListingWebService(Activity activity, ab okHttpClient, ResponseCallback responseCallback) {
+        super(activity, okHttpClient, responseCallback);
+        // Retries are enabled in the base class. setRetryCount and getMaxRetries here neither
+        // store nor limit anything.
+        setRetryEnabled(true);
+    }
+    @Override
+    public IModel parseResponse(String response) {
+        if(response == null){
+            // A null body returns null, not a NoParsing without text.
+            return null;
+        }
+
+        // The listing is not mapped to a model. The raw text is kept in NoParsing so callers can
+        // read the country, state, city or area JSON themselves.
+        NoParsing noParsing = new NoParsing();
+        noParsing.setResponse(response);
+        return noParsing;
+    }
+
+    //Retry count
+    @Override
+    public void setRetryCount(int i) {
+
+    }
+    //Cancel call
+    @Override
+    public void onCancel() {
+
+    }
+
+    @Override
+    public Observable getStream() {
+        return null;
+    }
+
+    @Override
+    public int getMaxRetries() {
+        return 0;
+    }
+
+}

@@ -1,0 +1,56 @@
+package com.rennonex.android.controller;
+
+import android.app.Activity;
+
+import com.google.gson.Gson;
+import com.rennonex.android.communication.ApiCallbacks;
+import com.rennonex.android.communication.ResponseCallback;
+import com.rennonex.android.model.CommentsListParser;
+import com.rennonex.android.model.IModel;
+
+import java.util.Observable;
+
+import okhttp3.ab;
+
+/**
+ * Fetches an item's comments and parses the reply into CommentsListParser. The progress indicator
+ * is enabled for every instance.
+ */
+public class GetItemCommentsListWebService extends ApiCallbacks {
+
+    public GetItemCommentsListWebService(Activity activity, ab postData, ResponseCallback apiCallBack) {
+        super(activity, postData, apiCallBack);
+        setShowProgress(true);
+    }
+
+    @Override
+    public IModel parseResponse(String response) {
+        // A null response is passed through as a null model and is not treated as an error.
+        if (response == null) {
+            return null;
+        } else {
+            // If toReader fails it returns null, and that null reader is handed straight to Gson.
+            CommentsListParser commentsListParser = new Gson().fromJson(GSON.toReader(response), CommentsListParser.class);
+            return commentsListParser;
+        }
+    }
+
+    @Override
+    public Observable getObservable() {
+        return null;
+    }
+
+    @Override
+    public void onFinish() {
+    }
+
+    @Override
+    public void onStatusChanged(int id) {
+
+    }
+
+    @Override
+    public int getRequestId() {
+        return 0;
+    }
+}

@@ -1,0 +1,56 @@
+package com.rennonex.android.controller;
+
+import android.app.Activity;
+
+import com.google.gson.Gson;
+import com.rennonex.android.communication.ApiCallbacks;
+import com.rennonex.android.communication.ResponseCallback;
+import com.rennonex.android.model.IModel;
+import com.rennonex.android.model.LikeListParser;
+
+import java.util.Observable;
+
+import okhttp3.ab;
+
+/**
+ * Fetches the list of likes on an item and parses it into LikeListParser. The progress indicator
+ * is enabled for every instance.
+ */
+public class GetItemLikesListWebService extends ApiCallbacks {
+
+    public GetItemLikesListWebService(Activity activity, ab postData, ResponseCallback apiCallBack) {
+        super(activity, postData, apiCallBack);
+        setShowProgress(true);
+    }
+
+    @Override
+    public IModel parseResponse(String response) {
+        // A null response returns null, and no parse is attempted.
+        if (response == null) {
+            return null;
+        } else {
+            // Malformed JSON is not caught here, so Gson's exception propagates to the caller.
+            LikeListParser likeListParser = new Gson().fromJson(GSON.toReader(response), LikeListParser.class);
+            return likeListParser;
+        }
+    }
+
+    @Override
+    public Observable getObservable() {
+        return null;
+    }
+
+    @Override
+    public void onFinish() {
+    }
+
+    @Override
+    public void onStatusChanged(int id) {
+
+    }
+
+    @Override
+    public int getRequestId() {
+        return 0;
+    }
+}

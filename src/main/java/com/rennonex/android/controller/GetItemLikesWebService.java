@@ -1,0 +1,57 @@
+package com.rennonex.android.controller;
+
+import android.app.Activity;
+
+import com.google.gson.Gson;
+import com.rennonex.android.communication.ApiCallbacks;
+import com.rennonex.android.communication.ResponseCallback;
+import com.rennonex.android.model.ArticalLike;
+import com.rennonex.android.model.IModel;
+
+import java.util.Observable;
+
+import okhttp3.ab;
+
+/**
+ * Fetches like data for an item into ArticalLike. The progress indicator is always shown.
+ */
+public class GetItemLikesWebService extends ApiCallbacks {
+
+    public GetItemLikesWebService(Activity activity, ab postData, ResponseCallback apiCallBack) {
+        super(activity, postData, apiCallBack);
+        setShowProgress(true);
+    }
+
+    @Override
+    public IModel parseResponse(String response) {
+        // A null response maps to a null model, so downstream code must check for it.
+        if (response == null) {
+            return null;
+        } else {
+            // Parsed with a new Gson instance, and the shared GSON.gson is bypassed.
+            ArticalLike articalLike = new Gson().fromJson(GSON.toReader(response), ArticalLike.class);
+
+
+            return articalLike;
+        }
+    }
+
+    @Override
+    public Observable getObservable() {
+        return null;
+    }
+
+    @Override
+    public void onFinish() {
+    }
+
+    @Override
+    public void onStatusChanged(int id) {
+
+    }
+
+    @Override
+    public int getRequestId() {
+        return 0;
+    }
+}

@@ -1,0 +1,56 @@
+package com.rennonex.android.controller;
+
+import android.app.Activity;
+
+import com.google.gson.Gson;
+import com.rennonex.android.communication.ApiCallbacks;
+import com.rennonex.android.communication.ResponseCallback;
+import com.rennonex.android.model.IModel;
+import com.rennonex.android.model.LanguageListParser;
+
+import java.util.Observable;
+
+import okhttp3.ab;
+
+/**
+ * Fetches the language list into LanguageListParser. The progress indicator is enabled in the
+ * constructor.
+ */
+public class LanguagesWebService extends ApiCallbacks {
+
+    public LanguagesWebService(Activity activity, ab postData, ResponseCallback apiCallBack) {
+        super(activity, postData, apiCallBack);
+        setShowProgress(true);
+    }
+
+    @Override
+    public IModel parseResponse(String response) {
+        // A null response gives a null model and skips parsing.
+        if (response == null) {
+            return null;
+        } else {
+            // Gson exceptions from bad JSON are not caught in this method.
+            LanguageListParser languageListParser = new Gson().fromJson(GSON.toReader(response), LanguageListParser.class);
+            return languageListParser;
+        }
+    }
+
+    @Override
+    public Observable getObservable() {
+        return null;
+    }
+
+    @Override
+    public void onFinish() {
+    }
+
+    @Override
+    public void onStatusChanged(int id) {
+
+    }
+
+    @Override
+    public int getRequestId() {
+        return 0;
+    }
+}

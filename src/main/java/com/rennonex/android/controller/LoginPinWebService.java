@@ -1,0 +1,60 @@
+package com.rennonex.android.controller;
+
+import android.app.Activity;
+
+import com.google.gson.Gson;
+import com.rennonex.android.communication.ApiCallbacks;
+import com.rennonex.android.communication.ResponseCallback;
+import com.rennonex.android.model.IModel;
+import com.rennonex.android.model.LoginInfoParser;
+
+import java.util.Observable;
+
+import okhttp3.ab;
+
+/**
+ * <li>A class to handle login functionality</li>
+ *
+ */
+public class LoginPinWebService extends ApiCallbacks {
+
+    /**
+     * PIN-based login request whose reply is parsed into LoginInfoParser. It shares that model
+     * with LoginWebService.
+     */
+    public LoginPinWebService(Activity activity, ab postData, ResponseCallback apiCallBack) {
+        super(activity, postData, apiCallBack);
+        setShowProgress(true);
+    }
+
+    @Override
+    public IModel parseResponse(String response) {
+        // A null response returns null and no login info is produced.
+        if (response == null) {
+            return null;
+        } else {
+            // Parse failures propagate because nothing here catches Gson exceptions.
+            LoginInfoParser loginInfoParser = new Gson().fromJson(GSON.toReader(response), LoginInfoParser.class);
+            return loginInfoParser;
+        }
+    }
+
+    @Override
+    public Observable getObservable() {
+        return null;
+    }
+
+    @Override
+    public void onFinish() {
+    }
+
+    @Override
+    public void onStatusChanged(int id) {
+
+    }
+
+    @Override
+    public int getRequestId() {
+        return 0;
+    }
+}

@@ -1,0 +1,69 @@
+package com.rennonex.android.controller;
+
+import android.app.Activity;
+
+import com.google.gson.Gson;
+import com.rennonex.android.communication.ApiCallbacks;
+import com.rennonex.android.communication.ResponseCallback;
+import com.rennonex.android.model.IModel;
+import com.rennonex.android.model.LoginInfoParser;
+
+import java.util.Observable;
+
+import okhttp3.ab;
+
+/**
+ * <li>A class to handle login functionality</li>
+ *
+ */
+public class LoginWebService extends ApiCallbacks {
+
+    /**
+     * Login with a prepared request body. The progress indicator is enabled.
+     */
+    public LoginWebService(Activity activity, ab postData, ResponseCallback apiCallBack) {
+        super(activity, postData, apiCallBack);
+        setShowProgress(true);
+    }
+
+    /**
+     * Login from a user name and email. It is marked as a credentials request so the base class
+     * builds the call differently from the body-based constructor.
+     */
+    public LoginWebService(Activity activity, String loggedUser, String loggedUserEmail, ResponseCallback apiCallBack) {
+        super(activity, loggedUser, loggedUserEmail, apiCallBack);
+        setShowProgress(true);
+        setCredentialsRequest(true);
+    }
+
+    @Override
+    public IModel parseResponse(String response) {
+        // A null response gives a null model for both constructors.
+        if (response == null) {
+            return null;
+        } else {
+            // Both constructors parse the reply into the same LoginInfoParser type.
+            LoginInfoParser loginInfoParser = new Gson().fromJson(GSON.toReader(response), LoginInfoParser.class);
+            return loginInfoParser;
+        }
+    }
+
+    @Override
+    public Observable getObservable() {
+        return null;
+    }
+
+    @Override
+    public void onFinish() {
+    }
+
+    @Override
+    public void onStatusChanged(int id) {
+
+    }
+
+    @Override
+    public int getRequestId() {
+        return 0;
+    }
+}

@@ -1,0 +1,56 @@
+package com.rennonex.android.controller;
+
+import android.app.Activity;
+
+import com.google.gson.Gson;
+import com.rennonex.android.communication.ApiCallbacks;
+import com.rennonex.android.communication.ResponseCallback;
+import com.rennonex.android.model.IModel;
+import com.rennonex.android.model.LogoutParser;
+
+import java.util.Observable;
+
+import okhttp3.ab;
+
+/**
+ * Logout request whose reply is parsed into LogoutParser. The progress indicator is enabled for
+ * every instance.
+ */
+public class LogoutWebService extends ApiCallbacks {
+
+    public LogoutWebService(Activity activity, ab postData, ResponseCallback apiCallBack) {
+        super(activity, postData, apiCallBack);
+        setShowProgress(true);
+    }
+
+    @Override
+    public IModel parseResponse(String response) {
+        // A null response returns null without parsing.
+        if (response == null) {
+            return null;
+        } else {
+            // A new Gson instance is created for each response.
+            LogoutParser logoutParser = new Gson().fromJson(GSON.toReader(response), LogoutParser.class);
+            return logoutParser;
+        }
+    }
+
+    @Override
+    public Observable getObservable() {
+        return null;
+    }
+
+    @Override
+    public void onFinish() {
+    }
+
+    @Override
+    public void onStatusChanged(int id) {
+
+    }
+
+    @Override
+    public int getRequestId() {
+        return 0;
+    }
+}

@@ -1,0 +1,56 @@
+package com.rennonex.android.controller;
+
+import android.app.Activity;
+
+import com.google.gson.Gson;
+import com.rennonex.android.communication.ApiCallbacks;
+import com.rennonex.android.communication.ResponseCallback;
+import com.rennonex.android.model.IModel;
+import com.rennonex.android.model.MainContactUsDepartmentParser;
+
+import java.util.Observable;
+
+import okhttp3.ab;
+
+/**
+ * Fetches contact-us departments into MainContactUsDepartmentParser. The progress indicator is
+ * enabled for every instance.
+ */
+public class MainContactUsDepartmentWebService extends ApiCallbacks {
+
+    public MainContactUsDepartmentWebService(Activity activity, ab postData, ResponseCallback apiCallBack) {
+        super(activity, postData, apiCallBack);
+        setShowProgress(true);
+    }
+
+    @Override
+    public IModel parseResponse(String response) {
+        // A null response is returned as a null model.
+        if (response == null) {
+            return null;
+        } else {
+            // JSON errors surface as Gson exceptions to the caller.
+            MainContactUsDepartmentParser mainContactUsDepartmentParser = new Gson().fromJson(GSON.toReader(response), MainContactUsDepartmentParser.class);
+            return mainContactUsDepartmentParser;
+        }
+    }
+
+    @Override
+    public Observable getObservable() {
+        return null;
+    }
+
+    @Override
+    public void onFinish() {
+    }
+
+    @Override
+    public void onStatusChanged(int id) {
+
+    }
+
+    @Override
+    public int getRequestId() {
+        return 0;
+    }
+}

@@ -1,0 +1,48 @@
+package com.rennonex.android.controller;
+
+import com.google.gson.Gson;
+import com.rennonex.android.communication.ApiCallbacks;
+import com.rennonex.android.model.IModel;
+
+import java.util.Observable;
+
+public class NoccApiKeyPasswordWebService extends ApiCallbacks {
+
+    /**
+     * Built with null activity, post data and callback.
+     */
+    protected NoccApiKeyPasswordWebService() {
+        super(null, null, null);
+    }
+
+    @Override
+    public IModel parseResponse(String response) {
+        // A null response gives null.
+        if (response == null) {
+            return null;
+        } else {
+            // ApiKeyPasswordParser is in this package, so it needs no import.
+            ApiKeyPasswordParser apiKeyPasswordParser = new Gson().fromJson(GSON.toReader(response), ApiKeyPasswordParser.class);
+            return apiKeyPasswordParser;
+        }
+    }
+
+    @Override
+    public Observable getObservable() {
+        return null;
+    }
+
+    @Override
+    public void onFinish() {
+    }
+
+    @Override
+    public void onStatusChanged(int id) {
+
+    }
+
+    @Override
+    public int getRequestId() {
+        return 0;
+    }
+}

@@ -1,0 +1,49 @@
+package com.rennonex.android.controller;
+
+import com.google.gson.Gson;
+import com.rennonex.android.communication.ApiCallbacks;
+import com.rennonex.android.model.IModel;
+import com.rennonex.android.model.NoccGameMedalsParser;
+
+import java.util.Observable;
+
+public class NoccMedalsWebService extends ApiCallbacks {
+
+    /**
+     * Built with null activity, post data and callback.
+     */
+    protected NoccMedalsWebService() {
+        super(null, null, null);
+    }
+
+    @Override
+    public IModel parseResponse(String response) {
+        // A null response returns null without parsing.
+        if (response == null) {
+            return null;
+        } else {
+            // Parsed into NoccGameMedalsParser, and Gson errors propagate.
+            NoccGameMedalsParser noccGameMedalsParser = new Gson().fromJson(GSON.toReader(response), NoccGameMedalsParser.class);
+            return noccGameMedalsParser;
+        }
+    }
+
+    @Override
+    public Observable getObservable() {
+        return null;
+    }
+
+    @Override
+    public void onFinish() {
+    }
+
+    @Override
+    public void onStatusChanged(int id) {
+
+    }
+
+    @Override
+    public int getRequestId() {
+        return 0;
+    }
+}

@@ -1,0 +1,50 @@
+package com.rennonex.android.controller;
+
+import com.google.gson.Gson;
+import com.rennonex.android.communication.ApiCallbacks;
+import com.rennonex.android.model.IModel;
+import com.rennonex.android.model.NoccSportsCategoryPasrser;
+
+import java.util.Observable;
+
+public class NoccSportsCategoryWebService extends ApiCallbacks {
+
+    /**
+     * Built with null activity, post data and callback.
+     */
+    protected NoccSportsCategoryWebService() {
+        super(null, null, null);
+    }
+
+    @Override
+    public IModel parseResponse(String response) {
+        // A null response returns null without parsing.
+        if (response == null) {
+            return null;
+        } else {
+            // The model type NoccSportsCategoryPasrser is used exactly as spelled, and Gson errors
+            // propagate.
+            NoccSportsCategoryPasrser noccSportsCategoryPasrser = new Gson().fromJson(GSON.toReader(response), NoccSportsCategoryPasrser.class);
+            return noccSportsCategoryPasrser;
+        }
+    }
+
+    @Override
+    public Observable getObservable() {
+        return null;
+    }
+
+    @Override
+    public void onFinish() {
+    }
+
+    @Override
+    public void onStatusChanged(int id) {
+
+    }
+
+    @Override
+    public int getRequestId() {
+        return 0;
+    }
+}

@@ -1,0 +1,56 @@
+package com.rennonex.android.controller;
+
+import android.app.Activity;
+
+import com.google.gson.Gson;
+import com.rennonex.android.communication.ApiCallbacks;
+import com.rennonex.android.communication.ResponseCallback;
+import com.rennonex.android.model.IModel;
+import com.rennonex.android.model.ServerPushNotificationParser;
+
+import java.util.Observable;
+
+import okhttp3.ab;
+
+/**
+ * Fetches the notification list into ServerPushNotificationParser. The progress indicator is
+ * enabled for every instance.
+ */
+public class NotificationListWebService extends ApiCallbacks {
+
+    public NotificationListWebService(Activity activity, ab postData, ResponseCallback apiCallBack) {
+        super(activity, postData, apiCallBack);
+        setShowProgress(true);
+    }
+
+    @Override
+    public IModel parseResponse(String response) {
+        // A null response returns null instead of an empty list.
+        if (response == null) {
+            return null;
+        } else {
+            // A fresh Gson is built for each call, and malformed JSON throws to the caller.
+            ServerPushNotificationParser serverPushNotificationParser= new Gson().fromJson(GSON.toReader(response), ServerPushNotificationParser.class);
+            return serverPushNotificationParser;
+        }
+    }
+
+    @Override
+    public Observable getObservable() {
+        return null;
+    }
+
+    @Override
+    public void onFinish() {
+    }
+
+    @Override
+    public void onStatusChanged(int id) {
+
+    }
+
+    @Override
+    public int getRequestId() {
+        return 0;
+    }
+}

@@ -1,0 +1,84 @@
+package com.rennonex.android.controller;
+
+import android.app.Activity;
+
+import com.google.gson.Gson;
+import com.rennonex.android.communication.ApiCallbacks;
+import com.rennonex.android.communication.ResponseCallback;
+import com.rennonex.android.model.IModel;
+import com.rennonex.android.model.SubmenuListing;
+
+import java.util.Observable;
+
+import okhttp3.ab;
+
+/**
+ * Web Service to get the submenu listing.
+ *
+ * @see com.rennonex.android.communication.ApiCallbacks
+ * @see com.rennonex.android.model.SubmenuListing
+ */
+public class SubmenuWebService extends ApiCallbacks
+{
+    /**
+     * @param activity       activity instance from which this class is called.
+     * @param request        the request to send.
+     * @param WebServiceCall callback for webservice response and error.
+     */
+    public SubmenuWebService(final Activity activity, ab request, ResponseCallback WebServiceCall)
+    {
+        // The base class receives the arguments unchanged. Asynchronous mode is enabled
+        // afterwards.
+        super(activity, request, WebServiceCall);
+        setAsync(true);
+    }
+
+    /**
+     * Maps the JSON onto a SubmenuListing. Null input returns null. Malformed JSON makes Gson
+     * throw a JsonSyntaxException.
+     */
+    @Override
+    public IModel parse(String jsonData)
+    {
+        SubmenuListing noParsing = null;
+        if (jsonData != null)
+        {
+            final Gson gsonParser = new Gson();
+            noParsing = gsonParser.fromJson(GSON.toReader(jsonData),
+                    SubmenuListing.class);
+        }
+
+        return noParsing;
+    }
+
+    /**
+     * Intentionally empty. The retry count is ignored.
+     */
+    @Override
+    public void setRetryCount(int retryCount)
+    {
+    }
+
+    @Override
+    public void cancel()
+    {
+    }
+
+    /**
+     * Returns null, so callers get no Observable from this service.
+     */
+    @Override
+    public Observable getObservable()
+    {
+        return null;
+    }
+
+    /**
+     * Reports a fixed priority of 0.
+     */
+    @Override
+    public int getPriority()
+    {
+        return 0;
+    }
+}

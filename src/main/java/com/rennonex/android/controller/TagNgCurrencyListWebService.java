@@ -1,0 +1,72 @@
+package com.rennonex.android.controller;
+
+import com.google.gson.Gson;
+import com.rennonex.android.communication.ApiCallbacks;
+import com.rennonex.android.model.CurrencyParser;
+import com.rennonex.android.model.IModel;
+
+import java.util.Observable;
+
+/**
+ * Web Service to get the list of currencies.
+ *
+ * @see com.rennonex.android.communication.ApiCallbacks
+ * @see com.rennonex.android.model.CurrencyParser
+ */
+
+public class TagNgCurrencyListWebService extends ApiCallbacks
+{
+    /**
+     * Maps the JSON onto a CurrencyParser. Null input returns null. Malformed JSON makes Gson
+     * throw a JsonSyntaxException.
+     */
+    @Override
+    public IModel parse(String jsonData)
+    {
+        CurrencyParser noParsing = null;
+        if (jsonData != null)
+        {
+            final Gson gsonParser = new Gson();
+            noParsing = gsonParser.fromJson(GSON.toReader(jsonData),
+                    CurrencyParser.class);
+        }
+        return noParsing;
+    }
+
+    /**
+     * Intentionally empty. The retry count is ignored.
+     */
+    @Override
+    public void setRetryCount(int retryCount)
+    {
+    }
+
+    @Override
+    public void cancel()
+    {
+    }
+
+    /**
+     * Returns null, so callers get no Observable from this service.
+     */
+    @Override
+    public Observable getObservable()
+    {
+        return null;
+    }
+
+    @Override
+    public int getPriority()
+    {
+        return 0;
+    }
+
+    /**
+     * Protected, so it is reachable only from subclasses and this package. It passes null for all
+     * three base-class arguments and does not set the asynchronous flag.
+     */
+    protected TagNgCurrencyListWebService()
+    {
+        super(null, null, null);
+    }
+}

@@ -1,0 +1,59 @@
+package com.rennonex.android.controller;
+
+import android.app.Activity;
+
+import com.google.gson.Gson;
+import com.rennonex.android.communication.ApiCallbacks;
+import com.rennonex.android.communication.ResponseCallback;
+import com.rennonex.android.model.IModel;
+import com.rennonex.android.model.NoParsing;
+
+import java.util.Observable;
+
+public class TagNgVerifyAgentRCodeWebService
+        extends ApiCallbacks {
+
+    /**
+     * Shows a progress indicator and enables caching for this request.
+     */
+    public TagNgVerifyAgentRCodeWebService(Activity activity, String tag, String postData, ResponseCallback responseCallback) {
+        super(activity, tag, postData, responseCallback);
+        setShowProgress(true);
+        setCacheEnabled(true);
+    }
+
+    /**
+     * The body is kept as raw text in a NoParsing model; null input returns null.
+     */
+    @Override
+    public IModel parseResponse(String json) {
+        if (json != null) {
+            // These two results are discarded; the returned model holds the raw string regardless.
+            new Gson();
+            GSON.toReader(json);
+            NoParsing noParsing = new NoParsing();
+            noParsing.setResponse(json);
+            return noParsing;
+        }
+        return null;
+    }
+
+    @Override
+    public void onResponseCode(int code) {}
+
+    @Override
+    public void onRequestComplete() {}
+
+    @Override
+    public Observable getObservable() {
+        return null;
+    }
+
+    /**
+     * Returns 0, so this service cannot be told apart by request code.
+     */
+    @Override
+    public int getRequestCode() {
+        return 0;
+    }
+}

@@ -1,0 +1,63 @@
+package com.rennonex.android.controller;
+
+import android.app.Activity;
+
+import com.google.gson.Gson;
+import com.rennonex.android.communication.ApiCallbacks;
+import com.rennonex.android.communication.ResponseCallback;
+import com.rennonex.android.model.IModel;
+import com.rennonex.android.model.TranslateWordList;
+
+import java.util.Observable;
+
+import okhttp3.ab;
+
+public class TranslateWordListWebService
+        extends ApiCallbacks {
+    /**
+     * Takes a prebuilt request instead of tag and post data; only the progress indicator is
+     * enabled.
+     */
+    public TranslateWordListWebService(Activity activity, ab request, ResponseCallback responseCallback) {
+        super(activity, request, responseCallback);
+        setShowProgress(true);
+    }
+
+    /**
+     * Maps the body to TranslateWordList with Gson, reading through GSON.toReader.
+     */
+    @Override
+    public IModel parseResponse(String json) {
+        if (json != null) {
+            Gson gson = new Gson();
+            TranslateWordList translatedWords = gson.fromJson(GSON.toReader(json), TranslateWordList.class);
+            // Returns null both for a null body and when Gson yields null, so callers see one
+            // failure case.
+            if (translatedWords != null) {
+                return translatedWords;
+            }
+        }
+
+
+        return null;
+    }
+
+    @Override
+    public void onResponseCode(int code) {}
+
+    @Override
+    public void onRequestComplete() {}
+
+    @Override
+    public Observable getObservable() {
+        return null;
+    }
+
+    /**
+     * Returns 0 like the other services, so request code does not identify it.
+     */
+    @Override
+    public int getRequestCode() {
+        return 0;
+    }
+}

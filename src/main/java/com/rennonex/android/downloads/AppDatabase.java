@@ -1,0 +1,28 @@
+package com.rennonex.android.downloads;
+
+import android.arch.b.b.e;
+import android.arch.b.b.f;
+import android.content.Context;
+
+import com.rennonex.android.fctubebnew.dao.DataCache;
+
+public abstract class AppDatabase extends f {
+
+    private static AppDatabase instance = null;
+
+    public abstract MediaDao getDownloadDao();
+
+    public abstract DataCache getFctubeDao();
+
+    // Lazily builds the single shared database instance.
+    public static AppDatabase getDatabase(Context activity) {
+
+        // Unsynchronized check, so two threads arriving at once could each build an instance.
+        if (instance == null) {
+            // Opens the database file media.db; the first caller's context is the one retained.
+            instance = e.a(activity,AppDatabase.class,
+                    "media.db").a().b();
+        }
+        return instance;
+    }
+}

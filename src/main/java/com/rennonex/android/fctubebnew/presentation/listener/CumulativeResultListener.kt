@@ -1,0 +1,11 @@
+package com.rennonex.android.fctubebnew.presentation.listener
+
+import com.rennonex.android.fctubebnew.model.CumulativeResult
+
+/**
+ * Callback for a chosen cumulative result program.
+ */
+interface CumulativeResultListener {
+
+    fun onProgramSelected(cumulativeResult: CumulativeResult)
+}

@@ -1,0 +1,1014 @@
+package com.rennonex.android.fragments.content;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.rennonex.android.LocalizedStrings;
+import com.rennonex.android.activity.Activity_Splash;
+import com.rennonex.android.activity.SlidingContent;
+import com.rennonex.android.communication.ApiCallbacks;
+import com.rennonex.android.communication.ApiError;
+import com.rennonex.android.controller.ApiManager;
+import com.rennonex.android.controller.CustomRequestBodyBuilder;
+import com.rennonex.android.drawer.DrawerActivity;
+import com.rennonex.android.drawer.SampleListFragment;
+import com.rennonex.android.model.CustomerInfo;
+import com.rennonex.android.model.DateEvent;
+import com.rennonex.android.model.IModel;
+import com.rennonex.android.model.SubmenuEventDatesListing;
+import com.rennonex.android.utils.AppUtils;
+import com.rennonex.android.utils.AppUtils2;
+import com.rennonex.android.utils.ImageLoader;
+import com.roomorama.caldroid.CaldroidFragment;
+import com.roomorama.caldroid.CaldroidListener;
+
+import gov.fctubeb.fctubeb.R;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.Date;
+import java.util.List;
+
+import okhttp3.RequestBody;
+
+public class EventDatesFragment extends Fragment implements View.OnClickListener, ApiCallbacks.ResponseListener {
+
+	private Context context;
+	private View rootView;
+	
+	public List<DateEvent> eventDates;
+	private ProgressBar progressBar;
+	public TextView emptyView;
+	private ImageView toggleButton;
+	private ImageView iconButton;
+	private ImageView settingsButton;
+	public TextView titleView;
+	public CustomerInfo customer;
+	private String  menuId, action;
+	private Bundle arguments;
+
+	public TextView screenTitle;
+	private ViewMode viewMode;
+	private LinearLayout listLayout;
+	private LinearLayout calendarLayout;
+	private ListView listView;
+	private EventAdapter adapter;
+	private TextView centerText;
+	
+	private TextView monthTab;
+	private ImageView leftButton;
+	private ImageView rightButton;
+	private TextView weekTab;
+	private TextView dayTab;
+	
+	String filter="";
+
+	int pageSize = 10;
+	int page = 1;
+	
+	int monthCounter = 0;
+	int step = 1;
+	
+	int dayOffset = 0;
+	
+	private boolean forward = true;
+	
+	/**
+	 * 7 × 24 × 60 × 60 × 1000 = 604800000, one week in milliseconds. The long suffix keeps
+	 * weekMillis*step from overflowing int.
+	 */
+	long weekMillis = 604800000L;
+	
+	private boolean loadingMore = false;
+
+	private enum ViewMode {
+		CALENDAR, WEEK, DAY
+	}
+	
+	String fromDate="";
+	String toDate="";
+	private int fromMonth;
+	private int fromYear;
+	
+	
+	private CaldroidFragment caldroidView;
+	private ColorDrawable selectedColor;
+	private SimpleDateFormat dateFormat;
+	
+	public EventDatesFragment() {
+	}
+
+	
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+		rootView = inflater.inflate(R.layout.activity_menu_eventdates, null);
+		context = getActivity();
+		try {
+
+			eventDates = new ArrayList<DateEvent>();
+			
+			
+			setupCalendar(savedInstanceState);
+			
+			
+			toggleButton = (ImageView) rootView.findViewById(R.id.img_btn_ictoggle);
+			iconButton = (ImageView) rootView.findViewById(R.id.img_btn_icicon);
+			settingsButton = (ImageView) rootView.findViewById(R.id.img_btn_icsetting);
+			titleView = (TextView) rootView.findViewById(R.id.txt_title);
+			titleView.setVisibility(View.VISIBLE);
+			emptyView = (TextView) rootView.findViewById(R.id.txt_clist_nodata);
+
+			toggleButton.setOnClickListener(this);
+			iconButton.setOnClickListener(this);
+			settingsButton.setOnClickListener(this);
+
+			toggleButton.setVisibility(View.VISIBLE);
+			iconButton.setVisibility(View.GONE);
+			settingsButton.setVisibility(View.VISIBLE);
+			titleView.setText("");
+			
+			
+			toggleButton.setImageResource(R.drawable.back);
+
+			toggleButton.setOnClickListener(new View.OnClickListener() {
+				
+				@Override
+				public void onClick(View v) {
+					getActivity().onBackPressed();
+
+				}
+			});
+			
+			progressBar = (ProgressBar) rootView.findViewById(R.id.progress);
+			progressBar.getIndeterminateDrawable().setColorFilter(getActivity().getResources().getColor(R.color.progress), android.graphics.PorterDuff.Mode.MULTIPLY);
+			
+			// The host activity must be a SlidingContent, or this cast throws. The exception is
+			// caught below and the remaining views stay unset.
+			customer = ((SlidingContent) getActivity()).getCustomerInfo();
+			
+			screenTitle = (TextView) rootView.findViewById(R.id.txtScreenTitle);
+			arguments = getArguments();
+			if (arguments != null) {
+				action = getArguments().getString("act");
+				menuId = getArguments().getString("MenuId");
+				String title = getArguments().getString("title");
+				screenTitle.setText(title+":");
+			}
+			
+
+			
+			listLayout = (LinearLayout) rootView.findViewById(R.id.llList);
+			calendarLayout = (LinearLayout) rootView.findViewById(R.id.llOtherCalendar);
+			
+
+			listView = (ListView) rootView.findViewById(R.id.lvPhotoVideo);
+			
+			centerText = (TextView) rootView.findViewById(R.id.txtCenterContent);
+			
+			monthTab = (TextView) rootView.findViewById(R.id.txtMonth);
+			weekTab = (TextView) rootView.findViewById(R.id.txtWeek);
+			dayTab = (TextView) rootView.findViewById(R.id.txtDay);
+			
+			monthTab.setOnClickListener(this);
+			weekTab.setOnClickListener(this);
+			dayTab.setOnClickListener(this);
+			
+			rightButton = (ImageView) rootView.findViewById(R.id.imgRight);
+			leftButton = (ImageView) rootView.findViewById(R.id.imgLeft);
+			
+			leftButton.setOnClickListener(this);
+			rightButton.setOnClickListener(this);
+
+			AppUtils2.log("MenuDates", "Menu Dates HAHAHAHA >>>>>>>>>>>>>>>>>>>>>>>>>");
+			
+		} catch (Exception e) {
+			AppUtils2.logError(e);
+		}
+
+		return rootView;
+	}
+
+	
+	private void switchView() {
+		
+		// Clears the tab highlights, paging counters, date range and loaded events before the
+		// chosen mode highlights its own tab and loads again. Without this, a new mode would reuse
+		// the previous mode's dates.
+		resetState();
+		
+		
+		if (viewMode == ViewMode.CALENDAR) {
+			monthTab.setSelected(true);
+			monthTab.setTextColor(Color.WHITE);
+			monthTab.setBackgroundColor(Color.BLUE);
+			calendarLayout.setVisibility(View.VISIBLE);
+			listLayout.setVisibility(View.GONE);
+			
+			loadCalendar();
+
+		} else if (viewMode == ViewMode.WEEK) {
+			weekTab.setSelected(true);
+			weekTab.setTextColor(Color.WHITE);
+			weekTab.setBackgroundColor(Color.BLUE);
+			calendarLayout.setVisibility(View.GONE);
+			listLayout.setVisibility(View.VISIBLE);
+			
+			loadWeek();
+			
+
+		} else if (viewMode == ViewMode.DAY) {
+			dayTab.setSelected(true);
+			dayTab.setTextColor(Color.WHITE);
+			dayTab.setBackgroundColor(Color.BLUE);
+			calendarLayout.setVisibility(View.GONE);
+			listLayout.setVisibility(View.VISIBLE);
+			
+			loadDay();
+		}
+		
+		
+	}
+	
+	private void loadWeek() {
+		
+		// In WEEK mode a step of 1 means the span from now to seven days ahead, and resetState
+		// always restores it to 1. Later steps are measured from the current clock, not from the
+		// previous range. Example: with step 3 going forward, toDate is now plus 3 × 604800000 ms,
+		// which is 21 days.
+		if (step == 1) {
+			
+			fromMonth = caldroidView.a();
+			fromYear = caldroidView.b();
+			
+			fromDate = AppUtils.isoDateFormat.format(new Date());
+			
+			toDate = AppUtils.isoDateFormat.format(new Date(System.currentTimeMillis()+weekMillis));
+			
+			
+		} else {
+			if (forward) {
+				// When paging, the old range end becomes the new start, in either direction. Going
+				// back, the new start can therefore lie after the new end.
+				fromDate = toDate;
+				toDate = AppUtils.isoDateFormat.format(new Date(System.currentTimeMillis()+(weekMillis*step)));
+				
+			} else {
+				fromDate = toDate;
+				toDate = AppUtils.isoDateFormat.format(new Date(System.currentTimeMillis()-(weekMillis*step)));
+			}
+			
+		}
+		
+		loadCalendar();
+	}
+	
+	private void loadDay() {
+		
+		
+		// dayOffset only marks whether the user has moved away from today. Each arrow tap moves
+		// fromDate by exactly one day from its stored value. A day range has equal from and to
+		// dates.
+		if (dayOffset == 0) {
+			fromDate = AppUtils.getTodayIso();
+		} else {
+			if (forward) {
+				fromDate = AppUtils.nextDay(fromDate);
+			} else {
+				fromDate = AppUtils.previousDay(fromDate);
+			}
+		}
+		
+		toDate = fromDate;
+		
+		loadCalendar();
+	}
+	
+	
+	
+	private void resetState() {
+		monthTab.setSelected(false);
+		monthTab.setTextColor(Color.BLUE);
+		monthTab.setBackgroundColor(Color.WHITE);
+		weekTab.setSelected(false);
+		weekTab.setTextColor(Color.BLUE);
+		weekTab.setBackgroundColor(Color.WHITE);
+		dayTab.setSelected(false);
+		dayTab.setTextColor(Color.BLUE);
+		dayTab.setBackgroundColor(Color.WHITE);
+		
+		page = 1;
+		monthCounter = 0;
+		step = 1;
+		dayOffset = 0;
+		
+		
+		fromDate = "";
+		toDate = "";
+		
+		clearEvents();
+	}
+	
+	/**
+	 * Dropping the adapter makes the next showEvents build a fresh one instead of appending.
+	 * eventDates is cleared in place because any existing adapter holds this same list.
+	 */
+	private void clearEvents() {
+		centerText.setText("");
+		eventDates.clear();
+		adapter = null;
+		listView.setAdapter(null);
+	}
+	
+	
+	private void loadCalendar() {
+		
+		
+		
+		if(viewMode == ViewMode.CALENDAR) {
+			
+			
+			if ( TextUtils.isEmpty(fromDate)) {
+				fromMonth = caldroidView.a();
+				fromYear = caldroidView.b();
+				
+				// Builds an unpadded "yyyy-M-1" string from the month and year shown on the
+				// calendar. Example: year 2 month 3 gives "2-3-1".
+				fromDate = fromYear+"-"+fromMonth+"-1";
+			} else {
+				// The next call starts where the last range ended. split("-") then reads the year
+				// from index 0 and the month from index 1, so toDate must stay in year-month-day
+				// order.
+				fromDate = toDate;
+				String [] dateDetails = fromDate.split("-");
+				fromMonth = Integer.parseInt(dateDetails[1]);
+				fromYear = Integer.parseInt(dateDetails[0]);
+				
+			}
+			
+			// The range covers two months and ends on the first of the month after. Example: month
+			// 3 gives toDate "year-5-1", month 10 gives next year's "1-1", and month 11 gives next
+			// year's "2-1". When fromMonth is 12, none of these branches runs and toDate keeps its
+			// earlier value.
+			if (fromMonth < 10) {
+				toDate = fromYear+"-"+(fromMonth+2)+"-1";
+			} else if (fromMonth < 11) {
+				toDate = (fromYear+1) +"-1-1";
+			} else if(fromMonth < 12) {
+				toDate = (fromYear+1) +"-2-1";
+			}
+			
+		} else if (viewMode == ViewMode.WEEK) {
+			
+		} else if (viewMode == ViewMode.DAY) {
+			
+		}
+		
+		AppUtils2.log("Caldroiddate ", "Caldroiddates :  FromDate : "+fromDate+" , todate : "+toDate);
+		
+		fetchEvents(fromDate, toDate);
+	}
+	
+	
+	
+	private void fetchEvents(String fromDate, String toDate) {
+		
+		String sectionType = "";
+		
+		if ( getArguments() != null && getArguments().containsKey("SectionType")) {
+			sectionType = getArguments().getString("SectionType");
+		} 
+		
+		String categoryId = "";
+		
+		if ( getArguments() != null && getArguments().containsKey("CategoryId")) {
+			categoryId = getArguments().getString("CategoryId");
+		} 
+		
+		RequestBody body = null;
+		
+		// Page 1 sends the request without the page field. Any other page sends it as text.
+		if ( page == 1) {
+			body = CustomRequestBodyBuilder.eventDatesBody(action, sectionType, categoryId, fromDate, toDate);
+			AppUtils2.log("Custom", "WithOut pagination");
+
+		} else {
+			body = CustomRequestBodyBuilder.eventDatesPagedBody(action, sectionType, categoryId, page+"", fromDate, toDate);
+			AppUtils2.log("Custom", "With pagination : "+page);
+		}
+		
+		
+		AppUtils2.log("Request ", "Request : "+body.toString());
+		
+		new ApiManager(getActivity()).getEventDates(body, this);
+	}
+	
+	
+	
+
+	@Override
+	public void onClick(View v) {
+
+		try {
+			
+			switch (v.getId()) {
+				
+				case R.id.imgRight: {
+					forward = true;
+					// The old results are cleared before the range moves, so onResponse only adds
+					// events for the new range. The arrows do nothing in CALENDAR mode.
+					clearEvents();
+					
+					if (viewMode == ViewMode.WEEK) {
+						
+						step++;
+						loadWeek();
+						
+					} else if(viewMode == ViewMode.DAY) {
+						dayOffset++;
+						loadDay();
+					}
+					break;
+				}
+				
+				
+				
+				case R.id.imgLeft: {
+					forward = false;
+					clearEvents();
+					
+					if (viewMode == ViewMode.WEEK) {
+						
+						step--;
+						loadWeek();
+						
+					} else if(viewMode == ViewMode.DAY) {
+						dayOffset--;
+						loadDay();
+					}
+					
+					
+					break;
+				}
+
+				case R.id.txtWeek: {
+					viewMode = ViewMode.WEEK;
+					switchView();
+					break;
+				}
+				case R.id.txtMonth: {
+					viewMode = ViewMode.CALENDAR;
+					switchView();
+					break;
+				}
+				case R.id.txtDay: {
+					viewMode = ViewMode.DAY;
+					switchView();
+					break;
+				}
+				case R.id.img_btn_icsetting: {
+
+					try {
+						
+						SampleListFragment.dismissMenuPopup();
+						SampleListFragment.menuPopup = SampleListFragment.createMenuPopup(getActivity());
+						SampleListFragment.menuPopup.showAsDropDown(v, -5, 0);
+						
+					} catch (Exception ex) {
+						AppUtils2.logError(ex);
+					}
+					
+					break;
+				}
+				
+				
+				case R.id.img_btn_ictoggle: {
+					
+				
+
+					try {
+						
+						((DrawerActivity) getActivity()).toggleMenu();
+						
+						if (((DrawerActivity) getActivity()).menuState.open) {
+							((DrawerActivity) getActivity()).menuState.open = false;
+							toggleButton.setImageResource(R.drawable.nav_drawer);
+						} else {
+							((DrawerActivity) getActivity()).menuState.open = true;
+						}
+						
+					} catch (Exception e) {
+						AppUtils2.logError(e);
+					}
+					break;
+				}
+				
+				
+			}
+			
+		} catch (Exception e) {
+			AppUtils2.logError(e);
+		}
+
+	}
+	
+	private void setLoading(boolean b) {
+		
+		if (progressBar == null) {
+			return;
+		}
+		
+		if (b) {
+			progressBar.setVisibility(View.VISIBLE);
+		} else {
+			progressBar.setVisibility(View.GONE);
+		}
+	}
+	private void showEmptyState() {
+		setLoading(false);
+		emptyView.setText(LocalizedStrings.getString("15"));
+		listView.setVisibility(View.GONE);
+		
+		if (viewMode != ViewMode.CALENDAR) {
+			emptyView.setVisibility(View.VISIBLE);
+		}
+		
+		
+	}
+	@Override
+	public void onResponse(IModel result, int id) {
+
+		setLoading(false);
+		if (result != null) {
+
+			SubmenuEventDatesListing eventDatesList = (SubmenuEventDatesListing) result;
+
+			if (eventDatesList.getStatus()) {
+
+				DateEvent[] events = eventDatesList.getRecords();
+				
+				if (events != null && events.length > 0) {
+					ArrayList<DateEvent> evnts = new ArrayList<DateEvent>(Arrays.asList(events));
+					// Responses are appended to eventDates and then the whole list is re-sorted by
+					// start date.
+					eventDates.addAll(evnts);
+					
+					// The comparator never returns 0. It returns 1 for equal dates and whenever
+					// parsing fails. This breaks the compare contract, so the sort may throw
+					// IllegalArgumentException on larger lists.
+					Collections.sort(eventDates, new Comparator() {
+
+						public int compare(Object o1, Object o2) {
+
+							DateEvent p1 = (DateEvent) o1;
+							DateEvent p2 = (DateEvent) o2;
+
+
+
+							Date d1 = null, d2 = null;
+							try {
+								d1 = AppUtils.isoDateFormat.parse(p1.getStartDate());
+								d2 = AppUtils.isoDateFormat.parse(p2.getStartDate());
+								if (d1.before(d2)) {
+									return -1;
+								}
+							} catch (Exception e) {
+								e.printStackTrace();
+							}
+							return 1;
+
+						}
+					});
+					
+					showEvents();
+					
+					if (eventDates != null && eventDates.size() > 0) {
+						
+						if(viewMode == ViewMode.WEEK) {
+							showWeekRange();
+						} else if(viewMode == ViewMode.DAY) {
+							showDayTitle();
+						}
+						
+					}
+					
+				} else {
+					
+					// The empty state is shown only for the first page. A later empty page leaves
+					// the existing rows on screen.
+					if (page == 1) {
+						showEmptyState();
+					}
+					
+					if (viewMode == ViewMode.WEEK) {
+						showWeekRange();
+					} else if(viewMode == ViewMode.DAY) {
+						showDayTitle();
+					}
+
+				}
+			}
+		}
+	}
+
+	@Override
+	public void onRequestStart() {
+		setLoading(true);
+	}
+
+
+
+	public class EventAdapter extends BaseAdapter {
+
+		private Context context;
+		private LayoutInflater inflater;
+		private int thumbSize;
+
+		private List<DateEvent> events;
+		
+		public class ViewHolder {
+			ImageView image;
+			TextView title;
+			TextView subtitle;
+			TextView dateView;
+		}
+
+		public EventAdapter(Context ctx, List<DateEvent> events) {
+			context = ctx;
+			inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+			thumbSize = Activity_Splash.getDensity(context);
+
+			this.events = events;
+		}
+		
+		
+		public void addEvents(List<DateEvent> evs) {
+			events.addAll(evs);
+			notifyDataSetChanged();
+		}
+
+		@Override
+		public int getCount() {
+			return events.size();
+		}
+
+		@Override
+		public Object getItem(int i) {
+			return events.get(i);
+		}
+
+		@Override
+		public long getItemId(int i) {
+			return 0;
+		}
+
+		@Override
+		public View getView(int position, View v, ViewGroup parent) {
+
+			// Views are found again for every row. The holder is never stored as a tag on the
+			// view.
+			ViewHolder holder = new ViewHolder();
+
+			if (v == null) {
+				v = inflater.inflate(R.layout.cell_event_item, null);
+			}
+			holder.title = (TextView) v.findViewById(R.id.txtTitle);
+			holder.subtitle = (TextView) v.findViewById(R.id.txtSubTitle);
+			holder.image = (ImageView) v.findViewById(R.id.imgPic);
+			holder.dateView = (TextView) v.findViewById(R.id.txtCellDate);
+
+			DateEvent event = (DateEvent) events.get(position);
+
+			holder.title.setText(event.getTitle());
+			holder.subtitle.setText(event.getContent());
+
+			if (event.getPhotos() != null && event.getPhotos().length > 0) {
+				final String url = event.getPhotos()[0].getUrl();
+				ImageLoader.loadImageResized(context, url, holder.image, R.mipmap.ic_launcher, thumbSize, thumbSize);
+				holder.image.setVisibility(View.VISIBLE);
+			} else {
+				holder.image.setVisibility(View.GONE);
+			}
+
+			// The date header is shown only when the start date differs from the row above, but
+			// the label uses the previous row's date. The first row only has its typeface reset,
+			// and its visibility is left as the recycled view had it.
+			if (position > 0) {
+				String date = events.get(position - 1).getStartDate();
+				if (!event.getStartDate().equals(date)) {
+					holder.dateView.setVisibility(View.VISIBLE);
+					String d = AppUtils.toSlashDate(date);
+					if (d.equals(AppUtils.getTodaySlash())) {
+						holder.dateView.setText(d + " - Today");
+						holder.dateView.setTypeface(holder.dateView.getTypeface(), Typeface.BOLD);
+					} else {
+						holder.dateView.setText(d);
+						holder.dateView.setTypeface(holder.dateView.getTypeface(), Typeface.NORMAL);
+					}
+
+				} else {
+					holder.dateView.setVisibility(View.GONE);
+				}
+			} else {
+				holder.dateView.setTypeface(holder.dateView.getTypeface(), Typeface.NORMAL);
+			}
+
+			return v;
+		}
+
+	}
+
+
+	@Override
+	public void onError(ApiError result) {
+		setLoading(false);
+	}
+
+	private void showEvents() {
+
+		if (eventDates != null && eventDates.size() != 0) {
+			
+			if (viewMode == ViewMode.CALENDAR) {
+				markCalendarDates();
+			} else {
+				
+				if(adapter == null)
+				{
+					adapter = new EventAdapter(getActivity(), eventDates);
+					listView.setAdapter(adapter);
+					listView.setVisibility(View.VISIBLE);
+					listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+						@Override
+						public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+							final DateEvent item = (DateEvent) adapter.getItem(position);
+							openEvent(item);
+						}
+					});
+					
+					emptyView.setVisibility(View.GONE);
+				}
+				else {
+					
+					AppUtils2.log("Pagination", "Data set for Page : "+page);
+					
+					if (adapter != null) {
+						loadingMore = false;
+						
+						// The adapter was created over this same eventDates list. addEvents then
+						// appends the list to itself, so the rows repeat.
+						adapter.addEvents(eventDates);
+						listView.setVisibility(View.VISIBLE);
+					}
+				}
+			}
+			
+			
+			// When the arguments carry "banner_object", the first loaded event with that id opens
+			// directly and the method returns at once.
+			Bundle b = getArguments();
+			if (b != null) {
+
+				if (b.containsKey("banner_object")) {
+					String bannerId = b.getString("banner_object");
+					
+					
+					if (!TextUtils.isEmpty(bannerId)) {
+						if (eventDates != null) {
+
+							for (int i = 0; i < eventDates.size(); i++) {
+								DateEvent event = (DateEvent) eventDates.get(i);
+
+								if (event.getEventId() != null) {
+									if (event.getEventId().equals(bannerId)) {
+										openEvent(event);
+										return;
+									}
+								}
+
+							}
+
+						}
+					}
+				}
+			}
+			
+			
+		} else {
+			
+			if (adapter == null) {
+				showEmptyState();
+			} else if (adapter != null) {
+				
+				// The "no more data" toast appears only when the list already holds more than 10
+				// rows.
+				if (adapter.getCount() > 10) {
+					AppUtils2.showToast(context, "No More data found.");
+				}
+				
+			}
+			
+		}
+		
+		
+	}
+	
+	/**
+	 * Restores the calendar from saved state when there is any. Otherwise it starts on the current
+	 * month; Calendar.MONTH counts from 0, hence the + 1. The calendar is placed in a child
+	 * fragment, and its view-created callback switches this fragment to CALENDAR mode and triggers
+	 * the first load.
+	 */
+	private void setupCalendar(Bundle savedInstanceState) {
+		caldroidView = new CaldroidFragment();
+		caldroidView.a(calendarListener);
+		
+		selectedColor = new ColorDrawable(getResources().getColor(R.color.blue));
+		
+		dateFormat = new SimpleDateFormat("dd MMM yyyy");
+		
+		if (savedInstanceState != null) {
+			caldroidView.a(savedInstanceState, "CALDROID_SAVED_STATE");
+
+		}
+		// Else setup arguments to caldroidView
+		else {
+			// Setup arguments
+			Bundle args = new Bundle();
+			Calendar cal = Calendar.getInstance();
+			args.putInt("month", cal.get(Calendar.MONTH) + 1);
+			args.putInt("year", cal.get(Calendar.YEAR));
+
+			
+			args.putBoolean("enableSwipe", true);
+			args.putBoolean("sixWeeksInCalendar", true);
+			
+			caldroidView.setArguments(args);
+		}
+		
+		FragmentTransaction t = getChildFragmentManager().beginTransaction();
+		t.replace(R.id.calendarcontainer, caldroidView);
+		t.commit();
+	}
+	
+	/**
+	 * Highlights the start date of each loaded event on the calendar.
+	 */
+	private void markCalendarDates() {
+
+
+		// The calendar dates are reset before every loaded event's start date is marked again, and
+		// the calendar is redrawn afterwards.
+		caldroidView.f();
+		
+		for (DateEvent event : eventDates) {
+	
+			// The start date is converted to the display format and then parsed back with
+			// displayDateFormat, so the two formats must agree. Dates that fail to parse are
+			// skipped.
+			String date = AppUtils.toDisplayDate(event.getStartDate());
+			
+			if (caldroidView != null) {
+
+			
+				try {
+					caldroidView.a(selectedColor, AppUtils.displayDateFormat.parse(date));
+				} catch (ParseException e) {
+					e.printStackTrace();
+				}
+
+
+			}
+			
+		}
+		
+		
+
+		caldroidView.j();
+
+	}
+	
+	
+	private void showWeekRange() {
+		String from = AppUtils.toSlashDate(fromDate);
+		String to = AppUtils.toSlashDate(toDate);
+			
+		centerText.setText(from+" - "+to);
+		
+	}
+	
+	private void showDayTitle() {
+		
+		if (eventDates != null && eventDates.size() > 0) {
+			// The title uses the first event's start date, which is the earliest date after the
+			// sort.
+			String day = AppUtils.toSlashDate((eventDates.get(0)).getStartDate());
+			centerText.setText(day);
+			
+			
+		}
+		
+	}
+	
+	final CaldroidListener calendarListener = new CaldroidListener() {
+		
+		
+
+		@Override
+		public void a(Date date, View view) {
+			String toast = "onSelectDate : " + new SimpleDateFormat("yyyy-MM-dd").format(date);
+			AppUtils2.log("DemoApp", "Caldroid : onSelectDate : " + dateFormat.format(date));
+			AppUtils2.log("DemoApp", "Selected date : " + toast);
+			selectDate(date);
+		}
+
+		@Override
+		public void a(int month, int year) {
+			
+			String toast = "month: " + month + " year: " + year;
+			AppUtils2.log("DemoApp", "Caldroid :  onChangeMonth : " + toast);
+			
+			// The counter is cleared as soon as it reaches 1, so every month change calls
+			// loadCalendar. loadCalendar continues from the stored toDate rather than the month it
+			// was passed, unless resetState has cleared fromDate first.
+			monthCounter++;
+			if (monthCounter >= 1) {
+				monthCounter = 0;
+				loadCalendar();
+				
+			}
+
+		}
+
+		@Override
+		public void b(Date date, View view) {
+			AppUtils2.log("DemoApp", "Caldroid : onLongCLickDate : " + dateFormat.format(date));
+			
+		}
+
+		@Override
+		public void a() {
+			AppUtils2.log("DemoApp", "Caldroid : Caldroid view is created");
+			viewMode = ViewMode.CALENDAR;
+			switchView();
+		}
+
+	};
+	
+
+	/**
+	 * The tapped date is formatted as "yyyy-MM-dd" with zero padding and matched exactly against
+	 * the start dates. The first matching event opens.
+	 */
+	private void selectDate(Date date) {
+		
+		String str = new SimpleDateFormat("yyyy-MM-dd").format(date);
+		if (date != null) {
+			
+			for (int i = 0; i < eventDates.size(); i++) {
+				DateEvent event = (DateEvent) eventDates.get(i);
+				
+				if (event.getStartDate().equals(str)) {
+					openEvent(event);
+					return;
+				}
+			}
+			
+		}
+		
+	}
+	
+	private void openEvent(DateEvent event) {
+		if (event != null) {
+			Bundle b = new Bundle();
+			b.putSerializable("object", event);
+			((SlidingContent) getActivity()).openFragment(b, 62);
+		}
+	}
+
+	@Override
+	public void onRequestFinish() {
+	}
+
+}

@@ -1,0 +1,22 @@
+package com.rennonex.android.model;
+
+import java.io.Serializable;
+
+/**
+ * Fields are private with no accessors, so they can only be filled and read by reflection.
+ */
+public class NoccCityParser implements IModel,Serializable {
+
+    private String Status;
+
+    private ParseSearchCity[] Records;
+
+    private String msg;
+
+    @Override
+    public String toString()
+    {
+        // Concatenating the array prints its identity hash, not the city entries.
+        return "ClassPojo [Status = "+Status+", ParseSearchCity = "+Records+", msg = "+msg+"]";
+    }
+}
