@@ -1,5 +1,7 @@
 package com.google.zxing.f.c;
 
+import com.google.zxing.qrcode.encoder.ByteMatrix;
+
 /**
  * QR code mask penalty rules and mask pattern evaluation.
  */
@@ -8,7 +10,7 @@ final class d {
     /**
      * Rule 1 penalty: runs of one colour, summed over every row and then every column.
      */
-    static int a(b_2 matrix) {
+    static int a(ByteMatrix matrix) {
         return a(matrix, true) + a(matrix, false);
     }
 
@@ -16,10 +18,10 @@ final class d {
      * Rule 2: each 2x2 block of one colour costs 3. Blocks overlap, so a solid 3x3 area holds four
      * blocks and scores 12.
      */
-    static int b(b_2 matrix) {
-        byte[][] array = matrix.c();
-        int width = matrix.b();
-        int height = matrix.a();
+    static int b(ByteMatrix matrix) {
+        byte[][] array = matrix.getArray();
+        int width = matrix.getWidth();
+        int height = matrix.getHeight();
         int penalty = 0;
         // Both loops stop one short of the edge because each cell is compared with its right,
         // lower and diagonal neighbours.
@@ -38,10 +40,10 @@ final class d {
      * Rule 3: each 1:1:3:1:1 dark/light sequence with four light modules on at least one side
      * costs 40. Rows and columns are counted separately.
      */
-    static int c(b_2 matrix) {
-        byte[][] array = matrix.c();
-        int width = matrix.b();
-        int height = matrix.a();
+    static int c(ByteMatrix matrix) {
+        byte[][] array = matrix.getArray();
+        int width = matrix.getWidth();
+        int height = matrix.getHeight();
         int penalty = 0;
         for (int y = 0; y < height; y++) {
             for (int x = 0; x < width; x++) {
@@ -83,10 +85,10 @@ final class d {
     /**
      * Rule 4: 10 points for each full 5% step by which the dark share departs from 50%.
      */
-    static int d(b_2 matrix) {
-        byte[][] array = matrix.c();
-        int width = matrix.b();
-        int height = matrix.a();
+    static int d(ByteMatrix matrix) {
+        byte[][] array = matrix.getArray();
+        int width = matrix.getWidth();
+        int height = matrix.getHeight();
         int bits = 0;
         for (int y = 0; y < height; y++) {
             byte[] array_y = array[y];
@@ -96,7 +98,7 @@ final class d {
                 }
             }
         }
-        int total = matrix.a() * matrix.b();
+        int total = matrix.getHeight() * matrix.getWidth();
         // Multiplying by 10 before dividing keeps the fraction. For 21x21 = 441 modules with 250
         // dark, |500 - 441| * 10 / 441 = 1, so the result is 10.
         return Math.abs(bits * 2 - total) * 10 / total * 10;
@@ -159,11 +161,11 @@ final class d {
      * Rule 1 for one direction: a run of five equal modules costs 3 and each further module 1, so
      * a run of seven costs 5.
      */
-    private static int a(b_2 matrix, boolean isHorizontal) {
+    private static int a(ByteMatrix matrix, boolean isHorizontal) {
         int numSameBitCells = 0;
-        int firstDimension = isHorizontal ? matrix.a() : matrix.b();
-        int seconedDimension = isHorizontal ? matrix.b() : matrix.a();
-        byte[][] array = matrix.c();
+        int firstDimension = isHorizontal ? matrix.getHeight() : matrix.getWidth();
+        int seconedDimension = isHorizontal ? matrix.getWidth() : matrix.getHeight();
+        byte[][] array = matrix.getArray();
         for (int i = 0; i < firstDimension; i++) {
             int penalty;
             // -1 matches no module value, so the first module always starts a new run.
