@@ -27,6 +27,11 @@ public class LocalizedStrings {
     private static ArrayList<Languege> languages = new ArrayList<>();
 
     private static TranslateWordList recordList;
+    /**
+     * The portal's key and password, sent by the *FormData request builders.
+     */
+    private static String apiKey = "";
+    private static String apiPassword = "";
 
     /**
      * All state is static, so the returned instance carries none of it.
@@ -132,5 +137,21 @@ public class LocalizedStrings {
 
     public static void setRecordList(TranslateWordList records) {
         recordList = records;
+    }
+
+    public static String getApiKey() {
+        return apiKey;
+    }
+
+    public static void setApiKey(String key) {
+        apiKey = key;
+    }
+
+    public static String getApiPassword() {
+        return apiPassword;
+    }
+
+    public static void setApiPassword(String password) {
+        apiPassword = password;
     }
 }

@@ -17,7 +17,7 @@ public class AtheletsVideoAlbumWebService extends ApiCallbacks {
         super(null, null, null);
     }
     @Override
-    public IModel parseResponse(String response) {
+    public IModel parse(String response) {
         if (response == null)
             return null;
 
@@ -42,17 +42,17 @@ public class AtheletsVideoAlbumWebService extends ApiCallbacks {
     }
 
     @Override
-    public void onCancel() {
+    public void cancel() {
 
     }
 
     @Override
-    public Observable getStream() {
+    public Observable getObservable() {
         return null;
     }
 
     @Override
-    public int getMaxRetries() {
+    public int getPriority() {
         return 0;
     }
 }

@@ -10,12 +10,12 @@ import java.util.Observable;
 public class AtheletsWebService extends ApiCallbacks {
 
     protected AtheletsWebService() {
-        // The base class receives no activity, client or callback, so only parseResponse is used
+        // The base class receives no activity, client or callback, so only parse is used
         // here.
         super(null, null, null);
     }
     @Override
-    public IModel parseResponse(String response) {
+    public IModel parse(String response) {
         if (response == null)
             return null;
         // Keep only the JSON that follows any leading HTML markup
@@ -38,17 +38,17 @@ public class AtheletsWebService extends ApiCallbacks {
     }
 
     @Override
-    public void onCancel() {
+    public void cancel() {
 
     }
 
     @Override
-    public Observable getStream() {
+    public Observable getObservable() {
         return null;
     }
 
     @Override
-    public int getMaxRetries() {
+    public int getPriority() {
         return 0;
     }
 }

@@ -4,24 +4,23 @@ import android.app.Activity;
 
 import com.google.gson.Gson;
 import com.rennonex.android.communication.ApiCallbacks;
-import com.rennonex.android.communication.ResponseCallback;
 import com.rennonex.android.model.BannerListing;
 import com.rennonex.android.model.IModel;
 
 import java.util.Observable;
 
-import okhttp3.ab;
+import okhttp3.RequestBody;
 
 public class BannerListingWebService extends ApiCallbacks {
 
-    public BannerListingWebService(Activity activity, ab okHttpClient, ResponseCallback responseCallback) {
+    public BannerListingWebService(Activity activity, RequestBody okHttpClient, ApiCallbacks.ResponseListener responseCallback) {
         super(activity, okHttpClient, responseCallback);
         // Retries are switched on in the base class. The overrides below return 0 and ignore
         // setRetryCount, so any retry limit comes from ApiCallbacks.
         setRetryEnabled(true);
     }
     @Override
-    public IModel parseResponse(String response) {
+    public IModel parse(String response) {
         // A null body gives null instead of an empty listing.
         if (response == null)
             return null;
@@ -40,17 +39,17 @@ public class BannerListingWebService extends ApiCallbacks {
     }
 
     @Override
-    public void onCancel() {
+    public void cancel() {
 
     }
 
     @Override
-    public Observable getStream() {
+    public Observable getObservable() {
         return null;
     }
 
     @Override
-    public int getMaxRetries() {
+    public int getPriority() {
         return 0;
     }
 }

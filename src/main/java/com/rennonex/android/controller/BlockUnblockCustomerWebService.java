@@ -4,23 +4,22 @@ import android.app.Activity;
 
 import com.google.gson.Gson;
 import com.rennonex.android.communication.ApiCallbacks;
-import com.rennonex.android.communication.ResponseCallback;
 import com.rennonex.android.model.IModel;
 import com.rennonex.android.model.NoParsing;
 
 import java.util.Observable;
 
-import okhttp3.ab;
+import okhttp3.RequestBody;
 
 public class BlockUnblockCustomerWebService extends ApiCallbacks {
 
-    public BlockUnblockCustomerWebService(Activity activity, ab okHttpClient, ResponseCallback responseCallback) {
+    public BlockUnblockCustomerWebService(Activity activity, RequestBody okHttpClient, ApiCallbacks.ResponseListener responseCallback) {
         super(activity, okHttpClient, responseCallback);
         // Retries are enabled in the base class. This override keeps setRetryCount as a no-op.
         setRetryEnabled(true);
     }
     @Override
-    public IModel parseResponse(String response) {
+    public IModel parse(String response) {
         if(response == null){
             // A missing body returns null rather than a NoParsing with no text, so callers must
             // check for null.
@@ -42,17 +41,17 @@ public class BlockUnblockCustomerWebService extends ApiCallbacks {
     }
     //Cancel call
     @Override
-    public void onCancel() {
+    public void cancel() {
 
     }
 
     @Override
-    public Observable getStream() {
+    public Observable getObservable() {
         return null;
     }
 
     @Override
-    public int getMaxRetries() {
+    public int getPriority() {
         return 0;
     }
 

@@ -15,7 +15,7 @@ public class CoachesWebService extends ApiCallbacks {
         super(null, null, null);
     }
     @Override
-    public IModel parseResponse(String response) {
+    public IModel parse(String response) {
         if (response == null)
             return null;
         // Keep only the JSON that follows any leading HTML markup
@@ -37,17 +37,17 @@ public class CoachesWebService extends ApiCallbacks {
     }
 
     @Override
-    public void onCancel() {
+    public void cancel() {
 
     }
 
     @Override
-    public Observable getStream() {
+    public Observable getObservable() {
         return null;
     }
 
     @Override
-    public int getMaxRetries() {
+    public int getPriority() {
         return 0;
     }
 }

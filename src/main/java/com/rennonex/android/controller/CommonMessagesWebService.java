@@ -4,23 +4,22 @@ import android.app.Activity;
 
 import com.google.gson.Gson;
 import com.rennonex.android.communication.ApiCallbacks;
-import com.rennonex.android.communication.ResponseCallback;
 import com.rennonex.android.model.CommonMessage;
 import com.rennonex.android.model.IModel;
 
 import java.util.Observable;
 
-import okhttp3.ab;
+import okhttp3.RequestBody;
 
 public class CommonMessagesWebService extends ApiCallbacks {
 
-    public CommonMessagesWebService(Activity activity, ab okHttpClient, ResponseCallback responseCallback) {
+    public CommonMessagesWebService(Activity activity, RequestBody okHttpClient, ApiCallbacks.ResponseListener responseCallback) {
         super(activity, okHttpClient, responseCallback);
-        // Retry is enabled in ApiCallbacks, while getMaxRetries here reports 0.
+        // Retry is enabled in ApiCallbacks, while getPriority here reports 0.
         setRetryEnabled(true);
     }
     @Override
-    public IModel parseResponse(String response) {
+    public IModel parse(String response) {
         // A null body returns null instead of an empty CommonMessage.
         if (response == null)
             return null;
@@ -37,17 +36,17 @@ public class CommonMessagesWebService extends ApiCallbacks {
     }
 
     @Override
-    public void onCancel() {
+    public void cancel() {
 
     }
 
     @Override
-    public Observable getStream() {
+    public Observable getObservable() {
         return null;
     }
 
     @Override
-    public int getMaxRetries() {
+    public int getPriority() {
         return 0;
     }
 }

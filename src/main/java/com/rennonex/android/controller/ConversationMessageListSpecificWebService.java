@@ -4,24 +4,23 @@ import android.app.Activity;
 
 import com.google.gson.Gson;
 import com.rennonex.android.communication.ApiCallbacks;
-import com.rennonex.android.communication.ResponseCallback;
 import com.rennonex.android.model.IModel;
 import com.rennonex.android.model.MessageConversationSpecificParser;
 
 import java.util.Observable;
 
-import okhttp3.ab;
+import okhttp3.RequestBody;
 
 public class ConversationMessageListSpecificWebService extends ApiCallbacks {
 
-    public ConversationMessageListSpecificWebService(Activity activity, ab okHttpClient, ResponseCallback responseCallback) {
+    public ConversationMessageListSpecificWebService(Activity activity, RequestBody okHttpClient, ApiCallbacks.ResponseListener responseCallback) {
         super(activity, okHttpClient, responseCallback);
-        // Retries are enabled in the base class. setRetryCount and onCancel are deliberately empty
+        // Retries are enabled in the base class. setRetryCount and cancel are deliberately empty
         // here.
         setRetryEnabled(true);
     }
     @Override
-    public IModel parseResponse(String response) {
+    public IModel parse(String response) {
         // A null body gives a null model, so callers must check for null before use.
         if (response == null)
             return null;
@@ -37,17 +36,17 @@ public class ConversationMessageListSpecificWebService extends ApiCallbacks {
     }
 
     @Override
-    public void onCancel() {
+    public void cancel() {
 
     }
 
     @Override
-    public Observable getStream() {
+    public Observable getObservable() {
         return null;
     }
 
     @Override
-    public int getMaxRetries() {
+    public int getPriority() {
         return 0;
     }
 }

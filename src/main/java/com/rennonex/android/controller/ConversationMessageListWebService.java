@@ -4,24 +4,23 @@ import android.app.Activity;
 
 import com.google.gson.Gson;
 import com.rennonex.android.communication.ApiCallbacks;
-import com.rennonex.android.communication.ResponseCallback;
 import com.rennonex.android.model.IModel;
 import com.rennonex.android.model.MessageConversationParser;
 
 import java.util.Observable;
 
-import okhttp3.ab;
+import okhttp3.RequestBody;
 
 public class ConversationMessageListWebService extends ApiCallbacks {
 
-    public ConversationMessageListWebService(Activity activity, ab okHttpClient, ResponseCallback responseCallback) {
+    public ConversationMessageListWebService(Activity activity, RequestBody okHttpClient, ApiCallbacks.ResponseListener responseCallback) {
         super(activity, okHttpClient, responseCallback);
         // Retries are enabled in ApiCallbacks. The retry overrides in this class do nothing
         // themselves.
         setRetryEnabled(true);
     }
     @Override
-    public IModel parseResponse(String response) {
+    public IModel parse(String response) {
         // A null body returns null and no parse is attempted.
         if (response == null)
             return null;
@@ -37,17 +36,17 @@ public class ConversationMessageListWebService extends ApiCallbacks {
     }
 
     @Override
-    public void onCancel() {
+    public void cancel() {
 
     }
 
     @Override
-    public Observable getStream() {
+    public Observable getObservable() {
         return null;
     }
 
     @Override
-    public int getMaxRetries() {
+    public int getPriority() {
         return 0;
     }
 

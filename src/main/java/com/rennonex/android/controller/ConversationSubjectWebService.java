@@ -4,24 +4,23 @@ import android.app.Activity;
 
 import com.google.gson.Gson;
 import com.rennonex.android.communication.ApiCallbacks;
-import com.rennonex.android.communication.ResponseCallback;
 import com.rennonex.android.model.ConversationSubjectParser;
 import com.rennonex.android.model.IModel;
 
 import java.util.Observable;
 
-import okhttp3.ab;
+import okhttp3.RequestBody;
 
 public class ConversationSubjectWebService extends ApiCallbacks {
 
-    public ConversationSubjectWebService(Activity activity, ab okHttpClient, ResponseCallback responseCallback) {
+    public ConversationSubjectWebService(Activity activity, RequestBody okHttpClient, ApiCallbacks.ResponseListener responseCallback) {
         super(activity, okHttpClient, responseCallback);
-        // Retry is enabled in the base class. getMaxRetries here returns 0, and setRetryCount
+        // Retry is enabled in the base class. getPriority here returns 0, and setRetryCount
         // ignores its argument.
         setRetryEnabled(true);
     }
     @Override
-    public IModel parseResponse(String response) {
+    public IModel parse(String response) {
         // A null body returns null rather than an empty subject model.
         if (response == null)
             return null;
@@ -37,17 +36,17 @@ public class ConversationSubjectWebService extends ApiCallbacks {
     }
 
     @Override
-    public void onCancel() {
+    public void cancel() {
 
     }
 
     @Override
-    public Observable getStream() {
+    public Observable getObservable() {
         return null;
     }
 
     @Override
-    public int getMaxRetries() {
+    public int getPriority() {
         return 0;
     }
 }

@@ -4,23 +4,22 @@ import android.app.Activity;
 
 import com.google.gson.Gson;
 import com.rennonex.android.communication.ApiCallbacks;
-import com.rennonex.android.communication.ResponseCallback;
 import com.rennonex.android.model.ConversationSummaryParser;
 import com.rennonex.android.model.IModel;
 
 import java.util.Observable;
 
-import okhttp3.ab;
+import okhttp3.RequestBody;
 
 public class ConversationSummaryWebService extends ApiCallbacks {
 
-    public ConversationSummaryWebService(Activity activity, ab okHttpClient, ResponseCallback responseCallback) {
+    public ConversationSummaryWebService(Activity activity, RequestBody okHttpClient, ApiCallbacks.ResponseListener responseCallback) {
         super(activity, okHttpClient, responseCallback);
         // Retries are enabled in ApiCallbacks. The local retry and cancel overrides are empty.
         setRetryEnabled(true);
     }
     @Override
-    public IModel parseResponse(String response) {
+    public IModel parse(String response) {
         // A null body yields a null model, which callers must handle.
         if (response == null)
             return null;
@@ -36,17 +35,17 @@ public class ConversationSummaryWebService extends ApiCallbacks {
     }
 
     @Override
-    public void onCancel() {
+    public void cancel() {
 
     }
 
     @Override
-    public Observable getStream() {
+    public Observable getObservable() {
         return null;
     }
 
     @Override
-    public int getMaxRetries() {
+    public int getPriority() {
         return 0;
     }
 }

@@ -3,24 +3,23 @@ package com.rennonex.android.controller;
 import android.app.Activity;
 
 import com.rennonex.android.communication.ApiCallbacks;
-import com.rennonex.android.communication.ResponseCallback;
 import com.rennonex.android.model.IModel;
 import com.rennonex.android.model.NoParsing;
 
 import java.util.Observable;
 
-import okhttp3.ab;
+import okhttp3.RequestBody;
 
 public class CountryStateCityAreaListingWebService extends ApiCallbacks {
 
-    public CountryStateCityAreaListingWebService(Activity activity, ab okHttpClient, ResponseCallback responseCallback) {
+    public CountryStateCityAreaListingWebService(Activity activity, RequestBody okHttpClient, ApiCallbacks.ResponseListener responseCallback) {
         super(activity, okHttpClient, responseCallback);
         // Retries are enabled in the base class. setRetryCount and getMaxRetries here neither
         // store nor limit anything.
         setRetryEnabled(true);
     }
     @Override
-    public IModel parseResponse(String response) {
+    public IModel parse(String response) {
         if(response == null){
             // A null body returns null, not a NoParsing without text.
             return null;
@@ -40,17 +39,17 @@ public class CountryStateCityAreaListingWebService extends ApiCallbacks {
     }
     //Cancel call
     @Override
-    public void onCancel() {
+    public void cancel() {
 
     }
 
     @Override
-    public Observable getStream() {
+    public Observable getObservable() {
         return null;
     }
 
     @Override
-    public int getMaxRetries() {
+    public int getPriority() {
         return 0;
     }
 

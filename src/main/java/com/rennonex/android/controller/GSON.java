@@ -29,12 +29,10 @@ public class GSON {
                 inputStream = new ByteArrayInputStream(s.getBytes("UTF-8"));
             }
 
-            // No charset is given here, so the bytes are decoded with the platform default
-            // charset. Non-ASCII text round-trips only where that default is UTF-8.
-            Reader reader = new InputStreamReader(inputStream);
+            Reader reader = new InputStreamReader(inputStream, StandardCharsets.UTF_8);
             return reader;
         } catch (Exception e) {
-            AppUtils2.logError(e);
+            AppUtils2.logException(e);
             return null;
         }
     }

@@ -4,13 +4,12 @@ import android.app.Activity;
 
 import com.google.gson.Gson;
 import com.rennonex.android.communication.ApiCallbacks;
-import com.rennonex.android.communication.ResponseCallback;
 import com.rennonex.android.model.ArticalCommentCount;
 import com.rennonex.android.model.IModel;
 
 import java.util.Observable;
 
-import okhttp3.ab;
+import okhttp3.RequestBody;
 
 /**
  * Fetches an article's comment count and parses the reply into ArticalCommentCount. The progress
@@ -18,13 +17,13 @@ import okhttp3.ab;
  */
 public class GetArticalCommentCountWebService extends ApiCallbacks {
 
-    public GetArticalCommentCountWebService(Activity activity, ab postData, ResponseCallback apiCallBack) {
+    public GetArticalCommentCountWebService(Activity activity, RequestBody postData, ApiCallbacks.ResponseListener apiCallBack) {
         super(activity, postData, apiCallBack);
         setShowProgress(true);
     }
 
     @Override
-    public IModel parseResponse(String response) {
+    public IModel parse(String response) {
         // A null response yields a null model, so callers must handle null before using the
         // result.
         if (response == null) {
@@ -42,16 +41,16 @@ public class GetArticalCommentCountWebService extends ApiCallbacks {
     }
 
     @Override
-    public void onFinish() {
+    public void cancel() {
     }
 
     @Override
-    public void onStatusChanged(int id) {
+    public void setRetryCount(int id) {
 
     }
 
     @Override
-    public int getRequestId() {
+    public int getPriority() {
         return 0;
     }
 }

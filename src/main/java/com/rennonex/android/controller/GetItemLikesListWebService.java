@@ -4,13 +4,12 @@ import android.app.Activity;
 
 import com.google.gson.Gson;
 import com.rennonex.android.communication.ApiCallbacks;
-import com.rennonex.android.communication.ResponseCallback;
 import com.rennonex.android.model.IModel;
 import com.rennonex.android.model.LikeListParser;
 
 import java.util.Observable;
 
-import okhttp3.ab;
+import okhttp3.RequestBody;
 
 /**
  * Fetches the list of likes on an item and parses it into LikeListParser. The progress indicator
@@ -18,13 +17,13 @@ import okhttp3.ab;
  */
 public class GetItemLikesListWebService extends ApiCallbacks {
 
-    public GetItemLikesListWebService(Activity activity, ab postData, ResponseCallback apiCallBack) {
+    public GetItemLikesListWebService(Activity activity, RequestBody postData, ApiCallbacks.ResponseListener apiCallBack) {
         super(activity, postData, apiCallBack);
         setShowProgress(true);
     }
 
     @Override
-    public IModel parseResponse(String response) {
+    public IModel parse(String response) {
         // A null response returns null, and no parse is attempted.
         if (response == null) {
             return null;
@@ -41,16 +40,16 @@ public class GetItemLikesListWebService extends ApiCallbacks {
     }
 
     @Override
-    public void onFinish() {
+    public void cancel() {
     }
 
     @Override
-    public void onStatusChanged(int id) {
+    public void setRetryCount(int id) {
 
     }
 
     @Override
-    public int getRequestId() {
+    public int getPriority() {
         return 0;
     }
 }

@@ -4,26 +4,25 @@ import android.app.Activity;
 
 import com.google.gson.Gson;
 import com.rennonex.android.communication.ApiCallbacks;
-import com.rennonex.android.communication.ResponseCallback;
 import com.rennonex.android.model.ArticalLike;
 import com.rennonex.android.model.IModel;
 
 import java.util.Observable;
 
-import okhttp3.ab;
+import okhttp3.RequestBody;
 
 /**
  * Fetches like data for an item into ArticalLike. The progress indicator is always shown.
  */
 public class GetItemLikesWebService extends ApiCallbacks {
 
-    public GetItemLikesWebService(Activity activity, ab postData, ResponseCallback apiCallBack) {
+    public GetItemLikesWebService(Activity activity, RequestBody postData, ApiCallbacks.ResponseListener apiCallBack) {
         super(activity, postData, apiCallBack);
         setShowProgress(true);
     }
 
     @Override
-    public IModel parseResponse(String response) {
+    public IModel parse(String response) {
         // A null response maps to a null model, so downstream code must check for it.
         if (response == null) {
             return null;
@@ -42,16 +41,16 @@ public class GetItemLikesWebService extends ApiCallbacks {
     }
 
     @Override
-    public void onFinish() {
+    public void cancel() {
     }
 
     @Override
-    public void onStatusChanged(int id) {
+    public void setRetryCount(int id) {
 
     }
 
     @Override
-    public int getRequestId() {
+    public int getPriority() {
         return 0;
     }
 }

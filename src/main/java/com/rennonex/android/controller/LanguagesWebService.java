@@ -4,13 +4,12 @@ import android.app.Activity;
 
 import com.google.gson.Gson;
 import com.rennonex.android.communication.ApiCallbacks;
-import com.rennonex.android.communication.ResponseCallback;
 import com.rennonex.android.model.IModel;
 import com.rennonex.android.model.LanguageListParser;
 
 import java.util.Observable;
 
-import okhttp3.ab;
+import okhttp3.RequestBody;
 
 /**
  * Fetches the language list into LanguageListParser. The progress indicator is enabled in the
@@ -18,13 +17,13 @@ import okhttp3.ab;
  */
 public class LanguagesWebService extends ApiCallbacks {
 
-    public LanguagesWebService(Activity activity, ab postData, ResponseCallback apiCallBack) {
+    public LanguagesWebService(Activity activity, RequestBody postData, ApiCallbacks.ResponseListener apiCallBack) {
         super(activity, postData, apiCallBack);
         setShowProgress(true);
     }
 
     @Override
-    public IModel parseResponse(String response) {
+    public IModel parse(String response) {
         // A null response gives a null model and skips parsing.
         if (response == null) {
             return null;
@@ -41,16 +40,16 @@ public class LanguagesWebService extends ApiCallbacks {
     }
 
     @Override
-    public void onFinish() {
+    public void cancel() {
     }
 
     @Override
-    public void onStatusChanged(int id) {
+    public void setRetryCount(int id) {
 
     }
 
     @Override
-    public int getRequestId() {
+    public int getPriority() {
         return 0;
     }
 }

@@ -4,13 +4,12 @@ import android.app.Activity;
 
 import com.google.gson.Gson;
 import com.rennonex.android.communication.ApiCallbacks;
-import com.rennonex.android.communication.ResponseCallback;
 import com.rennonex.android.model.IModel;
 import com.rennonex.android.model.LoginInfoParser;
 
 import java.util.Observable;
 
-import okhttp3.ab;
+import okhttp3.RequestBody;
 
 /**
  * <li>A class to handle login functionality</li>
@@ -22,13 +21,13 @@ public class LoginPinWebService extends ApiCallbacks {
      * PIN-based login request whose reply is parsed into LoginInfoParser. It shares that model
      * with LoginWebService.
      */
-    public LoginPinWebService(Activity activity, ab postData, ResponseCallback apiCallBack) {
+    public LoginPinWebService(Activity activity, RequestBody postData, ApiCallbacks.ResponseListener apiCallBack) {
         super(activity, postData, apiCallBack);
         setShowProgress(true);
     }
 
     @Override
-    public IModel parseResponse(String response) {
+    public IModel parse(String response) {
         // A null response returns null and no login info is produced.
         if (response == null) {
             return null;
@@ -45,16 +44,16 @@ public class LoginPinWebService extends ApiCallbacks {
     }
 
     @Override
-    public void onFinish() {
+    public void cancel() {
     }
 
     @Override
-    public void onStatusChanged(int id) {
+    public void setRetryCount(int id) {
 
     }
 
     @Override
-    public int getRequestId() {
+    public int getPriority() {
         return 0;
     }
 }

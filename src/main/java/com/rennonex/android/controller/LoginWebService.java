@@ -4,13 +4,12 @@ import android.app.Activity;
 
 import com.google.gson.Gson;
 import com.rennonex.android.communication.ApiCallbacks;
-import com.rennonex.android.communication.ResponseCallback;
 import com.rennonex.android.model.IModel;
 import com.rennonex.android.model.LoginInfoParser;
 
 import java.util.Observable;
 
-import okhttp3.ab;
+import okhttp3.RequestBody;
 
 /**
  * <li>A class to handle login functionality</li>
@@ -21,7 +20,7 @@ public class LoginWebService extends ApiCallbacks {
     /**
      * Login with a prepared request body. The progress indicator is enabled.
      */
-    public LoginWebService(Activity activity, ab postData, ResponseCallback apiCallBack) {
+    public LoginWebService(Activity activity, RequestBody postData, ApiCallbacks.ResponseListener apiCallBack) {
         super(activity, postData, apiCallBack);
         setShowProgress(true);
     }
@@ -30,14 +29,14 @@ public class LoginWebService extends ApiCallbacks {
      * Login from a user name and email. It is marked as a credentials request so the base class
      * builds the call differently from the body-based constructor.
      */
-    public LoginWebService(Activity activity, String loggedUser, String loggedUserEmail, ResponseCallback apiCallBack) {
+    public LoginWebService(Activity activity, String loggedUser, String loggedUserEmail, ApiCallbacks.ResponseListener apiCallBack) {
         super(activity, loggedUser, loggedUserEmail, apiCallBack);
         setShowProgress(true);
         setCredentialsRequest(true);
     }
 
     @Override
-    public IModel parseResponse(String response) {
+    public IModel parse(String response) {
         // A null response gives a null model for both constructors.
         if (response == null) {
             return null;
@@ -54,16 +53,16 @@ public class LoginWebService extends ApiCallbacks {
     }
 
     @Override
-    public void onFinish() {
+    public void cancel() {
     }
 
     @Override
-    public void onStatusChanged(int id) {
+    public void setRetryCount(int id) {
 
     }
 
     @Override
-    public int getRequestId() {
+    public int getPriority() {
         return 0;
     }
 }

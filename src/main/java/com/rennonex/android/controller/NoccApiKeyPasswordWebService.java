@@ -16,7 +16,7 @@ public class NoccApiKeyPasswordWebService extends ApiCallbacks {
     }
 
     @Override
-    public IModel parseResponse(String response) {
+    public IModel parse(String response) {
         // A null response gives null.
         if (response == null) {
             return null;
@@ -33,16 +33,16 @@ public class NoccApiKeyPasswordWebService extends ApiCallbacks {
     }
 
     @Override
-    public void onFinish() {
+    public void cancel() {
     }
 
     @Override
-    public void onStatusChanged(int id) {
+    public void setRetryCount(int id) {
 
     }
 
     @Override
-    public int getRequestId() {
+    public int getPriority() {
         return 0;
     }
 }

@@ -3,13 +3,12 @@ package com.rennonex.android.controller;
 import android.app.Activity;
 
 import com.rennonex.android.communication.ApiCallbacks;
-import com.rennonex.android.communication.ResponseCallback;
 import com.rennonex.android.model.IModel;
 import com.rennonex.android.model.NoParsing;
 
 import java.util.Observable;
 
-import okhttp3.ab;
+import okhttp3.RequestBody;
 
 /**
  * The reply is returned raw in a NoParsing wrapper and no JSON is decoded here. The progress
@@ -17,14 +16,14 @@ import okhttp3.ab;
  */
 public class NoccChangePasswordWebService extends ApiCallbacks {
 
-    public NoccChangePasswordWebService(Activity activity, ab postData, ResponseCallback apiCallBack) {
+    public NoccChangePasswordWebService(Activity activity, RequestBody postData, ApiCallbacks.ResponseListener apiCallBack) {
         super(activity, postData, apiCallBack);
 
         setShowProgress(true);
     }
 
     @Override
-    public IModel parseResponse(String response) {
+    public IModel parse(String response) {
         // A null response returns null.
         if (response == null) {
             return null;
@@ -49,16 +48,16 @@ public class NoccChangePasswordWebService extends ApiCallbacks {
     }
 
     @Override
-    public void onFinish() {
+    public void cancel() {
     }
 
     @Override
-    public void onStatusChanged(int id) {
+    public void setRetryCount(int id) {
 
     }
 
     @Override
-    public int getRequestId() {
+    public int getPriority() {
         return 0;
     }
 }

@@ -17,7 +17,7 @@ public class NoccGamesYearWebService extends ApiCallbacks {
     }
 
     @Override
-    public IModel parseResponse(String response) {
+    public IModel parse(String response) {
         // A null response returns null without parsing.
         if (response == null) {
             return null;
@@ -34,16 +34,16 @@ public class NoccGamesYearWebService extends ApiCallbacks {
     }
 
     @Override
-    public void onFinish() {
+    public void cancel() {
     }
 
     @Override
-    public void onStatusChanged(int id) {
+    public void setRetryCount(int id) {
 
     }
 
     @Override
-    public int getRequestId() {
+    public int getPriority() {
         return 0;
     }
 }

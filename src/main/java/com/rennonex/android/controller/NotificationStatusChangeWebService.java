@@ -4,13 +4,12 @@ import android.app.Activity;
 
 import com.google.gson.Gson;
 import com.rennonex.android.communication.ApiCallbacks;
-import com.rennonex.android.communication.ResponseCallback;
 import com.rennonex.android.model.BaseApiParser;
 import com.rennonex.android.model.IModel;
 
 import java.util.Observable;
 
-import okhttp3.ab;
+import okhttp3.RequestBody;
 
 /**
  * Web Service to change the status of a notification.
@@ -25,7 +24,7 @@ public class NotificationStatusChangeWebService extends ApiCallbacks
      * @param request        the request to send.
      * @param WebServiceCall callback for webservice response and error.
      */
-    public NotificationStatusChangeWebService(final Activity activity, ab request, ResponseCallback WebServiceCall)
+    public NotificationStatusChangeWebService(final Activity activity, RequestBody request, ApiCallbacks.ResponseListener WebServiceCall)
     {
         // The base class receives the activity, the request and the callback unchanged. The
         // asynchronous flag is set only after that call returns.

@@ -3,13 +3,12 @@ package com.rennonex.android.controller;
 import android.app.Activity;
 
 import com.rennonex.android.communication.ApiCallbacks;
-import com.rennonex.android.communication.ResponseCallback;
 import com.rennonex.android.model.IModel;
 import com.rennonex.android.model.NoParsing;
 
 import java.util.Observable;
 
-import okhttp3.ab;
+import okhttp3.RequestBody;
 
 /**
  * Web Service to get the list of profiles. The raw response is kept in a {@link NoParsing}.
@@ -25,7 +24,7 @@ public class ProfileListingWebService extends ApiCallbacks
      * @param request        the request to send.
      * @param WebServiceCall callback for webservice response and error.
      */
-    public ProfileListingWebService(final Activity activity, ab request, ResponseCallback WebServiceCall)
+    public ProfileListingWebService(final Activity activity, RequestBody request, ApiCallbacks.ResponseListener WebServiceCall)
     {
         // The request is passed to the base class as is. Asynchronous mode is switched on after
         // the base class has been set up.

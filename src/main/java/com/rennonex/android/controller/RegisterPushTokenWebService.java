@@ -3,13 +3,12 @@ package com.rennonex.android.controller;
 import android.content.Context;
 
 import com.rennonex.android.communication.ApiCallbacks;
-import com.rennonex.android.communication.ResponseCallback;
 import com.rennonex.android.model.IModel;
 import com.rennonex.android.model.NoParsing;
 
 import java.util.Observable;
 
-import okhttp3.ab;
+import okhttp3.RequestBody;
 
 /**
  * Web Service to register the device push token. The raw response is kept in a {@link NoParsing}.
@@ -25,7 +24,7 @@ public class RegisterPushTokenWebService extends ApiCallbacks
      * @param request        the request to send.
      * @param WebServiceCall callback for webservice response and error.
      */
-    public RegisterPushTokenWebService(final Context context, ab request, ResponseCallback WebServiceCall)
+    public RegisterPushTokenWebService(final Context context, RequestBody request, ApiCallbacks.ResponseListener WebServiceCall)
     {
         // Takes a Context rather than an Activity, so it can also be built outside an Activity.
         // The asynchronous flag is set after the base class has been set up.

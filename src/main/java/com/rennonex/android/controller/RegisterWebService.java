@@ -4,13 +4,12 @@ import android.app.Activity;
 
 import com.google.gson.Gson;
 import com.rennonex.android.communication.ApiCallbacks;
-import com.rennonex.android.communication.ResponseCallback;
 import com.rennonex.android.model.IModel;
 import com.rennonex.android.model.RegisterParser;
 
 import java.util.Observable;
 
-import okhttp3.ab;
+import okhttp3.RequestBody;
 
 /**
  * Web Service to register a user.
@@ -25,8 +24,8 @@ public class RegisterWebService extends ApiCallbacks
      * @param request        the request to send.
      * @param webServiceCall callback for webservice response and error.
      */
-    public RegisterWebService(final Activity activity, ab request,
-                              ResponseCallback webServiceCall)
+    public RegisterWebService(final Activity activity, RequestBody request,
+                              ApiCallbacks.ResponseListener webServiceCall)
     {
         // The base class receives the three arguments unchanged. Asynchronous mode is switched on
         // afterwards.

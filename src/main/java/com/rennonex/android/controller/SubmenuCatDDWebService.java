@@ -4,13 +4,12 @@ import android.app.Activity;
 
 import com.google.gson.Gson;
 import com.rennonex.android.communication.ApiCallbacks;
-import com.rennonex.android.communication.ResponseCallback;
 import com.rennonex.android.model.IModel;
 import com.rennonex.android.model.SubmenuCatDDListing;
 
 import java.util.Observable;
 
-import okhttp3.ab;
+import okhttp3.RequestBody;
 
 /**
  * Web Service to get the submenu category dropdown listing.
@@ -26,7 +25,7 @@ public class SubmenuCatDDWebService extends ApiCallbacks
      * @param request        the request to send.
      * @param WebServiceCall callback for webservice response and error.
      */
-    public SubmenuCatDDWebService(final Activity activity, ab request, ResponseCallback WebServiceCall)
+    public SubmenuCatDDWebService(final Activity activity, RequestBody request, ApiCallbacks.ResponseListener WebServiceCall)
     {
         // The base class receives the arguments unchanged. Asynchronous mode is enabled
         // afterwards.

@@ -4,13 +4,12 @@ import android.app.Activity;
 
 import com.google.gson.Gson;
 import com.rennonex.android.communication.ApiCallbacks;
-import com.rennonex.android.communication.ResponseCallback;
 import com.rennonex.android.model.IModel;
 import com.rennonex.android.model.SubmenuPdfDetailListing;
 
 import java.util.Observable;
 
-import okhttp3.ab;
+import okhttp3.RequestBody;
 
 /**
  * Web Service to provide details of the items in a submenu list (Pdf section).
@@ -27,7 +26,7 @@ public class SubmenuPdfSubmenuWebService extends ApiCallbacks
      * @param request        the request to send.
      * @param WebServiceCall callback for webservice response and error.
      */
-    public SubmenuPdfSubmenuWebService(final Activity activity, ab request, ResponseCallback WebServiceCall)
+    public SubmenuPdfSubmenuWebService(final Activity activity, RequestBody request, ApiCallbacks.ResponseListener WebServiceCall)
     {
         // The base class receives the arguments unchanged. Asynchronous mode is enabled
         // afterwards.

@@ -4,13 +4,12 @@ import android.app.Activity;
 
 import com.google.gson.Gson;
 import com.rennonex.android.communication.ApiCallbacks;
-import com.rennonex.android.communication.ResponseCallback;
 import com.rennonex.android.model.IModel;
 import com.rennonex.android.model.SubmenuPhotoVideoListing;
 
 import java.util.Observable;
 
-import okhttp3.ab;
+import okhttp3.RequestBody;
 
 /**
  * Web Service to get the photo and video submenu listing.
@@ -26,7 +25,7 @@ public class SubmenuPhotoVideoWebService extends ApiCallbacks
      * @param request        the request to send.
      * @param WebServiceCall callback for webservice response and error.
      */
-    public SubmenuPhotoVideoWebService(final Activity activity, ab request, ResponseCallback WebServiceCall)
+    public SubmenuPhotoVideoWebService(final Activity activity, RequestBody request, ApiCallbacks.ResponseListener WebServiceCall)
     {
         // The base class receives the arguments unchanged. Asynchronous mode is enabled
         // afterwards.

@@ -4,12 +4,11 @@ import android.app.Activity;
 
 import com.google.gson.Gson;
 import com.rennonex.android.communication.ApiCallbacks;
-import com.rennonex.android.communication.ResponseCallback;
 import com.rennonex.android.model.IModel;
 
 import java.util.Observable;
 
-import okhttp3.ab;
+import okhttp3.RequestBody;
 
 /**
  * Web Service to submit a comment.
@@ -25,7 +24,7 @@ public class SubmitCommentWebService extends ApiCallbacks
      * @param request        the request to send.
      * @param WebServiceCall callback for webservice response and error.
      */
-    public SubmitCommentWebService(final Activity activity, ab request, ResponseCallback WebServiceCall)
+    public SubmitCommentWebService(final Activity activity, RequestBody request, ApiCallbacks.ResponseListener WebServiceCall)
     {
         // The base class receives the arguments unchanged. Asynchronous mode is enabled
         // afterwards.

@@ -3,13 +3,12 @@ package com.rennonex.android.controller;
 import android.app.Activity;
 
 import com.rennonex.android.communication.ApiCallbacks;
-import com.rennonex.android.communication.ResponseCallback;
 import com.rennonex.android.model.IModel;
 import com.rennonex.android.model.NoParsing;
 
 import java.util.Observable;
 
-import okhttp3.ab;
+import okhttp3.RequestBody;
 
 /**
  * Web Service to submit a profile report for a category. The raw response is kept in a {@link NoParsing}.
@@ -25,8 +24,8 @@ public class SubmitProfileReportCategoryWebService extends ApiCallbacks
      * @param request        the request to send.
      * @param WebServiceCall callback for webservice response and error.
      */
-    public SubmitProfileReportCategoryWebService(final Activity activity, ab request,
-                                                 ResponseCallback WebServiceCall)
+    public SubmitProfileReportCategoryWebService(final Activity activity, RequestBody request,
+                                                 ApiCallbacks.ResponseListener WebServiceCall)
     {
         // The base class receives the arguments unchanged. Asynchronous mode is enabled
         // afterwards.

@@ -4,13 +4,12 @@ import android.app.Activity;
 
 import com.google.gson.Gson;
 import com.rennonex.android.communication.ApiCallbacks;
-import com.rennonex.android.communication.ResponseCallback;
 import com.rennonex.android.model.IModel;
 import com.rennonex.android.model.NoParsing;
 
 import java.util.Observable;
 
-import okhttp3.ab;
+import okhttp3.RequestBody;
 
 /**
  * Web Service for a forgotten password. The raw response is kept in a {@link NoParsing}.
@@ -26,8 +25,8 @@ public class TagNgForgotPasswordWebService extends ApiCallbacks
      * @param request        the request to send.
      * @param WebServiceCall callback for webservice response and error.
      */
-    public TagNgForgotPasswordWebService(final Activity activity, ab request,
-                                         ResponseCallback WebServiceCall)
+    public TagNgForgotPasswordWebService(final Activity activity, RequestBody request,
+                                         ApiCallbacks.ResponseListener WebServiceCall)
     {
         // The base class receives the arguments unchanged. Asynchronous mode is enabled
         // afterwards.

@@ -4,7 +4,6 @@ import android.app.Activity;
 
 import com.google.gson.Gson;
 import com.rennonex.android.communication.ApiCallbacks;
-import com.rennonex.android.communication.ResponseCallback;
 import com.rennonex.android.model.IModel;
 import com.rennonex.android.model.NoParsing;
 
@@ -27,7 +26,7 @@ public class TagNgSetMasterPinWebService extends ApiCallbacks
      * @param WebServiceCall callback for webservice response and error.
      */
     public TagNgSetMasterPinWebService(final Activity activity, String path, String param,
-                                       ResponseCallback WebServiceCall)
+                                       ApiCallbacks.ResponseListener WebServiceCall)
     {
         // Unlike the other services here, this one passes a path and a parameter string instead of
         // a prebuilt request, using a different base-class constructor.

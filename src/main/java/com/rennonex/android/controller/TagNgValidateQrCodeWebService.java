@@ -20,7 +20,7 @@ public class TagNgValidateQrCodeWebService
      * The response body is wrapped unparsed; a null body yields null rather than an empty model.
      */
     @Override
-    public IModel parseResponse(String json) {
+    public IModel parse(String json) {
         if (json != null) {
             NoParsing noParsing = new NoParsing();
             noParsing.setResponse(json);
@@ -30,10 +30,10 @@ public class TagNgValidateQrCodeWebService
     }
 
     @Override
-    public void onResponseCode(int code) {}
+    public void setRetryCount(int code) {}
 
     @Override
-    public void onRequestComplete() {}
+    public void cancel() {}
 
     /**
      * No observable is supplied, so callers must not rely on one.
@@ -44,7 +44,7 @@ public class TagNgValidateQrCodeWebService
     }
 
     @Override
-    public int getRequestCode() {
+    public int getPriority() {
         return 0;
     }
 }

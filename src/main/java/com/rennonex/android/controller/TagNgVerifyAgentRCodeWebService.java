@@ -4,7 +4,6 @@ import android.app.Activity;
 
 import com.google.gson.Gson;
 import com.rennonex.android.communication.ApiCallbacks;
-import com.rennonex.android.communication.ResponseCallback;
 import com.rennonex.android.model.IModel;
 import com.rennonex.android.model.NoParsing;
 
@@ -16,7 +15,7 @@ public class TagNgVerifyAgentRCodeWebService
     /**
      * Shows a progress indicator and enables caching for this request.
      */
-    public TagNgVerifyAgentRCodeWebService(Activity activity, String tag, String postData, ResponseCallback responseCallback) {
+    public TagNgVerifyAgentRCodeWebService(Activity activity, String tag, String postData, ApiCallbacks.ResponseListener responseCallback) {
         super(activity, tag, postData, responseCallback);
         setShowProgress(true);
         setCacheEnabled(true);
@@ -26,7 +25,7 @@ public class TagNgVerifyAgentRCodeWebService
      * The body is kept as raw text in a NoParsing model; null input returns null.
      */
     @Override
-    public IModel parseResponse(String json) {
+    public IModel parse(String json) {
         if (json != null) {
             // These two results are discarded; the returned model holds the raw string regardless.
             new Gson();
@@ -39,10 +38,10 @@ public class TagNgVerifyAgentRCodeWebService
     }
 
     @Override
-    public void onResponseCode(int code) {}
+    public void setRetryCount(int code) {}
 
     @Override
-    public void onRequestComplete() {}
+    public void cancel() {}
 
     @Override
     public Observable getObservable() {
@@ -53,7 +52,7 @@ public class TagNgVerifyAgentRCodeWebService
      * Returns 0, so this service cannot be told apart by request code.
      */
     @Override
-    public int getRequestCode() {
+    public int getPriority() {
         return 0;
     }
 }

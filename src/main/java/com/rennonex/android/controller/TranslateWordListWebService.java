@@ -4,13 +4,12 @@ import android.app.Activity;
 
 import com.google.gson.Gson;
 import com.rennonex.android.communication.ApiCallbacks;
-import com.rennonex.android.communication.ResponseCallback;
 import com.rennonex.android.model.IModel;
 import com.rennonex.android.model.TranslateWordList;
 
 import java.util.Observable;
 
-import okhttp3.ab;
+import okhttp3.RequestBody;
 
 public class TranslateWordListWebService
         extends ApiCallbacks {
@@ -18,7 +17,7 @@ public class TranslateWordListWebService
      * Takes a prebuilt request instead of tag and post data; only the progress indicator is
      * enabled.
      */
-    public TranslateWordListWebService(Activity activity, ab request, ResponseCallback responseCallback) {
+    public TranslateWordListWebService(Activity activity, RequestBody request, ApiCallbacks.ResponseListener responseCallback) {
         super(activity, request, responseCallback);
         setShowProgress(true);
     }
@@ -27,7 +26,7 @@ public class TranslateWordListWebService
      * Maps the body to TranslateWordList with Gson, reading through GSON.toReader.
      */
     @Override
-    public IModel parseResponse(String json) {
+    public IModel parse(String json) {
         if (json != null) {
             Gson gson = new Gson();
             TranslateWordList translatedWords = gson.fromJson(GSON.toReader(json), TranslateWordList.class);
@@ -43,10 +42,10 @@ public class TranslateWordListWebService
     }
 
     @Override
-    public void onResponseCode(int code) {}
+    public void setRetryCount(int code) {}
 
     @Override
-    public void onRequestComplete() {}
+    public void cancel() {}
 
     @Override
     public Observable getObservable() {
@@ -57,7 +56,7 @@ public class TranslateWordListWebService
      * Returns 0 like the other services, so request code does not identify it.
      */
     @Override
-    public int getRequestCode() {
+    public int getPriority() {
         return 0;
     }
 }
