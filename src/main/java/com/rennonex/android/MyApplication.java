@@ -10,13 +10,18 @@ import gov.fctubeb.fctubeb.R;
 
 import io.fabric.sdk.android.Fabric;
 
+import timber.log.Timber;
+
 public class MyApplication extends Application {
 
     public static Context themedContext;
-    private static Application application;
+    /**
+     * The running application, set in onCreate.
+     */
+    public static Application instance;
 
     public static void setApplication(Application app) {
-        application = app;
+        instance = app;
     }
 
     /**
@@ -39,6 +44,6 @@ public class MyApplication extends Application {
         themedContext = new ContextThemeWrapper(this, R.style.AppTheme);
         MyApplication.initialize(this);
         Fabric.with(this, new Crashlytics());
-        c.a.a_2.a(new c.a.a_2.a_3());
+        Timber.plant(new Timber.DebugTree());
     }
 }

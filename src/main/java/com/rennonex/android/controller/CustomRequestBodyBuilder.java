@@ -5,7 +5,6 @@ import android.text.TextUtils;
 
 import com.rennonex.android.LocalizedStrings;
 import com.rennonex.android.MyApplication;
-import com.rennonex.android.drawer.DrawerActivity;
 import com.rennonex.android.pushnotifications.MyFirebaseInstanceIDService;
 import com.rennonex.android.utils.AppUtils2;
 import com.rennonex.android.utils.DeviceUtils;
@@ -22,29 +21,32 @@ import okhttp3.RequestBody;
  */
 public class CustomRequestBodyBuilder {
 
+    /** The name of DrawerActivity.UserType.CUSTOMER, the account type whose acts are customer-*. */
+    private static final String CUSTOMER = "CUSTOMER";
+
 
     public static RequestBody buildCommonMessagesListBody() {
         return new FormBody.Builder()
-                .a("act", "common-messages-list")
-                .a("APIKey", "YOUR_API_KEY")
-                .a("APIPassword", "YOUR_API_PASSWORD")
+                .add("act", "common-messages-list")
+                .add("APIKey", "YOUR_API_KEY")
+                .add("APIPassword", "YOUR_API_PASSWORD")
                 .build();
     }
 
     public static RequestBody buildLanguageListBody() {
         return new FormBody.Builder()
-                .a("act", "language-list")
-                .a("APIKey", "YOUR_API_KEY")
-                .a("APIPassword", "YOUR_API_PASSWORD")
+                .add("act", "language-list")
+                .add("APIKey", "YOUR_API_KEY")
+                .add("APIPassword", "YOUR_API_PASSWORD")
                 .build();
     }
 
     public static RequestBody buildTranslateWordsListBody() {
         return new FormBody.Builder()
-                .a("act", "translate-words-list")
-                .a("APIKey", "YOUR_API_KEY")
-                .a("APIPassword", "YOUR_API_PASSWORD")
-                .a("LanguageId", LocalizedStrings.getLanguageId())
+                .add("act", "translate-words-list")
+                .add("APIKey", "YOUR_API_KEY")
+                .add("APIPassword", "YOUR_API_PASSWORD")
+                .add("LanguageId", LocalizedStrings.getLanguageMode())
                 .build();
     }
 
@@ -54,45 +56,45 @@ public class CustomRequestBodyBuilder {
      */
     public static RequestBody buildMenuListBody() {
         return new FormBody.Builder()
-                .a("act", "m-menu-list")
-                .a("APIKey", "YOUR_API_KEY")
-                .a("APIPassword", "YOUR_API_PASSWORD")
-                .a("ProfileId", "0")
-                .a("LanguageId", LocalizedStrings.getLanguageId())
+                .add("act", "m-menu-list")
+                .add("APIKey", "YOUR_API_KEY")
+                .add("APIPassword", "YOUR_API_PASSWORD")
+                .add("ProfileId", "0")
+                .add("LanguageId", LocalizedStrings.getLanguageMode())
                 .build();
     }
 
     public static RequestBody buildBannerListBody() {
         return new FormBody.Builder()
-                .a("act", "banner-list")
-                .a("APIKey", "YOUR_API_KEY")
-                .a("APIPassword", "YOUR_API_PASSWORD")
-                .a("LanguageId", LocalizedStrings.getLanguageId())
+                .add("act", "banner-list")
+                .add("APIKey", "YOUR_API_KEY")
+                .add("APIPassword", "YOUR_API_PASSWORD")
+                .add("LanguageId", LocalizedStrings.getLanguageMode())
                 .build();
     }
 
     public static RequestBody buildContactDepartmentListBody(String menuId) {
         return new FormBody.Builder()
-                .a("act", "m-contact-us-department-list")
-                .a("APIKey", "YOUR_API_KEY")
-                .a("APIPassword", "YOUR_API_PASSWORD")
-                .a("MenuId", menuId)
+                .add("act", "m-contact-us-department-list")
+                .add("APIKey", "YOUR_API_KEY")
+                .add("APIPassword", "YOUR_API_PASSWORD")
+                .add("MenuId", menuId)
                 .build();
     }
 
     public static RequestBody buildContactUsBody(String name, String email, String phone, String departmentId, String subjectId, String message) {
         return new FormBody.Builder()
-                .a("act", "m-contact-us")
-                .a("APIKey", "YOUR_API_KEY")
-                .a("APIPassword", "YOUR_API_PASSWORD")
-                .a("Name", name)
-                .a("Email", email)
-                .a("Phone", phone)
-                .a("DepartmentId", departmentId)
-                .a("SubjectId", subjectId)
-                .a("Message", message)
+                .add("act", "m-contact-us")
+                .add("APIKey", "YOUR_API_KEY")
+                .add("APIPassword", "YOUR_API_PASSWORD")
+                .add("Name", name)
+                .add("Email", email)
+                .add("Phone", phone)
+                .add("DepartmentId", departmentId)
+                .add("SubjectId", subjectId)
+                .add("Message", message)
 
-                .a("ProfileId", "0")
+                .add("ProfileId", "0")
                 .build();
     }
 
@@ -101,10 +103,10 @@ public class CustomRequestBodyBuilder {
         // records the action actually sent.
         String act = resolveMenuListAct(menuType);
         RequestBody body = new FormBody.Builder()
-                .a("act", act)
-                .a("APIKey", "YOUR_API_KEY")
-                .a("APIPassword", "YOUR_API_PASSWORD")
-                .a("MenuId", menuId)
+                .add("act", act)
+                .add("APIKey", "YOUR_API_KEY")
+                .add("APIPassword", "YOUR_API_PASSWORD")
+                .add("MenuId", menuId)
                 .build();
         // This logs only the act value; credentials and MenuId are not part of the message.
         AppUtils2.logDebug("API TAG", "API ACT : " + act);
@@ -114,11 +116,11 @@ public class CustomRequestBodyBuilder {
     public static RequestBody buildMenuTypePagedListBody(String menuId, String menuType, String page) {
         String act = resolveMenuListAct(menuType);
         RequestBody body = new FormBody.Builder()
-                .a("act", act)
-                .a("APIKey", "YOUR_API_KEY")
-                .a("APIPassword", "YOUR_API_PASSWORD")
-                .a("MenuId", menuId)
-                .a("page", page)
+                .add("act", act)
+                .add("APIKey", "YOUR_API_KEY")
+                .add("APIPassword", "YOUR_API_PASSWORD")
+                .add("MenuId", menuId)
+                .add("page", page)
                 .build();
         AppUtils2.logDebug("API TAG", "API ACT : " + act);
         return body;
@@ -128,22 +130,22 @@ public class CustomRequestBodyBuilder {
     public static RequestBody buildMenuTypeFilteredListBody(String menuId, String menuType, String categId, String fromDate, String toDate) {
         String act = resolveMenuListAct(menuType);
         FormBody.Builder builder = new FormBody.Builder()
-                .a("act", act)
-                .a("APIKey", "YOUR_API_KEY")
-                .a("APIPassword", "YOUR_API_PASSWORD")
-                .a("MenuId", menuId);
+                .add("act", act)
+                .add("APIKey", "YOUR_API_KEY")
+                .add("APIPassword", "YOUR_API_PASSWORD")
+                .add("MenuId", menuId);
 
         // Each optional filter is sent only when non-empty, so a caller can combine category and
         // date-range filters freely.
         if (!TextUtils.isEmpty(categId))
-            builder.a("CategoryId", categId);
+            builder.add("CategoryId", categId);
 
         if (!TextUtils.isEmpty(fromDate)) {
-            builder.a("FromDate", fromDate);
+            builder.add("FromDate", fromDate);
         }
 
         if (!TextUtils.isEmpty(toDate)) {
-            builder.a("ToDate", toDate);
+            builder.add("ToDate", toDate);
         }
 
 
@@ -172,23 +174,23 @@ public class CustomRequestBodyBuilder {
     public static RequestBody buildMenuTypePagedFilteredListBody(String menuId, String menuType, String categId, String page, String fromDate, String toDate) {
         String act = resolveMenuListAct(menuType);
         FormBody.Builder builder = new FormBody.Builder()
-                .a("act", act)
-                .a("APIKey", "YOUR_API_KEY")
-                .a("APIPassword", "YOUR_API_PASSWORD")
-                .a("MenuId", menuId)
-                .a("page", page);
+                .add("act", act)
+                .add("APIKey", "YOUR_API_KEY")
+                .add("APIPassword", "YOUR_API_PASSWORD")
+                .add("MenuId", menuId)
+                .add("page", page);
 
         // Same optional-filter rules as buildMenuTypeFilteredListBody. page is always sent, even
         // when empty.
         if (!TextUtils.isEmpty(categId))
-            builder.a("CategoryId", categId);
+            builder.add("CategoryId", categId);
 
         if (!TextUtils.isEmpty(fromDate)) {
-            builder.a("FromDate", fromDate);
+            builder.add("FromDate", fromDate);
         }
 
         if (!TextUtils.isEmpty(toDate)) {
-            builder.a("ToDate", toDate);
+            builder.add("ToDate", toDate);
         }
 
 
@@ -200,50 +202,50 @@ public class CustomRequestBodyBuilder {
 
     public static RequestBody buildArticleListByCategoryBody(String menuId, String categId) {
         return new FormBody.Builder()
-                .a("act", "m-articles-list")
-                .a("APIKey", "YOUR_API_KEY")
-                .a("APIPassword", "YOUR_API_PASSWORD")
-                .a("MenuId", menuId)
-                .a("CategoryId", categId)
+                .add("act", "m-articles-list")
+                .add("APIKey", "YOUR_API_KEY")
+                .add("APIPassword", "YOUR_API_PASSWORD")
+                .add("MenuId", menuId)
+                .add("CategoryId", categId)
                 .build();
     }
 
     public static RequestBody buildCountryListBody() {
         return new FormBody.Builder()
-                .a("act", "loc-country-list")
-                .a("APIKey", "YOUR_API_KEY")
-                .a("APIPassword", "YOUR_API_PASSWORD")
+                .add("act", "loc-country-list")
+                .add("APIKey", "YOUR_API_KEY")
+                .add("APIPassword", "YOUR_API_PASSWORD")
                 .build();
     }
 
     public static RequestBody buildStateListBody(String cntrId) {
         return new FormBody.Builder()
-                .a("act", "loc-state-list")
-                .a("APIKey", "YOUR_API_KEY")
-                .a("APIPassword", "YOUR_API_PASSWORD")
-                .a("CountryId", cntrId)
+                .add("act", "loc-state-list")
+                .add("APIKey", "YOUR_API_KEY")
+                .add("APIPassword", "YOUR_API_PASSWORD")
+                .add("CountryId", cntrId)
                 .build();
     }
 
 
     public static RequestBody buildCityListBody(String cntrId, String stateId) {
         return new FormBody.Builder()
-                .a("act", "loc-city-list")
-                .a("APIKey", "YOUR_API_KEY")
-                .a("APIPassword", "YOUR_API_PASSWORD")
-                .a("CountryId", cntrId)
-                .a("StateId", stateId)
+                .add("act", "loc-city-list")
+                .add("APIKey", "YOUR_API_KEY")
+                .add("APIPassword", "YOUR_API_PASSWORD")
+                .add("CountryId", cntrId)
+                .add("StateId", stateId)
                 .build();
     }
 
     public static RequestBody buildAreaListBody(String cntrId, String stateId, String cityId) {
         return new FormBody.Builder()
-                .a("act", "loc-area-list")
-                .a("APIKey", "YOUR_API_KEY")
-                .a("APIPassword", "YOUR_API_PASSWORD")
-                .a("CountryId", cntrId)
-                .a("StateId", stateId)
-                .a("CityId", cityId)
+                .add("act", "loc-area-list")
+                .add("APIKey", "YOUR_API_KEY")
+                .add("APIPassword", "YOUR_API_PASSWORD")
+                .add("CountryId", cntrId)
+                .add("StateId", stateId)
+                .add("CityId", cityId)
                 .build();
     }
 
@@ -251,78 +253,78 @@ public class CustomRequestBodyBuilder {
     public static RequestBody buildProfileCategoriesListBody() {
 
         return new FormBody.Builder()
-                .a("act", "profile-categories-list")
-                .a("APIKey", "YOUR_API_KEY")
-                .a("APIPassword", "YOUR_API_PASSWORD")
-                .a("LanguageId", LocalizedStrings.getLanguageId())
+                .add("act", "profile-categories-list")
+                .add("APIKey", "YOUR_API_KEY")
+                .add("APIPassword", "YOUR_API_PASSWORD")
+                .add("LanguageId", LocalizedStrings.getLanguageMode())
                 .build();
     }
 
     public static RequestBody buildProfileReportCategoriesListBody() {
         return new FormBody.Builder()
-                .a("act", "profile-report-categories-list")
-                .a("APIKey", "YOUR_API_KEY")
-                .a("APIPassword", "YOUR_API_PASSWORD")
-                .a("LanguageId", LocalizedStrings.getLanguageId())
+                .add("act", "profile-report-categories-list")
+                .add("APIKey", "YOUR_API_KEY")
+                .add("APIPassword", "YOUR_API_PASSWORD")
+                .add("LanguageId", LocalizedStrings.getLanguageMode())
                 .build();
     }
 
     public static RequestBody buildProfileReportSubmitBody(String pId, String cId, String issueText, String reporterName,
                                                   String reporterEmail, String reporterPhone) {
         return new FormBody.Builder()
-                .a("act", "profile-report-submit")
-                .a("APIKey", "YOUR_API_KEY")
-                .a("APIPassword", "YOUR_API_PASSWORD")
-                .a("LanguageId", LocalizedStrings.getLanguageId())
-                .a("ProfileId", pId)
-                .a("RCategoryId", cId)
-                .a("note", issueText)
-                .a("Name", reporterName)
-                .a("Email", reporterEmail)
-                .a("Phone", reporterPhone)
+                .add("act", "profile-report-submit")
+                .add("APIKey", "YOUR_API_KEY")
+                .add("APIPassword", "YOUR_API_PASSWORD")
+                .add("LanguageId", LocalizedStrings.getLanguageMode())
+                .add("ProfileId", pId)
+                .add("RCategoryId", cId)
+                .add("note", issueText)
+                .add("Name", reporterName)
+                .add("Email", reporterEmail)
+                .add("Phone", reporterPhone)
                 .build();
     }
 
     public static RequestBody buildProfileMenuListBody(String profileId) {
         return new FormBody.Builder()
-                .a("act", "m-menu-list")
-                .a("APIKey", "YOUR_API_KEY")
-                .a("APIPassword", "YOUR_API_PASSWORD")
-                .a("ProfileId", profileId)
-                .a("LanguageId", LocalizedStrings.getLanguageId())
+                .add("act", "m-menu-list")
+                .add("APIKey", "YOUR_API_KEY")
+                .add("APIPassword", "YOUR_API_PASSWORD")
+                .add("ProfileId", profileId)
+                .add("LanguageId", LocalizedStrings.getLanguageMode())
                 .build();
     }
 
     public static RequestBody buildCustomerRegisterBody(Context context, String email, String password, String fName, String lName, String phone,
                                                String countryId, String cityId, String otherCity) {
         FormBody.Builder builder = new FormBody.Builder()
-                .a("act", "customer-register")
-                .a("APIKey", "YOUR_API_KEY")
-                .a("APIPassword", "YOUR_API_PASSWORD")
-                .a("Email",email)
-                .a("Password",password)
-                .a("FirstName",fName)
-                .a("LastName",lName)
-                .a("Phone",phone)
-                .a("DeviceToken",DeviceUtils.getDeviceToken(context))
-                .a("OS", "Android");
+                .add("act", "customer-register")
+                .add("APIKey", "YOUR_API_KEY")
+                .add("APIPassword", "YOUR_API_PASSWORD")
+                .add("Email",email)
+                .add("Password",password)
+                .add("FirstName",fName)
+                .add("LastName",lName)
+                .add("Phone",phone)
+                .add("DeviceToken",DeviceUtils.getDeviceId(context))
+                .add("OS", "Android");
 
         // Location keys are sent only when non-empty. The otherCity key contains a space and is
         // sent as "Other City".
         if (!TextUtils.isEmpty(countryId))
-            builder.a("CountryId",countryId);
+            builder.add("CountryId",countryId);
 
         if (!TextUtils.isEmpty(cityId))
-            builder.a("CityId",cityId);
+            builder.add("CityId",cityId);
 
         if (!TextUtils.isEmpty(otherCity))
-            builder.a("Other City",otherCity);
+            builder.add("Other City",otherCity);
 
         // The saved push token is read at build time and sent only when non-empty, so registration
         // still proceeds without one.
         String pToken =  MyFirebaseInstanceIDService.getSavedToken(context);
         if (!TextUtils.isEmpty(pToken))
-            builder.a("PushToken",pToken);
+            builder.add("PushToken",pToken);
 
 
 
@@ -331,66 +333,66 @@ public class CustomRequestBodyBuilder {
 
     public static RequestBody buildForgotPasswordBody(String email, String accType) {
         FormBody.Builder builder = new FormBody.Builder()
-                .a("APIKey", "YOUR_API_KEY")
-                .a("APIPassword", "YOUR_API_PASSWORD")
-                .a("Email",email);
+                .add("APIKey", "YOUR_API_KEY")
+                .add("APIPassword", "YOUR_API_PASSWORD")
+                .add("Email",email);
 
         // Any accType that is not exactly the CUSTOMER enum name, including an empty string,
         // selects the user action. A null accType throws NullPointerException.
-        if (accType.equals(DrawerActivity.UserType.CUSTOMER.toString()))
-            builder.a("act", "customer-forgot-password");
+        if (accType.equals(CUSTOMER))
+            builder.add("act", "customer-forgot-password");
         else
-            builder.a("act", "user-forgot-password");
+            builder.add("act", "user-forgot-password");
 
         return builder.build();
     }
 
     public static RequestBody buildLogoutBody(String fireToken, String deviceToken, String uType) {
         FormBody.Builder builder = new FormBody.Builder()
-                .a("APIKey", "YOUR_API_KEY")
-                .a("APIPassword", "YOUR_API_PASSWORD")
-                .a("Token",fireToken)
-                .a("DeviceToken",deviceToken);
+                .add("APIKey", "YOUR_API_KEY")
+                .add("APIPassword", "YOUR_API_PASSWORD")
+                .add("Token",fireToken)
+                .add("DeviceToken",deviceToken);
 
         // Same customer-or-user split as buildForgotPasswordBody. "act" goes in after the
         // credential keys, so it is not the first key in this body.
-        if (uType.equals(DrawerActivity.UserType.CUSTOMER.toString()))
-            builder.a("act","customer-logout");
+        if (uType.equals(CUSTOMER))
+            builder.add("act","customer-logout");
         else
-            builder.a("act", "user-logout");
+            builder.add("act", "user-logout");
 
         return builder.build();
     }
 
     public static RequestBody buildChangePasswordBody(String fireToken, String deviceToken, String oldPassword, String newPassword, String uType) {
         FormBody.Builder builder = new FormBody.Builder()
-                .a("APIKey", "YOUR_API_KEY")
-                .a("APIPassword", "YOUR_API_PASSWORD")
-                .a("Token",fireToken)
-                .a("DeviceToken",deviceToken)
-                .a("OldPassword", oldPassword)
-                .a("NewPassword",newPassword);
+                .add("APIKey", "YOUR_API_KEY")
+                .add("APIPassword", "YOUR_API_PASSWORD")
+                .add("Token",fireToken)
+                .add("DeviceToken",deviceToken)
+                .add("OldPassword", oldPassword)
+                .add("NewPassword",newPassword);
 
         // Any non-customer uType takes the user change-password action. A null uType throws before
         // build runs.
-        if (uType.equals(DrawerActivity.UserType.CUSTOMER.toString()))
-            builder.a("act","customer-change-password");
+        if (uType.equals(CUSTOMER))
+            builder.add("act","customer-change-password");
         else
-            builder.a("act", "user-change-password");
+            builder.add("act", "user-change-password");
 
         return builder.build();
     }
 
     public static RequestBody buildConversationSubjectListBody(String profileId) {
         FormBody.Builder builder = new FormBody.Builder()
-                .a("act", "conversation-subject-list")
-                .a("APIKey", "YOUR_API_KEY")
-                .a("APIPassword", "YOUR_API_PASSWORD");
+                .add("act", "conversation-subject-list")
+                .add("APIKey", "YOUR_API_KEY")
+                .add("APIPassword", "YOUR_API_PASSWORD");
 
         // An empty profileId leaves out ProfileId, so the request is sent without a profile
         // filter.
         if (!TextUtils.isEmpty(profileId))
-            builder.a("ProfileId",profileId);
+            builder.add("ProfileId",profileId);
 
 
         return  builder.build();
@@ -399,28 +401,28 @@ public class CustomRequestBodyBuilder {
 
     public static RequestBody buildConversationListBody(String profileId, String chatStatus, String convoId, String fireToken, String deviceToken, String accType) {
         FormBody.Builder builder = new FormBody.Builder()
-                .a("APIKey", "YOUR_API_KEY")
-                .a("APIPassword", "YOUR_API_PASSWORD")
-                .a("DeviceToken", deviceToken)
-                .a("Token", fireToken);
+                .add("APIKey", "YOUR_API_KEY")
+                .add("APIPassword", "YOUR_API_PASSWORD")
+                .add("DeviceToken", deviceToken)
+                .add("Token", fireToken);
 
         // Customers get "conversation-list"; every other account type gets the admin variant.
-        if (accType.equals(DrawerActivity.UserType.CUSTOMER.toString()))
-            builder.a("act","conversation-list");
+        if (accType.equals(CUSTOMER))
+            builder.add("act","conversation-list");
         else
-            builder.a("act","admin-conversation-list");
+            builder.add("act","admin-conversation-list");
 
 
         // Each filter is sent only when non-empty, so passing "" or null leaves that filter out of
         // the request.
         if (!TextUtils.isEmpty(profileId))
-            builder.a("ProfileId",profileId);
+            builder.add("ProfileId",profileId);
 
         if (!TextUtils.isEmpty(chatStatus))
-            builder.a("ConversationStatus",chatStatus);
+            builder.add("ConversationStatus",chatStatus);
 
         if (!TextUtils.isEmpty(convoId))
-            builder.a("ConversationId",convoId);
+            builder.add("ConversationId",convoId);
 
         return  builder.build();
 
@@ -428,17 +430,17 @@ public class CustomRequestBodyBuilder {
 
     public static RequestBody buildConversationSummaryBody(String fireToken, String deviceToken, String accType) {
         FormBody.Builder builder = new FormBody.Builder()
-                .a("APIKey", "YOUR_API_KEY")
-                .a("APIPassword", "YOUR_API_PASSWORD")
-                .a("DeviceToken", deviceToken)
-                .a("Token", fireToken);
+                .add("APIKey", "YOUR_API_KEY")
+                .add("APIPassword", "YOUR_API_PASSWORD")
+                .add("DeviceToken", deviceToken)
+                .add("Token", fireToken);
 
         // Same split as buildConversationListBody: only the CUSTOMER enum name selects the
         // customer summary.
-        if (accType.equals(DrawerActivity.UserType.CUSTOMER.toString()))
-            builder.a("act","conversation-summary");
+        if (accType.equals(CUSTOMER))
+            builder.add("act","conversation-summary");
         else
-            builder.a("act","admin-conversation-summary");
+            builder.add("act","admin-conversation-summary");
 
         return builder.build();
     }
@@ -453,25 +455,23 @@ public class CustomRequestBodyBuilder {
 
         try {
 
-            // DeviceToken here comes from DeviceUtils.getDeviceId, unlike
-            // buildCustomerRegisterBody, which uses DeviceUtils.getDeviceToken.
             builder = new FormBody.Builder()
-                .a("act", "user-login-pin")
-                .a("APIKey", "YOUR_API_KEY")
-                .a("APIPassword", "YOUR_API_PASSWORD")
-                .a("DeviceToken", DeviceUtils.getDeviceId(MyApplication.instance))
-                .a("OS", "Android")
-                .a("PinToken", pin_token)
-                .a("PushToken", MyFirebaseInstanceIDService.getSavedToken(MyApplication.instance));
+                .add("act", "user-login-pin")
+                .add("APIKey", "YOUR_API_KEY")
+                .add("APIPassword", "YOUR_API_PASSWORD")
+                .add("DeviceToken", DeviceUtils.getDeviceId(MyApplication.instance))
+                .add("OS", "Android")
+                .add("PinToken", pin_token)
+                .add("PushToken", MyFirebaseInstanceIDService.getSavedToken(MyApplication.instance));
 
 
             // The five pins are sent as separate keys Pin1 to Pin5 in this order. Nothing here
             // checks that they are non-empty.
-            builder.a("Pin1", pin1);
-            builder.a("Pin2", pin2);
-            builder.a("Pin3", pin3);
-            builder.a("Pin4", pin4);
-            builder.a("Pin5", pin5);
+            builder.add("Pin1", pin1);
+            builder.add("Pin2", pin2);
+            builder.add("Pin3", pin3);
+            builder.add("Pin4", pin4);
+            builder.add("Pin5", pin5);
 
 
             body = builder.build();
@@ -487,25 +487,25 @@ public class CustomRequestBodyBuilder {
     public static RequestBody buildRegisterDeviceBody(String email) {
 
         return  new FormBody.Builder()
-                .a("act","user-register-device")
-                .a("APIKey","YOUR_API_KEY")
-                .a("APIPassword","YOUR_API_PASSWORD")
-                .a("Email",email)
-                .a("OS","Android")
-                .a("DeviceToken",DeviceUtils.getDeviceId(MyApplication.instance))
+                .add("act","user-register-device")
+                .add("APIKey","YOUR_API_KEY")
+                .add("APIPassword","YOUR_API_PASSWORD")
+                .add("Email",email)
+                .add("OS","Android")
+                .add("DeviceToken",DeviceUtils.getDeviceId(MyApplication.instance))
                 .build();
     }
 
     public static RequestBody buildPushTokenProfileBody(String turnOnOff, String profileId) {
         // PushToken is read from the saved Firebase token at call time.
         return  new FormBody.Builder()
-                .a("act","push-token-profile")
-                .a("APIKey","YOUR_API_KEY")
-                .a("APIPassword","YOUR_API_PASSWORD")
-                .a("TurnOnOff",turnOnOff)
-                .a("ProfileId",profileId)
-                .a("OS","Android")
-                .a("PushToken", MyFirebaseInstanceIDService.getSavedToken(MyApplication.instance))
+                .add("act","push-token-profile")
+                .add("APIKey","YOUR_API_KEY")
+                .add("APIPassword","YOUR_API_PASSWORD")
+                .add("TurnOnOff",turnOnOff)
+                .add("ProfileId",profileId)
+                .add("OS","Android")
+                .add("PushToken", MyFirebaseInstanceIDService.getSavedToken(MyApplication.instance))
                 .build();
     }
 
@@ -604,29 +604,29 @@ public class CustomRequestBodyBuilder {
 
     public static RequestBody buildPushTokenRegisterBody(String pToken) {
         return  new FormBody.Builder()
-                .a("act","push-token-register")
-                .a("APIKey","YOUR_API_KEY")
-                .a("APIPassword","YOUR_API_PASSWORD")
-                .a("OS","Android")
-                .a("PushToken",pToken)
+                .add("act","push-token-register")
+                .add("APIKey","YOUR_API_KEY")
+                .add("APIPassword","YOUR_API_PASSWORD")
+                .add("OS","Android")
+                .add("PushToken",pToken)
                 .build();
     }
 
     public static RequestBody buildPushTokenRegisterWithOptionBody(String fireToken, String languageId, String notifOption) {
 
         FormBody.Builder builder = new FormBody.Builder()
-                .a("act","push-token-register")
-                .a("APIKey","YOUR_API_KEY")
-                .a("APIPassword","YOUR_API_PASSWORD")
-                .a("OS","Android")
-                .a("DeviceToken",fireToken)
-                .a("NotificationOption",notifOption)
+                .add("act","push-token-register")
+                .add("APIKey","YOUR_API_KEY")
+                .add("APIPassword","YOUR_API_PASSWORD")
+                .add("OS","Android")
+                .add("DeviceToken",fireToken)
+                .add("NotificationOption",notifOption)
                 ;
 
         // LanguageId is sent only when non-empty. Here the fireToken parameter is sent under the
         // key "DeviceToken".
         if (!TextUtils.isEmpty(languageId))
-            builder.a("LanguageId",languageId);
+            builder.add("LanguageId",languageId);
 
 
         return  builder.build();
@@ -635,23 +635,23 @@ public class CustomRequestBodyBuilder {
 
     public static RequestBody buildPushTokenUnregisterBody(String pToken) {
         return  new FormBody.Builder()
-                .a("act","push-token-unregister")
-                .a("APIKey","YOUR_API_KEY")
-                .a("APIPassword","YOUR_API_PASSWORD")
-                .a("OS","Android")
-                .a("DeviceToken",pToken)
+                .add("act","push-token-unregister")
+                .add("APIKey","YOUR_API_KEY")
+                .add("APIPassword","YOUR_API_PASSWORD")
+                .add("OS","Android")
+                .add("DeviceToken",pToken)
                 .build();
     }
 
 
     public static RequestBody buildModuleLikedBody(String deviceToken, String fireToken, String itemKey, String itemId) {
         return  new FormBody.Builder()
-                .a("act","m-module-liked")
-                .a("APIKey", "YOUR_API_KEY")
-                .a("APIPassword","YOUR_API_PASSWORD")
-                .a("Token",fireToken)
-                .a(itemKey,itemId)
-                .a("DeviceToken",deviceToken)
+                .add("act","m-module-liked")
+                .add("APIKey", "YOUR_API_KEY")
+                .add("APIPassword","YOUR_API_PASSWORD")
+                .add("Token",fireToken)
+                .add(itemKey,itemId)
+                .add("DeviceToken",deviceToken)
                 .build();
 
     }
@@ -659,31 +659,31 @@ public class CustomRequestBodyBuilder {
 
     public static RequestBody buildModuleLikeDislikeSubmitBody(String deviceToken, String fireToken, String itemKey, String itemId, String doLike) {
         return  new FormBody.Builder()
-                .a("act","m-module-like-dislike-submit")
-                .a("APIKey", "YOUR_API_KEY")
-                .a("APIPassword","YOUR_API_PASSWORD")
-                .a("Token",fireToken)
-                .a("DoLike",doLike)
-                .a(itemKey,itemId)
-                .a("DeviceToken",deviceToken)
+                .add("act","m-module-like-dislike-submit")
+                .add("APIKey", "YOUR_API_KEY")
+                .add("APIPassword","YOUR_API_PASSWORD")
+                .add("Token",fireToken)
+                .add("DoLike",doLike)
+                .add(itemKey,itemId)
+                .add("DeviceToken",deviceToken)
                 .build();
     }
 
 
     public static RequestBody buildModuleLikeListBody(String deviceToken, String fireToken, String itemKey, String itemId, String limit, String page, String myProfilesKey, String statusKey) {
         FormBody.Builder builder = new FormBody.Builder()
-                .a("act","m-module-like-list")
-                .a("APIKey", "YOUR_API_KEY")
-                .a("APIPassword","YOUR_API_PASSWORD")
-                .a("Token",fireToken)
-                .a("DeviceToken",deviceToken);
+                .add("act","m-module-like-list")
+                .add("APIKey", "YOUR_API_KEY")
+                .add("APIPassword","YOUR_API_PASSWORD")
+                .add("Token",fireToken)
+                .add("DeviceToken",deviceToken);
 
         // Paging keys go in only when page is non-empty, and limit is sent with page even if limit
         // itself is empty.
         if (!TextUtils.isEmpty(page)) {
             builder
-                    .a("page",page)
-                    .a("limit",limit);
+                    .add("page",page)
+                    .add("limit",limit);
 
         }
 
@@ -691,12 +691,12 @@ public class CustomRequestBodyBuilder {
         // The item key and item id are sent only when both are non-empty. Because the key name
         // comes from the caller, one builder serves every module type.
         if (!TextUtils.isEmpty(itemKey) && !TextUtils.isEmpty(itemId))
-            builder.a(itemKey,itemId);
+            builder.add(itemKey,itemId);
 
         // The profile filter works like the item pair: the caller names the key, and it is sent
         // only when both parts are non-empty.
         if (!TextUtils.isEmpty(myProfilesKey) && !TextUtils.isEmpty(statusKey))
-            builder.a(myProfilesKey,statusKey);
+            builder.add(myProfilesKey,statusKey);
 
 
 
@@ -709,31 +709,31 @@ public class CustomRequestBodyBuilder {
 
     public static RequestBody buildModuleCommentCountBody(String deviceToken, String fireToken, String itemKey, String itemId) {
         return  new FormBody.Builder()
-                .a("act","m-module-comment-count")
-                .a("APIKey", "YOUR_API_KEY")
-                .a("APIPassword","YOUR_API_PASSWORD")
-                .a("Token",fireToken)
-                .a(itemKey,itemId)
-                .a("DeviceToken",deviceToken)
+                .add("act","m-module-comment-count")
+                .add("APIKey", "YOUR_API_KEY")
+                .add("APIPassword","YOUR_API_PASSWORD")
+                .add("Token",fireToken)
+                .add(itemKey,itemId)
+                .add("DeviceToken",deviceToken)
                 .build();
     }
 
 
     public static RequestBody buildModuleCommentListBody(String deviceToken, String fireToken, String itemKey, String itemId, String limit, String page) {
         FormBody.Builder builder =  new FormBody.Builder()
-                .a("act","m-module-comment-list")
-                .a("APIKey", "YOUR_API_KEY")
-                .a("APIPassword","YOUR_API_PASSWORD")
-                .a("Token",fireToken)
-                .a(itemKey,itemId)
-                .a("DeviceToken",deviceToken)
+                .add("act","m-module-comment-list")
+                .add("APIKey", "YOUR_API_KEY")
+                .add("APIPassword","YOUR_API_PASSWORD")
+                .add("Token",fireToken)
+                .add(itemKey,itemId)
+                .add("DeviceToken",deviceToken)
                 ;
 
         // Paging is optional: an empty page sends neither page nor limit.
         if (!TextUtils.isEmpty(page)) {
             builder
-                    .a("page",page)
-                    .a("limit",limit);
+                    .add("page",page)
+                    .add("limit",limit);
         }
 
                 return  builder.build();
@@ -743,19 +743,19 @@ public class CustomRequestBodyBuilder {
     public static RequestBody buildArticleCommentListBody(String deviceToken, String fireToken, String itemKey, String itemId, String limit, String page, String moduleType) {
 
         FormBody.Builder builder =  new FormBody.Builder()
-                .a("act","m-module-comment-list")
-                .a("APIKey", "YOUR_API_KEY")
-                .a("APIPassword","YOUR_API_PASSWORD")
-                .a("Token",fireToken)
-                .a("ArticleId",moduleType)
-                .a(itemKey,itemId)
-                .a("DeviceToken",deviceToken)
+                .add("act","m-module-comment-list")
+                .add("APIKey", "YOUR_API_KEY")
+                .add("APIPassword","YOUR_API_PASSWORD")
+                .add("Token",fireToken)
+                .add("ArticleId",moduleType)
+                .add(itemKey,itemId)
+                .add("DeviceToken",deviceToken)
                 ;
 
         if (!TextUtils.isEmpty(page)) {
             builder
-                    .a("page",page)
-                    .a("limit",limit);
+                    .add("page",page)
+                    .add("limit",limit);
         }
 
         return  builder.build();
@@ -765,19 +765,19 @@ public class CustomRequestBodyBuilder {
 
     public static RequestBody buildModuleCommentSubmitBody(String deviceToken, String fireToken, String itemKey, String itemId, String parentCmntId, String content) {
         FormBody.Builder builder =  new FormBody.Builder()
-                .a("act","m-module-comment-submit")
-                .a("APIKey", "YOUR_API_KEY")
-                .a("APIPassword","YOUR_API_PASSWORD")
-                .a("Token",fireToken)
-                .a("Content",content)
-                .a(itemKey,itemId)
-                .a("DeviceToken",deviceToken);
+                .add("act","m-module-comment-submit")
+                .add("APIKey", "YOUR_API_KEY")
+                .add("APIPassword","YOUR_API_PASSWORD")
+                .add("Token",fireToken)
+                .add("Content",content)
+                .add(itemKey,itemId)
+                .add("DeviceToken",deviceToken);
 
 
         // A top-level comment leaves out ParentCommentId. A reply sends it only when parentCmntId
         // is non-empty.
         if (!TextUtils.isEmpty(parentCmntId)) {
-            builder.a("ParentCommentId",parentCmntId);
+            builder.add("ParentCommentId",parentCmntId);
         }
 
 
@@ -787,13 +787,13 @@ public class CustomRequestBodyBuilder {
 
     public static RequestBody buildBlockUnblockBody(String deviceToken, String fireToken, String doBlock, String oppAccountId) {
         return  new FormBody.Builder()
-                .a("act","customer-block-unblock")
-                .a("APIKey", "YOUR_API_KEY")
-                .a("APIPassword","YOUR_API_PASSWORD")
-                .a("Token",fireToken)
-                .a("DoBlock",doBlock)
-                .a("OppAccountId",oppAccountId)
-                .a("DeviceToken",deviceToken)
+                .add("act","customer-block-unblock")
+                .add("APIKey", "YOUR_API_KEY")
+                .add("APIPassword","YOUR_API_PASSWORD")
+                .add("Token",fireToken)
+                .add("DoBlock",doBlock)
+                .add("OppAccountId",oppAccountId)
+                .add("DeviceToken",deviceToken)
                 .build();
 
     }
@@ -803,34 +803,34 @@ public class CustomRequestBodyBuilder {
 
     public static RequestBody buildNotificationListBody(String fireToken, String deviceToken, String accType, String page, String limit) {
         FormBody.Builder builder = new FormBody.Builder()
-                .a("APIKey", "YOUR_API_KEY")
-                .a("APIPassword", "YOUR_API_PASSWORD")
-                .a("OS", "Android")
-                .a("PushToken", MyFirebaseInstanceIDService.getSavedToken(MyApplication.instance));
+                .add("APIKey", "YOUR_API_KEY")
+                .add("APIPassword", "YOUR_API_PASSWORD")
+                .add("OS", "Android")
+                .add("PushToken", MyFirebaseInstanceIDService.getSavedToken(MyApplication.instance));
 
         // limit is sent only together with a non-empty page. A limit passed without a page is left
         // out.
         if (!TextUtils.isEmpty(page)) {
             builder
-                    .a("page",page)
-                    .a("limit",limit);
+                    .add("page",page)
+                    .add("limit",limit);
         }
 
         // An empty or null accType requests the general list and sends neither DeviceToken nor
         // Token. Both account branches send both tokens.
         if (TextUtils.isEmpty(accType))
-            builder.a("act", "notification-list");
+            builder.add("act", "notification-list");
 
-        else if (accType.equals(DrawerActivity.UserType.CUSTOMER.toString())) {
-            builder.a("act", "customer-notification-list");
-            builder.a("DeviceToken", deviceToken);
-            builder.a("Token", fireToken);
+        else if (accType.equals(CUSTOMER)) {
+            builder.add("act", "customer-notification-list");
+            builder.add("DeviceToken", deviceToken);
+            builder.add("Token", fireToken);
         }
 
         else {
-            builder.a("act", "admin-notification-list");
-            builder.a("DeviceToken", deviceToken);
-            builder.a("Token", fireToken);
+            builder.add("act", "admin-notification-list");
+            builder.add("DeviceToken", deviceToken);
+            builder.add("Token", fireToken);
         }
 
         return builder.build();

@@ -23,12 +23,12 @@ import javax.net.ssl.SSLSession;
 import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.X509TrustManager;
 
-import okhttp3.aa;
-import okhttp3.ab;
-import okhttp3.ac;
-import okhttp3.c_2;
-import okhttp3.u;
-import okhttp3.x;
+import okhttp3.Cache;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 /**
  * Saves the push token, posts it to the server and tells the UI when a new token arrives.
@@ -47,11 +47,11 @@ public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService {
     }
 
     @Override
-    public void a() {
-        super.a();
+    public void onTokenRefresh() {
+        super.onTokenRefresh();
 
         //Getting registration token
-        String token = FirebaseInstanceId.a().d();
+        String token = FirebaseInstanceId.getInstance().getToken();
 
         saveToken(token);
         sendRegistrationToServer(token);
@@ -101,51 +101,51 @@ public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService {
          */
         protected String registerToken(String... params){
             try{
-                ab body = CustomRequestBodyBuilder.buildPushTokenRegisterBody(params[0]);
-                x.a_2 httpClientbuilder = buildSslClientBuilder();
+                RequestBody body = CustomRequestBodyBuilder.buildPushTokenRegisterBody(params[0]);
+                OkHttpClient.Builder httpClientbuilder = buildSslClientBuilder();
 
                 // Timeouts of 60000 ms, which is 60 s each.
-                httpClientbuilder.a(60000, TimeUnit.MILLISECONDS);
-                httpClientbuilder.b(60000, TimeUnit.MILLISECONDS);
-                aa.a_2 requestbuilder = new aa.a_2();
+                httpClientbuilder.connectTimeout(60000, TimeUnit.MILLISECONDS);
+                httpClientbuilder.readTimeout(60000, TimeUnit.MILLISECONDS);
+                Request.Builder requestbuilder = new Request.Builder();
                 // 20 * 1024 * 1024 = 20971520 bytes.
                 int cacheSize = 20 * 1024 * 1024; // 20 MB
-                httpClientbuilder.a(new c_2(getCacheDir(), cacheSize));
+                httpClientbuilder.cache(new Cache(getCacheDir(), cacheSize));
                 // Online, cached responses may be used for up to 600 s. Offline, only the cache is
                 // used, accepting entries up to 604800 s stale (60*60*24*7, one week).
-                httpClientbuilder.a(new u() {
+                httpClientbuilder.addInterceptor(new Interceptor() {
                     @Override
-                    public ac a(u.a_2 chain) throws IOException {
-                        aa originalRequest = chain.a();
+                    public Response intercept(Interceptor.Chain chain) throws IOException {
+                        Request originalRequest = chain.request();
 
-                        aa request;
+                        Request request;
                         if (AppUtils.isNetworkAvailable(MyFirebaseInstanceIDService.this))
-                            request = originalRequest.e().a("Cache-Control", "public, max-age=" + 600).a();
+                            request = originalRequest.newBuilder().header("Cache-Control", "public, max-age=" + 600).build();
                         else
-                            request = originalRequest.e().a("Cache-Control", "public, only-if-cached, max-stale=" + 60 * 60 * 24 * 7).a();
+                            request = originalRequest.newBuilder().header("Cache-Control", "public, only-if-cached, max-stale=" + 60 * 60 * 24 * 7).build();
 
-                        return chain.a(request);
+                        return chain.proceed(request);
                     }
                 });
-                URL url = new URL("https://push.example/fctubeb/iResponse.php");
+                URL url = new URL(ApiCallbacks.serverUrl);
 
 
                 String requestMethod = "POST";
                 // With a null body the method stays the builder default, so the request is not
                 // sent as a POST.
                 if (body != null) {
-                    requestbuilder.a(requestMethod, body);
+                    requestbuilder.method(requestMethod, body);
                 }
-                requestbuilder.a(url);
-                x http = httpClientbuilder.a();
-                aa requestt = requestbuilder.a();
+                requestbuilder.url(url);
+                OkHttpClient http = httpClientbuilder.build();
+                Request requestt = requestbuilder.build();
                 // The call runs synchronously, which is fine here because doInBackground is off
                 // the main thread.
-                ac response = http.a(requestt).a();
+                Response response = http.newCall(requestt).execute();
 
-                responseCode = response.c();
+                responseCode = response.code();
                 // The response body can be read only once.
-                serverResponse = response.h().f();
+                serverResponse = response.body().string();
 
             } catch (Exception e) {
                 AppUtils2.logException(e);
@@ -168,13 +168,13 @@ public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService {
      * Builds a client with the trust manager and socket factory from ApiCallbacks, and keeps the
      * default hostname check. Any failure is rethrown as a RuntimeException.
      */
-    public static x.a_2 buildSslClientBuilder() {
+    public static OkHttpClient.Builder buildSslClientBuilder() {
         try {
             X509TrustManager trust_manager = ApiCallbacks.createTrustManager();
             SSLSocketFactory ssl_socket_factory = ApiCallbacks.createSslSocketFactory(trust_manager);
-            x.a_2 clientBuilder = new x.a_2();
-            clientBuilder.a(ssl_socket_factory, trust_manager);
-            clientBuilder.a(new HostnameVerifier() {
+            OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
+            clientBuilder.sslSocketFactory(ssl_socket_factory, trust_manager);
+            clientBuilder.hostnameVerifier(new HostnameVerifier() {
                 @Override
                 public boolean verify(String hostname, SSLSession session) {
                     return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);

@@ -7,7 +7,7 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
-import com.google.firebase.messaging.d;
+import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.rennonex.android.activity.Activity_Splash;
@@ -29,25 +29,24 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     private NotificationHelper notificationHelper;
 
     @Override
-    public void a(d remoteMessage) {
-
-        // This dereferences remoteMessage before the null check below.
-        AppUtils2.logDebug(logTag, "From: " + remoteMessage.a());
+    public void onMessageReceived(RemoteMessage remoteMessage) {
 
         if (remoteMessage == null)
             return;
 
+        AppUtils2.logDebug(logTag, "From: " + remoteMessage.getFrom());
+
         // Check if message contains a notification payload.
-        if (remoteMessage.c() != null) {
-            AppUtils2.logDebug(logTag, "Notification Body: " + remoteMessage.c().a());
-            broadcastPushMessage(remoteMessage.c().a());
+        if (remoteMessage.getNotification() != null) {
+            AppUtils2.logDebug(logTag, "Notification Body: " + remoteMessage.getNotification().getBody());
+            broadcastPushMessage(remoteMessage.getNotification().getBody());
         }
 
         // Check if message contains a data payload.
-        if (remoteMessage.b().size() > 0) {
-            AppUtils2.logDebug(logTag, "Data Payload: " + remoteMessage.b().toString());
+        if (remoteMessage.getData().size() > 0) {
+            AppUtils2.logDebug(logTag, "Data Payload: " + remoteMessage.getData().toString());
             try {
-                JSONObject json = new JSONObject(remoteMessage.b().toString());
+                JSONObject json = new JSONObject(remoteMessage.getData().toString());
                 handlePushJson(json);
             } catch (Exception e) {
                 AppUtils2.logDebug(logTag, "Exception: " + e.getMessage());
@@ -89,15 +88,14 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 String title = notificationData.getTitle();
                 String message = notificationData.getMessage();
                 boolean isBackground = notificationData.isBackground();
-                String imageUrl = notificationData.getImageUrl();
+                String imageUrl = notificationData.getImage();
 
                 String timestamp = notificationData.getTimestamp();
                 NotificationPayload payload = notificationData.getPayload();
                 AppUtils2.logDebug(logTag, "title: " + title);
                 AppUtils2.logDebug(logTag, "message: " + message);
                 AppUtils2.logDebug(logTag, "isBackground: " + isBackground);
-                // Throws if the payload is missing, which drops the whole notification.
-                AppUtils2.logDebug(logTag, "payload: " + payload.toString());
+                AppUtils2.logDebug(logTag, "payload: " + payload);
                 AppUtils2.logDebug(logTag, "imageUrl: " + imageUrl);
                 AppUtils2.logDebug(logTag, "timestamp: " + timestamp);
 
