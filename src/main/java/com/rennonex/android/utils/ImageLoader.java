@@ -18,6 +18,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadFactory;
 
 import gov.fctubeb.fctubeb.R;
 import okhttp3.OkHttpClient;
@@ -38,7 +39,14 @@ public class ImageLoader {
         void onLoadFailed();
     }
 
-    private static final ExecutorService workers = Executors.newFixedThreadPool(3);
+    private static final ExecutorService workers = Executors.newFixedThreadPool(3, new ThreadFactory() {
+        @Override
+        public Thread newThread(Runnable task) {
+            Thread thread = new Thread(task, "ImageLoader");
+            thread.setDaemon(true);
+            return thread;
+        }
+    });
     private static final Handler mainThread = new Handler(Looper.getMainLooper());
     private static final OkHttpClient client = new OkHttpClient();
     private static final LruCache<String, Bitmap> cache =
