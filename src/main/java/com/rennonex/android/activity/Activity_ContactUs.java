@@ -152,12 +152,6 @@ public class Activity_ContactUs extends Activity implements View.OnClickListener
         // optionsLayout and the fields.
         setupFromExtras();
 
-        try {
-            AppUtils2.initialize(this);
-        } catch (Exception e) {
-            AppUtils2.logError(e);
-        }
-
     }
 
     /**
@@ -191,7 +185,7 @@ public class Activity_ContactUs extends Activity implements View.OnClickListener
                 // strTitle is always empty at this point, so the title always comes from the
                 // company data.
                 if (TextUtils.isEmpty(strTitle)) {
-                    strTitle = LocalizedStrings.localize(companyData.get("Title"), companyData.get("Title2"));
+                    strTitle = LocalizedStrings.chooseText(companyData.get("Title"), companyData.get("Title2"));
                 }
 
                 //Set the page title.
@@ -216,7 +210,7 @@ public class Activity_ContactUs extends Activity implements View.OnClickListener
             }
 
         } catch (Exception e) {
-            AppUtils2.logError(e);
+            AppUtils2.logException(e);
         }
 
     }
@@ -232,13 +226,13 @@ public class Activity_ContactUs extends Activity implements View.OnClickListener
                     departmentNames = new String[departments.size()];
                     departmentIds = new String[departments.size()];
                     for (int i = 0; i < departments.size(); i++) {
-                        departmentNames[i] = LocalizedStrings.localize(departments.get(i).getTitle(), departments.get(i).getTitle2());
+                        departmentNames[i] = LocalizedStrings.chooseText(departments.get(i).getTitle(), departments.get(i).getTitle2());
                         departmentIds[i] = departments.get(i).getDepartmentId();
                     }
 
                     showSelectionDialog(this, departmentNames, "department");
                 } catch (Exception e) {
-                    AppUtils2.logError(e);
+                    AppUtils2.logException(e);
                     setupFromExtras();
                 }
                 break;
@@ -332,7 +326,7 @@ public class Activity_ContactUs extends Activity implements View.OnClickListener
                         subjectNames = new String[subjects.length];
                         subjectIds = new String[subjects.length];
                         for (int i = 0; i < subjects.length; i++) {
-                            subjectNames[i] = LocalizedStrings.localize(subjects[i].getSubject(), subjects[i].getSubject2());
+                            subjectNames[i] = LocalizedStrings.chooseText(subjects[i].getSubject(), subjects[i].getSubject2());
                             subjectIds[i] = subjects[i].getSubjectId();
                         }
 
@@ -343,9 +337,9 @@ public class Activity_ContactUs extends Activity implements View.OnClickListener
                         return;
                     }
                 } catch (ArrayIndexOutOfBoundsException e) {
-                    AppUtils2.logError(e);
+                    AppUtils2.logException(e);
                 } catch (Exception e) {
-                    AppUtils2.logError(e);
+                    AppUtils2.logException(e);
                 }
 
                 break;
@@ -360,7 +354,7 @@ public class Activity_ContactUs extends Activity implements View.OnClickListener
     }
 
     @Override
-    public void onModelResult(IModel result, int requestId) {
+    public void onResponseReceived(IModel result, int requestId) {
         // Hides the progress dialog for every result, including ones that are ignored below.
         showProgress(false);
         try {
@@ -396,22 +390,17 @@ public class Activity_ContactUs extends Activity implements View.OnClickListener
                             String message = data.getMessage();
                             AppUtils2.showMessage(context, message, new DialogCallback() {
                                 @Override
-                                public void onConfirm(String value) {
+                                public void onPositive(String value) {
                                     try {
                                         AppUtils2.dialog.dismiss();
                                         finish();
                                     } catch (Exception e) {
-                                        AppUtils2.logError(e);
+                                        AppUtils2.logException(e);
                                     }
                                 }
 
                                 @Override
                                 public void onCancel() {
-
-                                }
-
-                                @Override
-                                public void onError(String value) {
 
                                 }
                             });
@@ -445,17 +434,17 @@ public class Activity_ContactUs extends Activity implements View.OnClickListener
     }
 
     @Override
-    public void showLoading() {
+    public void onRequestStarted() {
         showProgress(true);
     }
 
     @Override
-    public void onRequestError(ApiError error) {
+    public void onRequestFailed(ApiError error) {
         showProgress(false);
     }
 
     @Override
-    public void onNoData() {
+    public void onRequestFinished() {
 
     }
 
@@ -478,8 +467,6 @@ public class Activity_ContactUs extends Activity implements View.OnClickListener
      */
     private void submitForm() {
 
-        AppUtils2.initialize(this);
-
         //Read all the data.
         action = "send";
         // Department and subject ids stay empty strings for agent contact; they are sent as empty.
@@ -499,7 +486,7 @@ public class Activity_ContactUs extends Activity implements View.OnClickListener
                 strSubjectId = subjectIds[indexSubject];
 
             } catch (Exception e) {
-                AppUtils2.logError(e);
+                AppUtils2.logException(e);
             }
         }
 
@@ -514,7 +501,7 @@ public class Activity_ContactUs extends Activity implements View.OnClickListener
         if (TextUtils.isEmpty(strName)) {
             String msg;
 
-            if (LocalizedStrings.getLanguageCode().equals("1")) {
+            if (LocalizedStrings.getLanguageMode().equals("1")) {
                 msg = context.getResources().getString(R.string.str_empty_message);
             } else {
                 msg = context.getResources().getString(R.string.str_empty_message_khmer);
@@ -526,7 +513,7 @@ public class Activity_ContactUs extends Activity implements View.OnClickListener
         if (TextUtils.isEmpty(strEmail)) {
             String msg;
 
-            if (LocalizedStrings.getLanguageCode().equals("1")) {
+            if (LocalizedStrings.getLanguageMode().equals("1")) {
                 msg = context.getResources().getString(R.string.str_empty_message);
             } else {
                 msg = context.getResources().getString(R.string.str_empty_message_khmer);
@@ -538,7 +525,7 @@ public class Activity_ContactUs extends Activity implements View.OnClickListener
         if (TextUtils.isEmpty(strMessage)) {
             String msg;
 
-            if (LocalizedStrings.getLanguageCode().equals("1")) {
+            if (LocalizedStrings.getLanguageMode().equals("1")) {
                 msg = context.getResources().getString(R.string.str_empty_message);
             } else {
                 msg = context.getResources().getString(R.string.str_empty_message_khmer);
@@ -624,7 +611,7 @@ public class Activity_ContactUs extends Activity implements View.OnClickListener
             try {
                 tv_spinnerfont.setText((String) filteredItems[position]);
             } catch (Exception e) {
-                AppUtils2.logError(e);
+                AppUtils2.logException(e);
             }
             return itemView;
         }
@@ -722,7 +709,7 @@ public class Activity_ContactUs extends Activity implements View.OnClickListener
                     setSelectedValue(selectedIndex, fieldType);
                     dialog.dismiss();
                 } catch (Exception e) {
-                    AppUtils2.logError(e);
+                    AppUtils2.logException(e);
                 }
 
 

@@ -96,7 +96,7 @@ public class Activity_Permission_Privacy extends Activity implements View.OnClic
             permissionTextView.setOnClickListener(this);
             continueButton.setOnClickListener(this);
         } catch (Exception e) {
-            AppUtils2.logError(e);
+            AppUtils2.logException(e);
         }
 
     }

@@ -72,7 +72,7 @@ import com.rennonex.android.fragments.messages.CommentsFragment;
 import com.rennonex.android.fragments.messages.ConversationListFragment;
 import com.rennonex.android.fragments.messages.LikesFragment;
 import com.rennonex.android.fragments.messages.MessageDetailFragment;
-import com.rennonex.android.fragments.messages.MessageThreadFragment;
+import com.rennonex.android.fragments.messages.MessageSpecificFragment;
 import com.rennonex.android.fragments.messages.NewMessageFragment;
 import com.rennonex.android.fragments.messages.NotificationListFragment;
 import com.rennonex.android.model.CustomerInfo;
@@ -169,10 +169,10 @@ public class SlidingContent extends DrawerActivity {
         MenuItem more_item = m.findItem(R.id.bottom_nav_more);
         MenuItem notification_item = m.findItem(R.id.bottom_nav_notification);
 
-        home_item.setTitle(LocalizedStrings.translate(home_item.getTitle().toString()));
-        login_item.setTitle(LocalizedStrings.translate(login_item.getTitle().toString()));
-        download_item.setTitle(LocalizedStrings.translate(download_item.getTitle().toString()));
-        more_item.setTitle(LocalizedStrings.translate(more_item.getTitle().toString()));
+        home_item.setTitle(LocalizedStrings.lookupWordText(home_item.getTitle().toString()));
+        login_item.setTitle(LocalizedStrings.lookupWordText(login_item.getTitle().toString()));
+        download_item.setTitle(LocalizedStrings.lookupWordText(download_item.getTitle().toString()));
+        more_item.setTitle(LocalizedStrings.lookupWordText(more_item.getTitle().toString()));
 
         invalidateOptionsMenu();
 
@@ -355,7 +355,7 @@ public class SlidingContent extends DrawerActivity {
                     currentFragment = new ConversationListFragment();
                     break;
                 case 57:
-                    currentFragment = new MessageThreadFragment();
+                    currentFragment = new MessageSpecificFragment();
                     break;
                 case 58:
                     currentFragment = new MessageDetailFragment();
@@ -476,7 +476,6 @@ public class SlidingContent extends DrawerActivity {
      * finishAffinity closes every activity of this task on API 16 and above. Older versions can
      * only finish this one.
      */
-    @Override
     public void exitApp() {
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             this.finishAffinity();
@@ -518,7 +517,7 @@ public class SlidingContent extends DrawerActivity {
                 }
 
                 @Override
-                public void onNeutral() {
+                public void onCancel() {
 
                 }
             });
@@ -644,7 +643,7 @@ public class SlidingContent extends DrawerActivity {
                 }
 
                 @Override
-                public void onNeutral() {
+                public void onCancel() {
 
                 }
             });
@@ -701,7 +700,6 @@ public class SlidingContent extends DrawerActivity {
      * In add mode the user stays on the content that asked for login, which is then refreshed.
      * Otherwise the Login tab is reselected so it now shows the profile.
      */
-    @Override
     public void onLoginSuccess() {
         if (inAddMode) {
             handlePendingTab();
@@ -759,8 +757,8 @@ public class SlidingContent extends DrawerActivity {
         SampleListFragment.instanceTag = null;
         SlidingContent.this.listFragment = null;
 
-        Preferences.saveString(SlidingContent.this, "PROVEAM_PROFILE", "");
-        Preferences.saveString(SlidingContent.this, "PROVEAM_PROFILE_TYPE", "");
+        Preferences.putString(SlidingContent.this, "PROVEAM_PROFILE", "");
+        Preferences.putString(SlidingContent.this, "PROVEAM_PROFILE_TYPE", "");
 
         Intent mStartActivity = getPackageManager().getLaunchIntentForPackage(getPackageName());
         // CLEAR_TOP together with finish() ends this instance while the launch activity starts
@@ -1057,7 +1055,7 @@ public class SlidingContent extends DrawerActivity {
                             }
 
                             @Override
-                            public void onNeutral() {
+                            public void onCancel() {
 
                             }
                         });
@@ -1201,7 +1199,7 @@ public class SlidingContent extends DrawerActivity {
      */
     public void openConversation(Bundle args) {
 
-        if (!AppUtils2.isNetworkAvailable(this, this)) {
+        if (!AppUtils2.isNetworkAvailable(this)) {
             return;
         }
 
@@ -1223,13 +1221,13 @@ public class SlidingContent extends DrawerActivity {
         String customer_token = customerInfo.getToken();
         String device_id = DeviceUtils.getDeviceId(this);
 
-        RequestBody request_body = CustomRequestBodyBuilder.buildConversationListBody(to_pid, from_pid, conversation_id, customer_token, device_id, language);
+        RequestBody request_body = CustomRequestBodyBuilder.buildConversationListBody(to_pid, from_pid, conversation_id, customer_token, device_id, profileType);
         ApiManager apiManager = new ApiManager(this);
         AppUtils2.logDebug("Orvane", "getConversationMessageAndOpenSpecificMessage");
 
-        apiManager.sendConversationRequest(request_body, new ApiCallbacks.ResponseListener() {
+        apiManager.getConversationMessages(request_body, new ApiCallbacks.ResponseListener() {
             @Override
-            public void onSuccess(IModel result, int success_code) {
+            public void onResponseReceived(IModel result, int success_code) {
                 AppUtils2.logDebug("Orvane", "Successfully get message conversation response" + result.toString());
                 if (result != null && result instanceof MessageConversationSpecificParser) {
                     MessageConversationSpecificParser parser = (MessageConversationSpecificParser) result;
@@ -1246,17 +1244,17 @@ public class SlidingContent extends DrawerActivity {
             }
 
             @Override
-            public void onStart() {
+            public void onRequestStarted() {
 
             }
 
             @Override
-            public void onError(ApiError error) {
+            public void onRequestFailed(ApiError error) {
 
             }
 
             @Override
-            public void onFinish() {
+            public void onRequestFinished() {
 
             }
         });
@@ -1270,9 +1268,9 @@ public class SlidingContent extends DrawerActivity {
         List<Fragment> fragments = getSupportFragmentManager().getFragments();
         if (fragments != null) {
             for (Fragment fragment : fragments) {
-                if (fragment != null && fragment instanceof MessageThreadFragment) {
-                    MessageThreadFragment threadFragment = (MessageThreadFragment) fragment;
-                    threadFragment.refreshMessages();
+                if (fragment != null && fragment instanceof MessageSpecificFragment) {
+                    MessageSpecificFragment threadFragment = (MessageSpecificFragment) fragment;
+                    threadFragment.loadConversation();
                 }
             }
         }
@@ -1296,12 +1294,12 @@ public class SlidingContent extends DrawerActivity {
             }
 
             @Override
-            public void onNeutral() {
+            public void onCancel() {
 
             }
         });
-        progressDialog.setMessage(LocalizedStrings.bilingual(this.getResources().getString(R.string.str_logout_alert), this.getResources().getString(R.string.str_logout_alert_kh)));
-        progressDialog.setPositiveButton(LocalizedStrings.bilingual(this.getResources().getString(R.string.dialog_ok), this.getResources().getString(R.string.dialog_ok_kh)));
+        progressDialog.setMessage(LocalizedStrings.chooseText(this.getResources().getString(R.string.str_logout_alert), this.getResources().getString(R.string.str_logout_alert_kh)));
+        progressDialog.setPositiveButton(LocalizedStrings.chooseText(this.getResources().getString(R.string.dialog_ok), this.getResources().getString(R.string.dialog_ok_kh)));
         progressDialog.show();
     }
 
@@ -1310,18 +1308,18 @@ public class SlidingContent extends DrawerActivity {
         String token = customerInfo.getToken();
         String deviceToken = DeviceUtils.getDeviceId(this);
 
-        final RequestBody logoutBody = CustomRequestBodyBuilder.buildLogoutBody(token, deviceToken, language);
+        final RequestBody logoutBody = CustomRequestBodyBuilder.buildLogoutBody(token, deviceToken, profileType);
         ApiManager apiManager = new ApiManager(this);
         apiManager.sendLogoutRequest(logoutBody, new ApiCallbacks.ResponseListener() {
             @Override
-            public void onSuccess(IModel result, int success_code) {
+            public void onResponseReceived(IModel result, int success_code) {
                 if (result != null && result instanceof LogoutParser) {
                     // Only success code 2101 shows the server message. After OK, the app restarts
                     // logged out only if the parser reports success.
                     if (success_code == 2101) {
                         setLoading(false);
                         final LogoutParser logoutParser = (LogoutParser) result;
-                        AppUtils2.showAlert(SlidingContent.this, logoutParser.getMessage(), new DialogCallback() {
+                        AppUtils2.showMessage(SlidingContent.this, logoutParser.getMessage(), new DialogCallback() {
                             @Override
                             public void onPositive(String button_title) {
                                 try {
@@ -1336,7 +1334,7 @@ public class SlidingContent extends DrawerActivity {
                             }
 
                             @Override
-                            public void onNeutral() {
+                            public void onCancel() {
 
                             }
 
@@ -1350,17 +1348,17 @@ public class SlidingContent extends DrawerActivity {
             }
 
             @Override
-            public void onStart() {
+            public void onRequestStarted() {
                 setLoading(true);
             }
 
             @Override
-            public void onError(ApiError error) {
+            public void onRequestFailed(ApiError error) {
                 setLoading(false);
             }
 
             @Override
-            public void onFinish() {
+            public void onRequestFinished() {
 
             }
         });

@@ -141,7 +141,7 @@ public class BannerPagerAdapter extends PagerAdapter
 							String pAlbumId = item.getPAlbumId();
 							String vAlbumId = item.getVAlbumId();
 							
-							((SlidingContent) context).openItem(categoryId, articleId, menuId, 
+							((SlidingContent) context).openNotificationTarget(categoryId, articleId, menuId, 
 									pAlbumId, vAlbumId, "", "", "", "",
 									"", "", "", "");
 						}

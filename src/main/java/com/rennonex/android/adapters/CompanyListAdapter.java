@@ -381,10 +381,10 @@ public class CompanyListAdapter extends BaseAdapter {
                 // Messaging needs a logged-in customer; otherwise a dialog offers to switch to the
                 // login tab.
                 if (((SlidingContent) context).getCustomerInfo() == null) {
-                    AppUtils2.showDialog(context, context.getResources().getString(R.string.strLoginValidation),
+                    AppUtils2.showConfirmDialog(context, context.getResources().getString(R.string.strLoginValidation),
                             new DialogCallback() {
                                 @Override
-                                public void onDismiss() {
+                                public void onCancel() {
 
                                 }
 

@@ -7,20 +7,20 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.view.ViewGroup;
 
-import com.rennonex.android.fragments.CompanyListFragment;
+import com.rennonex.android.fragments.CompanyListTabsFragment;
 import com.rennonex.android.fragments.CompanyListFragment2;
 
 /**
- * One page per entry of CompanyListFragment.defaultFilters. Each page is a CompanyListFragment2
+ * One page per entry of CompanyListTabsFragment.defaultOptions. Each page is a CompanyListFragment2
  * for that filter, built with the shared arguments bundle; the tab title is the filter string.
  */
 @SuppressWarnings("deprecation")
 public class CompanyListPagerAdapter extends FragmentStatePagerAdapter {
     /**
-     * The count is read once at construction, so later changes to defaultFilters do not change the
+     * The count is read once at construction, so later changes to defaultOptions do not change the
      * number of pages.
      */
-    private int pageCount = CompanyListFragment.defaultFilters.length;
+    private int pageCount = CompanyListTabsFragment.defaultOptions.length;
     private Context context;
     private Bundle arguments;
     private Fragment currentFragment;
@@ -33,7 +33,7 @@ public class CompanyListPagerAdapter extends FragmentStatePagerAdapter {
 
     @Override
     public android.support.v4.app.Fragment getItem(int position) {
-        return CompanyListFragment2.newInstance(CompanyListFragment.defaultFilters[position], arguments);
+        return CompanyListFragment2.newInstance(CompanyListTabsFragment.defaultOptions[position], arguments);
     }
 
     @Override
@@ -43,8 +43,8 @@ public class CompanyListPagerAdapter extends FragmentStatePagerAdapter {
 
     @Override
     public CharSequence getPageTitle(int position) {
-        CompanyListFragment filterInstance = new CompanyListFragment();
-        return filterInstance.defaultFilters[position];
+        CompanyListTabsFragment filterInstance = new CompanyListTabsFragment();
+        return filterInstance.defaultOptions[position];
     }
 
     public Fragment getCurrentFragment() {

@@ -11,16 +11,16 @@ import com.rennonex.android.fragments.CompanyListFragment2;
 import com.rennonex.android.fragments.CompanyListTabsFragment;
 
 /**
- * One page per entry of CompanyListTabsFragment.filterOptions. Each page is a CompanyListFragment2
+ * One page per entry of CompanyListTabsFragment.defaultOptions. Each page is a CompanyListFragment2
  * for that option, built with the shared arguments bundle; the tab title is the option string.
  */
 @SuppressWarnings("deprecation")
 public class CompanyPagerAdapter extends FragmentStatePagerAdapter {
     /**
-     * The count is read once at construction, so later changes to filterOptions do not change the
+     * The count is read once at construction, so later changes to defaultOptions do not change the
      * number of pages.
      */
-    private int pageCount = CompanyListTabsFragment.filterOptions.length;
+    private int pageCount = CompanyListTabsFragment.defaultOptions.length;
     private Context context;
     private Bundle arguments;
     private Fragment currentFragment;
@@ -33,7 +33,7 @@ public class CompanyPagerAdapter extends FragmentStatePagerAdapter {
     
     @Override
     public android.support.v4.app.Fragment getItem(int position) {
-        return CompanyListFragment2.newInstance(CompanyListTabsFragment.filterOptions[position], arguments);
+        return CompanyListFragment2.newInstance(CompanyListTabsFragment.defaultOptions[position], arguments);
     }
 
     @Override
@@ -44,7 +44,7 @@ public class CompanyPagerAdapter extends FragmentStatePagerAdapter {
     @Override
     public CharSequence getPageTitle(int position) {
     	CompanyListTabsFragment filterInstance = new CompanyListTabsFragment();
-        return filterInstance.filterOptions[position];
+        return filterInstance.defaultOptions[position];
     }
     
     public Fragment getCurrentFragment() {

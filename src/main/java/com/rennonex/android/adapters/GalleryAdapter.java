@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.rennonex.android.activity.Activity_Splash;
-import com.rennonex.android.utils.AppUtils;
+import com.rennonex.android.utils.AppUtils2;
 import com.rennonex.android.utils.ImageLoader;
 import com.rennonex.android.utils.Item;
 
@@ -73,11 +73,11 @@ public class GalleryAdapter extends ArrayAdapter<Item> implements
 		}
 		ImageView img = (ImageView) view.findViewById(R.id.iv_dialog);
 
-		AppUtils.log("Fctubeb", "Height and width : " + img.getHeight()
+		AppUtils2.logDebug("Fctubeb", "Height and width : " + img.getHeight()
 				+ " :: Width  :: " + img.getWidth());
 
 		// thumbUrls must have an entry with a "thumb" key for every adapter position.
-		ImageLoader.loadImageSized(context, thumbUrls.get(position).get("thumb"), img,
+		ImageLoader.loadImageResized(context, thumbUrls.get(position).get("thumb"), img,
 				R.mipmap.ic_launcher, thumbSize, thumbSize);
 
 		img.setOnClickListener(new View.OnClickListener() {

@@ -20,7 +20,7 @@ import com.rennonex.android.model.NewParserGlobal;
 import com.rennonex.android.model.NewParserGlobal_Photos;
 import com.rennonex.android.model.NewParserGlobal_VideoFileURLs;
 import com.rennonex.android.model.NewParserGlobal_VideoURLs;
-import com.rennonex.android.utils.AppUtils;
+import com.rennonex.android.utils.AppUtils2;
 import com.rennonex.android.utils.ImageLoader;
 
 import gov.fctubeb.fctubeb.R;
@@ -79,8 +79,8 @@ public class MenuListAdapter extends BaseAdapter {
 		// screen height in getView. For offers, itemWidth and itemHeight stay 0.
 		if (!type.equals("photo") || section ==null || !section.equals("Offers")) {
 			int screenWidth = Activity_Splash.getScreenWidth(this.context) ;
-			AppUtils.log("Fctubeb", "Device density :: "
-					+ AppUtils.getDensity(this.context)
+			AppUtils2.logDebug("Fctubeb", "Device density :: "
+					+ Activity_Splash.getDensity(this.context)
 					+ "  : Added limit : " + 320);
 			itemWidth = screenWidth;
 			// The item is 10 px narrower than the screen and 0.6 times as tall as it is wide. A
@@ -101,8 +101,8 @@ public class MenuListAdapter extends BaseAdapter {
 		this.section = section;
 
 		int screenWidth = Activity_Splash.getScreenWidth(this.context) ;
-		AppUtils.log("Fctubeb", "Device density :: "
-				+ AppUtils.getDensity(this.context)
+		AppUtils2.logDebug("Fctubeb", "Device density :: "
+				+ Activity_Splash.getDensity(this.context)
 				+ "  : Added limit : " + 320);
 		itemWidth = screenWidth;
 		
@@ -130,8 +130,8 @@ public class MenuListAdapter extends BaseAdapter {
 		this.section = section;
 
 		int screenWidth = Activity_Splash.getScreenWidth(this.context) ;
-		AppUtils.log("Fctubeb", "Device density :: "
-				+ AppUtils.getDensity(this.context)
+		AppUtils2.logDebug("Fctubeb", "Device density :: "
+				+ Activity_Splash.getDensity(this.context)
 				+ "  : Added limit : " + 320);
 		itemWidth = screenWidth;
 		itemWidth = itemWidth - 10;
@@ -212,15 +212,15 @@ public class MenuListAdapter extends BaseAdapter {
 			// example, "...watch?v=abc" loads img.youtube.com/vi/abc/0.jpg.
 			if (videoUrls != null) {
 
-				title = LocalizedStrings.select(videoUrls[position].getTitle(),videoUrls[position].getTitle2());
-				String url = videoUrls[position].getUrl();
+				title = LocalizedStrings.chooseText(videoUrls[position].getTitle(),videoUrls[position].getTitle2());
+				String url = videoUrls[position].getYouTubeUrl();
 
 				try {
 					if (!TextUtils.isEmpty(url)) {
 						String v_ID = extractVideoId(url);
-						AppUtils.log("Fctubeb", "VideoId is-> " + " "+v_ID);
+						AppUtils2.logDebug("Fctubeb", "VideoId is-> " + " "+v_ID);
 						url = "http://img.youtube.com/vi/" + v_ID + "/0.jpg";
-						ImageLoader.loadImageSized(context, url,
+						ImageLoader.loadImageResized(context, url,
 								holder.videoImage, R.mipmap.ic_launcher,
 								itemWidth, itemHeight);
 					}
@@ -229,8 +229,8 @@ public class MenuListAdapter extends BaseAdapter {
 				}
 			} else if (videoFiles != null) {
 
-				title = LocalizedStrings.select(videoFiles[position].getTitle(),videoFiles[position].getTitle2());
-				videoFiles[position].getUrl();
+				title = LocalizedStrings.chooseText(videoFiles[position].getTitle(),videoFiles[position].getTitle2());
+				videoFiles[position].getFileName();
 				// A local file name is built from the chosen title with its spaces removed. For
 				// example, "My Clip" becomes Video_MyClip.mp4. A thumbnail is shown only if that
 				// file exists.
@@ -285,15 +285,15 @@ public class MenuListAdapter extends BaseAdapter {
 			// which are checked for null.
 			if (!items.get(position).getTitle().equals("")) {
 				holder.listTitle.setVisibility(View.VISIBLE);
-				holder.listTitle.setText(LocalizedStrings.select(items.get(position).getTitle(), items.get(position).getTitle2()));
-				AppUtils.styleText(context, holder.listTitle);
+				holder.listTitle.setText(LocalizedStrings.chooseText(items.get(position).getTitle(), items.get(position).getTitle2()));
+				AppUtils2.applyFont(context, holder.listTitle);
 			}
 
 			if (items.get(position).getContent() != null && !items.get(position).getContent().equals("")) {
 				holder.listAddress.setVisibility(View.VISIBLE);
 				holder.listSeparator.setVisibility(View.VISIBLE);
-				holder.listAddress.setText(LocalizedStrings.select(items.get(position).getContent(), items.get(position).getContent2()));
-				AppUtils.styleText(context, holder.listAddress);
+				holder.listAddress.setText(LocalizedStrings.chooseText(items.get(position).getContent(), items.get(position).getContent2()));
+				AppUtils2.applyFont(context, holder.listAddress);
 			} else if (items.get(position).getEntryDateTime() != null && !items.get(position).getEntryDateTime().equals("")) {
 				holder.listAddress.setVisibility(View.VISIBLE);
 				DateFormat originalFormat = new SimpleDateFormat(
@@ -327,18 +327,18 @@ public class MenuListAdapter extends BaseAdapter {
 
 				holder.videoCounter.setVisibility(View.VISIBLE);
 				holder.videoCounter.setText(videoUrls.length + " Videos");
-				AppUtils.styleText(context, holder.videoCounter);
+				AppUtils2.applyFont(context, holder.videoCounter);
 
 				if (videoUrls != null && videoUrls.length > 0) {
 
-					String url = videoUrls[0].getUrl();
+					String url = videoUrls[0].getYouTubeUrl();
 
 					try {
 						String v_ID = extractVideoId(url);
-						AppUtils.log("Fctubeb", "VideoId is-> " + " "+v_ID);
+						AppUtils2.logDebug("Fctubeb", "VideoId is-> " + " "+v_ID);
 						url = "http://img.youtube.com/vi/" + v_ID + "/0.jpg";
 
-						ImageLoader.loadImageSized(context, url, holder.listThumbnail,
+						ImageLoader.loadImageResized(context, url, holder.listThumbnail,
 								R.mipmap.ic_launcher,
 								Activity_Splash.getScreenWidth(context) / 3,
 								Activity_Splash.getScreenWidth(context) / 3);
@@ -347,14 +347,14 @@ public class MenuListAdapter extends BaseAdapter {
 					}
 
 				} else {
-					ImageLoader.loadResourceSized(context,
+					ImageLoader.loadResourceImageResized(context,
 							R.mipmap.ic_launcher,
 							holder.listThumbnail, R.mipmap.ic_launcher,
 							Activity_Splash.getScreenWidth(context) / 3,
 							Activity_Splash.getScreenWidth(context) / 3);
 				}
 			} else {
-				ImageLoader.loadResourceSized(context, R.mipmap.ic_launcher,
+				ImageLoader.loadResourceImageResized(context, R.mipmap.ic_launcher,
 						holder.listThumbnail, R.mipmap.ic_launcher,
 						Activity_Splash.getScreenWidth(context) / 3,
 						Activity_Splash.getScreenWidth(context) / 3);
@@ -384,7 +384,7 @@ public class MenuListAdapter extends BaseAdapter {
 
 				// The description shows the localized title even though the branch is chosen by
 				// content.
-				holder.offerDesc.setText(LocalizedStrings.select(items.get(position).getTitle(), items.get(position).getTitle2()));
+				holder.offerDesc.setText(LocalizedStrings.chooseText(items.get(position).getTitle(), items.get(position).getTitle2()));
 			} else if (items.get(position).getEntryDateTime() != null
 					&& !items.get(position).getEntryDateTime().equals("")) {
 				holder.offerDesc.setVisibility(View.VISIBLE);
@@ -418,7 +418,7 @@ public class MenuListAdapter extends BaseAdapter {
 					holder.offerImage.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT ,Activity_Splash.getScreenHeight(context)/4));
 
 					ImageLoader.loadImage(context,
-							photos[0].getUrl(), holder.offerImage,
+							photos[0].getFileName(), holder.offerImage,
 							R.mipmap.ic_launcher);
 				} else {
 					ImageLoader.loadResource(context, R.mipmap.ic_launcher,
@@ -445,8 +445,8 @@ public class MenuListAdapter extends BaseAdapter {
 
 			if (!items.get(position).getTitle().equals("")) {
 				holder.titleText.setVisibility(View.VISIBLE);
-				holder.titleText.setText(LocalizedStrings.select(items.get(position).getTitle(), items.get(position).getTitle2()));
-				AppUtils.styleText(context, holder.titleText);
+				holder.titleText.setText(LocalizedStrings.chooseText(items.get(position).getTitle(), items.get(position).getTitle2()));
+				AppUtils2.applyFont(context, holder.titleText);
 			}
 
 			if (items.get(position).getContent() != null
@@ -454,8 +454,8 @@ public class MenuListAdapter extends BaseAdapter {
 				holder.addressText.setVisibility(View.VISIBLE);
 				holder.separator.setVisibility(View.VISIBLE);
 
-				holder.addressText.setText(LocalizedStrings.select(items.get(position).getContent(), items.get(position).getContent2()));
-				AppUtils.styleText(context, holder.addressText);
+				holder.addressText.setText(LocalizedStrings.chooseText(items.get(position).getContent(), items.get(position).getContent2()));
+				AppUtils2.applyFont(context, holder.addressText);
 			} else if (items.get(position).getEntryDateTime() != null
 					&& !items.get(position).getEntryDateTime().equals("")) {
 				holder.addressText.setVisibility(View.VISIBLE);
@@ -487,7 +487,7 @@ public class MenuListAdapter extends BaseAdapter {
 
 				if (photos != null && photos.length > 0) {
 					ImageLoader.loadImage(context,
-							photos[0].getUrl(), holder.thumbnail,
+							photos[0].getFileName(), holder.thumbnail,
 							R.mipmap.ic_launcher);
 				} else {
 					ImageLoader.loadResource(context, R.mipmap.ic_launcher,
@@ -545,14 +545,14 @@ public class MenuListAdapter extends BaseAdapter {
 
 			if (!items.get(position).getTitle().equals("")) {
 				holder.newsTitle.setVisibility(View.VISIBLE);
-				holder.newsTitle.setText(LocalizedStrings.select(items.get(position).getTitle(), items.get(position).getTitle2()));
+				holder.newsTitle.setText(LocalizedStrings.chooseText(items.get(position).getTitle(), items.get(position).getTitle2()));
 			}
 
 			if (items.get(position).getContent() != null
 					&& !items.get(position).getContent().equals("")) {
 				holder.newsAddress.setVisibility(View.VISIBLE);
 				holder.newsSeparator.setVisibility(View.VISIBLE);
-				holder.newsAddress.setText(LocalizedStrings.select(items.get(position).getContent(),
+				holder.newsAddress.setText(LocalizedStrings.chooseText(items.get(position).getContent(),
 						items.get(position).getContent2()));
 			} else if (items.get(position).getEntryDateTime() != null
 					&& !items.get(position).getEntryDateTime().equals("")) {
@@ -585,7 +585,7 @@ public class MenuListAdapter extends BaseAdapter {
 
 				if (photos != null && photos.length > 0) {
 					ImageLoader.loadImage(context,
-							photos[0].getUrl(), holder.newsImage,
+							photos[0].getFileName(), holder.newsImage,
 							R.mipmap.ic_launcher);
 				} else {
 					ImageLoader.loadResource(context, R.mipmap.ic_launcher,
@@ -603,7 +603,7 @@ public class MenuListAdapter extends BaseAdapter {
 	}
 
 	// Returns the value of the "v" query parameter of the given URL
-	public String extractVideoId(String ytUrl)
+	public static String extractVideoId(String ytUrl)
 			throws java.net.MalformedURLException {
 		String vID = null;
 
@@ -647,7 +647,7 @@ public class MenuListAdapter extends BaseAdapter {
 			items = resultsinTemp;
 			notifyDataSetChanged();
 		} catch (Exception e) {
-			AppUtils.logException(e);
+			AppUtils2.logException(e);
 		}
 
 	}

@@ -104,7 +104,7 @@ public class RecordListAdapter extends BaseAdapter
 		
 		Records record = records.get(pos);
 		
-		String title = LocalizedStrings.getLocalized(record.getTitle(), record.getTitle2());
+		String title = LocalizedStrings.chooseText(record.getTitle(), record.getTitle2());
 		
 		holder.listText.setText(title);
 		holder.gridText.setText(title);
@@ -133,14 +133,14 @@ public class RecordListAdapter extends BaseAdapter
 				ImageLoader.loadImageResized(context, imageFile, holder.gridImage, R.mipmap.ic_launcher, imageSize, imageSize);
 			}
 			
-			AppUtils2.applyTypeface(context, holder.gridText);
+			AppUtils2.applyFont(context, holder.gridText);
 		}
 
 		else
 		{
 			holder.listLayout.setVisibility(View.VISIBLE);
 			
-			AppUtils2.applyTypeface(context, holder.listText);
+			AppUtils2.applyFont(context, holder.listText);
 
 			String imageFile = record.getFileName();
 

@@ -44,6 +44,13 @@ public class DrawerActivity extends AppCompatActivity implements ApiCallbacks.Re
 	public String defaultProfileType = UserType.CUSTOMER.toString();
 	public AppSession profileHelper;
 	public int timeoutMillis = 10 * 1000;
+	// Whether the title bar's toggle button was last left open; the screens flip it after each
+	// toggleDrawer().
+	public final DrawerState drawerState = new DrawerState();
+
+	public static class DrawerState {
+		public boolean isOpen;
+	}
 
 	public enum UserType {
 		CUSTOMER,
@@ -80,6 +87,14 @@ public class DrawerActivity extends AppCompatActivity implements ApiCallbacks.Re
 		return super.onOptionsItemSelected(item);
 	}
 
+
+	/**
+	 * The title bar's toggle button. There is no side menu in this layout, so it goes back one
+	 * screen like the back icon it shows.
+	 */
+	public void toggleDrawer() {
+		onBackPressed();
+	}
 
     public void refreshList(){
         listFragment.reload(false);
@@ -137,7 +152,7 @@ public class DrawerActivity extends AppCompatActivity implements ApiCallbacks.Re
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
-		playstoreVersion = commonMessage.getLatestVersion();
+		playstoreVersion = commonMessage.getAndroidAppCurrentVersion();
 
 		try {
 			AppUtils2.logDebug("Version ", "currentVersion : " + currentVersion + " playstoreVersion :   " + playstoreVersion );
@@ -173,7 +188,7 @@ public class DrawerActivity extends AppCompatActivity implements ApiCallbacks.Re
 					} else {
 						AppUtils2.showConfirmDialog(DrawerActivity.this, getResources().getString(R.string.str_closemsg), new DialogCallback() {
 							@Override
-							public void onDismiss(String tag) {
+							public void onNegative(String tag) {
 
 							}
 
@@ -183,9 +198,9 @@ public class DrawerActivity extends AppCompatActivity implements ApiCallbacks.Re
 							}
 
 							@Override
-							public void onConfirm(String tag) {
+							public void onPositive(String tag) {
 								try {
-									AppUtils2.confirmDialog.dismiss();
+									AppUtils2.dialog.dismiss();
 									closeApp();
 								} catch (Exception e) {
 									AppUtils2.logException(e);
@@ -237,7 +252,7 @@ public class DrawerActivity extends AppCompatActivity implements ApiCallbacks.Re
 						AppUtils2.showConfirmDialog(DrawerActivity.this, getResources().getString(R.string.str_closemsg), new DialogCallback() {
 
 							@Override
-							public void onDismiss(String tag) {
+							public void onNegative(String tag) {
 
 							}
 
@@ -247,9 +262,9 @@ public class DrawerActivity extends AppCompatActivity implements ApiCallbacks.Re
 							}
 
 							@Override
-							public void onConfirm(String tag) {
+							public void onPositive(String tag) {
 								try {
-									AppUtils2.confirmDialog.dismiss();
+									AppUtils2.dialog.dismiss();
 									closeApp();
 								} catch (Exception e) {
 									AppUtils2.logException(e);
