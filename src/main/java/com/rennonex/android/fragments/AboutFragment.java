@@ -107,14 +107,14 @@ public class AboutFragment extends Fragment implements OnClickListener
 					((DrawerActivity) getActivity()).toggleDrawer();
 					// The stored flag is read after toggleDrawer has run and then flipped, so it
 					// holds the opposite of what it held before the tap.
-					if (((DrawerActivity) getActivity()).menuState.toggled)
+					if (((DrawerActivity) getActivity()).drawerState.isOpen)
 					{
-						((DrawerActivity) getActivity()).menuState.toggled = false;
+						((DrawerActivity) getActivity()).drawerState.isOpen = false;
 						toggleButton.setImageResource(R.drawable.nav_drawer);
 					}
 					else
 					{
-						((DrawerActivity) getActivity()).menuState.toggled = true;
+						((DrawerActivity) getActivity()).drawerState.isOpen = true;
 					}
 				} catch (Exception e)
 				{
@@ -126,8 +126,8 @@ public class AboutFragment extends Fragment implements OnClickListener
 				{
 					// Any open popup is dismissed before a new one is made, so only one is ever
 					// tracked in the shared static field.
-					SampleListFragment.dismissPopupWindow();
-					SampleListFragment.popupWindow = SampleListFragment.createPopupWindow(getActivity());
+					SampleListFragment.dismissPopup();
+					SampleListFragment.popupWindow = SampleListFragment.createPopup(getActivity());
 					SampleListFragment.popupWindow.showAsDropDown(v, -5, 0);
 				} catch (Exception e)
 				{

@@ -35,7 +35,7 @@ import com.rennonex.android.communication.ApiCallbacks;
 import com.rennonex.android.communication.ApiError;
 import com.rennonex.android.controller.ApiManager;
 import com.rennonex.android.controller.CustomRequestBodyBuilder;
-import com.rennonex.android.fonts.FontManager;
+import com.rennonex.android.fonts.FontScanner;
 import com.rennonex.android.model.IModel;
 import com.rennonex.android.model.NoParsing;
 import com.rennonex.android.utils.AppUtils2;
@@ -142,7 +142,7 @@ public class Activity_SettingAll extends FragmentActivity implements OnClickList
 
 		}
 
-		AppUtils2.log("Fctubeb", "font size : " + fontSize + "  : Font color : " + fontColor);
+		AppUtils2.logDebug("Fctubeb", "font size : " + fontSize + "  : Font color : " + fontColor);
 		// If font size is not available, taking 15 as default size
 		if (fontColor == -2 || fontSize == null) {
 			saveFontSize("15");
@@ -299,10 +299,9 @@ public class Activity_SettingAll extends FragmentActivity implements OnClickList
 				e.printStackTrace();
 			}
 
-			AppUtils2.log("Fctubeb", "font  : " + selectedFont + "  : Font position : " + fontPathPosition);
+			AppUtils2.logDebug("Fctubeb", "font  : " + selectedFont + "  : Font position : " + fontPathPosition);
 			// No font saved yet: use the default font position
 			if (fontPathPosition == -2 || selectedFont == null) {
-				saveFontSize(selectedFont);
 				fontPathPosition = 3;
 			} else if (fontPathPosition != -2 && selectedFont.isEmpty() && selectedFont.equals("")) {
 
@@ -312,17 +311,20 @@ public class Activity_SettingAll extends FragmentActivity implements OnClickList
 			e.printStackTrace();
 		}
 
-		HashMap<String, String> fontMap = FontManager.getFonts();
+		HashMap<String, String> fontMap = FontScanner.scanSystemFonts();
 		fontPaths = new ArrayList<String>();
 		fontNames = new ArrayList<String>();
 
 		// Fonts are de-duplicated by display name, keeping the first path found for each name.
 		// Order follows HashMap iteration, which is not guaranteed stable, so list indexes should
 		// not be stored as identities.
-		for (String path : fontMap.keySet()) {
-			if (!fontNames.contains(fontMap.get(path))) {
-				fontPaths.add(path);
-				fontNames.add(fontMap.get(path));
+		// No font found on the device leaves the list empty.
+		if (fontMap != null) {
+			for (String path : fontMap.keySet()) {
+				if (!fontNames.contains(fontMap.get(path))) {
+					fontPaths.add(path);
+					fontNames.add(fontMap.get(path));
+				}
 			}
 		}
 
@@ -360,7 +362,7 @@ public class Activity_SettingAll extends FragmentActivity implements OnClickList
 		editor.commit();
 
 		this.fontSize = preferences.getString("setting_fontsize", "15");
-		AppUtils2.log("Fctubeb", "Update font size : " + this.fontSize);
+		AppUtils2.logDebug("Fctubeb", "Update font size : " + this.fontSize);
 	}
 
 	/**
@@ -375,7 +377,7 @@ public class Activity_SettingAll extends FragmentActivity implements OnClickList
 		editor.commit();
 
 		this.fontColor = preferences.getInt("setting_fontcolor", -2);
-		AppUtils2.log("Fctubeb", "  : Font color : " + this.fontColor);
+		AppUtils2.logDebug("Fctubeb", "  : Font color : " + this.fontColor);
 	}
 
 	/**
@@ -398,7 +400,7 @@ public class Activity_SettingAll extends FragmentActivity implements OnClickList
 
 		this.selectedFont = preferences.getString("setting_font", null);
 		this.fontPathPosition = preferences.getInt("setting_fontpath", -2);
-		AppUtils2.log("Fctubeb", "Update font size : " + this.selectedFont + "  : Font color : " + this.fontPathPosition);
+		AppUtils2.logDebug("Fctubeb", "Update font size : " + this.selectedFont + "  : Font color : " + this.fontPathPosition);
 	}
 
 	/**
@@ -415,7 +417,7 @@ public class Activity_SettingAll extends FragmentActivity implements OnClickList
 		fontSizeSeekBar.getIndeterminateDrawable().setColorFilter(getResources().getColor(R.color.colorPrimary), PorterDuff.Mode.MULTIPLY);
 
 		fontSize = preferences.getString("setting_fontsize", null);
-		AppUtils2.log("Fctubeb", "font size : " + fontSize);
+		AppUtils2.logDebug("Fctubeb", "font size : " + fontSize);
 
 		// saveFontSize replaces the null field with "15" before parseFloat runs. Without that
 		// call, parseFloat(null) would throw.
@@ -511,7 +513,7 @@ public class Activity_SettingAll extends FragmentActivity implements OnClickList
 		editor.putBoolean("setting_justify", justify);
 		editor.commit();
 		this.justify = preferences.getBoolean("setting_justify", false);
-		AppUtils2.log("Fctubeb", "setting_isJustify : " + this.justify);
+		AppUtils2.logDebug("Fctubeb", "setting_isJustify : " + this.justify);
 	}
 
 	/**
@@ -771,7 +773,7 @@ public class Activity_SettingAll extends FragmentActivity implements OnClickList
 				convertView = inflater.inflate(R.layout.setting_item_notification, null);
 				holder = new NotificationHolder();
 
-				holder.checkBox = (CheckBox) convertView.findViewById(com.facebook.stetho.R.id.checkbox);
+				holder.checkBox = (CheckBox) convertView.findViewById(R.id.checkbox);
 				holder.text = (TextView) convertView.findViewById(R.id.txt_listitem);
 				convertView.setTag(holder);
 			} else {
@@ -827,25 +829,25 @@ public class Activity_SettingAll extends FragmentActivity implements OnClickList
 
 		if (!TextUtils.isEmpty(option)) {
 
-			RequestBody body = CustomRequestBodyBuilder.buildNotificationRegisterBody(FirebaseInstanceId.getInstance().d(), language, option);
+			RequestBody body = CustomRequestBodyBuilder.buildPushTokenRegisterWithOptionBody(FirebaseInstanceId.getInstance().getToken(), language, option);
 
 			new ApiManager(Activity_SettingAll.this).updateNotificationSettings(body, new
 					ApiCallbacks.ResponseListener() {
 
 						@Override
-						public void onStart() {
+						public void onRequestStarted() {
 							// The progress bar is hidden in onSuccess and onError, not in
 							// onFinish.
 							setProgressVisible(true);
 						}
 
 						@Override
-						public void onFinish() {
+						public void onRequestFinished() {
 						}
 
 						@Override
-						public void onSuccess(IModel response, int actionCode) {
-							AppUtils2.log("Notification Response", "Notificatoon Respone : " + response);
+						public void onResponseReceived(IModel response, int actionCode) {
+							AppUtils2.logDebug("Notification Response", "Notificatoon Respone : " + response);
 
 							setProgressVisible(false);
 
@@ -860,7 +862,7 @@ public class Activity_SettingAll extends FragmentActivity implements OnClickList
 
 									JSONObject obj = new JSONObject(data);
 									String message = obj.optString("Message");
-									AppUtils2.showAlert(context, message, new DialogCallback() {
+									AppUtils2.showMessage(context, message, new DialogCallback() {
 
 										@Override
 										public void onNegative(String result) {
@@ -885,30 +887,30 @@ public class Activity_SettingAll extends FragmentActivity implements OnClickList
 						}
 
 						@Override
-						public void onError(ApiError error) {
+						public void onRequestFailed(ApiError error) {
 							setProgressVisible(false);
 						}
 					});
 
 		} else {
 
-			RequestBody body = CustomRequestBodyBuilder.buildNotificationUnregisterBody(FirebaseInstanceId.getInstance().d());
+			RequestBody body = CustomRequestBodyBuilder.buildPushTokenUnregisterBody(FirebaseInstanceId.getInstance().getToken());
 
 			new ApiManager(Activity_SettingAll.this).updateNotificationSettings(body, new
 					ApiCallbacks.ResponseListener() {
 
 						@Override
-						public void onStart() {
+						public void onRequestStarted() {
 							setProgressVisible(true);
 						}
 
 						@Override
-						public void onFinish() {
+						public void onRequestFinished() {
 						}
 
 						@Override
-						public void onSuccess(IModel response, int actionCode) {
-							AppUtils2.log("Notification Response", "Unregister Notificatoon Respone : " + response);
+						public void onResponseReceived(IModel response, int actionCode) {
+							AppUtils2.logDebug("Notification Response", "Unregister Notificatoon Respone : " + response);
 
 							setProgressVisible(false);
 
@@ -920,7 +922,7 @@ public class Activity_SettingAll extends FragmentActivity implements OnClickList
 
 									JSONObject obj = new JSONObject(data);
 									String message = obj.optString("Message");
-									AppUtils2.showAlert(context, message, new DialogCallback() {
+									AppUtils2.showMessage(context, message, new DialogCallback() {
 
 										@Override
 										public void onNegative(String result) {
@@ -945,7 +947,7 @@ public class Activity_SettingAll extends FragmentActivity implements OnClickList
 						}
 
 						@Override
-						public void onError(ApiError error) {
+						public void onRequestFailed(ApiError error) {
 							setProgressVisible(false);
 						}
 					});
@@ -1007,7 +1009,7 @@ public class Activity_SettingAll extends FragmentActivity implements OnClickList
 				holder = new FontListHolder();
 				holder.fontnametextView = (TextView) inView.findViewById(R.id.txt_listitem_reportprofile);
 
-				holder.checkBox = (CheckBox) inView.findViewById(com.facebook.stetho.R.id.checkbox);
+				holder.checkBox = (CheckBox) inView.findViewById(R.id.checkbox);
 
 				inView.setTag(holder);
 			}

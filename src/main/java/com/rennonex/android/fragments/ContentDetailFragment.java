@@ -172,32 +172,32 @@ public class ContentDetailFragment extends Fragment implements View.OnClickListe
 			fontColor = preferences.getInt("setting_fontcolor", -2);
 		}
 		justifyText = preferences.getBoolean("setting_justify", false);
-		AppUtils2.log("Fctubeb", "setting_isJustify Detail page : " + justifyText);
+		AppUtils2.logDebug("Fctubeb", "setting_isJustify Detail page : " + justifyText);
 		TextView textTitle = (TextView) rootView.findViewById(R.id.txt_lay_detail_title);
 		descriptionView = (TextViewJustify) rootView.findViewById(R.id.txt_lay_detail_description);
 		pdfList = (ListView) rootView.findViewById(R.id.list_pdf_audio);
 		View view1 = (View) rootView.findViewById(R.id.view);
 		if (items != null && !items.get(position).getTitle().equals("")) {
 			textTitle.setVisibility(View.VISIBLE);
-			textTitle.setText(LocalizedStrings.localize(items.get(position).getTitle(),items.get(position).getAlternateTitle()));
-			AppUtils2.log("Fctubeb", "Defualy Font size ::: " + Float.parseFloat(fontSize));
+			textTitle.setText(LocalizedStrings.chooseText(items.get(position).getTitle(),items.get(position).getTitle2()));
+			AppUtils2.logDebug("Fctubeb", "Defualy Font size ::: " + Float.parseFloat(fontSize));
 		}
-		if (items != null && items.get(position).getDescription() != null && !items.get(position).getDescription().equals("")) {
+		if (items != null && items.get(position).getContent() != null && !items.get(position).getContent().equals("")) {
 			descriptionView.setVisibility(View.VISIBLE);
 			view1.setVisibility(View.VISIBLE);
-			descriptionView.setJustifiedText(LocalizedStrings.localize(items.get(position).getDescription(),items.get(position).getAlternateDescription()), justifyText);
+			descriptionView.setJustifiedText(LocalizedStrings.chooseText(items.get(position).getContent(),items.get(position).getContent2()), justifyText);
 			applyFontColor(descriptionView, fontColor);
 			descriptionView.setTextSize(Float.parseFloat(fontSize));
-			AppUtils2.log("Fctubeb", "Defualy Font size ::: " + Float.parseFloat(fontSize));
+			AppUtils2.logDebug("Fctubeb", "Defualy Font size ::: " + Float.parseFloat(fontSize));
 			applyFontTypeface(descriptionView, this.fontName);
 		}
-		if (items != null && getArguments().get("from") != null && getArguments().get("from").equals("Offers")&& items.get(position).getDescription() != null && !items.get(position).getDescription().equals("")) {
+		if (items != null && getArguments().get("from") != null && getArguments().get("from").equals("Offers")&& items.get(position).getContent() != null && !items.get(position).getContent().equals("")) {
 			descriptionView.setVisibility(View.VISIBLE);
 			view1.setVisibility(View.VISIBLE);
-			descriptionView.setText(LocalizedStrings.localize(items.get(position).getDescription(),items.get(position).getAlternateDescription()));
+			descriptionView.setText(LocalizedStrings.chooseText(items.get(position).getContent(),items.get(position).getContent2()));
 			applyFontColor(descriptionView, fontColor);
 			descriptionView.setTextSize(Float.parseFloat(fontSize));
-			AppUtils2.log("Fctubeb", "Defualy Font size ::: " + Float.parseFloat(fontSize));
+			AppUtils2.logDebug("Fctubeb", "Defualy Font size ::: " + Float.parseFloat(fontSize));
 			applyFontTypeface(descriptionView, this.fontName);
 		}
 		if (items != null && items.get(position).getPhotos() != null && items.get(position).getPhotos() != null) {
@@ -208,8 +208,8 @@ public class ContentDetailFragment extends Fragment implements View.OnClickListe
 					ArrayList<HashMap<String, String>> newList = new ArrayList<HashMap<String, String>>();
 					for (int i = 0; i < list.size(); i++) {
 						HashMap<String, String> hashMap = new HashMap<String, String>();
-						hashMap.put("thumb", list.get(i).getThumbUrl());
-						hashMap.put("original", list.get(i).getOriginalUrl());
+						hashMap.put("thumb", list.get(i).getThumbFileName());
+						hashMap.put("original", list.get(i).getFileName());
 						newList.add(hashMap);
 					}
 					if (getArguments().getString("SectionType") != null && getArguments().getString("SectionType").equals("2")) {
@@ -240,7 +240,7 @@ public class ContentDetailFragment extends Fragment implements View.OnClickListe
 						photoGrid.setColumnWidth(image_width);
 						photoGrid.setHorizontalSpacing(3);
 						photoGrid.setNumColumns(newList.size());
-						AppUtils2.log("Fctubeb", "Patibandha, list size ::: " + newList.size());
+						AppUtils2.logDebug("Fctubeb", "Patibandha, list size ::: " + newList.size());
 
 					}
 				}
@@ -255,8 +255,8 @@ public class ContentDetailFragment extends Fragment implements View.OnClickListe
 			public void onClick(View v) {
 			}
 		});
-		if (items.get(position).getPdfs() != null && items.get(position).getPdfs() != null) {
-			List<NewParserGlobal_Pdf> list = Arrays.asList(items.get(position).getPdfs());
+		if (items.get(position).getPDFs() != null && items.get(position).getPDFs() != null) {
+			List<NewParserGlobal_Pdf> list = Arrays.asList(items.get(position).getPDFs());
 
 			if (list != null && !list.isEmpty()) {
 				View view2 = (View) rootView.findViewById(R.id.view_list);
@@ -266,8 +266,8 @@ public class ContentDetailFragment extends Fragment implements View.OnClickListe
 			}
 		}
 
-		if (items.get(position).getAudios() != null && items.get(position).getAudios() != null) {
-			List<NewParserGlobal_Audio> list = Arrays.asList(items.get(position).getAudios());
+		if (items.get(position).getAudio() != null && items.get(position).getAudio() != null) {
+			List<NewParserGlobal_Audio> list = Arrays.asList(items.get(position).getAudio());
 
 			if (list != null && !list.isEmpty()) {
 				View view2 = (View) rootView.findViewById(R.id.view_list_audio);
@@ -279,15 +279,15 @@ public class ContentDetailFragment extends Fragment implements View.OnClickListe
 			}
 		}
 
-		if (!TextUtils.isEmpty(items.get(position).getCreditBy()) && !TextUtils.isEmpty(items.get(position).getCreditName())) {
+		if (!TextUtils.isEmpty(items.get(position).getCreditId()) && !TextUtils.isEmpty(items.get(position).getCreditTitle())) {
 			creditLayout = (LinearLayout) rootView.findViewById(R.id.llCredit);
 			creditLayout.setVisibility(View.VISIBLE);
 			creditText = (TextView) rootView.findViewById(R.id.txtCreditBy);
-			creditText.setText(items.get(position).getCreditName() + " - " + items.get(position).getCreditDetail());
+			creditText.setText(items.get(position).getCreditTitle() + " - " + items.get(position).getCreditCompany());
 			creditText.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					Intent browserIntent = new Intent("android.intent.action.VIEW", Uri.parse(items.get(position).getCreditUrl()));
+					Intent browserIntent = new Intent("android.intent.action.VIEW", Uri.parse(items.get(position).getCreditURL()));
 					getActivity().startActivity(browserIntent);
 				}
 			});
@@ -303,18 +303,18 @@ public class ContentDetailFragment extends Fragment implements View.OnClickListe
 		Bundle bundle = new Bundle();
 		 if (id == R.id.img_btn_ictoggle) {
 			 ((DrawerActivity) getActivity()).toggleDrawer();
-			 if (((DrawerActivity) getActivity()).drawerState.toggled) {
-				 ((DrawerActivity) getActivity()).drawerState.toggled = false;
+			 if (((DrawerActivity) getActivity()).drawerState.isOpen) {
+				 ((DrawerActivity) getActivity()).drawerState.isOpen = false;
 				 backButton.setImageResource(R.drawable.nav_drawer);
 			 } else {
-				 ((DrawerActivity) getActivity()).drawerState.toggled = true;
+				 ((DrawerActivity) getActivity()).drawerState.isOpen = true;
 			 }
 		}
 	}
 
 	public void playAudio(Context context, String path) {
 		try {
-			AppUtils2.log("Fctubeb", "Player url  : " + path);
+			AppUtils2.logDebug("Fctubeb", "Player url  : " + path);
 			mediaPlayer = new MediaPlayer();
 			mediaPlayer.setDataSource(path);
 			mediaPlayer.prepare();
@@ -416,11 +416,10 @@ public class ContentDetailFragment extends Fragment implements View.OnClickListe
 				view.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						OperationResult result = ((SlidingContent) getActivity()).findDownloadedPdf(pdf.getFileName());
+						OperationResult result = ((SlidingContent) getActivity()).getPdfFile(pdf.getTitle());
 						if (result != null && result.success) {
 							AppUtils.openPdf(new File(result.message), pdf.getFileName(), MediaFileAdapter.this.context);
 						} else {
-							showLoading();
 							NewParserGlobal_Pdf[] pdfArray = new NewParserGlobal_Pdf[1];
 							pdfArray[0] = pdf;
 							if (Preferences.getBoolean(context, "pref_video_download", true)) {
@@ -439,7 +438,7 @@ public class ContentDetailFragment extends Fragment implements View.OnClickListe
 				view.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						OperationResult result = ((SlidingContent) getActivity()).findDownloadedAudio(audio.getFileName());
+						OperationResult result = ((SlidingContent) getActivity()).getAudioFile(audio.getTitle());
 						if (result != null && result.success) {
 							if (mediaPlayer == null) {
 								playingPosition = position;
@@ -465,7 +464,7 @@ public class ContentDetailFragment extends Fragment implements View.OnClickListe
 							if (mediaPlayer == null) {
 								playingPosition = position;
 								holder.leadingIcon.setImageDrawable(context.getResources().getDrawable(android.R.drawable.ic_media_pause));
-								playAudio(getActivity(), audio.getUrl());
+								playAudio(getActivity(), audio.getFileName());
 							} else {
 								if (mediaPlayer != null && playingPosition == position) {
 									if (mediaPlayer.isPlaying()) {
@@ -480,7 +479,7 @@ public class ContentDetailFragment extends Fragment implements View.OnClickListe
 									mediaPlayer.reset();
 									playingPosition = position;
 									holder.leadingIcon.setImageDrawable(context.getResources().getDrawable(android.R.drawable.ic_media_pause));
-									playAudio(getActivity(), audio.getUrl());
+									playAudio(getActivity(), audio.getFileName());
 								}
 							}
 						}
@@ -541,7 +540,7 @@ public class ContentDetailFragment extends Fragment implements View.OnClickListe
 		editor.putString("setting_fontsize", fontSize);
 		editor.commit();
 		this.fontSize = preferences.getString("setting_fontsize", "15");
-		AppUtils2.log("Fctubeb", "Update font size : " + this.fontSize);
+		AppUtils2.logDebug("Fctubeb", "Update font size : " + this.fontSize);
 	}
 
 	public void saveFontColor(int fontColor) {
@@ -550,7 +549,7 @@ public class ContentDetailFragment extends Fragment implements View.OnClickListe
 		editor.putInt("setting_fontcolor", fontColor);
 		editor.commit();
 		this.fontColor = preferences.getInt("setting_fontcolor",-2);
-		AppUtils2.log("Fctubeb", "  : Font color : " + this.fontColor);
+		AppUtils2.logDebug("Fctubeb", "  : Font color : " + this.fontColor);
 	}
 
 	private void applyFontTypeface(TextView textTitle, String fontName) {
@@ -569,8 +568,8 @@ public class ContentDetailFragment extends Fragment implements View.OnClickListe
 		downloadDot = (ImageView) rootView.findViewById(R.id.ivDownloadDot);
 		if (items != null) {
 			NewParserGlobal_Photos[] photos = items.get(position).getPhotos();
-			NewParserGlobal_Audio[] audios = items.get(position).getAudios();
-			NewParserGlobal_Pdf[] pdfs = items.get(position).getPdfs();
+			NewParserGlobal_Audio[] audios = items.get(position).getAudio();
+			NewParserGlobal_Pdf[] pdfs = items.get(position).getPDFs();
 			if (!(photos == null && audios == null && pdfs == null)) {
 				downloadDot.setVisibility(View.VISIBLE);
 				downloadDot.setOnClickListener(new View.OnClickListener() {
@@ -588,28 +587,28 @@ public class ContentDetailFragment extends Fragment implements View.OnClickListe
 				}
 			}
 		}
-		AppDatabase database = AppDatabase.getInstance(context);
+		AppDatabase database = AppDatabase.getDatabase(context);
 
 		if (!TextUtils.isEmpty(items.get(position).getArticleId())) {
 			albumId = Integer.parseInt(items.get(position).getArticleId());
 		} else {
 			if (!TextUtils.isEmpty(items.get(position).getPAlbumId())) {
 				albumId = Integer.parseInt(items.get(position).getPAlbumId());
-				AppUtils2.log("bhubhu", "bhubhu articalid is empty so taken PAlbumId");
+				AppUtils2.logDebug("bhubhu", "bhubhu articalid is empty so taken PAlbumId");
 			}
 		}
 
 		// Photos of this album already stored locally hide the download marker
-		List photos = database.photoDao().getPhotosByAlbumId(albumId);
+		List photos = database.getDownloadDao().getByAlbumId(albumId);
 		if (photos != null && photos.size() > 0) {
 
 			downloadDot.setVisibility(View.INVISIBLE);
 
-			AppUtils2.log("bhubhu", "bhubhu media downloeded >> AlbumID : " + albumId + " , totalphotos : " + photos.size());
+			AppUtils2.logDebug("bhubhu", "bhubhu media downloeded >> AlbumID : " + albumId + " , totalphotos : " + photos.size());
 
 		} else {
 
-			AppUtils2.log("bhubhu", "bhubhu media not downloded >> AlbumID : " + albumId);
+			AppUtils2.logDebug("bhubhu", "bhubhu media not downloded >> AlbumID : " + albumId);
 		}
 	}
 
@@ -629,7 +628,7 @@ public class ContentDetailFragment extends Fragment implements View.OnClickListe
 				option.dismiss();
 			}
 		});
-		closeBtn.setText(LocalizedStrings.getString("13"));
+		closeBtn.setText(LocalizedStrings.lookupRecordText("13"));
 		closeBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
@@ -728,7 +727,7 @@ public class ContentDetailFragment extends Fragment implements View.OnClickListe
 		}
 		IntentFilter intentFilter = new IntentFilter("com.rennonex.android.downloads.downloadmanager.download");
 		getActivity().registerReceiver(downloadReceiver, intentFilter);
-		AppUtils2.log("Fctubeb", "Download broadcast register");
+		AppUtils2.logDebug("Fctubeb", "Download broadcast register");
 
 	}
 
@@ -738,7 +737,7 @@ public class ContentDetailFragment extends Fragment implements View.OnClickListe
 		if (downloadReceiver != null) {
 			getActivity().unregisterReceiver(downloadReceiver);
 		}
-		AppUtils2.log("Fctubeb", "Download broadcast unregister");
+		AppUtils2.logDebug("Fctubeb", "Download broadcast unregister");
 
 	}
 
@@ -746,7 +745,7 @@ public class ContentDetailFragment extends Fragment implements View.OnClickListe
 
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			AppUtils2.log("Fctubeb", "Download broadcast receive");
+			AppUtils2.logDebug("Fctubeb", "Download broadcast receive");
 			if (intent != null) {
 				Bundle bundle = intent.getExtras();
 				String strDownloadType = bundle.getString("info_downloadtype");
@@ -767,7 +766,7 @@ public class ContentDetailFragment extends Fragment implements View.OnClickListe
 				if (currentDownloadPosition + 1 == totalDownloads) {
 					hideLoading();
 				}
-				AppUtils2.log("DownloadStatus :", "strDownloadType : " + strDownloadType + "  , currentDownloadPosition : " + currentDownloadPosition + "  , totalDownloads : " + totalDownloads
+				AppUtils2.logDebug("DownloadStatus :", "strDownloadType : " + strDownloadType + "  , currentDownloadPosition : " + currentDownloadPosition + "  , totalDownloads : " + totalDownloads
 						+ "  , fileDownloaded : " + fileDownloaded);
 
 			}
@@ -788,7 +787,7 @@ public class ContentDetailFragment extends Fragment implements View.OnClickListe
 			}
 			commentContainer = (LinearLayout) rootView.findViewById(R.id.ll_comment_like_container);
 			commentLikesView = new LikeCommentView(getActivity(), commentType, commentId, 4);
-			commentLikesView.loadData();
+			commentLikesView.initViews();
 			commentContainer.addView(commentLikesView);
 		}
 	}
@@ -799,7 +798,7 @@ public class ContentDetailFragment extends Fragment implements View.OnClickListe
 	}
 
 	@Override
-	public void onResponse(IModel response, int requestCode) {
+	public void onResponseReceived(IModel response, int requestCode) {
 		hideLoading();
 
 	}
@@ -815,7 +814,7 @@ public class ContentDetailFragment extends Fragment implements View.OnClickListe
 	}
 
 	@Override
-	public void onFailure(ApiError error) {
+	public void onRequestFailed(ApiError error) {
 
 		hideLoading();
 	}

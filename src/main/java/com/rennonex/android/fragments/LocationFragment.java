@@ -21,7 +21,7 @@ import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.rennonex.android.activity.Activity_Splash;
-import com.rennonex.android.location.AppSession;
+import com.rennonex.android.session.AppSession;
 import com.rennonex.android.utils.AppUtils2;
 
 import gov.fctubeb.fctubeb.R;
@@ -126,13 +126,13 @@ public class LocationFragment extends Fragment
 						if (progressBar != null && progressBar.isShown())
 							progressBar.setVisibility(View.GONE);
 
-						MarkerOptions markerOptions = new MarkerOptions().position(latLng).a("My Location");
+						MarkerOptions markerOptions = new MarkerOptions().position(latLng).title("My Location");
 
 						markerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.mylocation));
 						map.addMarker(markerOptions);
 
-						CameraPosition cameraPosition = new CameraPosition.Builder().target(latLng).a(16.0F).build();
-						map.a(CameraUpdateFactory.newCameraPosition(cameraPosition));
+						CameraPosition cameraPosition = new CameraPosition.Builder().target(latLng).zoom(16.0F).build();
+						map.moveCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
 					}
 				}, 2000);
 

@@ -33,6 +33,7 @@ import com.google.gson.Gson;
 import com.rennonex.android.LocalizedStrings;
 import com.rennonex.android.activity.Activity_Splash;
 import com.rennonex.android.activity.SlidingContent;
+import com.rennonex.android.adapters.MenuListAdapter;
 import com.rennonex.android.communication.ApiCallbacks;
 import com.rennonex.android.communication.ApiError;
 import com.rennonex.android.downloads.DownloadManager;
@@ -163,7 +164,7 @@ public class MenuPhotoVideoFragment extends Fragment implements
 					"PROVEAM_PROFILE", "");
 			// A stored profile is optional; customerInfo stays null when the preference is empty.
 			if (profileFromPref != null && !TextUtils.isEmpty(profileFromPref)) {
-				AppUtils2.log("Profile : ", "Profile : " + profileFromPref);
+				AppUtils2.logDebug("Profile : ", "Profile : " + profileFromPref);
 				Gson gson = new Gson();
 				customerInfo = gson.fromJson(profileFromPref,
 						CustomerInfo.class);
@@ -179,8 +180,8 @@ public class MenuPhotoVideoFragment extends Fragment implements
 
 			int mDensityDpi = Activity_Splash.getScreenWidth(context);
 
-			AppUtils2.log("Fctubeb", "Device density :: "
-					+ AppUtils2.getDeviceDensity(context) + "  : Added limit : 320");
+			AppUtils2.logDebug("Fctubeb", "Device density :: "
+					+ Activity_Splash.getDensity(context) + "  : Added limit : 320");
 
 			// The cell image fills the screen width less 10 px, with the height at 60% of that
 			// width. For a 1080 px wide screen that gives 1070 x 642.
@@ -347,7 +348,7 @@ public class MenuPhotoVideoFragment extends Fragment implements
 
 	private void showNoData() {
 		setLoading(false);
-		noDataView.setText(LocalizedStrings.getText("15"));
+		noDataView.setText(LocalizedStrings.lookupRecordText("15"));
 
 		noDataView.setVisibility(View.VISIBLE);
 		listView.setVisibility(View.GONE);
@@ -357,12 +358,12 @@ public class MenuPhotoVideoFragment extends Fragment implements
 	 * An empty response is ignored, and the spinner keeps its current state.
 	 */
 	@Override
-	public void onNoContent() {
+	public void onRequestFinished() {
 
 	}
 
 	@Override
-	public void onResult(IModel model, int respCode) {
+	public void onResponseReceived(IModel model, int respCode) {
 		// A null model leaves the spinner running, while onError always hides it.
 		if (model != null) {
 			try {
@@ -376,12 +377,12 @@ public class MenuPhotoVideoFragment extends Fragment implements
 	}
 
 	@Override
-	public void showLoading() {
+	public void onRequestStarted() {
 		setLoading(true);
 	}
 
 	@Override
-	public void onError(ApiError error) {
+	public void onRequestFailed(ApiError error) {
 		setLoading(false);
 	}
 
@@ -502,12 +503,12 @@ public class MenuPhotoVideoFragment extends Fragment implements
 
 			String title = videoFile.getTitle();
 			String title2 = videoFile.getTitle2();
-			title =LocalizedStrings.getLocalized(title,title2);
-			final String fileName = videoFile.getFileName();
-			// The local file name comes from the localized title with spaces removed, so "My Clip"
-			// maps to "Video_MyClip.mp4". Two titles that differ only by spaces resolve to the
-			// same file.
+			// The local file name comes from the title with spaces removed, as the download saved
+			// it, so "My Clip" maps to "Video_MyClip.mp4". Two titles that differ only by spaces
+			// resolve to the same file.
 			String thumbnailName = "Video_" + title.replace(" ", "") + ".mp4";
+			title =LocalizedStrings.chooseText(title,title2);
+			final String fileName = videoFile.getFileName();
 			File videothumbnail = new File(videoDir, thumbnailName);
 
 			try {
@@ -596,7 +597,7 @@ public class MenuPhotoVideoFragment extends Fragment implements
 			final NewParserGlobal_VideoURLs videoUrl = videoUrls[arg0];
 			String title = videoUrl.getTitle();
 			String title2 = videoUrl.getTitle2();
-			title =LocalizedStrings.getLocalized(title,title2);
+			title =LocalizedStrings.chooseText(title,title2);
 			final String youtubeUrl = videoUrl.getYouTubeUrl();
 
 			
@@ -604,10 +605,10 @@ public class MenuPhotoVideoFragment extends Fragment implements
 
 				// Rows with an empty URL get no thumbnail load and keep their previous image.
 				if (!TextUtils.isEmpty(youtubeUrl)) {
-					String videoId = AppUtils2
-							.getYoutubeVideoId(youtubeUrl);
+					String videoId = MenuListAdapter
+							.extractVideoId(youtubeUrl);
 
-					AppUtils2.log("Fctubeb", "VideoId is->  "+ videoId);
+					AppUtils2.logDebug("Fctubeb", "VideoId is->  "+ videoId);
 
 					String viewUrl = "http://img.youtube.com/vi/" + videoId
 							+ "/0.jpg";
@@ -643,7 +644,7 @@ public class MenuPhotoVideoFragment extends Fragment implements
 	public void playUrl(Context context, String url) {
 		try {
 
-			AppUtils2.log("Fctubeb",
+			AppUtils2.logDebug("Fctubeb",
 					"Player url  : "+url);
 			mediaPlayer = new MediaPlayer();
 			mediaPlayer.setDataSource(url);
@@ -778,9 +779,6 @@ public class MenuPhotoVideoFragment extends Fragment implements
 						AppUtils.openPdf(new File(result.message),
 								pdf.getTitle(), context);
 					} else {
-						// The dialog is shown even when downloads are turned off, and only the
-						// download broadcast dismisses it.
-						showLoadingDialog();
 						NewParserGlobal_Pdf[] pdfarray = { pdf };
 
 						// Download only if enabled in the preferences.
@@ -909,10 +907,7 @@ public class MenuPhotoVideoFragment extends Fragment implements
 							playingPosition = position;
 							vh.playIcon.setImageDrawable(context.getResources()
 									.getDrawable(R.drawable.ic_music_pause_black));
-							// This passes the remote file name, not the local path, even though
-							// the local file exists on this branch.
-							playUrl(getActivity(),
-									audio.getFileName());
+							playUrl(getActivity(), result.message);
 						}
 
 					} else {
@@ -1017,7 +1012,7 @@ public class MenuPhotoVideoFragment extends Fragment implements
 
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			AppUtils2.log("Fctubeb",
+			AppUtils2.logDebug("Fctubeb",
 					"Download broadcast receive");
 
 			// The extras are assumed to be present, along with a non-null download type.
@@ -1067,7 +1062,7 @@ public class MenuPhotoVideoFragment extends Fragment implements
 					dismissLoadingDialog();
 				}
 
-				AppUtils2.log("DownloadStatus :", "strDownloadType : "
+				AppUtils2.logDebug("DownloadStatus :", "strDownloadType : "
 						+ strDownloadType + "  , currentDownloadPosition : "
 						+ currentDownloadPosition + "  , totalDownloads : "
 						+ totalDownloads + "  , fileDownloaded : "
@@ -1095,7 +1090,7 @@ public class MenuPhotoVideoFragment extends Fragment implements
 
 		getActivity().registerReceiver(downloadReceiver, downloadIntentFilter);
 
-		AppUtils2.log("Fctubeb",  "Download broadcast register");
+		AppUtils2.logDebug("Fctubeb",  "Download broadcast register");
 
 	}
 
@@ -1105,7 +1100,7 @@ public class MenuPhotoVideoFragment extends Fragment implements
 		if (downloadReceiver != null) {
 			getActivity().unregisterReceiver(downloadReceiver);
 		}
-		AppUtils2.log("Fctubeb",
+		AppUtils2.logDebug("Fctubeb",
 				"Download broadcast unregister");
 
 	}

@@ -97,8 +97,8 @@ public class PagerFragment extends Fragment implements OnClickListener
 			// No listener is attached to a view with this id here, so this case fires only if one
 			// is added later.
 			case R.id.img_btn_icsetting:
-				SampleListFragment.dismissPopupWindow();
-				SampleListFragment.popupWindow = SampleListFragment.createPopupWindow(getActivity());
+				SampleListFragment.dismissPopup();
+				SampleListFragment.popupWindow = SampleListFragment.createPopup(getActivity());
 				SampleListFragment.popupWindow.showAsDropDown(v, -5, 0);
 				break;
 

@@ -53,7 +53,6 @@ import com.rennonex.android.model.RegisterParser;
 import com.rennonex.android.model.TagNgHearAboutUsItem;
 import com.rennonex.android.utils.AlertDialogHelper;
 import com.rennonex.android.utils.AppUtils2;
-import com.rennonex.android.utils.DeviceUtils;
 import com.rennonex.android.utils.DialogCallback;
 import com.rennonex.android.utils.Preferences;
 
@@ -313,7 +312,7 @@ public class RegisterFragment extends Fragment implements View.OnClickListener, 
         int id = v.getId();
         // Every click, including the login link and pickers, is dropped when there is no
         // connection.
-        if (!AppUtils2.checkConnection(context, this)) {
+        if (!AppUtils2.checkConnection(context)) {
             return;
         }
         switch (id) {
@@ -372,7 +371,7 @@ public class RegisterFragment extends Fragment implements View.OnClickListener, 
                     userType = "";
                     serviceType = etServiceType.getText().toString();
                     serviceNumber = etServiceNumber.getText().toString();
-                    cityOther = etCityOther.getText().toString();
+                    cityOther = etCityOther.getVisibility() == View.VISIBLE ? etCityOther.getText().toString() : "";
 
                     if (TextUtils.isEmpty(firstName)) {
                         AppUtils2.showToast(getActivity(), "Enter firstname");
@@ -474,8 +473,8 @@ public class RegisterFragment extends Fragment implements View.OnClickListener, 
 
                     // Only agent users get the "3" type code; every other user type is sent as an
                     // empty string.
-                    if (!TextUtils.isEmpty(((DrawerActivity) getActivity()).userType)) {
-                        if (((DrawerActivity) getActivity()).userType.equalsIgnoreCase(DrawerActivity.UserType.AGENT.toString())) {
+                    if (!TextUtils.isEmpty(((DrawerActivity) getActivity()).profileType)) {
+                        if (((DrawerActivity) getActivity()).profileType.equalsIgnoreCase(DrawerActivity.UserType.AGENT.toString())) {
                             userType = "3";
                         }
                         AppUtils2.logDebug("AppLog", "UserType >>>>>>>> " + userType);
@@ -488,7 +487,7 @@ public class RegisterFragment extends Fragment implements View.OnClickListener, 
                             password, phone, phone2, countryId, stateId, cityId, areaId, areaOther, userType, cityCode, reference, cityOther,
                             occupation, serviceType, serviceCode, serviceNumber, remarks);
 
-                    DeviceUtils.hideKeyboard(getActivity());
+                    AppUtils2.hideKeyboard(getActivity());
 
                 } catch (NullPointerException ex) {
                     ex.printStackTrace();
@@ -669,7 +668,7 @@ public class RegisterFragment extends Fragment implements View.OnClickListener, 
             String cityCode, String reference, String cityOther, String occupation, String serviceType,
             String serviceCode, String serviceNumber, String remarks) {
         try {
-            RequestBody requestBody = CustomRequestBodyBuilder.buildRegisterBody(context, email, password, firstName,
+            RequestBody requestBody = CustomRequestBodyBuilder.buildCustomerRegisterBody(context, email, password, firstName,
                     lastName, phone, countryId, cityId, cityOther);
             new ApiManager(getActivity()).sendRegisterRequest(requestBody, this);
         } catch (NullPointerException ex) {
@@ -682,14 +681,14 @@ public class RegisterFragment extends Fragment implements View.OnClickListener, 
     public void loadCountries() {
         // listType is only changed after the connection check, so an offline click leaves the
         // previous list type in place.
-        if(!AppUtils2.checkConnection(context, this)){ return; }
+        if(!AppUtils2.checkConnection(context)){ return; }
             listType = "country";
             RequestBody requestBody = CustomRequestBodyBuilder.buildCountryListBody();
             new ApiManager(getActivity()).sendRequest(requestBody, this);
     }
 
     public void loadCities(String countryId, String stateId) {
-        if(!AppUtils2.checkConnection(context, this)){ return; }
+        if(!AppUtils2.checkConnection(context)){ return; }
         // listType records which list the reply belongs to; parseAndFill reads it when the untyped
         // response arrives, so two overlapping list requests would both be parsed as the last type
         // asked for.
@@ -702,7 +701,7 @@ public class RegisterFragment extends Fragment implements View.OnClickListener, 
 
 
     @Override
-    public void onResult(IModel model, int requestCode) {
+    public void onResponseReceived(IModel model, int requestCode) {
         showProgress(false);
         // A null model only hides the progress bar and does nothing else.
         if (model == null) {
@@ -726,14 +725,14 @@ public class RegisterFragment extends Fragment implements View.OnClickListener, 
                     successDialog = new AlertDialogHelper(context,
                             new DialogCallback() {
                                 @Override
-                                public void onConfirm(String response) {
+                                public void onPositive(String response) {
                                     // The profile is only stored once the user confirms the
                                     // success dialog; dismissing it any other way saves nothing.
                                     successDialog.dismiss();
-                                    Preferences.saveString(getActivity(), "PROVEAM_PROFILE", profileJson);
-                                    Preferences.saveString(getActivity(), "PROVEAM_PROFILE_TYPE", profileType);
-                                    Preferences.saveString(getActivity(), "PROVEAM_PROFILE_LOCATIONUPDATE", profileJson);
-                                    ((SlidingContent) getActivity()).returnToHome();
+                                    Preferences.putString(getActivity(), "PROVEAM_PROFILE", profileJson);
+                                    Preferences.putString(getActivity(), "PROVEAM_PROFILE_TYPE", profileType);
+                                    Preferences.putString(getActivity(), "PROVEAM_PROFILE_LOCATIONUPDATE", profileJson);
+                                    ((SlidingContent) getActivity()).onLoginSuccess();
                                 }
 
                                 @Override
@@ -741,7 +740,7 @@ public class RegisterFragment extends Fragment implements View.OnClickListener, 
                                 }
 
                                 @Override
-                                public void onDismiss(String response) {
+                                public void onNegative(String response) {
 
                                 }
                             });
@@ -749,8 +748,8 @@ public class RegisterFragment extends Fragment implements View.OnClickListener, 
 
                     successDialog.setMessage(temp.getMessage());
 
-                    successDialog.setPositiveLabel(LocalizedStrings
-                            .localize(context.getResources().getString(R.string.dialog_ok),
+                    successDialog.setPositiveButton(LocalizedStrings
+                            .chooseText(context.getResources().getString(R.string.dialog_ok),
                                     context.getResources().getString(R.string.dialog_ok_kh)));
 
                     successDialog.show();
@@ -768,16 +767,16 @@ public class RegisterFragment extends Fragment implements View.OnClickListener, 
     }
 
     @Override
-    public void onFinish() {
+    public void onRequestFinished() {
     }
 
     @Override
-    public void onRequestStart() {
+    public void onRequestStarted() {
         showProgress(true);
     }
 
     @Override
-    public void onError(ApiError error) {
+    public void onRequestFailed(ApiError error) {
         showProgress(false);
     }
 
@@ -1108,7 +1107,7 @@ public class RegisterFragment extends Fragment implements View.OnClickListener, 
             JSONArray jArray = jsonObj.getJSONArray("Records");
             // On a modern device below KitKat the stream stays null and the reader below throws,
             // which is caught and logged.
-            if (AppUtils2.isModernDevice()) {
+            if (AppUtils2.hasStandardCharsets()) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 
                     is = new ByteArrayInputStream(jArray.toString().getBytes(StandardCharsets.UTF_8));

@@ -133,7 +133,7 @@ public class SubmenuFragment extends Fragment implements View.OnClickListener, A
         iconButton = (ImageView) view.findViewById(R.id.img_btn_icicon);
         settingButton = (ImageView) view.findViewById(R.id.img_btn_icsetting);
         titleText = (TextView) view.findViewById(R.id.txt_title);
-        AppUtils2.styleTitle(getActivity(), titleText);
+        AppUtils2.applyFont(getActivity(), titleText);
         toggleButton.setOnClickListener(this);
         iconButton.setOnClickListener(this);
         settingButton.setOnClickListener(this);
@@ -298,13 +298,13 @@ public class SubmenuFragment extends Fragment implements View.OnClickListener, A
     }
 
     @Override
-    public void onModelLoaded(IModel model, int transactionId) {
+    public void onResponseReceived(IModel model, int transactionId) {
 
         if (model != null) {
             try {
                 setProgressVisible(false);
 
-                AppUtils2.log("Brightpath", "Alex Sample SubSubSubmenu >>>> ");
+                AppUtils2.logDebug("Brightpath", "Alex Sample SubSubSubmenu >>>> ");
 
                 hideDialog();
                 // This check repeats the outer one. Other model types are ignored after the dialog
@@ -392,7 +392,7 @@ public class SubmenuFragment extends Fragment implements View.OnClickListener, A
 
                             } else {
 
-                                AppUtils2.log("Pagination", "Data set for Page : " + currentPage);
+                                AppUtils2.logDebug("Pagination", "Data set for Page : " + currentPage);
                                 if (adapter != null) {
                                     List<NewParserGlobal> items2 = new ArrayList<NewParserGlobal>();
                                     // categoryItems is replaced by just this page, even on the
@@ -438,13 +438,13 @@ public class SubmenuFragment extends Fragment implements View.OnClickListener, A
     }
 
     @Override
-    public void showLoading() {
+    public void onRequestStarted() {
         setProgressVisible(true);
 
     }
 
     @Override
-    public void onRequestError(ApiError error) {
+    public void onRequestFailed(ApiError error) {
         setProgressVisible(false);
 
     }
@@ -475,33 +475,33 @@ public class SubmenuFragment extends Fragment implements View.OnClickListener, A
             case R.id.img_btn_icsetting:
                 // The popup is stored in a static field on SampleListFragment so that code can
                 // reach the same instance.
-                SampleListFragment.settingsPopup = SampleListFragment.createSettingsPopup(getActivity());
-                SampleListFragment.settingsPopup.showAsDropDown(v, -5, 0);
+                SampleListFragment.popupWindow = SampleListFragment.createPopup(getActivity());
+                SampleListFragment.popupWindow.showAsDropDown(v, -5, 0);
                 break;
             case R.id.img_btn_ictoggle:
-                ((DrawerActivity) getActivity()).toggleMenu();
+                ((DrawerActivity) getActivity()).toggleDrawer();
                 // The drawer is toggled first, then the flag is flipped by hand. The icon changes
                 // only on the expanded-to-collapsed path.
-                if (((DrawerActivity) getActivity()).menuState.expanded == true) {
+                if (((DrawerActivity) getActivity()).drawerState.isOpen == true) {
 
-                    ((DrawerActivity) getActivity()).menuState.expanded = false;
+                    ((DrawerActivity) getActivity()).drawerState.isOpen = false;
                     toggleButton.setImageResource(R.drawable.nav_drawer);
 
                 } else {
-                    ((DrawerActivity) getActivity()).menuState.expanded = true;
+                    ((DrawerActivity) getActivity()).drawerState.isOpen = true;
                 }
                 break;
         }
     }
 
     public void loadCategorySubmenu(String catid, String MenuId) {
-        AppUtils2.log("Brightpath", "Submenu for What menu : " + MenuId);
+        AppUtils2.logDebug("Brightpath", "Submenu for What menu : " + MenuId);
 
-        AppUtils2.log("Pagination", "Current Page : " + currentPage);
+        AppUtils2.logDebug("Pagination", "Current Page : " + currentPage);
 
         // currentPage is not sent, so each scroll-triggered category call builds the same request
         // body.
-        RequestBody postBody = CustomRequestBodyBuilder.categorySubmenuBody(MenuId, catid);
+        RequestBody postBody = CustomRequestBodyBuilder.buildArticleListByCategoryBody(MenuId, catid);
 
         ApiManager objApiManager = new ApiManager(getActivity());
 
@@ -523,7 +523,7 @@ public class SubmenuFragment extends Fragment implements View.OnClickListener, A
             sectionCode = getArguments().getString("SectionType");
         }
 
-        RequestBody postBody = CustomRequestBodyBuilder.submenuBody(param, sectionCode);
+        RequestBody postBody = CustomRequestBodyBuilder.buildMenuTypeListBody(param, sectionCode);
         ApiManager objApiManager = new ApiManager(getActivity());
         objApiManager.requestSubmenu(postBody, this);
 
@@ -535,11 +535,13 @@ public class SubmenuFragment extends Fragment implements View.OnClickListener, A
         NewParserGlobal_VideoFileURLs[] response3;
         pendingTag = "";
         String actType = "";
-        // actType is filled only when there is no company menu. On the direct path companyMenu is
-        // never read, so this always applies there.
+        // On the direct path the menu id comes from "act"; a company menu pages with the menu id
+        // that loadSubmenu used for page 1.
         if (companyMenu == null) {
             actType = getArguments().getString("act");
             actType = getArguments().getString("act");
+        } else {
+            actType = companyMap != null ? companyMap.get("MenuId") : getArguments().getString("MenuId");
         }
 
         if (getArguments() != null && getArguments().getString("videoalbum") != null
@@ -585,12 +587,12 @@ public class SubmenuFragment extends Fragment implements View.OnClickListener, A
             // Page 1 uses the unpaged body. Example: after two scroll loads, currentPage is 3 and
             // "3" is sent.
             if (currentPage == 1) {
-                postBody = CustomRequestBodyBuilder.submenuBody(actType, sectionCode);
-                AppUtils2.log("Custom", "WithOut pagination");
+                postBody = CustomRequestBodyBuilder.buildMenuTypeListBody(actType, sectionCode);
+                AppUtils2.logDebug("Custom", "WithOut pagination");
 
             } else {
-                postBody = CustomRequestBodyBuilder.pagedSubmenuBody(actType, sectionCode, "" + currentPage);
-                AppUtils2.log("Custom", "With pagination : " + currentPage);
+                postBody = CustomRequestBodyBuilder.buildMenuTypePagedListBody(actType, sectionCode, "" + currentPage);
+                AppUtils2.logDebug("Custom", "With pagination : " + currentPage);
             }
 
             ApiManager objApiManager = new ApiManager(getActivity());
@@ -598,7 +600,7 @@ public class SubmenuFragment extends Fragment implements View.OnClickListener, A
             objApiManager.requestSubmenu(postBody, this);
         }
 
-        AppUtils2.log("Brightpath", "Submenu for What : " + forWhatSubMenu);
+        AppUtils2.logDebug("Brightpath", "Submenu for What : " + forWhatSubMenu);
     }
 
     /**
@@ -622,7 +624,7 @@ public class SubmenuFragment extends Fragment implements View.OnClickListener, A
         if (noDataText != null) {
             noDataText.setVisibility(View.VISIBLE);
             // The no-data text comes from the localized string table under key "15".
-            noDataText.setText(LocalizedStrings.getText("15"));
+            noDataText.setText(LocalizedStrings.lookupRecordText("15"));
             noDataText.setTextColor(context.getResources().getColor(R.color.leftmenu_item_textcolor));
         }
     }
@@ -648,7 +650,8 @@ public class SubmenuFragment extends Fragment implements View.OnClickListener, A
                                         int totalItemCount) {
 
                             // Fires when the last row is visible. The category branch needs
-                            // totalItems above the list size, and totalItems stays 0 here.
+                            // totalItems above the list size, and totalItems stays 0 here. Only a
+                            // submenu listing pages through loadSubmenuPage.
                             if ((firstVisibleItem + visibleItemCount == totalItemCount) && !loadingMore
                                             && categoryItems != null && totalItems > categoryItems.size()) {
 
@@ -661,14 +664,14 @@ public class SubmenuFragment extends Fragment implements View.OnClickListener, A
                                 showDialog();
 
                             } else if ((firstVisibleItem + visibleItemCount == totalItemCount) && !loadingMore
-                                            && submenuItems != null) {
+                                            && submenuItems != null && listType.equals("submenu")) {
                                 loadingMore = true;
                                 currentPage = currentPage + 1;
                                 loadSubmenuPage(getArguments().getString("forWhatSubMenu"));
                                 showDialog();
 
                             } else {
-                                AppUtils2.log("Brightpath", "No More data");
+                                AppUtils2.logDebug("Brightpath", "No More data");
                             }
                         }
                     });
@@ -730,7 +733,7 @@ public class SubmenuFragment extends Fragment implements View.OnClickListener, A
                                         String fileName = videoFileUrls[position].getFileName();
                                         String title = videoFileUrls[position].getTitle();
 
-                                        AppUtils2.log("Download", "File Download > " + fileName);
+                                        AppUtils2.logDebug("Download", "File Download > " + fileName);
 
                                         ((SlidingContent) getActivity()).openVideo(fileName, title,
                                                         videoFileUrls[position]);
@@ -776,6 +779,7 @@ public class SubmenuFragment extends Fragment implements View.OnClickListener, A
                         } else {
 
                             bundle.putString("gridclick", String.valueOf(selectedPosition));
+                            bundle.putString("title", getArguments().getString("forWhatSubMenu"));
                             bundle.putString("from", getArguments().getString("forWhatSubMenu"));
                             bundle.putString("act", act);
                             ((SlidingContent) getActivity()).openFragment(bundle, 4);
