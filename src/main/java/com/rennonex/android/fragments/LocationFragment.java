@@ -132,7 +132,7 @@ public class LocationFragment extends Fragment
 						map.addMarker(markerOptions);
 
 						CameraPosition cameraPosition = new CameraPosition.Builder().target(latLng).zoom(16.0F).build();
-						map.moveCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
+						map.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
 					}
 				}, 2000);
 
