@@ -8,7 +8,7 @@ import java.io.Serializable;
 public class MessageConversation  implements IModel, Serializable{
 	
 	/**
-	 * EntryDateTime, Subject and several photo fields have no getters and show only in toString.
+	 * EntryDateTime and several photo fields have no getters and show only in toString.
 	 */
 	private String EntryDateTime;
 	
@@ -106,6 +106,10 @@ public class MessageConversation  implements IModel, Serializable{
 
     public String getProfileTitle() {
         return ProfileTitle;
+    }
+
+    public String getSubject() {
+        return Subject;
     }
 
     @Override

@@ -120,11 +120,11 @@ public class AgentLoginInstanceFragment extends Fragment implements OnClickListe
                 try {
                     ((DrawerActivity) getActivity()).toggleDrawer();
 
-                    if (((DrawerActivity) getActivity()).drawerState.expanded) {
-                        ((DrawerActivity) getActivity()).drawerState.expanded = false;
+                    if (((DrawerActivity) getActivity()).drawerState.isOpen) {
+                        ((DrawerActivity) getActivity()).drawerState.isOpen = false;
                         toggleButton.setImageResource(R.drawable.nav_drawer);
                     } else {
-                        ((DrawerActivity) getActivity()).drawerState.expanded = true;
+                        ((DrawerActivity) getActivity()).drawerState.isOpen = true;
                     }
                 } catch (Exception e) {
                     AppUtils2.logException(e);
@@ -133,8 +133,8 @@ public class AgentLoginInstanceFragment extends Fragment implements OnClickListe
             case R.id.img_btn_icsetting:
                 try {
                     SampleListFragment.dismissPopup();
-                    SampleListFragment.popupMenu = SampleListFragment.createPopup(getActivity());
-                    SampleListFragment.popupMenu.showAsDropDown(view, -5, 0);
+                    SampleListFragment.popupWindow = SampleListFragment.createPopup(getActivity());
+                    SampleListFragment.popupWindow.showAsDropDown(view, -5, 0);
                 } catch (Exception e) {
                     AppUtils2.logException(e);
                 }
@@ -156,7 +156,7 @@ public class AgentLoginInstanceFragment extends Fragment implements OnClickListe
     }
 
     @Override
-    public void onRequestSucceeded(IModel model, int requestCode) {
+    public void onResponseReceived(IModel model, int requestCode) {
         setProgressVisible(false);
         // Non-NoParsing or null models are ignored apart from hiding the spinner, so no dialog
         // appears.
@@ -166,12 +166,12 @@ public class AgentLoginInstanceFragment extends Fragment implements OnClickListe
             try {
                 final JSONObject jsonObject = new JSONObject(parsing.getResponse());
                 // The dialog is shown for both success and failure, using Message as its text.
-                AppUtils2.showDialog(context, jsonObject.optString("Message"), new DialogCallback() {
+                AppUtils2.showMessage(context, jsonObject.optString("Message"), new DialogCallback() {
                     @Override
-                    public void onConfirm(String input) {
+                    public void onPositive(String input) {
                         try {
                             // The dialog is read from a static field on AppUtils2, so this relies
-                            // on showDialog having stored the current one there.
+                            // on showMessage having stored the current one there.
                             AppUtils2.dialog.dismiss();
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -186,12 +186,7 @@ public class AgentLoginInstanceFragment extends Fragment implements OnClickListe
                     }
 
                     @Override
-                    public void onDismiss() {
-
-                    }
-
-                    @Override
-                    public void onInput(String input) {
+                    public void onCancel() {
 
                     }
                 });

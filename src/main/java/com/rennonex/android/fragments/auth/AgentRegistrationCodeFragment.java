@@ -116,11 +116,11 @@ public class AgentRegistrationCodeFragment extends Fragment implements OnClickLi
 
                     // The flag is flipped by hand after toggleDrawer, so it stays correct only if
                     // nothing else toggles the drawer without updating it.
-                    if (((DrawerActivity) getActivity()).drawerState.expanded) {
-                        ((DrawerActivity) getActivity()).drawerState.expanded = false;
+                    if (((DrawerActivity) getActivity()).drawerState.isOpen) {
+                        ((DrawerActivity) getActivity()).drawerState.isOpen = false;
                         toggleButton.setImageResource(R.drawable.nav_drawer);
                     } else {
-                        ((DrawerActivity) getActivity()).drawerState.expanded = true;
+                        ((DrawerActivity) getActivity()).drawerState.isOpen = true;
                     }
                 } catch (Exception e) {
                     AppUtils2.logException(e);
@@ -131,9 +131,9 @@ public class AgentRegistrationCodeFragment extends Fragment implements OnClickLi
                     SampleListFragment.dismissPopup();
                     // Any popup already showing is dismissed first so only one shared popup
                     // exists; it is anchored 5 pixels left of the settings icon.
-                    SampleListFragment.popupMenu = SampleListFragment.createPopup(
+                    SampleListFragment.popupWindow = SampleListFragment.createPopup(
                             getActivity());
-                    SampleListFragment.popupMenu.showAsDropDown(view, -5, 0);
+                    SampleListFragment.popupWindow.showAsDropDown(view, -5, 0);
                 } catch (Exception e) {
                     AppUtils2.logException(e);
                 }
@@ -185,7 +185,7 @@ public class AgentRegistrationCodeFragment extends Fragment implements OnClickLi
     }
 
     @Override
-    public void onRequestSucceeded(IModel model, int requestCode) {
+    public void onResponseReceived(IModel model, int requestCode) {
         setProgressVisible(false);
         // Assumes this request always yields a NoParsing model; any other type throws
         // ClassCastException here, outside the try.

@@ -144,11 +144,11 @@ public class CustomerAgentSelectionFragment extends Fragment implements OnClickL
 
                     // Manual mirror of the drawer state; it must be kept in step with toggleDrawer
                     // or the icon shows the wrong image.
-                    if (((DrawerActivity) getActivity()).drawerState.expanded) {
-                        ((DrawerActivity) getActivity()).drawerState.expanded = false;
+                    if (((DrawerActivity) getActivity()).drawerState.isOpen) {
+                        ((DrawerActivity) getActivity()).drawerState.isOpen = false;
                         toggleButton.setImageResource(R.drawable.nav_drawer);
                     } else {
-                        ((DrawerActivity) getActivity()).drawerState.expanded = true;
+                        ((DrawerActivity) getActivity()).drawerState.isOpen = true;
                     }
                 } catch (Exception e) {
                     AppUtils2.logException(e);
@@ -159,8 +159,8 @@ public class CustomerAgentSelectionFragment extends Fragment implements OnClickL
                     // Reuses the single static popup held by SampleListFragment, replacing any
                     // earlier one.
                     SampleListFragment.dismissPopup();
-                    SampleListFragment.popupMenu = SampleListFragment.createPopup(getActivity());
-                    SampleListFragment.popupMenu.showAsDropDown(view, -5, 0);
+                    SampleListFragment.popupWindow = SampleListFragment.createPopup(getActivity());
+                    SampleListFragment.popupWindow.showAsDropDown(view, -5, 0);
                 } catch (Exception e) {
                     AppUtils2.logException(e);
                 }
@@ -179,7 +179,7 @@ public class CustomerAgentSelectionFragment extends Fragment implements OnClickL
     }
 
     @Override
-    public void onRequestSucceeded(IModel model, int requestCode) {
+    public void onResponseReceived(IModel model, int requestCode) {
     }
 
     @Override

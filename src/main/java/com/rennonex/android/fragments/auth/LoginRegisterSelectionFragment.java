@@ -57,7 +57,6 @@ public class LoginRegisterSelectionFragment extends Fragment implements OnClickL
                     bundle.putString("ProfileType", UserType.CUSTOMER.toString());
                     ((SlidingContent) getActivity()).openFragment(bundle, 11);
                     ((DrawerActivity) getActivity()).profileType = UserType.CUSTOMER.toString();
-                    ((DrawerActivity) getActivity()).userType = UserType.CUSTOMER.toString();
 
                 }
             });
@@ -72,7 +71,6 @@ public class LoginRegisterSelectionFragment extends Fragment implements OnClickL
                     bundle.putString("ProfileType", UserType.CUSTOMER.toString());
                     ((SlidingContent) getActivity()).openFragment(bundle, 11);
                     ((DrawerActivity) getActivity()).profileType = UserType.CUSTOMER.toString();
-                    ((DrawerActivity) getActivity()).userType = UserType.CUSTOMER.toString();
                 }
             });
 
@@ -88,7 +86,6 @@ public class LoginRegisterSelectionFragment extends Fragment implements OnClickL
                     bundle.putString("ProfileType", UserType.AGENT.toString());
                     ((SlidingContent) getActivity()).openFragment(bundle, 11);
                     ((DrawerActivity) getActivity()).profileType = UserType.AGENT.toString();
-                    ((DrawerActivity) getActivity()).userType = UserType.AGENT.toString();
                 }
             });
 
@@ -145,11 +142,11 @@ public class LoginRegisterSelectionFragment extends Fragment implements OnClickL
 	
 	            // The expanded flag is toggled by this screen rather than read from the drawer, so
 	            // both must change together.
-	            if (((DrawerActivity) getActivity()).drawerState.expanded) {
-	                ((DrawerActivity) getActivity()).drawerState.expanded = false;
+	            if (((DrawerActivity) getActivity()).drawerState.isOpen) {
+	                ((DrawerActivity) getActivity()).drawerState.isOpen = false;
 	                toggleButton.setImageResource(R.drawable.nav_drawer);
 	            } else {
-	                ((DrawerActivity) getActivity()).drawerState.expanded = true;
+	                ((DrawerActivity) getActivity()).drawerState.isOpen = true;
 	            }
 	        } catch (Exception e) {
 	            AppUtils2.logException(e);
@@ -160,8 +157,8 @@ public class LoginRegisterSelectionFragment extends Fragment implements OnClickL
 	            // The popup instance is static and shared, so an earlier one is closed before a
 	            // new one is created and shown.
 	            SampleListFragment.dismissPopup();
-	            SampleListFragment.popupMenu = SampleListFragment.createPopup(getActivity());
-	            SampleListFragment.popupMenu.showAsDropDown(view, -5, 0);
+	            SampleListFragment.popupWindow = SampleListFragment.createPopup(getActivity());
+	            SampleListFragment.popupWindow.showAsDropDown(view, -5, 0);
 	        } catch (Exception e) {
 	            AppUtils2.logException(e);
 	        }
@@ -181,7 +178,7 @@ public class LoginRegisterSelectionFragment extends Fragment implements OnClickL
     }
 
     @Override
-    public void onRequestSucceeded(IModel model, int requestCode) {
+    public void onResponseReceived(IModel model, int requestCode) {
     }
 
     @Override

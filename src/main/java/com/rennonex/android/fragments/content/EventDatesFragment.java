@@ -202,10 +202,10 @@ public class EventDatesFragment extends Fragment implements View.OnClickListener
 			leftButton.setOnClickListener(this);
 			rightButton.setOnClickListener(this);
 
-			AppUtils2.log("MenuDates", "Menu Dates HAHAHAHA >>>>>>>>>>>>>>>>>>>>>>>>>");
+			AppUtils2.logDebug("MenuDates", "Menu Dates HAHAHAHA >>>>>>>>>>>>>>>>>>>>>>>>>");
 			
 		} catch (Exception e) {
-			AppUtils2.logError(e);
+			AppUtils2.logException(e);
 		}
 
 		return rootView;
@@ -260,8 +260,8 @@ public class EventDatesFragment extends Fragment implements View.OnClickListener
 		// which is 21 days.
 		if (step == 1) {
 			
-			fromMonth = caldroidView.a();
-			fromYear = caldroidView.b();
+			fromMonth = caldroidView.getMonth();
+			fromYear = caldroidView.getYear();
 			
 			fromDate = AppUtils.isoDateFormat.format(new Date());
 			
@@ -270,14 +270,14 @@ public class EventDatesFragment extends Fragment implements View.OnClickListener
 			
 		} else {
 			if (forward) {
-				// When paging, the old range end becomes the new start, in either direction. Going
-				// back, the new start can therefore lie after the new end.
+				// Going forward, the old range end becomes the new start; going back, the old start
+				// becomes the new end.
 				fromDate = toDate;
 				toDate = AppUtils.isoDateFormat.format(new Date(System.currentTimeMillis()+(weekMillis*step)));
 				
 			} else {
-				fromDate = toDate;
-				toDate = AppUtils.isoDateFormat.format(new Date(System.currentTimeMillis()-(weekMillis*step)));
+				toDate = fromDate;
+				fromDate = AppUtils.isoDateFormat.format(new Date(System.currentTimeMillis()+(weekMillis*(step-1))));
 			}
 			
 		}
@@ -351,8 +351,8 @@ public class EventDatesFragment extends Fragment implements View.OnClickListener
 			
 			
 			if ( TextUtils.isEmpty(fromDate)) {
-				fromMonth = caldroidView.a();
-				fromYear = caldroidView.b();
+				fromMonth = caldroidView.getMonth();
+				fromYear = caldroidView.getYear();
 				
 				// Builds an unpadded "yyyy-M-1" string from the month and year shown on the
 				// calendar. Example: year 2 month 3 gives "2-3-1".
@@ -369,15 +369,12 @@ public class EventDatesFragment extends Fragment implements View.OnClickListener
 			}
 			
 			// The range covers two months and ends on the first of the month after. Example: month
-			// 3 gives toDate "year-5-1", month 10 gives next year's "1-1", and month 11 gives next
-			// year's "2-1". When fromMonth is 12, none of these branches runs and toDate keeps its
-			// earlier value.
-			if (fromMonth < 10) {
+			// 3 gives toDate "year-5-1", month 11 gives next year's "1-1", and month 12 gives next
+			// year's "2-1".
+			if (fromMonth < 11) {
 				toDate = fromYear+"-"+(fromMonth+2)+"-1";
-			} else if (fromMonth < 11) {
-				toDate = (fromYear+1) +"-1-1";
-			} else if(fromMonth < 12) {
-				toDate = (fromYear+1) +"-2-1";
+			} else {
+				toDate = (fromYear+1) +"-"+(fromMonth-10)+"-1";
 			}
 			
 		} else if (viewMode == ViewMode.WEEK) {
@@ -386,7 +383,7 @@ public class EventDatesFragment extends Fragment implements View.OnClickListener
 			
 		}
 		
-		AppUtils2.log("Caldroiddate ", "Caldroiddates :  FromDate : "+fromDate+" , todate : "+toDate);
+		AppUtils2.logDebug("Caldroiddate ", "Caldroiddates :  FromDate : "+fromDate+" , todate : "+toDate);
 		
 		fetchEvents(fromDate, toDate);
 	}
@@ -411,16 +408,16 @@ public class EventDatesFragment extends Fragment implements View.OnClickListener
 		
 		// Page 1 sends the request without the page field. Any other page sends it as text.
 		if ( page == 1) {
-			body = CustomRequestBodyBuilder.eventDatesBody(action, sectionType, categoryId, fromDate, toDate);
-			AppUtils2.log("Custom", "WithOut pagination");
+			body = CustomRequestBodyBuilder.buildMenuTypeFilteredListBody(action, sectionType, categoryId, fromDate, toDate);
+			AppUtils2.logDebug("Custom", "WithOut pagination");
 
 		} else {
-			body = CustomRequestBodyBuilder.eventDatesPagedBody(action, sectionType, categoryId, page+"", fromDate, toDate);
-			AppUtils2.log("Custom", "With pagination : "+page);
+			body = CustomRequestBodyBuilder.buildMenuTypePagedFilteredListBody(action, sectionType, categoryId, page+"", fromDate, toDate);
+			AppUtils2.logDebug("Custom", "With pagination : "+page);
 		}
 		
 		
-		AppUtils2.log("Request ", "Request : "+body.toString());
+		AppUtils2.logDebug("Request ", "Request : "+body.toString());
 		
 		new ApiManager(getActivity()).getEventDates(body, this);
 	}
@@ -492,12 +489,12 @@ public class EventDatesFragment extends Fragment implements View.OnClickListener
 
 					try {
 						
-						SampleListFragment.dismissMenuPopup();
-						SampleListFragment.menuPopup = SampleListFragment.createMenuPopup(getActivity());
-						SampleListFragment.menuPopup.showAsDropDown(v, -5, 0);
+						SampleListFragment.dismissPopup();
+						SampleListFragment.popupWindow = SampleListFragment.createPopup(getActivity());
+						SampleListFragment.popupWindow.showAsDropDown(v, -5, 0);
 						
 					} catch (Exception ex) {
-						AppUtils2.logError(ex);
+						AppUtils2.logException(ex);
 					}
 					
 					break;
@@ -510,17 +507,17 @@ public class EventDatesFragment extends Fragment implements View.OnClickListener
 
 					try {
 						
-						((DrawerActivity) getActivity()).toggleMenu();
+						((DrawerActivity) getActivity()).toggleDrawer();
 						
-						if (((DrawerActivity) getActivity()).menuState.open) {
-							((DrawerActivity) getActivity()).menuState.open = false;
+						if (((DrawerActivity) getActivity()).drawerState.isOpen) {
+							((DrawerActivity) getActivity()).drawerState.isOpen = false;
 							toggleButton.setImageResource(R.drawable.nav_drawer);
 						} else {
-							((DrawerActivity) getActivity()).menuState.open = true;
+							((DrawerActivity) getActivity()).drawerState.isOpen = true;
 						}
 						
 					} catch (Exception e) {
-						AppUtils2.logError(e);
+						AppUtils2.logException(e);
 					}
 					break;
 				}
@@ -529,7 +526,7 @@ public class EventDatesFragment extends Fragment implements View.OnClickListener
 			}
 			
 		} catch (Exception e) {
-			AppUtils2.logError(e);
+			AppUtils2.logException(e);
 		}
 
 	}
@@ -548,7 +545,7 @@ public class EventDatesFragment extends Fragment implements View.OnClickListener
 	}
 	private void showEmptyState() {
 		setLoading(false);
-		emptyView.setText(LocalizedStrings.getString("15"));
+		emptyView.setText(LocalizedStrings.lookupRecordText("15"));
 		listView.setVisibility(View.GONE);
 		
 		if (viewMode != ViewMode.CALENDAR) {
@@ -558,7 +555,7 @@ public class EventDatesFragment extends Fragment implements View.OnClickListener
 		
 	}
 	@Override
-	public void onResponse(IModel result, int id) {
+	public void onResponseReceived(IModel result, int id) {
 
 		setLoading(false);
 		if (result != null) {
@@ -575,9 +572,7 @@ public class EventDatesFragment extends Fragment implements View.OnClickListener
 					// start date.
 					eventDates.addAll(evnts);
 					
-					// The comparator never returns 0. It returns 1 for equal dates and whenever
-					// parsing fails. This breaks the compare contract, so the sort may throw
-					// IllegalArgumentException on larger lists.
+					// Dates that fail to parse compare as equal.
 					Collections.sort(eventDates, new Comparator() {
 
 						public int compare(Object o1, Object o2) {
@@ -591,13 +586,11 @@ public class EventDatesFragment extends Fragment implements View.OnClickListener
 							try {
 								d1 = AppUtils.isoDateFormat.parse(p1.getStartDate());
 								d2 = AppUtils.isoDateFormat.parse(p2.getStartDate());
-								if (d1.before(d2)) {
-									return -1;
-								}
+								return d1.compareTo(d2);
 							} catch (Exception e) {
 								e.printStackTrace();
 							}
-							return 1;
+							return 0;
 
 						}
 					});
@@ -634,7 +627,7 @@ public class EventDatesFragment extends Fragment implements View.OnClickListener
 	}
 
 	@Override
-	public void onRequestStart() {
+	public void onRequestStarted() {
 		setLoading(true);
 	}
 
@@ -705,34 +698,27 @@ public class EventDatesFragment extends Fragment implements View.OnClickListener
 			holder.subtitle.setText(event.getContent());
 
 			if (event.getPhotos() != null && event.getPhotos().length > 0) {
-				final String url = event.getPhotos()[0].getUrl();
+				final String url = event.getPhotos()[0].getThumbFileName();
 				ImageLoader.loadImageResized(context, url, holder.image, R.mipmap.ic_launcher, thumbSize, thumbSize);
 				holder.image.setVisibility(View.VISIBLE);
 			} else {
 				holder.image.setVisibility(View.GONE);
 			}
 
-			// The date header is shown only when the start date differs from the row above, but
-			// the label uses the previous row's date. The first row only has its typeface reset,
-			// and its visibility is left as the recycled view had it.
-			if (position > 0) {
-				String date = events.get(position - 1).getStartDate();
-				if (!event.getStartDate().equals(date)) {
-					holder.dateView.setVisibility(View.VISIBLE);
-					String d = AppUtils.toSlashDate(date);
-					if (d.equals(AppUtils.getTodaySlash())) {
-						holder.dateView.setText(d + " - Today");
-						holder.dateView.setTypeface(holder.dateView.getTypeface(), Typeface.BOLD);
-					} else {
-						holder.dateView.setText(d);
-						holder.dateView.setTypeface(holder.dateView.getTypeface(), Typeface.NORMAL);
-					}
-
+			// The date header is shown on the first row and wherever the start date differs from
+			// the row above.
+			if (position == 0 || !event.getStartDate().equals(events.get(position - 1).getStartDate())) {
+				holder.dateView.setVisibility(View.VISIBLE);
+				String d = AppUtils.toSlashDate(event.getStartDate());
+				if (d.equals(AppUtils.getTodaySlash())) {
+					holder.dateView.setText(d + " - Today");
+					holder.dateView.setTypeface(holder.dateView.getTypeface(), Typeface.BOLD);
 				} else {
-					holder.dateView.setVisibility(View.GONE);
+					holder.dateView.setText(d);
+					holder.dateView.setTypeface(holder.dateView.getTypeface(), Typeface.NORMAL);
 				}
 			} else {
-				holder.dateView.setTypeface(holder.dateView.getTypeface(), Typeface.NORMAL);
+				holder.dateView.setVisibility(View.GONE);
 			}
 
 			return v;
@@ -742,7 +728,7 @@ public class EventDatesFragment extends Fragment implements View.OnClickListener
 
 
 	@Override
-	public void onError(ApiError result) {
+	public void onRequestFailed(ApiError result) {
 		setLoading(false);
 	}
 
@@ -771,14 +757,14 @@ public class EventDatesFragment extends Fragment implements View.OnClickListener
 				}
 				else {
 					
-					AppUtils2.log("Pagination", "Data set for Page : "+page);
+					AppUtils2.logDebug("Pagination", "Data set for Page : "+page);
 					
 					if (adapter != null) {
 						loadingMore = false;
 						
-						// The adapter was created over this same eventDates list. addEvents then
-						// appends the list to itself, so the rows repeat.
-						adapter.addEvents(eventDates);
+						// The adapter was created over this same eventDates list, which already
+						// holds the new rows.
+						adapter.notifyDataSetChanged();
 						listView.setVisibility(View.VISIBLE);
 					}
 				}
@@ -842,14 +828,14 @@ public class EventDatesFragment extends Fragment implements View.OnClickListener
 	 */
 	private void setupCalendar(Bundle savedInstanceState) {
 		caldroidView = new CaldroidFragment();
-		caldroidView.a(calendarListener);
+		caldroidView.setCaldroidListener(calendarListener);
 		
 		selectedColor = new ColorDrawable(getResources().getColor(R.color.blue));
 		
 		dateFormat = new SimpleDateFormat("dd MMM yyyy");
 		
 		if (savedInstanceState != null) {
-			caldroidView.a(savedInstanceState, "CALDROID_SAVED_STATE");
+			caldroidView.restoreStatesFromKey(savedInstanceState, "CALDROID_SAVED_STATE");
 
 		}
 		// Else setup arguments to caldroidView
@@ -880,7 +866,7 @@ public class EventDatesFragment extends Fragment implements View.OnClickListener
 
 		// The calendar dates are reset before every loaded event's start date is marked again, and
 		// the calendar is redrawn afterwards.
-		caldroidView.f();
+		caldroidView.clearSelectedDates();
 		
 		for (DateEvent event : eventDates) {
 	
@@ -893,7 +879,7 @@ public class EventDatesFragment extends Fragment implements View.OnClickListener
 
 			
 				try {
-					caldroidView.a(selectedColor, AppUtils.displayDateFormat.parse(date));
+					caldroidView.setBackgroundDrawableForDate(selectedColor, AppUtils.displayDateFormat.parse(date));
 				} catch (ParseException e) {
 					e.printStackTrace();
 				}
@@ -905,7 +891,7 @@ public class EventDatesFragment extends Fragment implements View.OnClickListener
 		
 		
 
-		caldroidView.j();
+		caldroidView.refreshView();
 
 	}
 	
@@ -936,25 +922,26 @@ public class EventDatesFragment extends Fragment implements View.OnClickListener
 		
 
 		@Override
-		public void a(Date date, View view) {
+		public void onSelectDate(Date date, View view) {
 			String toast = "onSelectDate : " + new SimpleDateFormat("yyyy-MM-dd").format(date);
-			AppUtils2.log("DemoApp", "Caldroid : onSelectDate : " + dateFormat.format(date));
-			AppUtils2.log("DemoApp", "Selected date : " + toast);
+			AppUtils2.logDebug("DemoApp", "Caldroid : onSelectDate : " + dateFormat.format(date));
+			AppUtils2.logDebug("DemoApp", "Selected date : " + toast);
 			selectDate(date);
 		}
 
 		@Override
-		public void a(int month, int year) {
+		public void onChangeMonth(int month, int year) {
 			
 			String toast = "month: " + month + " year: " + year;
-			AppUtils2.log("DemoApp", "Caldroid :  onChangeMonth : " + toast);
+			AppUtils2.logDebug("DemoApp", "Caldroid :  onChangeMonth : " + toast);
 			
 			// The counter is cleared as soon as it reaches 1, so every month change calls
-			// loadCalendar. loadCalendar continues from the stored toDate rather than the month it
-			// was passed, unless resetState has cleared fromDate first.
+			// loadCalendar, which starts again from the month now shown.
 			monthCounter++;
 			if (monthCounter >= 1) {
 				monthCounter = 0;
+				fromDate = "";
+				clearEvents();
 				loadCalendar();
 				
 			}
@@ -962,14 +949,14 @@ public class EventDatesFragment extends Fragment implements View.OnClickListener
 		}
 
 		@Override
-		public void b(Date date, View view) {
-			AppUtils2.log("DemoApp", "Caldroid : onLongCLickDate : " + dateFormat.format(date));
+		public void onLongClickDate(Date date, View view) {
+			AppUtils2.logDebug("DemoApp", "Caldroid : onLongCLickDate : " + dateFormat.format(date));
 			
 		}
 
 		@Override
-		public void a() {
-			AppUtils2.log("DemoApp", "Caldroid : Caldroid view is created");
+		public void onCaldroidViewCreated() {
+			AppUtils2.logDebug("DemoApp", "Caldroid : Caldroid view is created");
 			viewMode = ViewMode.CALENDAR;
 			switchView();
 		}
@@ -1008,7 +995,7 @@ public class EventDatesFragment extends Fragment implements View.OnClickListener
 	}
 
 	@Override
-	public void onRequestFinish() {
+	public void onRequestFinished() {
 	}
 
 }

@@ -108,7 +108,7 @@ public class EventDetailFragment extends Fragment implements OnClickListener, Ap
 			String profileData = Preferences.getString(context,"PROVEAM_PROFILE", "");
 			if(profileData != null && !TextUtils.isEmpty(profileData)){
 
-				AppUtils2.log("Profile : ","Profile : " + profileData);
+				AppUtils2.logDebug("Profile : ","Profile : " + profileData);
 
 				Gson gson = new Gson();
 				customerInfo = gson.fromJson(profileData, CustomerInfo.class);
@@ -122,13 +122,13 @@ public class EventDetailFragment extends Fragment implements OnClickListener, Ap
 					if(event != null){
 
 						eventTitleView.setText(event.getTitle());
-						dateView.setText(AppUtils.formatDate(event.getDate()));
+						dateView.setText(AppUtils.toDisplayDate(event.getStartDate()));
 						contentView.setText(event.getContent());
 
 						//Handle Credits data
-						if(!TextUtils.isEmpty(event.getCredit())){
+						if(!TextUtils.isEmpty(event.getCreditTitle())){
 							creditLayout.setVisibility(View.VISIBLE);
-							creditView.setText(event.getCredit());
+							creditView.setText(event.getCreditTitle());
 
 							creditLayout.setOnClickListener(new OnClickListener() {
 
@@ -136,7 +136,7 @@ public class EventDetailFragment extends Fragment implements OnClickListener, Ap
 								public void onClick(View v) {
 									// This runs only when credit text is present. The credit URL
 									// itself is not checked before parsing.
-									Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(event.getCreditUrl()));
+									Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(event.getCreditURL()));
 									getActivity().startActivity(browserIntent);
 								}
 							});
@@ -154,8 +154,8 @@ public class EventDetailFragment extends Fragment implements OnClickListener, Ap
 							NewParserGlobal_Photos[] arrImages = event.getPhotos();
 							for(int i = 0 ; i <arrImages.length ; i++){
 								HashMap<String, String> hmmap = new HashMap<>();
-								hmmap.put("thumb", arrImages[i].getThumb());
-								hmmap.put("original", arrImages[i].getOriginal());
+								hmmap.put("thumb", arrImages[i].getThumbFileName());
+								hmmap.put("original", arrImages[i].getFileName());
 								mArrayImageUrl.add(hmmap);
 							}
 
@@ -184,7 +184,7 @@ public class EventDetailFragment extends Fragment implements OnClickListener, Ap
 							// single row.
 							photoGrid.setNumColumns(mArrayImageUrl.size());
 
-							AppUtils2.log("Northgate","Rivers, list size ::: " + mArrayImageUrl.size());
+							AppUtils2.logDebug("Northgate","Rivers, list size ::: " + mArrayImageUrl.size());
 
 						} else{
 							// With no photos, the whole grid container is hidden rather than
@@ -235,13 +235,13 @@ public class EventDetailFragment extends Fragment implements OnClickListener, Ap
 	}
 
 	@Override
-	public void showLoading() {
+	public void onRequestStarted() {
 
 
 	}
 
 	@Override
-	public void onFinish() {
+	public void onRequestFinished() {
 
 
 	}
@@ -250,12 +250,12 @@ public class EventDetailFragment extends Fragment implements OnClickListener, Ap
 	 * This screen sends no requests, so the listener callbacks do nothing.
 	 */
 	@Override
-	public void onDataReceived(IModel response, int callCode) {
+	public void onResponseReceived(IModel response, int callCode) {
 
 
 	}
 
 	@Override
-	public void onError(ApiError error) {
+	public void onRequestFailed(ApiError error) {
 	}
 }

@@ -142,20 +142,20 @@ public class PhotoVideoMenuFragment extends Fragment implements OnClickListener,
 
 		RequestBody json = null;
 		if(pageNumber == 1) {
-			json = CustomRequestBodyBuilder.buildPhotoVideoListRequest(actionName, cntType);
+			json = CustomRequestBodyBuilder.buildMenuTypeListBody(actionName, cntType);
 
-			AppUtils2.log("Custom", "WithOut pagination");
+			AppUtils2.logDebug("Custom", "WithOut pagination");
 
 		} else {
-			json = CustomRequestBodyBuilder.buildPhotoVideoListPageRequest(actionName,cntType, pageNumber +"");
-			AppUtils2.log("Custom", "With pagination : " + pageNumber);
+			json = CustomRequestBodyBuilder.buildMenuTypePagedListBody(actionName,cntType, pageNumber +"");
+			AppUtils2.logDebug("Custom", "With pagination : " + pageNumber);
 		}
 
 		// The builders must return non-null, or this log line throws before the request is sent.
-		AppUtils2.log("Request ", "Request : " + json.toString());
+		AppUtils2.logDebug("Request ", "Request : " + json.toString());
 
 		ApiManager apiManager=new ApiManager(getActivity());
-		apiManager.fetchPhotoVideoListing(json,PhotoVideoMenuFragment.this);
+		apiManager.getPhotoVideoListing(json,PhotoVideoMenuFragment.this);
 	}
 
 	@Override
@@ -209,14 +209,14 @@ public class PhotoVideoMenuFragment extends Fragment implements OnClickListener,
 	}
 
 	@Override
-	public void showLoading() {
+	public void onRequestStarted() {
 
 		showProgress(true);
 
 	}
 
 	@Override
-	public void onFinish() {
+	public void onRequestFinished() {
 
 
 	}
@@ -228,12 +228,12 @@ public class PhotoVideoMenuFragment extends Fragment implements OnClickListener,
 
 		showProgress(false);
 
-		noDataView.setText(LocalizedStrings.getLabel("15"));
+		noDataView.setText(LocalizedStrings.lookupRecordText("15"));
 		noDataView.setVisibility(View.VISIBLE);
 	}
 
 	@Override
-	public void onDataReceived(IModel response, int callCode) {
+	public void onResponseReceived(IModel response, int callCode) {
 
 		// A null response or another model type is ignored, and the progress bar then stays
 		// visible.
@@ -243,14 +243,14 @@ public class PhotoVideoMenuFragment extends Fragment implements OnClickListener,
 
 
 
-				AppUtils2.log("Northgate", "Sam Rivers PhotoVideo >>>> ");
+				AppUtils2.logDebug("Northgate", "Sam Rivers PhotoVideo >>>> ");
 
 				if(response != null && response instanceof SubmenuPhotoVideoListing){
 
 					SubmenuPhotoVideoListing resp =  (SubmenuPhotoVideoListing) response;
 					// Each response replaces the whole list rather than appending a page. The
 					// adapter reads albums directly, so it sees the new list.
-					albums = new ArrayList<>(Arrays.asList(resp.getAlbums()));
+					albums = new ArrayList<>(Arrays.asList(resp.getRecords()));
 
 					updateAlbumList();
 				}
@@ -261,7 +261,7 @@ public class PhotoVideoMenuFragment extends Fragment implements OnClickListener,
 	}
 
 	@Override
-	public void onError(ApiError error) {
+	public void onRequestFailed(ApiError error) {
 		showProgress(false);
 	}
 
@@ -284,7 +284,7 @@ public class PhotoVideoMenuFragment extends Fragment implements OnClickListener,
 							for(int i = 0 ; i<albums.size(); i++){
 								PhotoVideoAlbum album = albums.get(i);
 								// IDs are compared as strings, and only the first match opens.
-								if(album.getId() != null && album.getId().equals(targetAlbum)){
+								if(album.getCategoryId() != null && album.getCategoryId().equals(targetAlbum)){
 									openAlbum(album,args.getString("banner_object"));
 									break;
 								}
@@ -312,7 +312,7 @@ public class PhotoVideoMenuFragment extends Fragment implements OnClickListener,
 				noDataView.setVisibility(View.GONE);
 
 			} else{
-				AppUtils2.log("Pagination", "Data set for Page : " + pageNumber);
+				AppUtils2.logDebug("Pagination", "Data set for Page : " + pageNumber);
 				if(adapter != null){
 					loadingPage = false;
 				}
@@ -397,12 +397,12 @@ public class PhotoVideoMenuFragment extends Fragment implements OnClickListener,
 			bundle.putString("act",actionName);
 			bundle.putString("MenuId", menuId);
 			bundle.putString("title", album.getTitle());
-			bundle.putString("CategoryId",album.getId());
+			bundle.putString("CategoryId",album.getCategoryId());
 			// This reads the fragment arguments again, so it throws if the fragment was created
 			// without arguments.
 			bundle.putString("SectionType",getArguments().getString("SectionType"));
 			if(!TextUtils.isEmpty(eventId)){
-				bundle.putString("EventId",eventId);
+				bundle.putString("banner_object",eventId);
 			}
 
 			((SlidingContent)getActivity()).openFragment(bundle, 61);

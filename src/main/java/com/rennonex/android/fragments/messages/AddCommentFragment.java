@@ -193,16 +193,16 @@ public class AddCommentFragment extends Fragment implements View.OnClickListener
 	}
 
 	@Override
-	public void onSuccess(IModel model, int flag) {
+	public void onResponseReceived(IModel model, int flag) {
 		setProgressVisible(false);
 
 		// A null model hides the progress bar and shows nothing. Any other model is taken to be a
 		// CommentSubmitParser.
 		if(model!= null){
 			CommentSubmitParser data = (CommentSubmitParser)model;
-			AppUtils2.showMessageDialog(context, data.getMessage(), new DialogCallback() {
+			AppUtils2.showMessage(context, data.getMessage(), new DialogCallback() {
 				@Override
-				public void onPositiveClick(String buttonTitle) {
+				public void onPositive(String buttonTitle) {
 					try{
 						// A failed dismiss is only logged, so the comment lists are still
 						// refreshed.
@@ -214,12 +214,12 @@ public class AddCommentFragment extends Fragment implements View.OnClickListener
 				}
 
 				@Override
-				public void onNegativeClick(String buttonTitle) {
+				public void onNegative(String buttonTitle) {
 
 				}
 
 				@Override
-				public void onDismiss() {
+				public void onCancel() {
 
 				}
 			});
@@ -228,17 +228,17 @@ public class AddCommentFragment extends Fragment implements View.OnClickListener
 	}
 
 	@Override
-	public void onRequestStart() {
+	public void onRequestStarted() {
 		setProgressVisible(true);
 	}
 
 	@Override
-	public void onRequestFinish() {
+	public void onRequestFinished() {
 
 	}
 
 	@Override
-	public void onFailure(ApiError error) {
+	public void onRequestFailed(ApiError error) {
 
 	}
 }

@@ -111,8 +111,8 @@ public class BlockCustomerFragment extends Fragment implements View.OnClickListe
 
 			if (customerLike != null) {
 				nameView.setText(String.format("%s %s", customerLike.getFirstName(), customerLike.getLastName()));
-				locationView.setText(customerLike.getLocation());
-				ImageLoader.loadCircleImage(context, customerLike.getImageUrl(),avatar,R.mipmap.ic_launcher);
+				locationView.setText(customerLike.getCountry());
+				ImageLoader.loadCircleImage(context, customerLike.getPhotoThumbFileName(),avatar,R.mipmap.ic_launcher);
 
 				// the own profile cannot be blocked
 				if(customerLike.getAccountId().equals(customer.getAccountId())){
@@ -121,7 +121,7 @@ public class BlockCustomerFragment extends Fragment implements View.OnClickListe
 
 				// The button label records the current state. The click handler reads it back, so
 				// these two strings must match exactly what it compares against.
-				if(customerLike.isBlocked()){
+				if(customerLike.isBlockedForMe()){
 					blockButton.setText("UnBlock");
 				}else{
 					blockButton.setText("Block");
@@ -213,7 +213,7 @@ public class BlockCustomerFragment extends Fragment implements View.OnClickListe
 	}
 
 	@Override
-	public void onSuccess(IModel model, int flag) {
+	public void onResponseReceived(IModel model, int flag) {
 		setProgressVisible(false);
 
 		if(model!= null){
@@ -236,9 +236,9 @@ public class BlockCustomerFragment extends Fragment implements View.OnClickListe
 				} else {
 					message = responseJson.optString("Message");
 				}
-				AppUtils2.showMessageDialog(context, message, new DialogCallback() {
+				AppUtils2.showMessage(context, message, new DialogCallback() {
 					@Override
-					public void onPositiveClick(String buttonTitle) {
+					public void onPositive(String buttonTitle) {
 						// The dialog is dismissed and the detail fragments are refreshed whether
 						// the call succeeded or not.
 						AppUtils2.dialog.dismiss();
@@ -246,12 +246,12 @@ public class BlockCustomerFragment extends Fragment implements View.OnClickListe
 					}
 
 					@Override
-					public void onNegativeClick(String buttonTitle) {
+					public void onNegative(String buttonTitle) {
 
 					}
 
 					@Override
-					public void onDismiss() {
+					public void onCancel() {
 
 					}
 				});
@@ -264,17 +264,17 @@ public class BlockCustomerFragment extends Fragment implements View.OnClickListe
 	}
 
 	@Override
-	public void onRequestStart() {
+	public void onRequestStarted() {
 		setProgressVisible(true);
 	}
 
 	@Override
-	public void onRequestFinish() {
+	public void onRequestFinished() {
 
 	}
 
 	@Override
-	public void onFailure(ApiError error) {
+	public void onRequestFailed(ApiError error) {
 
 	}
 }

@@ -65,7 +65,7 @@ public class CommentsFragment extends Fragment implements ApiCallbacks.ResponseL
     private LinearLayout listLayout, replyContainer;
     private boolean loading = false;
     private List<CommentsRecords> comments;
-    private String articleId;
+    private String articleId = "";
     private LayoutInflater inflater;
     private int avatarSize;
     private LinearLayout.LayoutParams itemLayoutParams;
@@ -143,22 +143,28 @@ public class CommentsFragment extends Fragment implements ApiCallbacks.ResponseL
             comments = new ArrayList<>();
             fetchComments();
         } catch (Exception e) {
-            AppUtils2.showError(e);
+            AppUtils2.logException(e);
         }
         return rootView;
     }
 
     /**
      * Reloads the replies of replyTarget into replyContainer, both set when the reply box of a
-     * comment was tapped. With no target the comment id is sent as an empty string.
+     * comment was tapped. With no target (a new top-level comment) the whole list is reloaded.
      */
     public void loadReplies() {
-        RequestBody body = CustomRequestBodyBuilder.buildCommentRepliesBody(DeviceUtils.getDeviceId(context),
+        if (replyTarget == null) {
+            listLayout.removeAllViews();
+            comments.clear();
+            fetchComments();
+            return;
+        }
+        RequestBody body = CustomRequestBodyBuilder.buildArticleCommentListBody(DeviceUtils.getDeviceId(context),
                 customerInfo.getToken(), "CommentId", (replyTarget != null) ? replyTarget.getCommentId() : "",
                 String.valueOf(pageSize), String.valueOf(pageIndex), articleId);
         new ApiManager(getActivity()).getComments(body, new ApiCallbacks.ResponseListener() {
             @Override
-            public void onSuccess(IModel model, int responseCode) {
+            public void onResponseReceived(IModel model, int responseCode) {
                 setLoading(false);
                 // Old replies are removed before the new set is added, so a reload never shows
                 // duplicates.
@@ -180,17 +186,17 @@ public class CommentsFragment extends Fragment implements ApiCallbacks.ResponseL
             }
 
             @Override
-            public void onRequestStart() {
+            public void onRequestStarted() {
                 setLoading(true);
             }
 
             @Override
-            public void onFailure(ApiError error) {
+            public void onRequestFailed(ApiError error) {
                 setLoading(false);
             }
 
             @Override
-            public void onFinished() {
+            public void onRequestFinished() {
 
             }
         });
@@ -202,7 +208,7 @@ public class CommentsFragment extends Fragment implements ApiCallbacks.ResponseL
      */
     private void fetchComments() {
         screenTitle.setText("Comments:");
-        RequestBody body = CustomRequestBodyBuilder.buildCommentsBody(DeviceUtils.getDeviceId(context),
+        RequestBody body = CustomRequestBodyBuilder.buildModuleCommentListBody(DeviceUtils.getDeviceId(context),
                 customerInfo.getToken(), objectType, objectId, String.valueOf(pageSize),
                 String.valueOf(pageIndex));
         new ApiManager(getActivity()).getComments(body, this);
@@ -221,16 +227,16 @@ public class CommentsFragment extends Fragment implements ApiCallbacks.ResponseL
 
                     // The opened flag is flipped after toggleDrawer, so it tracks the state the
                     // drawer had before the tap.
-                    if (((DrawerActivity) getActivity()).drawer.opened) {
-                        ((DrawerActivity) getActivity()).drawer.opened = false;
+                    if (((DrawerActivity) getActivity()).drawerState.isOpen) {
+                        ((DrawerActivity) getActivity()).drawerState.isOpen = false;
                         toggleButton.setImageResource(R.drawable.nav_drawer);
                     } else {
-                        ((DrawerActivity) getActivity()).drawer.opened = true;
+                        ((DrawerActivity) getActivity()).drawerState.isOpen = true;
 
                     }
 
                 } catch (Exception er) {
-                    AppUtils2.showError(er);
+                    AppUtils2.logException(er);
                 }
                 break;
             }
@@ -240,12 +246,12 @@ public class CommentsFragment extends Fragment implements ApiCallbacks.ResponseL
                     SampleListFragment.dismissPopup();
                     // Any popup already showing is dismissed first, so only one shared popup is
                     // held in the static field.
-                    SampleListFragment.popup = SampleListFragment.createPopup(getActivity());
-                    SampleListFragment.popup.showAsDropDown(v,
+                    SampleListFragment.popupWindow = SampleListFragment.createPopup(getActivity());
+                    SampleListFragment.popupWindow.showAsDropDown(v,
                             -5, 0);
 
                 } catch (Exception er) {
-                    AppUtils2.showError(er);
+                    AppUtils2.logException(er);
                 }
 
             }
@@ -255,12 +261,13 @@ public class CommentsFragment extends Fragment implements ApiCallbacks.ResponseL
             // passed, unlike the reply box, so the new comment is top-level.
             case R.id.btnAddComment: {
                 try {
+                    replyTarget = null;
                     Bundle args = new Bundle();
                     args.putString("object", objectType);
                     args.putString("object2", objectId);
                     ((SlidingContent) context).openFragment(args, 65);
                 } catch (Exception e) {
-                    AppUtils2.showError(e);
+                    AppUtils2.logException(e);
                 }
             }
             break;
@@ -288,7 +295,7 @@ public class CommentsFragment extends Fragment implements ApiCallbacks.ResponseL
      */
     private void showNoData() {
         setLoading(false);
-        noDataText.setText(LocalizedStrings.getString("15"));
+        noDataText.setText(LocalizedStrings.lookupRecordText("15"));
         noDataText.setVisibility(View.VISIBLE);
         noDataText.setText(context.getResources().getString(R.string.error_no_content));
     }
@@ -298,7 +305,7 @@ public class CommentsFragment extends Fragment implements ApiCallbacks.ResponseL
      * appends to the list, so a repeat fetch duplicates the views.
      */
     @Override
-    public void onSuccess(IModel model, int responseCode) {
+    public void onResponseReceived(IModel model, int responseCode) {
         setLoading(false);
         if (model != null) {
             CommentsListParser parser = (CommentsListParser) model;
@@ -315,18 +322,18 @@ public class CommentsFragment extends Fragment implements ApiCallbacks.ResponseL
     }
 
     @Override
-    public void onRequestStart() {
+    public void onRequestStarted() {
         setLoading(true);
     }
 
     @Override
-    public void onFailure(ApiError error) {
+    public void onRequestFailed(ApiError error) {
         setLoading(false);
 
     }
 
     @Override
-    public void onFinished() {
+    public void onRequestFinished() {
 
     }
 
@@ -367,7 +374,7 @@ public class CommentsFragment extends Fragment implements ApiCallbacks.ResponseL
                 titleText.setText(String.format("%s %s", customerInfo.getFirstName(), customerInfo.getLastName()));
                 subtitleText.setText(AppUtils.toReadableDateTime(comment.getEntryDateTime()));
                 contentText.setText(comment.getContent());
-                ImageLoader.loadCircleImage(context, customerInfo.getProfilePic(), avatarImage, R.mipmap.ic_launcher);
+                ImageLoader.loadCircleImage(context, customerInfo.getPhotoThumbFileName(), avatarImage, R.mipmap.ic_launcher);
                 SubRecords[] subRecords = comment.getSubRecords();
                 // The label reads "1 Reply" or "n Replies"; with no sub-records the label stays
                 // without a click handler.
@@ -423,7 +430,7 @@ public class CommentsFragment extends Fragment implements ApiCallbacks.ResponseL
                 titleText.setText(String.format("%s %s", custInfo.getFirstName(), custInfo.getLastName()));
                 subtitleText.setText(AppUtils.toReadableDateTime(subComment.getEntryDateTime()));
                 contentText.setText(subComment.getContent());
-                ImageLoader.loadCircleImage(context, custInfo.getProfilePic(), avatarImage, R.mipmap.ic_launcher);
+                ImageLoader.loadCircleImage(context, custInfo.getPhotoThumbFileName(), avatarImage, R.mipmap.ic_launcher);
             } else if (appInfo != null) {
                 titleText.setText(appInfo.getAppSupportTitle());
                 ImageLoader.loadCircleImage(context, appInfo.getAppSupportPhoto(), avatarImage, R.mipmap.ic_launcher);
@@ -448,11 +455,11 @@ public class CommentsFragment extends Fragment implements ApiCallbacks.ResponseL
         });
         // Each row makes its own like-status request, so n rows cost n requests on load.
         try {
-            RequestBody body = CustomRequestBodyBuilder.buildLikeStatusBody(DeviceUtils.getDeviceId(context),
+            RequestBody body = CustomRequestBodyBuilder.buildModuleLikedBody(DeviceUtils.getDeviceId(context),
                     customerInfo.getToken(), "CommentId", commentId);
             new ApiManager(getActivity()).sendLikeRequest(body, new ApiCallbacks.ResponseListener() {
                 @Override
-                public void onSuccess(IModel model, int responseCode) {
+                public void onResponseReceived(IModel model, int responseCode) {
                     ArticalLike likeObj = (ArticalLike) model;
                     if (likeObj != null) {
                         if (likeObj.getStatus()) {
@@ -469,17 +476,17 @@ public class CommentsFragment extends Fragment implements ApiCallbacks.ResponseL
                 }
 
                 @Override
-                public void onRequestStart() {
+                public void onRequestStarted() {
 
                 }
 
                 @Override
-                public void onFailure(ApiError error) {
+                public void onRequestFailed(ApiError error) {
 
                 }
 
                 @Override
-                public void onFinished() {
+                public void onRequestFinished() {
 
                 }
             });
@@ -501,11 +508,11 @@ public class CommentsFragment extends Fragment implements ApiCallbacks.ResponseL
                         param = "1";
                         likeImage.setSelected(true);
                     }
-                    RequestBody body = CustomRequestBodyBuilder.buildLikeBody(DeviceUtils.getDeviceId(context),
+                    RequestBody body = CustomRequestBodyBuilder.buildModuleLikeDislikeSubmitBody(DeviceUtils.getDeviceId(context),
                             customerInfo.getToken(), "CommentId", commentId, param);
                     new ApiManager(getActivity()).sendLikeRequest(body, new ApiCallbacks.ResponseListener() {
                         @Override
-                        public void onSuccess(IModel model, int responseCode) {
+                        public void onResponseReceived(IModel model, int responseCode) {
                             ArticalLike likeObj = (ArticalLike) model;
                             if (likeObj != null) {
                                 if (likeObj.getStatus()) {
@@ -520,17 +527,17 @@ public class CommentsFragment extends Fragment implements ApiCallbacks.ResponseL
                         }
 
                         @Override
-                        public void onRequestStart() {
+                        public void onRequestStarted() {
 
                         }
 
                         @Override
-                        public void onFailure(ApiError error) {
+                        public void onRequestFailed(ApiError error) {
 
                         }
 
                         @Override
-                        public void onFinished() {
+                        public void onRequestFinished() {
 
                         }
                     });

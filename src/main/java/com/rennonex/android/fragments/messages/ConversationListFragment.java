@@ -20,15 +20,15 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.rennonex.android.AppStrings;
+import com.rennonex.android.LocalizedStrings;
 import com.rennonex.android.activity.Activity_Splash;
 import com.rennonex.android.activity.SlidingContent;
-import com.rennonex.android.constants.ConversationTabs.ConversationTab;
+import com.rennonex.android.tabs.ConversationTabs.ConversationTab;
 import com.rennonex.android.communication.ApiCallbacks.ResponseListener;
 import com.rennonex.android.communication.ApiError;
 import com.rennonex.android.controller.ApiManager;
 import com.rennonex.android.controller.CustomRequestBodyBuilder;
-import com.rennonex.android.drawer.BaseDrawerActivity;
+import com.rennonex.android.drawer.DrawerActivity;
 import com.rennonex.android.drawer.SampleListFragment;
 import com.rennonex.android.model.CustomerInfo;
 import com.rennonex.android.model.IModel;
@@ -36,7 +36,7 @@ import com.rennonex.android.model.MessageConversation;
 import com.rennonex.android.model.MessageConversationParser;
 import com.rennonex.android.utils.AppUtils;
 import com.rennonex.android.utils.DeviceUtils;
-import com.rennonex.android.utils.ImageUtils;
+import com.rennonex.android.utils.ImageLoader;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -171,7 +171,7 @@ public class ConversationListFragment extends Fragment  implements OnClickListen
 			selectTab();			
 
 		}catch (Exception e) {
-			AppUtils.logException(e);
+			AppUtils2.logException(e);
 		}
 		return rootView;
 	}
@@ -187,21 +187,21 @@ public class ConversationListFragment extends Fragment  implements OnClickListen
 			tab1View.setTextColor(Color.WHITE);
 			tab1View.setBackgroundColor(Color.BLUE);			
 
-			requestMessages(currentTab.mailBox);
+			requestMessages(currentTab.value);
 
 		} else if ( currentTab == ConversationTab.TAB2) {
 			tab2View.setSelected(true);
 			tab2View.setTextColor(Color.WHITE);
 			tab2View.setBackgroundColor(Color.BLUE);			
 
-			requestMessages(currentTab.mailBox);
+			requestMessages(currentTab.value);
 
 		} else if ( currentTab == ConversationTab.TAB3) {
 			tab3View.setSelected(true);
 			tab3View.setTextColor(Color.WHITE);
 			tab3View.setBackgroundColor(Color.BLUE);			
 
-			requestMessages(currentTab.mailBox);
+			requestMessages(currentTab.value);
 		}
 	}
 	private void resetTabs() {
@@ -220,18 +220,18 @@ public class ConversationListFragment extends Fragment  implements OnClickListen
 		switch(v.getId()){	
 		case R.id.img_btn_ictoggle:
 			try {
-				((BaseDrawerActivity)getActivity()).toggleMenu();
+				((DrawerActivity)getActivity()).toggleDrawer();
 				// The shared menu flag is flipped after toggleMenu, so it records the state the
 				// menu is leaving.
-				if (((BaseDrawerActivity)getActivity()).menuState.isMenuShown) {
-					((BaseDrawerActivity)getActivity()).menuState.isMenuShown = false;
+				if (((DrawerActivity)getActivity()).drawerState.isOpen) {
+					((DrawerActivity)getActivity()).drawerState.isOpen = false;
 					toggleButton.setImageResource(R.drawable.nav_drawer);
 				} else {
-					((BaseDrawerActivity)getActivity()).menuState.isMenuShown = true;
+					((DrawerActivity)getActivity()).drawerState.isOpen = true;
 					
 				}
 			} catch (Exception e) {
-				AppUtils.logException(e);
+				AppUtils2.logException(e);
 			}				
 			break;
 		case R.id.img_btn_icsetting:				
@@ -242,7 +242,7 @@ public class ConversationListFragment extends Fragment  implements OnClickListen
 				SampleListFragment.popupWindow = SampleListFragment.createPopup(getActivity());    			
 				SampleListFragment.popupWindow.showAsDropDown(v, -5, 0);
 			} catch (Exception e) {
-				AppUtils.logException(e);
+				AppUtils2.logException(e);
 			}
 			break;
 		case R.id.txt_tab_1:
@@ -250,7 +250,7 @@ public class ConversationListFragment extends Fragment  implements OnClickListen
 				currentTab = ConversationTab.TAB1;
 				selectTab();
 			} catch (Exception e) {
-				AppUtils.logException(e);
+				AppUtils2.logException(e);
 			}
 			break;
 		case R.id.txt_tab_2:
@@ -258,7 +258,7 @@ public class ConversationListFragment extends Fragment  implements OnClickListen
 				currentTab = ConversationTab.TAB2;
 				selectTab();
 			} catch (Exception e) {
-				AppUtils.logException(e);
+				AppUtils2.logException(e);
 			}
 			break;			
 		case R.id.txt_tab_3:
@@ -266,7 +266,7 @@ public class ConversationListFragment extends Fragment  implements OnClickListen
 				currentTab = ConversationTab.TAB3;
 				selectTab();
 			} catch (Exception e) {
-				AppUtils.logException(e);
+				AppUtils2.logException(e);
 			}
 			break;			
 		}
@@ -286,13 +286,13 @@ public class ConversationListFragment extends Fragment  implements OnClickListen
 	}
 	private void showNoData() {
 		setLoading(false);
-		noDataView.setText(AppStrings.get("15"));
+		noDataView.setText(LocalizedStrings.lookupRecordText("15"));
 		noDataView.setVisibility(View.VISIBLE);
 		listView.setVisibility(View.GONE);
 	}
 	public void requestMessages(String mailBox){	
 		// With no connection, nothing is requested and the spinner is never shown.
-		if (!AppUtils.checkConnection(context, this))
+		if (!AppUtils2.checkConnection(context))
 			return;			
 
 		String name = "";
@@ -306,10 +306,10 @@ public class ConversationListFragment extends Fragment  implements OnClickListen
 		if(getArguments() != null && getArguments().containsKey("ProfileId")){
 			name = (String) getArguments().getString("ProfileId");
 		}
-		if(getArguments() != null && getArguments().containsKey("ProfileId")){
+		if(getArguments() != null && getArguments().containsKey("ConversationId")){
 			number = (String) getArguments().getString("ConversationId");
 		}
-		String serverName = ((BaseDrawerActivity) getActivity()).serverName;
+		String serverName = ((DrawerActivity) getActivity()).profileType;
 		RequestBody body = CustomRequestBodyBuilder.buildConversationListBody(name,mailBox,number,token,deviceId,serverName);
 		ApiManager apiManager = new ApiManager(getActivity());
 		apiManager.fetchConversations(body, this);		
@@ -409,12 +409,12 @@ public class ConversationListFragment extends Fragment  implements OnClickListen
 
 			MessageConversation conversion = displayedItems.get(position);
 			if (conversion != null) {
-				String thumbFileName = conversion.getThumbFileName();
+				String thumbFileName = conversion.getProfileThumbFileName();
 				// The conversation number is shown with a leading "#". For example, number 42
 				// shows as "#42".
-				String conversationTitle = "#" + conversion.getConversationNumber();
-				String subTitle = conversion.getSubTitle();
-				String statusTitle = conversion.getStatus();
+				String conversationTitle = "#" + conversion.getConversationCode();
+				String subTitle = conversion.getSubject();
+				String statusTitle = conversion.getConversationStatusTitle();
 
 				holder.titleView.setText(conversationTitle);
 				holder.subTitleView.setText(subTitle);
@@ -423,7 +423,7 @@ public class ConversationListFragment extends Fragment  implements OnClickListen
 				// Every thumbnail gets the same square size, taken from the screen-density value,
 				// for example 96 by 96.
 				holder.pictureView.setLayoutParams(imageParams);
-				ImageUtils.loadImage(adapterContext, thumbFileName, holder.pictureView, R.mipmap.ic_launcher);
+				ImageLoader.loadCircleImage(adapterContext, thumbFileName, holder.pictureView, R.mipmap.ic_launcher);
 			}
 			return view;
 		}
@@ -445,7 +445,7 @@ public class ConversationListFragment extends Fragment  implements OnClickListen
 					for (int i = 0; i < allItems.size(); i++)
 					{
 						MessageConversation mc = allItems.get(i);
-						if (mc.getConversationNumber().toLowerCase(Locale.getDefault()).contains(charText) || mc.getSubTitle().toLowerCase(Locale.getDefault()).contains(charText))
+						if (mc.getConversationCode().toLowerCase(Locale.getDefault()).contains(charText) || mc.getSubject().toLowerCase(Locale.getDefault()).contains(charText))
 						{
 							records.add(mc);
 						}
@@ -455,7 +455,7 @@ public class ConversationListFragment extends Fragment  implements OnClickListen
 				displayedItems = records;
 				notifyDataSetChanged();
 			} catch (Exception e) {
-				AppUtils.logException(e);
+				AppUtils2.logException(e);
 			}
 
 		}
@@ -471,7 +471,7 @@ public class ConversationListFragment extends Fragment  implements OnClickListen
 
 
 	@Override
-	public void onRequestStart() {			
+	public void onRequestStarted() {			
 		setLoading(true);
 	}
 
@@ -486,7 +486,7 @@ public class ConversationListFragment extends Fragment  implements OnClickListen
 	 * Responses of any other model type are ignored, apart from hiding the spinner.
 	 */
 	@Override
-	public void onResponse(IModel response, int requestType) {		
+	public void onResponseReceived(IModel response, int requestType) {		
 		setLoading(false);
 		if (response != null) {
 
@@ -509,7 +509,7 @@ public class ConversationListFragment extends Fragment  implements OnClickListen
 
 
 	@Override
-	public void onRequestError(ApiError error) {			
+	public void onRequestFailed(ApiError error) {			
 		// On error only the spinner is hidden, and the rows already shown stay in place.
 		setLoading(false);
 	}	

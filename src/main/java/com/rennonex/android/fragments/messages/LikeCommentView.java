@@ -105,7 +105,7 @@ public class LikeCommentView extends RelativeLayout implements View.OnClickListe
 				customer.getToken(),
 				objectId,
 				objectType);
-		new ApiManager(activity).sendRequest(body, this);
+		new ApiManager(activity).sendLikeRequest(body, this);
 	}
 
 	private void loadCommentCount(String objectType) {
@@ -134,11 +134,11 @@ public class LikeCommentView extends RelativeLayout implements View.OnClickListe
 				objectType,
 				likeFlag
 		);
-		new ApiManager(activity).sendRequest(body, this);
+		new ApiManager(activity).sendLikeRequest(body, this);
 	}
 
 	@Override
-	public void onResponse(IModel model, int requestId) {
+	public void onResponseReceived(IModel model, int requestId) {
 		hideProgressDialog();
 		if (model != null) {
 			if (model instanceof ArticalLike) {
@@ -169,17 +169,17 @@ public class LikeCommentView extends RelativeLayout implements View.OnClickListe
 	}
 
 	@Override
-	public void showLoading() {
+	public void onRequestStarted() {
 		showProgressDialog();
 	}
 
 	@Override
-	public void onError(ApiError error) {
+	public void onRequestFailed(ApiError error) {
 		hideProgressDialog();
 	}
 
 	@Override
-	public void onFinished() {
+	public void onRequestFinished() {
 
 	}
 
@@ -265,7 +265,7 @@ public class LikeCommentView extends RelativeLayout implements View.OnClickListe
 	 * view.
 	 */
 	private void showLoginRequired() {
-		AppUtils2.showDialog(activity,
+		AppUtils2.showConfirmDialog(activity,
 				activity.getResources().getString(R.string.strLoginValidation), new DialogCallback() {
 					@Override
 					public void onPositive(String tag) {
@@ -278,7 +278,7 @@ public class LikeCommentView extends RelativeLayout implements View.OnClickListe
 					}
 
 					@Override
-					public void onNeutral() {
+					public void onCancel() {
 
 					}
 

@@ -122,7 +122,7 @@ public class LikesFragment extends Fragment implements ApiCallbacks.ResponseList
             listView = (ListView) rootView.findViewById(R.id.listView);
             loadLikes();
         } catch (Exception e) {
-            AppUtils2.showError(e);
+            AppUtils2.logException(e);
         }
         return rootView;
     }
@@ -132,7 +132,7 @@ public class LikesFragment extends Fragment implements ApiCallbacks.ResponseList
      */
     public void loadLikes() {
         screenTitle.setText("Likes:");
-        RequestBody body = CustomRequestBodyBuilder.buildLikesBody(DeviceUtils.getDeviceId(context),
+        RequestBody body = CustomRequestBodyBuilder.buildModuleLikeListBody(DeviceUtils.getDeviceId(context),
                 customerInfo.getToken(), "ArticleId", articleId,
                 String.valueOf(pageSize), String.valueOf(pageIndex), objectType, objectId);
         new ApiManager(getActivity()).getLikes(body, this);
@@ -149,16 +149,16 @@ public class LikesFragment extends Fragment implements ApiCallbacks.ResponseList
                 try {
                     ((DrawerActivity) getActivity()).toggleDrawer();
 
-                    if (((DrawerActivity) getActivity()).drawer.opened) {
-                        ((DrawerActivity) getActivity()).drawer.opened = false;
+                    if (((DrawerActivity) getActivity()).drawerState.isOpen) {
+                        ((DrawerActivity) getActivity()).drawerState.isOpen = false;
                         toggleButton.setImageResource(R.drawable.nav_drawer);
                     } else {
-                        ((DrawerActivity) getActivity()).drawer.opened = true;
+                        ((DrawerActivity) getActivity()).drawerState.isOpen = true;
 
                     }
 
                 } catch (Exception er) {
-                    AppUtils2.showError(er);
+                    AppUtils2.logException(er);
                 }
                 break;
             }
@@ -166,12 +166,12 @@ public class LikesFragment extends Fragment implements ApiCallbacks.ResponseList
                 try {
 
                     SampleListFragment.dismissPopup();
-                    SampleListFragment.popup = SampleListFragment.createPopup(getActivity());
-                    SampleListFragment.popup.showAsDropDown(v,
+                    SampleListFragment.popupWindow = SampleListFragment.createPopup(getActivity());
+                    SampleListFragment.popupWindow.showAsDropDown(v,
                             -5, 0);
 
                 } catch (Exception er) {
-                    AppUtils2.showError(er);
+                    AppUtils2.logException(er);
                 }
 
             }
@@ -195,13 +195,13 @@ public class LikesFragment extends Fragment implements ApiCallbacks.ResponseList
 
     private void showNoLikes() {
         setLoading(false);
-        noDataText.setText(LocalizedStrings.getString("15"));
+        noDataText.setText(LocalizedStrings.lookupRecordText("15"));
         noDataText.setVisibility(View.VISIBLE);
         listView.setVisibility(View.GONE);
     }
 
     @Override
-    public void onSuccess(IModel model, int responseCode) {
+    public void onResponseReceived(IModel model, int responseCode) {
         setLoading(false);
         if (model != null) {
             LikeListParser parser = (LikeListParser) model;
@@ -223,7 +223,7 @@ public class LikesFragment extends Fragment implements ApiCallbacks.ResponseList
                     }
                 }
             } else {
-                AppUtils2.showError(context, parser.getMessage());
+                AppUtils2.showMessage(context, parser.getMessage());
             }
         }
     }
@@ -264,18 +264,18 @@ public class LikesFragment extends Fragment implements ApiCallbacks.ResponseList
     }
 
     @Override
-    public void onRequestStart() {
+    public void onRequestStarted() {
         setLoading(true);
     }
 
     @Override
-    public void onFailure(ApiError error) {
+    public void onRequestFailed(ApiError error) {
         setLoading(false);
 
     }
 
     @Override
-    public void onFinished() {
+    public void onRequestFinished() {
 
     }
 
@@ -336,7 +336,7 @@ public class LikesFragment extends Fragment implements ApiCallbacks.ResponseList
             holder.nameText.setText(String.format("%s %s", info.getFirstName(), info.getLastName()));
             holder.subtitleText.setText(AppUtils.toReadableDateTime(likes.get(position).getEntryDateTime()));
             holder.avatar.setLayoutParams(itemLayoutParams);
-            ImageLoader.loadCircleImage(context, info.getProfilePic(), holder.avatar, R.mipmap.ic_launcher);
+            ImageLoader.loadCircleImage(context, info.getPhotoThumbFileName(), holder.avatar, R.mipmap.ic_launcher);
             holder.avatar.setOnClickListener(new View.OnClickListener() {
 
                 @Override

@@ -20,7 +20,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.rennonex.android.constants.ConversationTabs;
+import com.rennonex.android.tabs.ConversationTabs;
 import com.rennonex.android.activity.Activity_Splash;
 import com.rennonex.android.activity.SlidingContent;
 import com.rennonex.android.communication.ApiCallbacks;
@@ -158,7 +158,7 @@ public class MessageDetailFragment extends Fragment implements View.OnClickListe
 
                 // The reply button is hidden for conversations in the third tab
                 if (conversation == null
-                        || !conversation.getConversationStatus().equals(ConversationTabs.ConversationTab.TAB3)) {
+                        || !conversation.getConversationStatus().equals(ConversationTabs.ConversationTab.TAB3.value)) {
                     favouriteButton.setVisibility(View.VISIBLE);
                     favouriteButton.setImageResource(R.drawable.ic_reply);
                 }
@@ -195,24 +195,28 @@ public class MessageDetailFragment extends Fragment implements View.OnClickListe
 
                 FileRecords[] fileRecords = records.getFileRecords();
 
+                if (fileRecords != null)
                 for (FileRecords fileRecord : fileRecords) {
                     addRecordView(fileRecord);
                 }
 
                 FileRecords[] fileRecords1 = records.getFileRecords1();
 
+                if (fileRecords1 != null)
                 for (FileRecords fileRecord : fileRecords1) {
                     addRecordView(fileRecord);
                 }
 
                 FileRecords[] fileRecords2 = records.getFileRecords2();
 
+                if (fileRecords2 != null)
                 for (FileRecords fileRecord : fileRecords2) {
                     addRecordView(fileRecord);
                 }
 
                 FileRecords[] fileRecords3 = records.getFileRecords3();
 
+                if (fileRecords3 != null)
                 for (FileRecords fileRecord : fileRecords3) {
                     addRecordView(fileRecord);
                 }
@@ -358,12 +362,12 @@ public class MessageDetailFragment extends Fragment implements View.OnClickListe
 
 
     @Override
-    public void onResponse(IModel model, int responseCode) {
+    public void onResponseReceived(IModel model, int responseCode) {
 
     }
 
     @Override
-    public void onRequestStart() {
+    public void onRequestStarted() {
 
     }
 
@@ -439,13 +443,12 @@ public class MessageDetailFragment extends Fragment implements View.OnClickListe
                     pdf.setFileName(record.getFileName());
                     pdf.setTitle(conversation.getConversationId() + record.getCMFileId());
 
-                    OperationResult pdfResult = ((SlidingContent) getActivity()).getPdfFile(pdf.getFileId());
+                    OperationResult pdfResult = ((SlidingContent) getActivity()).getPdfFile(pdf.getTitle());
 
                     if (pdfResult != null && pdfResult.success) {
                         File file = new File(pdfResult.message);
                         AppUtils.openPdf(file, pdf.getFileId(), context);
                     } else {
-                        showProgress();
                         NewParserGlobal_Pdf[] pdfList = new NewParserGlobal_Pdf[]{pdf};
 
                         if (Preferences.getBoolean(context,
@@ -505,7 +508,7 @@ public class MessageDetailFragment extends Fragment implements View.OnClickListe
     public class DownloadReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            AppUtils2.log("Fctubeb", "Download broadcast receive");
+            AppUtils2.logDebug("Fctubeb", "Download broadcast receive");
 
             if (intent != null) {
                 Bundle bundle = intent.getExtras();
@@ -538,7 +541,7 @@ public class MessageDetailFragment extends Fragment implements View.OnClickListe
                     hideProgress();
                 }
 
-                AppUtils2.log("DownloadStatus :", "strDownloadType : " + strDownloadType
+                AppUtils2.logDebug("DownloadStatus :", "strDownloadType : " + strDownloadType
                         + "  , currentDownloadPosition : "
                         + currentDownloadPosition + "  , totalDownloads : "
                         + totalDownloads + "  , fileDownloaded : "
@@ -566,7 +569,7 @@ public class MessageDetailFragment extends Fragment implements View.OnClickListe
                 "com.rennonex.android.downloads.downloadmanager.download");
 
         getActivity().registerReceiver(downloadReceiver, intentFilter);
-        AppUtils2.log("Fctubeb", "Download broadcast register");
+        AppUtils2.logDebug("Fctubeb", "Download broadcast register");
 
     }
 
@@ -576,7 +579,7 @@ public class MessageDetailFragment extends Fragment implements View.OnClickListe
 
         if (downloadReceiver != null)
             getActivity().unregisterReceiver(downloadReceiver);
-        AppUtils2.log("Fctubeb", "Download broadcast unregister");
+        AppUtils2.logDebug("Fctubeb", "Download broadcast unregister");
 
     }
 

@@ -19,7 +19,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.rennonex.android.LocalizedStrings;
-import com.rennonex.android.constants.ConversationTabs;
+import com.rennonex.android.tabs.ConversationTabs;
 import com.rennonex.android.activity.Activity_Splash;
 import com.rennonex.android.activity.SlidingContent;
 import com.rennonex.android.communication.ApiCallbacks;
@@ -188,7 +188,7 @@ public class MessageSpecificFragment extends Fragment implements
 
             conversation = (MessageConversation) bundle.getSerializable("object");
             conversationId = conversation.getConversationId();
-            titleString = conversation.getTitle();
+            titleString = conversation.getConversationCode();
 
             btn_add_remove_favourite = (ImageView)
                     rootView.findViewById(R.id.btn_add_remove_favourite);
@@ -196,7 +196,7 @@ public class MessageSpecificFragment extends Fragment implements
 
             // The reply button shows for every tab except TAB3 and then uses the reply icon. On
             // TAB3 it keeps its layout visibility.
-            if (conversation == null || !conversation.getTab().equals(ConversationTabs.ConversationTab.TAB3)) {
+            if (conversation == null || !conversation.getConversationStatus().equals(ConversationTabs.ConversationTab.TAB3.value)) {
                 btn_add_remove_favourite.setVisibility(View.VISIBLE);
                 btn_add_remove_favourite.setImageResource(R.drawable.ic_reply);
             }
@@ -247,11 +247,11 @@ public class MessageSpecificFragment extends Fragment implements
                     // Keeps the shared isOpen flag in step with the drawer toggled just above. The
                     // icon returns to the drawer image only when the flag goes from open to
                     // closed.
-                    if (((DrawerActivity) getActivity()).drawerToggle.isOpen) {
-                        ((DrawerActivity) getActivity()).drawerToggle.isOpen = false;
+                    if (((DrawerActivity) getActivity()).drawerState.isOpen) {
+                        ((DrawerActivity) getActivity()).drawerState.isOpen = false;
                         img_btn_ictoggle.setImageResource(R.drawable.nav_drawer);
                     } else {
-                        ((DrawerActivity) getActivity()).drawerToggle.isOpen = true;
+                        ((DrawerActivity) getActivity()).drawerState.isOpen = true;
                     }
 
                     break;
@@ -276,7 +276,7 @@ public class MessageSpecificFragment extends Fragment implements
                         // The reply screen gets ids only, not the serialized conversation.
                         bundle.putString("ConversationId", conversation.getConversationId());
                         bundle.putString("ProfileId", conversation.getProfileId());
-                        bundle.putString("CSubjectId", conversation.getSubjectId());
+                        bundle.putString("CSubjectId", conversation.getCSubjectId());
                         ((SlidingContent) getActivity()).openFragment(bundle, 55);
                     }
                     break;
@@ -304,18 +304,18 @@ public class MessageSpecificFragment extends Fragment implements
     private void showNoData() {
 
         setLoading(false);
-        txt_clist_nodata.setText(LocalizedStrings.getString("15"));
+        txt_clist_nodata.setText(LocalizedStrings.lookupRecordText("15"));
         txt_clist_nodata.setVisibility(View.VISIBLE);
         list.setVisibility(View.GONE);
     }
 
     public void requestMessages(String convId) {
         // With no connection the method returns and no loading callbacks fire.
-        if (!AppUtils2.checkConnection(context, this))
+        if (!AppUtils2.checkConnection(context))
             return;
         String token = customerInfo.getToken();
         String remoteId = DeviceUtils.getDeviceId(context);
-        String unitId = ((DrawerActivity) getActivity()).unitId;
+        String unitId = ((DrawerActivity) getActivity()).profileType;
         String profId = "";
         String filterValue = "";
 
@@ -376,32 +376,32 @@ public class MessageSpecificFragment extends Fragment implements
     }
 
     @Override
-    public void onSuccess(IModel response, int requestCode) {
+    public void onResponseReceived(IModel response, int requestCode) {
 
         setLoading(false);
 
         if (response != null && response instanceof MessageConversationSpecificParser) {
 
-            MessageConversation conv = ((MessageConversationSpecificParser) response).getConversation();
+            MessageConversation conv = ((MessageConversationSpecificParser) response).getRecord();
             // Arrays.asList is fixed-size. Copying it into an ArrayList lets the adapter call
             // addAll on this list later.
-            records = new ArrayList<>(Arrays.asList(conv.getRecords()));
+            records = new ArrayList<>(Arrays.asList(conv.getMessageRecords()));
             showList();
         }
     }
 
     @Override
-    public void onRequestStart() {
+    public void onRequestStarted() {
         setLoading(true);
     }
 
     @Override
-    public void onFailure(ApiError error) {
+    public void onRequestFailed(ApiError error) {
         setLoading(false);
     }
 
     @Override
-    public void onFinished() {
+    public void onRequestFinished() {
 
     }
 
@@ -474,8 +474,8 @@ public class MessageSpecificFragment extends Fragment implements
 
             if (trec != null) {
 
-                trec.getDefaultLogo();
-                String id = trec.getSenderId();
+                trec.getProfileId();
+                String id = trec.getCustomerId();
                 String messageTitle, messageSubTitle, messageStatus, messageLogo;
 
                 // A sender id of "0" marks the other party's message and uses the recipient name
@@ -483,16 +483,16 @@ public class MessageSpecificFragment extends Fragment implements
                 // image.
                 if (!id.equals("0")) {
 
-                    messageTitle = conversation.getFirstName() + " " + conversation.getLastName();
-                    messageSubTitle = AppUtils.toReadableDateTime(trec.getDate());
-                    messageStatus = trec.getMessage();
-                    messageLogo = conversation.getProfileImage();
+                    messageTitle = conversation.getCustomerFirstName() + " " + conversation.getCustomerLastName();
+                    messageSubTitle = AppUtils.toReadableDateTime(trec.getEntryDateTime());
+                    messageStatus = trec.getContent();
+                    messageLogo = conversation.getCustomerPhotoThumbFileName();
                 } else {
 
-                    messageTitle = conversation.getRecipientName();
-                    messageSubTitle = AppUtils.toReadableDateTime(trec.getDate());
-                    messageStatus = trec.getMessage();
-                    messageLogo = conversation.getRecipientLogo();
+                    messageTitle = conversation.getProfileTitle();
+                    messageSubTitle = AppUtils.toReadableDateTime(trec.getEntryDateTime());
+                    messageStatus = trec.getContent();
+                    messageLogo = conversation.getProfileThumbFileName();
                 }
 
                 holder.txtTitle.setText(messageTitle);
@@ -508,10 +508,10 @@ public class MessageSpecificFragment extends Fragment implements
                 holder.imgAttachment.setVisibility(View.GONE);
 
                 //check if attachments exist
-                if ((trec.getImageAttachments() != null && trec.getImageAttachments().length > 0) ||
-                        (trec.getDocumentAttachments() != null && trec.getDocumentAttachments().length > 0) ||
-                        (trec.getVideoAttachments() != null && trec.getVideoAttachments().length > 0) ||
-                        (trec.getAudioAttachments() != null && trec.getAudioAttachments().length > 0)) {
+                if ((trec.getFileRecords() != null && trec.getFileRecords().length > 0) ||
+                        (trec.getFileRecords1() != null && trec.getFileRecords1().length > 0) ||
+                        (trec.getFileRecords2() != null && trec.getFileRecords2().length > 0) ||
+                        (trec.getFileRecords3() != null && trec.getFileRecords3().length > 0)) {
                     holder.imgAttachment.setVisibility(View.VISIBLE);
                 }
             }
@@ -545,8 +545,8 @@ public class MessageSpecificFragment extends Fragment implements
 
                     for (int i = 0; i < allRecords.size(); i++) {
                         MessageRecords mc = allRecords.get(i);
-                        if (mc.getMessage().toLowerCase(Locale.getDefault()).contains(charText) ||
-                                mc.getDate().toLowerCase(Locale.getDefault())
+                        if (mc.getContent().toLowerCase(Locale.getDefault()).contains(charText) ||
+                                mc.getEntryDateTime().toLowerCase(Locale.getDefault())
                                         .contains(charText)
                                 ) {
                             cmpResultsNew.add(mc);

@@ -116,12 +116,12 @@ public class NotificationListFragment extends Fragment implements View.OnClickLi
 	}
 
 	private void loadNotifications() {
-		// Without a customer, empty strings are sent for the token and the session key. sessionKey
-		// is read through a DrawerActivity cast, so with a customer the host must also be a
-		// DrawerActivity.
+		// Without a customer, empty strings are sent for the token and the account type.
+		// profileType is read through a DrawerActivity cast, so with a customer the host must
+		// also be a DrawerActivity.
 		RequestBody requestBody = CustomRequestBodyBuilder.buildNotificationListBody(customer != null ? customer.getToken() : "",
 				DeviceUtils.getDeviceId(context),
-				customer != null ? ((DrawerActivity) getActivity()).sessionKey : "",
+				customer != null ? ((DrawerActivity) getActivity()).profileType : "",
 				String.valueOf(pageNumber),
 				String.valueOf(pageSize));
 		new ApiManager(getActivity()).requestNotifications(requestBody, this);
@@ -148,10 +148,10 @@ public class NotificationListFragment extends Fragment implements View.OnClickLi
 					break;
 				case R.id.img_btn_icsetting:
 					SampleListFragment.dismissPopup();
-					SampleListFragment.popup = SampleListFragment.createPopup(getActivity());
+					SampleListFragment.popupWindow = SampleListFragment.createPopup(getActivity());
 					// Any popup still open is dismissed first, so only one settings popup at a
 					// time is held in the shared static field.
-					SampleListFragment.popup.showAsDropDown(view, -5, 0);
+					SampleListFragment.popupWindow.showAsDropDown(view, -5, 0);
 					break;
 			}
 		} catch (Exception e) {
@@ -262,13 +262,13 @@ public class NotificationListFragment extends Fragment implements View.OnClickLi
 
 	private void showEmptyState() {
 		setProgressVisible(false);
-		noDataView.setText(LocalizedStrings.getString("15"));
+		noDataView.setText(LocalizedStrings.lookupRecordText("15"));
 		noDataView.setVisibility(View.VISIBLE);
 		listView.setVisibility(View.GONE);
 	}
 
 	@Override
-	public void onResponse(IModel model, int requestType) {
+	public void onResponseReceived(IModel model, int requestType) {
 		// The spinner is hidden on every response, even a null model.
 		setProgressVisible(false);
 		if (model != null) {
@@ -282,7 +282,7 @@ public class NotificationListFragment extends Fragment implements View.OnClickLi
 
 				showNotifications();
 			} else {
-				AppUtils2.showDialog(context, parser.getMessage(), new DialogCallback() {
+				AppUtils2.showMessage(context, parser.getMessage(), new DialogCallback() {
 					@Override
 					public void onPositive(String tag) {
 						// Confirming a failed-status dialog logs the user out.
@@ -291,7 +291,7 @@ public class NotificationListFragment extends Fragment implements View.OnClickLi
 					}
 
 					@Override
-					public void onNeutral() {
+					public void onCancel() {
 
 					}
 
@@ -305,17 +305,17 @@ public class NotificationListFragment extends Fragment implements View.OnClickLi
 	}
 
 	@Override
-	public void showLoading() {
+	public void onRequestStarted() {
 		setProgressVisible(true);
 	}
 
 	@Override
-	public void onError(ApiError error) {
+	public void onRequestFailed(ApiError error) {
 
 	}
 
 	@Override
-	public void onFinished() {
+	public void onRequestFinished() {
 
 	}
 
@@ -348,7 +348,7 @@ public class NotificationListFragment extends Fragment implements View.OnClickLi
 					@Override
 					public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 						ServerPushNotification item = (ServerPushNotification) adapter.getItem(position);
-						((SlidingContent)getActivity()).openNotification(item.getCategoryId(), item.getArticleId(), item.getMenuId(), item.getPAlbumId(),
+						((SlidingContent)getActivity()).openNotificationTarget(item.getCategoryId(), item.getArticleId(), item.getMenuId(), item.getPAlbumId(),
 								item.getVAlbumId(), item.getConversationId(), item.getProfileId(), item.getNotificationTitle(), item.getEventId(), item.getAAlbumId(), item.getFAlbumId(),
 								item.getCommentId(), item.getCMessageId());
 					}
