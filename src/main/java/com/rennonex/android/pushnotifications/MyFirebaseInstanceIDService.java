@@ -9,7 +9,6 @@ import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.iid.FirebaseInstanceIdService;
 import com.rennonex.android.communication.ApiCallbacks;
 import com.rennonex.android.controller.CustomRequestBodyBuilder;
-import com.rennonex.android.utils.AppUtils;
 import com.rennonex.android.utils.AppUtils2;
 import com.rennonex.android.utils.Preferences;
 
@@ -119,7 +118,7 @@ public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService {
                         Request originalRequest = chain.request();
 
                         Request request;
-                        if (AppUtils.isNetworkAvailable(MyFirebaseInstanceIDService.this))
+                        if (AppUtils2.isNetworkAvailable(MyFirebaseInstanceIDService.this))
                             request = originalRequest.newBuilder().header("Cache-Control", "public, max-age=" + 600).build();
                         else
                             request = originalRequest.newBuilder().header("Cache-Control", "public, only-if-cached, max-stale=" + 60 * 60 * 24 * 7).build();
