@@ -47,7 +47,6 @@ public class ImageLoader {
             return thread;
         }
     });
-    private static final Handler mainThread = new Handler(Looper.getMainLooper());
     private static final OkHttpClient client = new OkHttpClient();
     private static final LruCache<String, Bitmap> cache =
             new LruCache<String, Bitmap>((int) (Runtime.getRuntime().maxMemory() / 8)) {
@@ -122,7 +121,7 @@ public class ImageLoader {
                 final Bitmap bitmap = decoded;
                 if (bitmap != null)
                     cache.put(key, bitmap);
-                mainThread.post(new Runnable() {
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
                         if (!key.equals(view.getTag(R.id.utils_image_request)))
