@@ -304,6 +304,8 @@ public class StubServer {
             case "loc-city-list":
                 return list("true", where(where(all("cities"), "CountryId", f.get("CountryId")), "StateId", f.get("StateId"), true));
             case "loc-area-list": return list("true", where(all("areas"), "CityId", f.get("CityId")));
+            case "profile-list":
+                return list(true, page(where(where(all("profiles"), "MenuId", f.get("MenuId")), "ParentProfileId", f.get("ParentProfileId")), f));
             case "profile-report-categories-list": return list(true, all("reportCategories"));
             case "profile-report-submit":
                 if (exact(all("profiles"), "ProfileId", f.get("ProfileId")).isEmpty()
@@ -452,7 +454,8 @@ public class StubServer {
         JsonObject info = info(u);
         JsonObject r = obj("Status", true, "Message", message, "Token", str(info, "Token"),
                 "PinValidation", !empty(str(info, "MasterPin")), "PinToken", str(u, "PinToken"));
-        r.add("AGENT".equals(str(u, "Type")) ? "UserInfo" : "CustomerInfo", info.deepCopy());
+        r.add("CustomerInfo", info.deepCopy());
+        r.add("UserInfo", info.deepCopy());
         return r;
     }
 

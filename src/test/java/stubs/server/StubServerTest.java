@@ -83,10 +83,11 @@ public class StubServerTest {
 
     @Test
     public void articlesAreFilteredByMenuAndPaged() throws IOException {
+        // 12 articles in menu 1, pages of 10 as SubmenuFragment asks for them
         SubmenuListing page2 = gson.fromJson(post(server.contentUrl(), "act", "m-articles-list", "MenuId", "1",
-                "page", "2", "limit", "3"), SubmenuListing.class);
-        assertEquals(1, page2.getRecords().length);
-        assertEquals("4", page2.getRecords()[0].getArticleId());
+                "page", "2"), SubmenuListing.class);
+        assertEquals(2, page2.getRecords().length);
+        assertEquals("12", page2.getRecords()[0].getArticleId());
 
         SubmenuListing otherMenu = gson.fromJson(post(server.contentUrl(), "act", "m-articles-list", "MenuId", "11"),
                 SubmenuListing.class);
