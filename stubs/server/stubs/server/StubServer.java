@@ -246,11 +246,20 @@ public class StubServer {
         parseForm(new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8), f);
         String path = ex.getRequestURI().getPath();
         JsonObject reply;
-        synchronized (this) {
-            reply = content ? act(f.getOrDefault("act", ""), f) : portal(path.substring(path.lastIndexOf('/') + 1), f);
+        int code = 200;
+        try {
+            synchronized (this) {
+                reply = content ? act(f.getOrDefault("act", ""), f) : portal(path.substring(path.lastIndexOf('/') + 1), f);
+            }
+            if (reply == null) {
+                code = 404;
+                reply = obj("Status", false, "Message", "Unknown action");
+            }
+        } catch (RuntimeException e) {
+            code = 400;
+            reply = obj("Status", false, "Message", "Bad request: " + e);
         }
-        send(ex, reply == null ? 404 : 200, "application/json; charset=utf-8", GSON.toJson(reply == null
-                ? obj("Status", false, "Message", "Unknown action") : reply).getBytes(StandardCharsets.UTF_8));
+        send(ex, code, "application/json; charset=utf-8", GSON.toJson(reply).getBytes(StandardCharsets.UTF_8));
     }
 
     /** Reads a form-urlencoded string; later keys win, so the body overrides the query string. */
