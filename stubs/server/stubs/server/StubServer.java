@@ -638,9 +638,10 @@ public class StubServer {
                 for (JsonObject s : list(all("students"))) {
                     JsonArray rows = s.getAsJsonObject("result").getAsJsonArray(term ? "term_list" : "cumulative_list");
                     List<JsonObject> found = exact(list(rows), "result_fpsn", f.get("result_fpsn"));
+                    for (String k : new String[]{"result_ubeb", "result_ayear", "result_class", "result_arm"}) found = where(found, k, f.get(k));
                     JsonObject r = first(term ? exact(found, "result_term", f.get("result_term")) : found);
                     if (r != null) {
-                        String url = str(r, "pdfurl");
+                        String url = str(r, "result_pdf");
                         return obj("Status", true, "msg", "", "result", url, "pdf_name", url.substring(url.lastIndexOf('/') + 1));
                     }
                 }
