@@ -1,0 +1,160 @@
+package com.rennonex.android.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.support.design.widget.BottomNavigationView;
+import android.support.v4.app.Fragment;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import com.google.gson.Gson;
+import com.rennonex.android.LocalizedStrings;
+import com.rennonex.android.drawer.SampleListFragment;
+import com.rennonex.android.fragments.AboutFragment;
+import com.rennonex.android.fragments.AlbumListFragment;
+import com.rennonex.android.fragments.DownloadedMediaFragment;
+import com.rennonex.android.fragments.MoreOptionsFragment;
+import com.rennonex.android.fragments.PhotoVideoFragment2;
+import com.rennonex.android.fragments.ProfileFragment2;
+import com.rennonex.android.fragments.SubmenuFragment;
+import com.rennonex.android.fragments.auth.LoginRegisterSelectionFragment;
+import com.rennonex.android.fragments.content.EventDatesFragment;
+import com.rennonex.android.fragments.messages.NotificationListFragment;
+import com.rennonex.android.model.NotificationItem;
+import com.rennonex.android.utils.Preferences;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import gov.fctubeb.fctubeb.R;
+
+import java.util.concurrent.Callable;
+
+/** The start, the bottom tabs and the routing of the shell (SlidingContent, SampleListFragment). */
+@RunWith(RobolectricTestRunner.class)
+public class ShellTest {
+
+    private static SlidingContent open(Intent intent) {
+        AppStart.server();
+        return Robolectric.buildActivity(SlidingContent.class, intent).setup().get();
+    }
+
+    private static Fragment shown(SlidingContent activity) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+    }
+
+    private static Fragment tab(SlidingContent activity, int item) {
+        ((BottomNavigationView) activity.findViewById(R.id.navigation)).setSelectedItemId(item);
+        return shown(activity);
+    }
+
+    @Test
+    public void launcherLoadsTheStartDataAndShowsTheServersMenus() throws Exception {
+        final SlidingContent home = AppStart.launch(null);
+        AppStart.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return SampleListFragment.loaded && ((GridView) home.findViewById(R.id.home_menu_grid)).getAdapter() != null;
+            }
+        });
+        assertNotNull(LocalizedStrings.getCommonMessage());
+        assertTrue(shown(home) instanceof SampleListFragment);
+        assertEquals("News", SampleListFragment.cachedItems.get(0).getTitle());
+        assertEquals(SampleListFragment.cachedItems.size(), ((GridView) home.findViewById(R.id.home_menu_grid)).getAdapter().getCount());
+    }
+
+    @Test
+    public void homeMenuOpensItsScreenBySectionType() throws Exception {
+        SlidingContent home = AppStart.launch(null);
+        final GridView menus = (GridView) home.findViewById(R.id.home_menu_grid);
+        AppStart.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return menus.getAdapter() != null && menus.getAdapter().getCount() > 1;
+            }
+        });
+        menus.performItemClick(null, 1, 0); // "Photos", SectionType 2
+        Fragment album = shown(home);
+        assertTrue(album instanceof AlbumListFragment);
+        assertEquals("2", album.getArguments().getString("MenuId"));
+        assertEquals("2", album.getArguments().getString("SectionType"));
+    }
+
+    @Test
+    public void loginTabShowsTheChoiceLoggedOutAndTheProfileLoggedIn() {
+        SlidingContent activity = open(null);
+        assertTrue(tab(activity, R.id.bottom_nav_login) instanceof LoginRegisterSelectionFragment);
+        Preferences.putString(activity, "PROVEAM_PROFILE", "{\"CustomerId\":\"1\",\"Token\":\"t\"}");
+        assertTrue(tab(activity, R.id.bottom_nav_home) instanceof SampleListFragment);
+        assertTrue(tab(activity, R.id.bottom_nav_login) instanceof ProfileFragment2);
+    }
+
+    @Test
+    public void downloadTabShowsTheDownloadedMedia() {
+        assertTrue(tab(open(null), R.id.bottom_nav_download) instanceof DownloadedMediaFragment);
+    }
+
+    @Test
+    public void notificationTabShowsTheNotifications() {
+        assertTrue(tab(open(null), R.id.bottom_nav_notification) instanceof NotificationListFragment);
+    }
+
+    @Test
+    public void moreTabShowsTheMoreOptionsAndBackReturnsHome() {
+        SlidingContent activity = open(null);
+        assertTrue(tab(activity, R.id.bottom_nav_more) instanceof MoreOptionsFragment);
+        activity.onBackPressed();
+        assertTrue(shown(activity) instanceof SampleListFragment);
+    }
+
+    @Test
+    public void openFragmentAddsScreensOnTheBackStackAndTypeZeroReplacesTheContent() {
+        SlidingContent activity = open(null);
+        activity.openFragment(new Bundle(), 13);
+        assertTrue(shown(activity) instanceof AboutFragment);
+        assertEquals(1, activity.getSupportFragmentManager().getBackStackEntryCount());
+        activity.onBackPressed();
+        assertEquals(0, activity.getSupportFragmentManager().getBackStackEntryCount());
+        activity.openFragment(new Bundle(), 0);
+        assertTrue(shown(activity) instanceof SampleListFragment);
+        assertEquals(0, activity.getSupportFragmentManager().getBackStackEntryCount());
+    }
+
+    private static Intent push(String payload) {
+        NotificationItem item = new Gson().fromJson("{\"data\":{\"title\":\"t\",\"message\":\"m\",\"payload\":" + payload + "}}", NotificationItem.class);
+        return new Intent().putExtra("object_notification", item);
+    }
+
+    @Test
+    public void trayNotificationOpensItsTarget() {
+        Fragment album = shown(open(push("{\"PAlbumId\":\"5\",\"MenuId\":\"2\"}")));
+        assertTrue(album instanceof PhotoVideoFragment2);
+        assertEquals("5", album.getArguments().getString("banner_object"));
+        assertEquals("21", album.getArguments().getString("SectionType"));
+
+        assertTrue(shown(open(push("{\"EventId\":\"7\",\"PAlbumId\":\"0\"}"))) instanceof EventDatesFragment);
+        Fragment article = shown(open(push("{\"ArticleId\":\"9\",\"MenuId\":\"1\"}")));
+        assertTrue(article instanceof SubmenuFragment);
+        assertEquals("1", article.getArguments().getString("SectionType"));
+    }
+
+    @Test
+    public void settingsPopupOpensTheScreensNoListLeadsTo() {
+        SlidingContent activity = open(null);
+        shown(activity);
+        activity.findViewById(R.id.img_btn_icsetting).performClick();
+        ListView entries = (ListView) SampleListFragment.popupWindow.getContentView();
+        assertEquals(5, entries.getAdapter().getCount()); // no profile entry while logged out
+        entries.performItemClick(null, 4, 0);
+        assertTrue(shown(activity) instanceof AboutFragment);
+    }
+}
