@@ -330,8 +330,7 @@ public class CompanyListAdapter extends BaseAdapter {
                     String substr = String.valueOf(distance).substring(0, 3);
                     holder.distanceView.setText(substr + " km");
                 } else {
-                    String substr = String.valueOf(distance).substring(0, 3);
-                    holder.distanceView.setText(substr + " m");
+                    holder.distanceView.setText((int) (distance * 1000) + " m");
                 }
             } else {
                 holder.distanceView.setText("-");
@@ -486,8 +485,8 @@ public class CompanyListAdapter extends BaseAdapter {
                     removeFavorite(position);
                 } else if (tv.getText().toString().equals(LocalizedStrings.lookupRecordText("41"))) {
                     Bundle args = new Bundle();
-                    args.putString("title", items.get(position).get("FirstName FirstName"));
-                    args.putString("CompanyId", items.get(position).get("ProfileId"));
+                    args.putString("title", items.get(position).get("Title"));
+                    args.putString("ProfileId", items.get(position).get("ProfileId"));
                     ((SlidingContent) context).openFragment(args, 10);
                 } else if ((tv.getText().toString()).equals("Turn On Push Notifications")) {
                     notifyAction("1", position);

@@ -148,10 +148,10 @@ public class MenuListAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		// items takes priority over videoUrls. When neither is set, the count is 0 and getView is
-		// never asked for a row.
+		// items takes priority over videoUrls, then videoFiles. When none is set, the count is 0
+		// and getView is never asked for a row.
 		return items != null ? items.size()
-				: (videoUrls != null ? videoUrls.length : 0);
+				: (videoUrls != null ? videoUrls.length : (videoFiles != null ? videoFiles.length : 0));
 	}
 
 	@Override
@@ -170,7 +170,7 @@ public class MenuListAdapter extends BaseAdapter {
 	public View getView(final int position, View view, ViewGroup parent) {
 		ViewHolder holder = new ViewHolder();
 		View rowView = inflater.inflate(R.layout.company_submenu_item, null);
-		if (items == null && videoUrls == null) {
+		if (items == null && videoUrls == null && videoFiles == null) {
 			return rowView;
 		}
 
