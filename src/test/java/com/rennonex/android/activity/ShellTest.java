@@ -5,6 +5,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
@@ -26,6 +29,7 @@ import com.rennonex.android.fragments.SubmenuFragment;
 import com.rennonex.android.fragments.auth.LoginRegisterSelectionFragment;
 import com.rennonex.android.fragments.content.EventDatesFragment;
 import com.rennonex.android.fragments.messages.NotificationListFragment;
+import com.rennonex.android.model.CommonMessage;
 import com.rennonex.android.model.NotificationItem;
 import com.rennonex.android.utils.Preferences;
 
@@ -33,6 +37,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import gov.fctubeb.fctubeb.R;
 
@@ -156,5 +162,45 @@ public class ShellTest {
         assertEquals(5, entries.getAdapter().getCount()); // no profile entry while logged out
         entries.performItemClick(null, 4, 0);
         assertTrue(shown(activity) instanceof AboutFragment);
+    }
+
+    @Test
+    public void updatePromptShowsWhenTheServerNamesANewerVersion() {
+        LocalizedStrings.setCommonMessage(new Gson().fromJson("{\"AndroidAppCurrentVersion\":\"2.0\"}", CommonMessage.class));
+        try {
+            open(null);
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            assertTrue(dialog.isShowing());
+            assertNotNull(dialog.findViewById(R.id.txt_update));
+        } finally {
+            LocalizedStrings.setCommonMessage(null);
+        }
+    }
+
+    @Test
+    public void backOnHomeAsksToQuitAndYesCloses() {
+        SlidingContent activity = open(null);
+        activity.onBackPressed();
+        AlertDialog quit = ShadowAlertDialog.getLatestAlertDialog();
+        quit.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void logoutEndsTheSessionAndRestartsLoggedOut() throws Exception {
+        final SlidingContent activity = open(null);
+        Preferences.putString(activity, "PROVEAM_PROFILE", "{\"CustomerId\":\"101\",\"Token\":\"token-ada\"}");
+        activity.logout();
+        AppStart.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+                return dialog != null && dialog.isShowing();
+            }
+        });
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals("", Preferences.getString(activity, "PROVEAM_PROFILE", ""));
+        assertEquals(Activity_Splash.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(activity.isFinishing());
     }
 }
