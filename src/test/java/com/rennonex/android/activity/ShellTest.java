@@ -203,4 +203,14 @@ public class ShellTest {
         assertEquals(Activity_Splash.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertTrue(activity.isFinishing());
     }
+
+    @Test
+    public void permissionGateLinksOpenTheirPage() {
+        Activity_Permission_Privacy gate = Robolectric.buildActivity(Activity_Permission_Privacy.class).setup().get();
+        gate.findViewById(R.id.txt_privacypolicy).performClick();
+        Intent page = shadowOf(gate).getNextStartedActivity();
+        assertEquals(gate.getString(R.string.str_url_privacy_link), page.getStringExtra("url"));
+        Activity_Permission_Privacy_Webview web = Robolectric.buildActivity(Activity_Permission_Privacy_Webview.class, page).setup().get();
+        assertEquals(gate.getString(R.string.str_url_privacy), ((android.widget.TextView) web.findViewById(R.id.txt_title)).getText().toString());
+    }
 }
