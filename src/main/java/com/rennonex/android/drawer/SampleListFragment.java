@@ -142,12 +142,17 @@ public class SampleListFragment extends Fragment implements ApiCallbacks.Respons
     /**
      * Articles ("1", and the category lists "0" or any other) open the submenu list, albums of
      * photos, videos, audio and files ("2", "21", "3", "31", "12", "13", "14", "15") the album list,
-     * which opens the album by the same type, and events ("10", "11") the event categories.
+     * which opens the album by the same type, and events ("10", "11") the event categories. As in a
+     * profile's menus, "5" is the settings and "6" a list of companies.
      */
     static int screenFor(String sectionType) {
         if (sectionType == null)
             return 3;
         switch (sectionType) {
+            case "5":
+                return 5;
+            case "6":
+                return 2;
             case "2":
             case "21":
             case "3":
@@ -177,7 +182,10 @@ public class SampleListFragment extends Fragment implements ApiCallbacks.Respons
         bundle.putBoolean("DoShowSearchOption", record.isDoShowSearchOption());
         bundle.putBoolean("DoShowOneListing", record.isDoShowOneListing());
         bundle.putString("SectionType", record.getSectionType() == null ? "0" : record.getSectionType());
-        ((SlidingContent) getActivity()).openFragment(bundle, screenFor(record.getSectionType()));
+        int screen = screenFor(record.getSectionType());
+        if (screen == 2)
+            bundle.putString("forWhat", "companylist");
+        ((SlidingContent) getActivity()).openFragment(bundle, screen);
     }
 
     @Override

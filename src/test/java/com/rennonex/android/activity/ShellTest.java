@@ -142,13 +142,13 @@ public class ShellTest {
 
     @Test
     public void trayNotificationOpensItsTarget() {
-        Fragment album = shown(open(push("{\"PAlbumId\":\"5\",\"MenuId\":\"2\"}")));
+        Fragment album = shown(open(push("{\"PAlbumId\":\"1\",\"MenuId\":\"2\"}")));
         assertTrue(album instanceof PhotoVideoFragment2);
-        assertEquals("5", album.getArguments().getString("banner_object"));
+        assertEquals("1", album.getArguments().getString("banner_object"));
         assertEquals("21", album.getArguments().getString("SectionType"));
 
-        assertTrue(shown(open(push("{\"EventId\":\"7\",\"PAlbumId\":\"0\"}"))) instanceof EventDatesFragment);
-        Fragment article = shown(open(push("{\"ArticleId\":\"9\",\"MenuId\":\"1\"}")));
+        assertTrue(shown(open(push("{\"EventId\":\"1\",\"PAlbumId\":\"0\",\"MenuId\":\"6\"}"))) instanceof EventDatesFragment);
+        Fragment article = shown(open(push("{\"ArticleId\":\"1\",\"MenuId\":\"1\"}")));
         assertTrue(article instanceof SubmenuFragment);
         assertEquals("1", article.getArguments().getString("SectionType"));
     }
