@@ -213,4 +213,14 @@ public class ShellTest {
         Activity_Permission_Privacy_Webview web = Robolectric.buildActivity(Activity_Permission_Privacy_Webview.class, page).setup().get();
         assertEquals(gate.getString(R.string.str_url_privacy), ((android.widget.TextView) web.findViewById(R.id.txt_title)).getText().toString());
     }
+
+    @Test
+    public void pushWhileInFrontAsksBeforeOpeningItsTarget() {
+        SlidingContent activity = open(null);
+        android.support.v4.content.LocalBroadcastManager.getInstance(activity)
+                .sendBroadcast(push("{\"PAlbumId\":\"1\"}").setAction("pushNotification"));
+        assertTrue(shown(activity) instanceof SampleListFragment);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(shown(activity) instanceof PhotoVideoFragment2);
+    }
 }
