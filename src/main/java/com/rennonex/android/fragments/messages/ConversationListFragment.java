@@ -34,7 +34,7 @@ import com.rennonex.android.model.CustomerInfo;
 import com.rennonex.android.model.IModel;
 import com.rennonex.android.model.MessageConversation;
 import com.rennonex.android.model.MessageConversationParser;
-import com.rennonex.android.utils.AppUtils;
+import com.rennonex.android.utils.AppUtils2;
 import com.rennonex.android.utils.DeviceUtils;
 import com.rennonex.android.utils.ImageLoader;
 
