@@ -1,12 +1,12 @@
 package com.rennonex.android.downloads;
 
-import android.arch.b.b.e;
-import android.arch.b.b.f;
+import android.arch.persistence.room.Room;
+import android.arch.persistence.room.RoomDatabase;
 import android.content.Context;
 
 import com.rennonex.android.fctubebnew.dao.DataCache;
 
-public abstract class AppDatabase extends f {
+public abstract class AppDatabase extends RoomDatabase {
 
     private static AppDatabase instance = null;
 
@@ -20,8 +20,8 @@ public abstract class AppDatabase extends f {
         // Unsynchronized check, so two threads arriving at once could each build an instance.
         if (instance == null) {
             // Opens the database file media.db; the first caller's context is the one retained.
-            instance = e.a(activity,AppDatabase.class,
-                    "media.db").a().b();
+            instance = Room.databaseBuilder(activity,AppDatabase.class,
+                    "media.db").allowMainThreadQueries().build();
         }
         return instance;
     }

@@ -152,7 +152,7 @@ public class AppDatabase_Impl extends AppDatabase {
         final TableInfo _infoTerm = new TableInfo("term", _columnsTerm, _foreignKeysTerm, _indicesTerm);
         final TableInfo _existingTerm = TableInfo.read(_db, "term");
         if (! _infoTerm.equals(_existingTerm)) {
-          throw new IllegalStateException("Migration didn't properly handle term(com.rennonex.android.fctubebnew.core.Term).\n"
+          throw new IllegalStateException("Migration didn't properly handle term(com.rennonex.android.fctubebnew.model.TermResult).\n"
                   + " Expected:\n" + _infoTerm + "\n"
                   + " Found:\n" + _existingTerm);
         }
@@ -198,7 +198,7 @@ public class AppDatabase_Impl extends AppDatabase {
         final TableInfo _infoCumulative = new TableInfo("cumulative", _columnsCumulative, _foreignKeysCumulative, _indicesCumulative);
         final TableInfo _existingCumulative = TableInfo.read(_db, "cumulative");
         if (! _infoCumulative.equals(_existingCumulative)) {
-          throw new IllegalStateException("Migration didn't properly handle cumulative(com.rennonex.android.fctubebnew.core.Cumulative).\n"
+          throw new IllegalStateException("Migration didn't properly handle cumulative(com.rennonex.android.fctubebnew.model.CumulativeResult).\n"
                   + " Expected:\n" + _infoCumulative + "\n"
                   + " Found:\n" + _existingCumulative);
         }
@@ -228,7 +228,7 @@ public class AppDatabase_Impl extends AppDatabase {
         final TableInfo _infoReceipt = new TableInfo("receipt", _columnsReceipt, _foreignKeysReceipt, _indicesReceipt);
         final TableInfo _existingReceipt = TableInfo.read(_db, "receipt");
         if (! _infoReceipt.equals(_existingReceipt)) {
-          throw new IllegalStateException("Migration didn't properly handle receipt(com.rennonex.android.fctubebnew.core.Receipt).\n"
+          throw new IllegalStateException("Migration didn't properly handle receipt(com.rennonex.android.fctubebnew.model.Receipt).\n"
                   + " Expected:\n" + _infoReceipt + "\n"
                   + " Found:\n" + _existingReceipt);
         }
@@ -242,6 +242,21 @@ public class AppDatabase_Impl extends AppDatabase {
         .build();
     final SupportSQLiteOpenHelper _helper = configuration.sqliteOpenHelperFactory.create(_sqliteConfig);
     return _helper;
+  }
+
+  @Override
+  public void clearAllTables() {
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+    try {
+      super.beginTransaction();
+      _db.execSQL("DELETE FROM `media`");
+      _db.execSQL("DELETE FROM `term`");
+      _db.execSQL("DELETE FROM `cumulative`");
+      _db.execSQL("DELETE FROM `receipt`");
+      super.setTransactionSuccessful();
+    } finally {
+      super.endTransaction();
+    }
   }
 
   @Override

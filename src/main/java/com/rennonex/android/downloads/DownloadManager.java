@@ -88,7 +88,7 @@ public class DownloadManager extends IntentService {
 
         }
 
-        AppUtils2.log(TAG, "onStartCommand");
+        AppUtils2.logDebug(TAG, "onStartCommand");
         return START_NOT_STICKY;
     }
 
@@ -101,8 +101,8 @@ public class DownloadManager extends IntentService {
 
     @Override
     public void onDestroy() {
-        AppUtils2.log(TAG, "onDestroy");
-        downloader.a();
+        AppUtils2.logDebug(TAG, "onDestroy");
+        downloader.release();
     }
 
     @Override
@@ -116,7 +116,7 @@ public class DownloadManager extends IntentService {
     @Override
     protected void onHandleIntent(Intent intent) {
         // Intents delivered here are only logged; all work runs from onStartCommand.
-        AppUtils2.log("DownloadManager", "onHandleIntent");
+        AppUtils2.logDebug("DownloadManager", "onHandleIntent");
     }
 
 
@@ -195,7 +195,7 @@ public class DownloadManager extends IntentService {
         Uri destinationUri = Uri.parse(downloadFile.getAbsolutePath());
         DownloadRequest downloadRequest = new DownloadRequest(downloadUri)
                 .setRetryPolicy(new DefaultRetryPolicy())
-                .a(destinationUri)
+                .setDestinationURI(destinationUri)
                 .setPriority(DownloadRequest.Priority.HIGH)
                 .setDownloadContext(this);
         // Runs when the current item finishes. It broadcasts progress, records the item, then
@@ -227,15 +227,14 @@ public class DownloadManager extends IntentService {
                 // completes. For 3 items this happens when currentPosition is 2.
                 if ((currentPosition + 1) == totalCount) {
                     database.getDownloadDao().insertAll(downloadedMedia);
-                    AppUtils2.log(TAG, "Inserted media in db :" + downloadedMedia.size());
+                    AppUtils2.logDebug(TAG, "Inserted media in db :" + downloadedMedia.size());
                 }
 
 
                 currentPosition++;
 
-                // Receives the already advanced position. With 3 items, after the second one
-                // completes the position is 2, and 2 + 1 == 3 switches the text to "Download
-                // complete".
+                // Receives the already advanced position, so it equals totalCount once the last
+                // item is done.
                 updateNotification(currentPosition, totalCount);
                 startNextDownload();
 
@@ -344,7 +343,7 @@ public class DownloadManager extends IntentService {
         notificationManager.notify(1, notificationBuilder.build());
 
         //Completed
-        if (currentDownloadPosition + 1 == totalDownloads) {
+        if (currentDownloadPosition == totalDownloads) {
 
             // With max 0, the progress bar is removed and only the completion text remains.
             notificationBuilder.setContentText("Download complete")
@@ -353,7 +352,7 @@ public class DownloadManager extends IntentService {
             notificationManager.notify(1, notificationBuilder.build());
         }
 
-        AppUtils2.log("DownloadStatus :",
+        AppUtils2.logDebug("DownloadStatus :",
                 "Notification :" +
                         "   , currentDownloadPosition : " + currentPosition +
                         "  , totalDownloads : " + totalDownloads);

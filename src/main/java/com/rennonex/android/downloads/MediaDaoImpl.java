@@ -21,7 +21,7 @@ public class MediaDaoImpl implements MediaDao {
     this.__db = __db;
     this.__insertionAdapterOfMedia = new EntityInsertionAdapter<Media>(__db) {
       @Override
-      public String a() {
+      public String createQuery() {
         // INSERT OR ABORT stops the statement on a constraint conflict. nullif(?, 0) turns an id
         // of 0 into NULL, so the row gets a generated id.
         return "INSERT OR ABORT INTO `media`(`id`,`RecordId`,`MediaType`,`Title`,`Title2`,`FileName`,`EntryDateTime`,`albumId`,`AlbumTitle`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?)";
@@ -65,7 +65,7 @@ public class MediaDaoImpl implements MediaDao {
     };
     this.__deletionAdapterOfMedia = new EntityDeletionOrUpdateAdapter<Media>(__db) {
       @Override
-      public String a() {
+      public String createQuery() {
         return "DELETE FROM `media` WHERE `id` = ?";
       }
 
@@ -80,35 +80,35 @@ public class MediaDaoImpl implements MediaDao {
   @Override
   public void insertAll(List<Media> medias) {
     // The try/finally makes sure the closing call runs even when the insert throws.
-    __db.f();
+    __db.beginTransaction();
     try {
       // Every item of the list is inserted within the same surrounding block.
-      __insertionAdapterOfMedia.a(medias);
-      __db.h();
+      __insertionAdapterOfMedia.insert(medias);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.g();
+      __db.endTransaction();
     }
   }
 
   @Override
   public void insert(Media media) {
-    __db.f();
+    __db.beginTransaction();
     try {
-      __insertionAdapterOfMedia.a(media);
-      __db.h();
+      __insertionAdapterOfMedia.insert(media);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.g();
+      __db.endTransaction();
     }
   }
 
   @Override
   public void delete(Media media) {
-    __db.f();
+    __db.beginTransaction();
     try {
       __deletionAdapterOfMedia.handle(media);
-      __db.h();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.g();
+      __db.endTransaction();
     }
   }
 
@@ -170,7 +170,7 @@ public class MediaDaoImpl implements MediaDao {
       _cursor.close();
       // The statement is handled only after the cursor is closed, in the finally block, so this
       // runs even when a column lookup throws.
-      _statement.b();
+      _statement.release();
     }
   }
 
@@ -228,7 +228,7 @@ public class MediaDaoImpl implements MediaDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.b();
+      _statement.release();
     }
   }
 }

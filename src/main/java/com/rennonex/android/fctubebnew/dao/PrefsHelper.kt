@@ -20,7 +20,7 @@ class PrefsHelper(private val context: Context) {
 
     /* Get value from sharedPrefs */
     fun getValue(context: Context, key: String, defValue: String): String = getPreferences(context)
-        .getString(key, defValue)
+        .getString(key, defValue)!!
 
     /* Get Shared preference File */
     private fun getPreferences(context: Context): SharedPreferences = context.getSharedPreferences(

@@ -1,7 +1,10 @@
 package com.rennonex.android.fctubebnew.dao;
 
-import android.arch.b.b.f;
-import android.arch.b.b.i;
+import android.arch.persistence.db.SupportSQLiteStatement;
+import android.arch.persistence.room.EntityDeletionOrUpdateAdapter;
+import android.arch.persistence.room.EntityInsertionAdapter;
+import android.arch.persistence.room.RoomDatabase;
+import android.arch.persistence.room.RoomSQLiteQuery;
 import android.database.Cursor;
 
 import com.rennonex.android.fctubebnew.model.CumulativeResult;
@@ -18,235 +21,235 @@ import java.util.List;
  * them.
  */
 public class ResultDaoImpl implements DataCache {
-    private final f __db;
-    private final android.arch.b.b.c_2<TermResult> __insertionAdapterOfTermResult;
-    private final android.arch.b.b.c_2<CumulativeResult> __insertionAdapterOfCumulativeResult;
-    private final android.arch.b.b.c_2<Receipt> __insertionAdapterOfReceipt;
-    private final android.arch.b.b.b_2<TermResult> __deletionAdapterOfTermResult;
-    private final android.arch.b.b.b_2<CumulativeResult> __deletionAdapterOfCumulativeResult;
-    private final android.arch.b.b.b_2<Receipt> __deletionAdapterOfReceipt;
+    private final RoomDatabase __db;
+    private final EntityInsertionAdapter<TermResult> __insertionAdapterOfTermResult;
+    private final EntityInsertionAdapter<CumulativeResult> __insertionAdapterOfCumulativeResult;
+    private final EntityInsertionAdapter<Receipt> __insertionAdapterOfReceipt;
+    private final EntityDeletionOrUpdateAdapter<TermResult> __deletionAdapterOfTermResult;
+    private final EntityDeletionOrUpdateAdapter<CumulativeResult> __deletionAdapterOfCumulativeResult;
+    private final EntityDeletionOrUpdateAdapter<Receipt> __deletionAdapterOfReceipt;
 
-    public ResultDaoImpl(f database) {
+    public ResultDaoImpl(RoomDatabase database) {
         this.__db = database;
         // Binds one TermResult to the 35 placeholders of the insert statement. Position N must
         // hold the getter for the Nth column in the column list below. Moving a column in only one
         // of the two places silently writes values into the wrong columns.
-        this.__insertionAdapterOfTermResult = new android.arch.b.b.c_2<TermResult>(database) {
+        this.__insertionAdapterOfTermResult = new EntityInsertionAdapter<TermResult>(database) {
             @Override
-            public void a(android.arch.b.a.f supportSQLiteStatement, TermResult termResult) {
+            public void bind(SupportSQLiteStatement supportSQLiteStatement, TermResult termResult) {
                 // A null field is bound as SQL NULL instead of being passed on. Every nullable
                 // column follows this pattern, so an empty Java field becomes NULL in the table,
                 // not an empty string.
                 if (termResult.getResultId() == null) {
-                    supportSQLiteStatement.a(1);
+                    supportSQLiteStatement.bindNull(1);
                 } else {
-                    supportSQLiteStatement.a(1, termResult.getResultId());
+                    supportSQLiteStatement.bindString(1, termResult.getResultId());
                 }
 
                 if (termResult.getResultFpsn() == null) {
-                    supportSQLiteStatement.a(2);
+                    supportSQLiteStatement.bindNull(2);
                 } else {
-                    supportSQLiteStatement.a(2, termResult.getResultFpsn());
+                    supportSQLiteStatement.bindString(2, termResult.getResultFpsn());
                 }
 
                 if (termResult.getResultFnam() == null) {
-                    supportSQLiteStatement.a(3);
+                    supportSQLiteStatement.bindNull(3);
                 } else {
-                    supportSQLiteStatement.a(3, termResult.getResultFnam());
+                    supportSQLiteStatement.bindString(3, termResult.getResultFnam());
                 }
 
                 if (termResult.getResultLnam() == null) {
-                    supportSQLiteStatement.a(4);
+                    supportSQLiteStatement.bindNull(4);
                 } else {
-                    supportSQLiteStatement.a(4, termResult.getResultLnam());
+                    supportSQLiteStatement.bindString(4, termResult.getResultLnam());
                 }
 
                 if (termResult.getResultDob() == null) {
-                    supportSQLiteStatement.a(5);
+                    supportSQLiteStatement.bindNull(5);
                 } else {
-                    supportSQLiteStatement.a(5, termResult.getResultDob());
+                    supportSQLiteStatement.bindString(5, termResult.getResultDob());
                 }
 
                 if (termResult.getResultAyear() == null) {
-                    supportSQLiteStatement.a(6);
+                    supportSQLiteStatement.bindNull(6);
                 } else {
-                    supportSQLiteStatement.a(6, termResult.getResultAyear());
+                    supportSQLiteStatement.bindString(6, termResult.getResultAyear());
                 }
 
                 if (termResult.getResultArm() == null) {
-                    supportSQLiteStatement.a(7);
+                    supportSQLiteStatement.bindNull(7);
                 } else {
-                    supportSQLiteStatement.a(7, termResult.getResultArm());
+                    supportSQLiteStatement.bindString(7, termResult.getResultArm());
                 }
 
                 if (termResult.getResultArmId() == null) {
-                    supportSQLiteStatement.a(8);
+                    supportSQLiteStatement.bindNull(8);
                 } else {
-                    supportSQLiteStatement.a(8, termResult.getResultArmId());
+                    supportSQLiteStatement.bindString(8, termResult.getResultArmId());
                 }
 
                 if (termResult.getResultClass() == null) {
-                    supportSQLiteStatement.a(9);
+                    supportSQLiteStatement.bindNull(9);
                 } else {
-                    supportSQLiteStatement.a(9, termResult.getResultClass());
+                    supportSQLiteStatement.bindString(9, termResult.getResultClass());
                 }
 
                 if (termResult.getResultUbeb() == null) {
-                    supportSQLiteStatement.a(10);
+                    supportSQLiteStatement.bindNull(10);
                 } else {
-                    supportSQLiteStatement.a(10, termResult.getResultUbeb());
+                    supportSQLiteStatement.bindString(10, termResult.getResultUbeb());
                 }
 
                 if (termResult.getResultAvgAgeClass() == null) {
-                    supportSQLiteStatement.a(11);
+                    supportSQLiteStatement.bindNull(11);
                 } else {
-                    supportSQLiteStatement.a(11, termResult.getResultAvgAgeClass());
+                    supportSQLiteStatement.bindString(11, termResult.getResultAvgAgeClass());
                 }
 
                 if (termResult.getResultNoInClass() == null) {
-                    supportSQLiteStatement.a(12);
+                    supportSQLiteStatement.bindNull(12);
                 } else {
-                    supportSQLiteStatement.a(12, termResult.getResultNoInClass());
+                    supportSQLiteStatement.bindString(12, termResult.getResultNoInClass());
                 }
 
                 if (termResult.getResultAttandance() == null) {
-                    supportSQLiteStatement.a(13);
+                    supportSQLiteStatement.bindNull(13);
                 } else {
-                    supportSQLiteStatement.a(13, termResult.getResultAttandance());
+                    supportSQLiteStatement.bindString(13, termResult.getResultAttandance());
                 }
 
                 if (termResult.getResultSchoolOpen() == null) {
-                    supportSQLiteStatement.a(14);
+                    supportSQLiteStatement.bindNull(14);
                 } else {
-                    supportSQLiteStatement.a(14, termResult.getResultSchoolOpen());
+                    supportSQLiteStatement.bindString(14, termResult.getResultSchoolOpen());
                 }
 
                 if (termResult.getResultClassLowest() == null) {
-                    supportSQLiteStatement.a(15);
+                    supportSQLiteStatement.bindNull(15);
                 } else {
-                    supportSQLiteStatement.a(15, termResult.getResultClassLowest());
+                    supportSQLiteStatement.bindString(15, termResult.getResultClassLowest());
                 }
 
                 if (termResult.getResultClassHighest() == null) {
-                    supportSQLiteStatement.a(16);
+                    supportSQLiteStatement.bindNull(16);
                 } else {
-                    supportSQLiteStatement.a(16, termResult.getResultClassHighest());
+                    supportSQLiteStatement.bindString(16, termResult.getResultClassHighest());
                 }
 
                 if (termResult.getResultTerm() == null) {
-                    supportSQLiteStatement.a(17);
+                    supportSQLiteStatement.bindNull(17);
                 } else {
-                    supportSQLiteStatement.a(17, termResult.getResultTerm());
+                    supportSQLiteStatement.bindString(17, termResult.getResultTerm());
                 }
 
                 if (termResult.getResultAvgClass() == null) {
-                    supportSQLiteStatement.a(18);
+                    supportSQLiteStatement.bindNull(18);
                 } else {
-                    supportSQLiteStatement.a(18, termResult.getResultAvgClass());
+                    supportSQLiteStatement.bindString(18, termResult.getResultAvgClass());
                 }
 
                 if (termResult.getResultPosition() == null) {
-                    supportSQLiteStatement.a(19);
+                    supportSQLiteStatement.bindNull(19);
                 } else {
-                    supportSQLiteStatement.a(19, termResult.getResultPosition());
+                    supportSQLiteStatement.bindString(19, termResult.getResultPosition());
                 }
 
                 if (termResult.getResultPassFail() == null) {
-                    supportSQLiteStatement.a(20);
+                    supportSQLiteStatement.bindNull(20);
                 } else {
-                    supportSQLiteStatement.a(20, termResult.getResultPassFail());
+                    supportSQLiteStatement.bindString(20, termResult.getResultPassFail());
                 }
 
                 if (termResult.getResultAcode() == null) {
-                    supportSQLiteStatement.a(21);
+                    supportSQLiteStatement.bindNull(21);
                 } else {
-                    supportSQLiteStatement.a(21, termResult.getResultAcode());
+                    supportSQLiteStatement.bindString(21, termResult.getResultAcode());
                 }
 
                 if (termResult.getResultScode() == null) {
-                    supportSQLiteStatement.a(22);
+                    supportSQLiteStatement.bindNull(22);
                 } else {
-                    supportSQLiteStatement.a(22, termResult.getResultScode());
+                    supportSQLiteStatement.bindString(22, termResult.getResultScode());
                 }
 
                 if (termResult.getResultDcode() == null) {
-                    supportSQLiteStatement.a(23);
+                    supportSQLiteStatement.bindNull(23);
                 } else {
-                    supportSQLiteStatement.a(23, termResult.getResultDcode());
+                    supportSQLiteStatement.bindString(23, termResult.getResultDcode());
                 }
 
                 if (termResult.getResultTotal() == null) {
-                    supportSQLiteStatement.a(24);
+                    supportSQLiteStatement.bindNull(24);
                 } else {
-                    supportSQLiteStatement.a(24, termResult.getResultTotal());
+                    supportSQLiteStatement.bindString(24, termResult.getResultTotal());
                 }
 
                 if (termResult.getResultTermQr() == null) {
-                    supportSQLiteStatement.a(25);
+                    supportSQLiteStatement.bindNull(25);
                 } else {
-                    supportSQLiteStatement.a(25, termResult.getResultTermQr());
+                    supportSQLiteStatement.bindString(25, termResult.getResultTermQr());
                 }
 
                 if (termResult.getResultPaystatus() == null) {
-                    supportSQLiteStatement.a(26);
+                    supportSQLiteStatement.bindNull(26);
                 } else {
-                    supportSQLiteStatement.a(26, termResult.getResultPaystatus());
+                    supportSQLiteStatement.bindString(26, termResult.getResultPaystatus());
                 }
 
                 if (termResult.getResultPromoted() == null) {
-                    supportSQLiteStatement.a(27);
+                    supportSQLiteStatement.bindNull(27);
                 } else {
-                    supportSQLiteStatement.a(27, termResult.getResultPromoted());
+                    supportSQLiteStatement.bindString(27, termResult.getResultPromoted());
                 }
 
                 if (termResult.getResultPromotedBy() == null) {
-                    supportSQLiteStatement.a(28);
+                    supportSQLiteStatement.bindNull(28);
                 } else {
-                    supportSQLiteStatement.a(28, termResult.getResultPromotedBy());
+                    supportSQLiteStatement.bindString(28, termResult.getResultPromotedBy());
                 }
 
                 if (termResult.getResultIpin() == null) {
-                    supportSQLiteStatement.a(29);
+                    supportSQLiteStatement.bindNull(29);
                 } else {
-                    supportSQLiteStatement.a(29, termResult.getResultIpin());
+                    supportSQLiteStatement.bindString(29, termResult.getResultIpin());
                 }
 
                 if (termResult.getResultOption() == null) {
-                    supportSQLiteStatement.a(30);
+                    supportSQLiteStatement.bindNull(30);
                 } else {
-                    supportSQLiteStatement.a(30, termResult.getResultOption());
+                    supportSQLiteStatement.bindString(30, termResult.getResultOption());
                 }
 
                 if (termResult.getResultStep() == null) {
-                    supportSQLiteStatement.a(31);
+                    supportSQLiteStatement.bindNull(31);
                 } else {
-                    supportSQLiteStatement.a(31, termResult.getResultStep());
+                    supportSQLiteStatement.bindString(31, termResult.getResultStep());
                 }
 
                 if (termResult.getAppImg() == null) {
-                    supportSQLiteStatement.a(32);
+                    supportSQLiteStatement.bindNull(32);
                 } else {
-                    supportSQLiteStatement.a(32, termResult.getAppImg());
+                    supportSQLiteStatement.bindString(32, termResult.getAppImg());
                 }
 
                 // The activation count is bound with no null branch. It is always written as a
                 // number, and the read path rebuilds it with getInt.
-                supportSQLiteStatement.a(33, termResult.getActivationCount());
+                supportSQLiteStatement.bindLong(33, termResult.getActivationCount());
                 if (termResult.getActErrMsg() == null) {
-                    supportSQLiteStatement.a(34);
+                    supportSQLiteStatement.bindNull(34);
                 } else {
-                    supportSQLiteStatement.a(34, termResult.getActErrMsg());
+                    supportSQLiteStatement.bindString(34, termResult.getActErrMsg());
                 }
 
                 if (termResult.getPdfurl() == null) {
-                    supportSQLiteStatement.a(35);
+                    supportSQLiteStatement.bindNull(35);
                 } else {
-                    supportSQLiteStatement.a(35, termResult.getPdfurl());
+                    supportSQLiteStatement.bindString(35, termResult.getPdfurl());
                 }
             }
 
             @Override
-            public String a() {
+            public String createQuery() {
                 // INSERT OR REPLACE means a row that clashes on a unique key with an existing row
                 // replaces it instead of failing. Saving the same result twice therefore updates
                 // it in place. The 35 question marks must stay equal in number to the 35 columns
@@ -258,209 +261,209 @@ public class ResultDaoImpl implements DataCache {
         // order differs from the term table: promoted comes before paystatus, and close, dob and
         // base_url appear near the end. Bind positions must follow this table's own list, not the
         // term list.
-        this.__insertionAdapterOfCumulativeResult = new android.arch.b.b.c_2<CumulativeResult>(database) {
+        this.__insertionAdapterOfCumulativeResult = new EntityInsertionAdapter<CumulativeResult>(database) {
             @Override
-            public void a(android.arch.b.a.f supportSQLiteStatement, CumulativeResult cumulativeResult) {
+            public void bind(SupportSQLiteStatement supportSQLiteStatement, CumulativeResult cumulativeResult) {
                 if (cumulativeResult.getResultId() == null) {
-                    supportSQLiteStatement.a(1);
+                    supportSQLiteStatement.bindNull(1);
                 } else {
-                    supportSQLiteStatement.a(1, cumulativeResult.getResultId());
+                    supportSQLiteStatement.bindString(1, cumulativeResult.getResultId());
                 }
 
                 if (cumulativeResult.getResultFpsn() == null) {
-                    supportSQLiteStatement.a(2);
+                    supportSQLiteStatement.bindNull(2);
                 } else {
-                    supportSQLiteStatement.a(2, cumulativeResult.getResultFpsn());
+                    supportSQLiteStatement.bindString(2, cumulativeResult.getResultFpsn());
                 }
 
                 if (cumulativeResult.getResultName() == null) {
-                    supportSQLiteStatement.a(3);
+                    supportSQLiteStatement.bindNull(3);
                 } else {
-                    supportSQLiteStatement.a(3, cumulativeResult.getResultName());
+                    supportSQLiteStatement.bindString(3, cumulativeResult.getResultName());
                 }
 
                 if (cumulativeResult.getResultAyear() == null) {
-                    supportSQLiteStatement.a(4);
+                    supportSQLiteStatement.bindNull(4);
                 } else {
-                    supportSQLiteStatement.a(4, cumulativeResult.getResultAyear());
+                    supportSQLiteStatement.bindString(4, cumulativeResult.getResultAyear());
                 }
 
                 if (cumulativeResult.getResultArm() == null) {
-                    supportSQLiteStatement.a(5);
+                    supportSQLiteStatement.bindNull(5);
                 } else {
-                    supportSQLiteStatement.a(5, cumulativeResult.getResultArm());
+                    supportSQLiteStatement.bindString(5, cumulativeResult.getResultArm());
                 }
 
                 if (cumulativeResult.getResultArmId() == null) {
-                    supportSQLiteStatement.a(6);
+                    supportSQLiteStatement.bindNull(6);
                 } else {
-                    supportSQLiteStatement.a(6, cumulativeResult.getResultArmId());
+                    supportSQLiteStatement.bindString(6, cumulativeResult.getResultArmId());
                 }
 
                 if (cumulativeResult.getResultClass() == null) {
-                    supportSQLiteStatement.a(7);
+                    supportSQLiteStatement.bindNull(7);
                 } else {
-                    supportSQLiteStatement.a(7, cumulativeResult.getResultClass());
+                    supportSQLiteStatement.bindString(7, cumulativeResult.getResultClass());
                 }
 
                 if (cumulativeResult.getResultUbeb() == null) {
-                    supportSQLiteStatement.a(8);
+                    supportSQLiteStatement.bindNull(8);
                 } else {
-                    supportSQLiteStatement.a(8, cumulativeResult.getResultUbeb());
+                    supportSQLiteStatement.bindString(8, cumulativeResult.getResultUbeb());
                 }
 
                 if (cumulativeResult.getResultAvgAgeClass() == null) {
-                    supportSQLiteStatement.a(9);
+                    supportSQLiteStatement.bindNull(9);
                 } else {
-                    supportSQLiteStatement.a(9, cumulativeResult.getResultAvgAgeClass());
+                    supportSQLiteStatement.bindString(9, cumulativeResult.getResultAvgAgeClass());
                 }
 
                 if (cumulativeResult.getResultNoInClass() == null) {
-                    supportSQLiteStatement.a(10);
+                    supportSQLiteStatement.bindNull(10);
                 } else {
-                    supportSQLiteStatement.a(10, cumulativeResult.getResultNoInClass());
+                    supportSQLiteStatement.bindString(10, cumulativeResult.getResultNoInClass());
                 }
 
                 if (cumulativeResult.getResultAttandance() == null) {
-                    supportSQLiteStatement.a(11);
+                    supportSQLiteStatement.bindNull(11);
                 } else {
-                    supportSQLiteStatement.a(11, cumulativeResult.getResultAttandance());
+                    supportSQLiteStatement.bindString(11, cumulativeResult.getResultAttandance());
                 }
 
                 if (cumulativeResult.getResultSchoolOpen() == null) {
-                    supportSQLiteStatement.a(12);
+                    supportSQLiteStatement.bindNull(12);
                 } else {
-                    supportSQLiteStatement.a(12, cumulativeResult.getResultSchoolOpen());
+                    supportSQLiteStatement.bindString(12, cumulativeResult.getResultSchoolOpen());
                 }
 
                 if (cumulativeResult.getResultClassLowest() == null) {
-                    supportSQLiteStatement.a(13);
+                    supportSQLiteStatement.bindNull(13);
                 } else {
-                    supportSQLiteStatement.a(13, cumulativeResult.getResultClassLowest());
+                    supportSQLiteStatement.bindString(13, cumulativeResult.getResultClassLowest());
                 }
 
                 if (cumulativeResult.getResultClassHighest() == null) {
-                    supportSQLiteStatement.a(14);
+                    supportSQLiteStatement.bindNull(14);
                 } else {
-                    supportSQLiteStatement.a(14, cumulativeResult.getResultClassHighest());
+                    supportSQLiteStatement.bindString(14, cumulativeResult.getResultClassHighest());
                 }
 
                 if (cumulativeResult.getResultAvgClass() == null) {
-                    supportSQLiteStatement.a(15);
+                    supportSQLiteStatement.bindNull(15);
                 } else {
-                    supportSQLiteStatement.a(15, cumulativeResult.getResultAvgClass());
+                    supportSQLiteStatement.bindString(15, cumulativeResult.getResultAvgClass());
                 }
 
                 if (cumulativeResult.getResultPosition() == null) {
-                    supportSQLiteStatement.a(16);
+                    supportSQLiteStatement.bindNull(16);
                 } else {
-                    supportSQLiteStatement.a(16, cumulativeResult.getResultPosition());
+                    supportSQLiteStatement.bindString(16, cumulativeResult.getResultPosition());
                 }
 
                 if (cumulativeResult.getResultPassFail() == null) {
-                    supportSQLiteStatement.a(17);
+                    supportSQLiteStatement.bindNull(17);
                 } else {
-                    supportSQLiteStatement.a(17, cumulativeResult.getResultPassFail());
+                    supportSQLiteStatement.bindString(17, cumulativeResult.getResultPassFail());
                 }
 
                 if (cumulativeResult.getResultAcode() == null) {
-                    supportSQLiteStatement.a(18);
+                    supportSQLiteStatement.bindNull(18);
                 } else {
-                    supportSQLiteStatement.a(18, cumulativeResult.getResultAcode());
+                    supportSQLiteStatement.bindString(18, cumulativeResult.getResultAcode());
                 }
 
                 if (cumulativeResult.getResultScode() == null) {
-                    supportSQLiteStatement.a(19);
+                    supportSQLiteStatement.bindNull(19);
                 } else {
-                    supportSQLiteStatement.a(19, cumulativeResult.getResultScode());
+                    supportSQLiteStatement.bindString(19, cumulativeResult.getResultScode());
                 }
 
                 if (cumulativeResult.getResultDcode() == null) {
-                    supportSQLiteStatement.a(20);
+                    supportSQLiteStatement.bindNull(20);
                 } else {
-                    supportSQLiteStatement.a(20, cumulativeResult.getResultDcode());
+                    supportSQLiteStatement.bindString(20, cumulativeResult.getResultDcode());
                 }
 
                 if (cumulativeResult.getResultTotal() == null) {
-                    supportSQLiteStatement.a(21);
+                    supportSQLiteStatement.bindNull(21);
                 } else {
-                    supportSQLiteStatement.a(21, cumulativeResult.getResultTotal());
+                    supportSQLiteStatement.bindString(21, cumulativeResult.getResultTotal());
                 }
 
                 if (cumulativeResult.getResultTermQr() == null) {
-                    supportSQLiteStatement.a(22);
+                    supportSQLiteStatement.bindNull(22);
                 } else {
-                    supportSQLiteStatement.a(22, cumulativeResult.getResultTermQr());
+                    supportSQLiteStatement.bindString(22, cumulativeResult.getResultTermQr());
                 }
 
                 // Position 23 is result_promoted and 24 is result_paystatus here. This is the
                 // reverse of the term binder, where paystatus is 26 and promoted is 27.
                 if (cumulativeResult.getResultPromoted() == null) {
-                    supportSQLiteStatement.a(23);
+                    supportSQLiteStatement.bindNull(23);
                 } else {
-                    supportSQLiteStatement.a(23, cumulativeResult.getResultPromoted());
+                    supportSQLiteStatement.bindString(23, cumulativeResult.getResultPromoted());
                 }
 
                 if (cumulativeResult.getResultPaystatus() == null) {
-                    supportSQLiteStatement.a(24);
+                    supportSQLiteStatement.bindNull(24);
                 } else {
-                    supportSQLiteStatement.a(24, cumulativeResult.getResultPaystatus());
+                    supportSQLiteStatement.bindString(24, cumulativeResult.getResultPaystatus());
                 }
 
                 if (cumulativeResult.getResultPromotedBy() == null) {
-                    supportSQLiteStatement.a(25);
+                    supportSQLiteStatement.bindNull(25);
                 } else {
-                    supportSQLiteStatement.a(25, cumulativeResult.getResultPromotedBy());
+                    supportSQLiteStatement.bindString(25, cumulativeResult.getResultPromotedBy());
                 }
 
                 if (cumulativeResult.getResultClose() == null) {
-                    supportSQLiteStatement.a(26);
+                    supportSQLiteStatement.bindNull(26);
                 } else {
-                    supportSQLiteStatement.a(26, cumulativeResult.getResultClose());
+                    supportSQLiteStatement.bindString(26, cumulativeResult.getResultClose());
                 }
 
                 if (cumulativeResult.getResultOption() == null) {
-                    supportSQLiteStatement.a(27);
+                    supportSQLiteStatement.bindNull(27);
                 } else {
-                    supportSQLiteStatement.a(27, cumulativeResult.getResultOption());
+                    supportSQLiteStatement.bindString(27, cumulativeResult.getResultOption());
                 }
 
                 if (cumulativeResult.getResultDob() == null) {
-                    supportSQLiteStatement.a(28);
+                    supportSQLiteStatement.bindNull(28);
                 } else {
-                    supportSQLiteStatement.a(28, cumulativeResult.getResultDob());
+                    supportSQLiteStatement.bindString(28, cumulativeResult.getResultDob());
                 }
 
                 if (cumulativeResult.getBaseUrl() == null) {
-                    supportSQLiteStatement.a(29);
+                    supportSQLiteStatement.bindNull(29);
                 } else {
-                    supportSQLiteStatement.a(29, cumulativeResult.getBaseUrl());
+                    supportSQLiteStatement.bindString(29, cumulativeResult.getBaseUrl());
                 }
 
                 if (cumulativeResult.getAppImg() == null) {
-                    supportSQLiteStatement.a(30);
+                    supportSQLiteStatement.bindNull(30);
                 } else {
-                    supportSQLiteStatement.a(30, cumulativeResult.getAppImg());
+                    supportSQLiteStatement.bindString(30, cumulativeResult.getAppImg());
                 }
 
                 // The activation count is always bound as a number, with no null branch, as in the
                 // term binder.
-                supportSQLiteStatement.a(31, cumulativeResult.getActivationCount());
+                supportSQLiteStatement.bindLong(31, cumulativeResult.getActivationCount());
                 if (cumulativeResult.getActErrMsg() == null) {
-                    supportSQLiteStatement.a(32);
+                    supportSQLiteStatement.bindNull(32);
                 } else {
-                    supportSQLiteStatement.a(32, cumulativeResult.getActErrMsg());
+                    supportSQLiteStatement.bindString(32, cumulativeResult.getActErrMsg());
                 }
 
                 if (cumulativeResult.getPdfurl() == null) {
-                    supportSQLiteStatement.a(33);
+                    supportSQLiteStatement.bindNull(33);
                 } else {
-                    supportSQLiteStatement.a(33, cumulativeResult.getPdfurl());
+                    supportSQLiteStatement.bindString(33, cumulativeResult.getPdfurl());
                 }
             }
 
             @Override
-            public String a() {
+            public String createQuery() {
                 // Column list and placeholder count, 33 each, must match the binder above position
                 // by position. INSERT OR REPLACE overwrites a row that clashes on a unique key.
                 return "INSERT OR REPLACE INTO `cumulative`(`result_id`,`result_fpsn`,`result_name`,`result_ayear`,`result_arm`,`result_arm_id`,`result_class`,`result_ubeb`,`result_avg_age_class`,`result_no_in_class`,`result_attandance`,`result_school_open`,`result_class_lowest`,`result_class_highest`,`result_avg_class`,`result_position`,`result_pass_fail`,`result_acode`,`result_scode`,`result_dcode`,`result_total`,`result_term_qr`,`result_promoted`,`result_paystatus`,`result_promoted_by`,`result_close`,`result_option`,`result_dob`,`base_url`,`app_img`,`activation_count`,`act_err_msg`,`pdfurl`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
@@ -468,106 +471,106 @@ public class ResultDaoImpl implements DataCache {
         };
         // Binds one Receipt to the 16 placeholders of the receipt insert. Only the id is bound
         // without a null check; every other field becomes NULL when absent.
-        this.__insertionAdapterOfReceipt = new android.arch.b.b.c_2<Receipt>(database) {
+        this.__insertionAdapterOfReceipt = new EntityInsertionAdapter<Receipt>(database) {
             @Override
-            public void a(android.arch.b.a.f supportSQLiteStatement, Receipt header) {
+            public void bind(SupportSQLiteStatement supportSQLiteStatement, Receipt header) {
                 // The id goes into the first placeholder, which the statement wraps in nullif(?,
                 // 0).
-                supportSQLiteStatement.a(1, header.getId());
+                supportSQLiteStatement.bindLong(1, header.getId());
                 if (header.getName() == null) {
-                    supportSQLiteStatement.a(2);
+                    supportSQLiteStatement.bindNull(2);
                 } else {
-                    supportSQLiteStatement.a(2, header.getName());
+                    supportSQLiteStatement.bindString(2, header.getName());
                 }
 
                 if (header.getImg() == null) {
-                    supportSQLiteStatement.a(3);
+                    supportSQLiteStatement.bindNull(3);
                 } else {
-                    supportSQLiteStatement.a(3, header.getImg());
+                    supportSQLiteStatement.bindString(3, header.getImg());
                 }
 
                 if (header.getActivationId() == null) {
-                    supportSQLiteStatement.a(4);
+                    supportSQLiteStatement.bindNull(4);
                 } else {
-                    supportSQLiteStatement.a(4, header.getActivationId());
+                    supportSQLiteStatement.bindString(4, header.getActivationId());
                 }
 
                 if (header.getActivationExcel() == null) {
-                    supportSQLiteStatement.a(5);
+                    supportSQLiteStatement.bindNull(5);
                 } else {
-                    supportSQLiteStatement.a(5, header.getActivationExcel());
+                    supportSQLiteStatement.bindString(5, header.getActivationExcel());
                 }
 
                 if (header.getActivationFpsn() == null) {
-                    supportSQLiteStatement.a(6);
+                    supportSQLiteStatement.bindNull(6);
                 } else {
-                    supportSQLiteStatement.a(6, header.getActivationFpsn());
+                    supportSQLiteStatement.bindString(6, header.getActivationFpsn());
                 }
 
                 if (header.getActivationAyear() == null) {
-                    supportSQLiteStatement.a(7);
+                    supportSQLiteStatement.bindNull(7);
                 } else {
-                    supportSQLiteStatement.a(7, header.getActivationAyear());
+                    supportSQLiteStatement.bindString(7, header.getActivationAyear());
                 }
 
                 if (header.getActivationIp() == null) {
-                    supportSQLiteStatement.a(8);
+                    supportSQLiteStatement.bindNull(8);
                 } else {
-                    supportSQLiteStatement.a(8, header.getActivationIp());
+                    supportSQLiteStatement.bindString(8, header.getActivationIp());
                 }
 
                 if (header.getActivationDate() == null) {
-                    supportSQLiteStatement.a(9);
+                    supportSQLiteStatement.bindNull(9);
                 } else {
-                    supportSQLiteStatement.a(9, header.getActivationDate());
+                    supportSQLiteStatement.bindString(9, header.getActivationDate());
                 }
 
                 if (header.getActivationUbeb() == null) {
-                    supportSQLiteStatement.a(10);
+                    supportSQLiteStatement.bindNull(10);
                 } else {
-                    supportSQLiteStatement.a(10, header.getActivationUbeb());
+                    supportSQLiteStatement.bindString(10, header.getActivationUbeb());
                 }
 
                 if (header.getActivationCode() == null) {
-                    supportSQLiteStatement.a(11);
+                    supportSQLiteStatement.bindNull(11);
                 } else {
-                    supportSQLiteStatement.a(11, header.getActivationCode());
+                    supportSQLiteStatement.bindString(11, header.getActivationCode());
                 }
 
                 if (header.getActivationReceiptno() == null) {
-                    supportSQLiteStatement.a(12);
+                    supportSQLiteStatement.bindNull(12);
                 } else {
-                    supportSQLiteStatement.a(12, header.getActivationReceiptno());
+                    supportSQLiteStatement.bindString(12, header.getActivationReceiptno());
                 }
 
                 if (header.getUrl() == null) {
-                    supportSQLiteStatement.a(13);
+                    supportSQLiteStatement.bindNull(13);
                 } else {
-                    supportSQLiteStatement.a(13, header.getUrl());
+                    supportSQLiteStatement.bindString(13, header.getUrl());
                 }
 
                 if (header.getUrlpdf() == null) {
-                    supportSQLiteStatement.a(14);
+                    supportSQLiteStatement.bindNull(14);
                 } else {
-                    supportSQLiteStatement.a(14, header.getUrlpdf());
+                    supportSQLiteStatement.bindString(14, header.getUrlpdf());
                 }
 
-                if (header.getUrlpdfFile() == null) {
-                    supportSQLiteStatement.a(15);
+                if (header.getUrlPdfFile() == null) {
+                    supportSQLiteStatement.bindNull(15);
                 } else {
-                    supportSQLiteStatement.a(15, header.getUrlpdfFile());
+                    supportSQLiteStatement.bindString(15, header.getUrlPdfFile());
                 }
 
                 if (header.getUrlpdfFilePath() == null) {
-                    supportSQLiteStatement.a(16);
+                    supportSQLiteStatement.bindNull(16);
                 } else {
-                    supportSQLiteStatement.a(16, header.getUrlpdfFilePath());
+                    supportSQLiteStatement.bindString(16, header.getUrlpdfFilePath());
                 }
 
             }
 
             @Override
-            public String a() {
+            public String createQuery() {
                 // nullif(?, 0) turns an id of 0 into NULL before the row is written. For example,
                 // getId() = 0 inserts id NULL, while getId() = 7 inserts id 7 and, through OR
                 // REPLACE, overwrites any existing receipt 7. A receipt built with id 0 is
@@ -576,57 +579,57 @@ public class ResultDaoImpl implements DataCache {
             }
         };
         // Deletes a TermResult by result_id only; no other field takes part in the match.
-        this.__deletionAdapterOfTermResult = new android.arch.b.b.b_2<TermResult>(database) {
+        this.__deletionAdapterOfTermResult = new EntityDeletionOrUpdateAdapter<TermResult>(database) {
             @Override
-            public void a(android.arch.b.a.f supportSQLiteStatement, TermResult termResult) {
+            public void bind(SupportSQLiteStatement supportSQLiteStatement, TermResult termResult) {
                 // A null id is bound as NULL. In SQL, `result_id = NULL` is never true, so
                 // deleting a result with no id removes no rows and raises no error.
                 if (termResult.getResultId() == null) {
-                    supportSQLiteStatement.a(1);
+                    supportSQLiteStatement.bindNull(1);
                 } else {
-                    supportSQLiteStatement.a(1, termResult.getResultId());
+                    supportSQLiteStatement.bindString(1, termResult.getResultId());
                 }
 
             }
 
             @Override
-            public String a() {
+            public String createQuery() {
                 // Matches on result_id alone, so every field other than the id is ignored when
                 // deleting.
                 return "DELETE FROM `term` WHERE `result_id` = ?";
             }
         };
         // Deletes a CumulativeResult by result_id only.
-        this.__deletionAdapterOfCumulativeResult = new android.arch.b.b.b_2<CumulativeResult>(database) {
+        this.__deletionAdapterOfCumulativeResult = new EntityDeletionOrUpdateAdapter<CumulativeResult>(database) {
             @Override
-            public void a(android.arch.b.a.f supportSQLiteStatement, CumulativeResult cumulativeResult) {
+            public void bind(SupportSQLiteStatement supportSQLiteStatement, CumulativeResult cumulativeResult) {
                 // As with term rows, a null id binds NULL, and the equality test then matches no
                 // row.
                 if (cumulativeResult.getResultId() == null) {
-                    supportSQLiteStatement.a(1);
+                    supportSQLiteStatement.bindNull(1);
                 } else {
-                    supportSQLiteStatement.a(1, cumulativeResult.getResultId());
+                    supportSQLiteStatement.bindString(1, cumulativeResult.getResultId());
                 }
 
             }
 
             @Override
-            public String a() {
+            public String createQuery() {
                 return "DELETE FROM `cumulative` WHERE `result_id` = ?";
             }
         };
         // Deletes a Receipt by its numeric id.
-        this.__deletionAdapterOfReceipt = new android.arch.b.b.b_2<Receipt>(database) {
+        this.__deletionAdapterOfReceipt = new EntityDeletionOrUpdateAdapter<Receipt>(database) {
             @Override
-            public void a(android.arch.b.a.f supportSQLiteStatement, Receipt header) {
+            public void bind(SupportSQLiteStatement supportSQLiteStatement, Receipt header) {
                 // The id is bound directly, with no nullif here. A receipt whose id is 0 looks for
                 // id 0, but the insert stored such a row under a NULL id, so the delete does not
                 // find it.
-                supportSQLiteStatement.a(1, header.getId());
+                supportSQLiteStatement.bindLong(1, header.getId());
             }
 
             @Override
-            public String a() {
+            public String createQuery() {
                 return "DELETE FROM `receipt` WHERE `id` = ?";
             }
         };
@@ -639,15 +642,15 @@ public class ResultDaoImpl implements DataCache {
      */
     @Override
     public void addRecord(TermResult listItem) {
-        __db.f();
+        __db.beginTransaction();
 
         try {
             // If binding or executing throws, the exception leaves this method after the finally
             // call, and the call after the insert is skipped.
-            this.__insertionAdapterOfTermResult.a(listItem);
-            __db.h();
+            this.__insertionAdapterOfTermResult.insert(listItem);
+            __db.setTransactionSuccessful();
         } finally {
-            __db.g();
+            __db.endTransaction();
         }
 
     }
@@ -658,13 +661,13 @@ public class ResultDaoImpl implements DataCache {
      */
     @Override
     public void addEntry(CumulativeResult entry) {
-        __db.f();
+        __db.beginTransaction();
 
         try {
-            this.__insertionAdapterOfCumulativeResult.a(entry);
-            __db.h();
+            this.__insertionAdapterOfCumulativeResult.insert(entry);
+            __db.setTransactionSuccessful();
         } finally {
-            __db.g();
+            __db.endTransaction();
         }
 
     }
@@ -674,13 +677,13 @@ public class ResultDaoImpl implements DataCache {
      */
     @Override
     public void addHeader(Receipt header) {
-        __db.f();
+        __db.beginTransaction();
 
         try {
-            this.__insertionAdapterOfReceipt.a(header);
-            __db.h();
+            this.__insertionAdapterOfReceipt.insert(header);
+            __db.setTransactionSuccessful();
         } finally {
-            __db.g();
+            __db.endTransaction();
         }
 
     }
@@ -690,13 +693,13 @@ public class ResultDaoImpl implements DataCache {
      */
     @Override
     public void removeRecord(TermResult listItem) {
-        this.__db.f();
+        this.__db.beginTransaction();
 
         try {
-            this.__deletionAdapterOfTermResult.a(listItem);
-            this.__db.h();
+            this.__deletionAdapterOfTermResult.handle(listItem);
+            this.__db.setTransactionSuccessful();
         } finally {
-            this.__db.g();
+            this.__db.endTransaction();
         }
 
     }
@@ -706,13 +709,13 @@ public class ResultDaoImpl implements DataCache {
      */
     @Override
     public void removeEntry(CumulativeResult entry) {
-        this.__db.f();
+        this.__db.beginTransaction();
 
         try {
-            this.__deletionAdapterOfCumulativeResult.a(entry);
-            this.__db.h();
+            this.__deletionAdapterOfCumulativeResult.handle(entry);
+            this.__db.setTransactionSuccessful();
         } finally {
-            this.__db.g();
+            this.__db.endTransaction();
         }
 
     }
@@ -722,13 +725,13 @@ public class ResultDaoImpl implements DataCache {
      */
     @Override
     public void removeHeader(Receipt header) {
-        this.__db.f();
+        this.__db.beginTransaction();
 
         try {
-            this.__deletionAdapterOfReceipt.a(header);
-            this.__db.h();
+            this.__deletionAdapterOfReceipt.handle(header);
+            this.__db.setTransactionSuccessful();
         } finally {
-            this.__db.g();
+            this.__db.endTransaction();
         }
 
     }
@@ -740,8 +743,8 @@ public class ResultDaoImpl implements DataCache {
     @Override
     public List<TermResult> getRecords() {
         // The query has no placeholders, hence the argument count of 0.
-        i _statement = i.a("SELECT * FROM term", 0);
-        Cursor _cursor = this.__db.a(_statement);
+        RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM term", 0);
+        Cursor _cursor = this.__db.query(_statement);
 
         List<TermResult> records;
         try {
@@ -837,7 +840,7 @@ public class ResultDaoImpl implements DataCache {
             // The cursor is closed in finally, so it is released even when a column lookup or
             // constructor call throws. The statement call follows it on the same path.
             _cursor.close();
-            _statement.b();
+            _statement.release();
         }
 
         return records;
@@ -849,8 +852,8 @@ public class ResultDaoImpl implements DataCache {
      */
     @Override
     public List<CumulativeResult> getEntries() {
-        i _statement = i.a("SELECT * FROM cumulative", 0);
-        Cursor _cursor = this.__db.a(_statement);
+        RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM cumulative", 0);
+        Cursor _cursor = this.__db.query(_statement);
 
         List<CumulativeResult> entries;
         try {
@@ -937,7 +940,7 @@ public class ResultDaoImpl implements DataCache {
         } finally {
             // The cursor is closed on every path, including when reading a row throws.
             _cursor.close();
-            _statement.b();
+            _statement.release();
         }
 
         return entries;
@@ -949,8 +952,8 @@ public class ResultDaoImpl implements DataCache {
      */
     @Override
     public List<Receipt> getHeaders() {
-        i _statement = i.a("SELECT * FROM receipt", 0);
-        Cursor _cursor = this.__db.a(_statement);
+        RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM receipt", 0);
+        Cursor _cursor = this.__db.query(_statement);
 
         List<Receipt> headers;
         try {
@@ -1001,7 +1004,7 @@ public class ResultDaoImpl implements DataCache {
         } finally {
             // The cursor is released in finally even if building a Receipt throws.
             _cursor.close();
-            _statement.b();
+            _statement.release();
         }
 
         return headers;

@@ -11,6 +11,7 @@ import okhttp3.ResponseBody
 import retrofit2.Retrofit
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
+import timber.log.Timber
 import java.net.ConnectException
 import java.net.SocketTimeoutException
 import java.net.UnknownHostException
@@ -76,11 +77,11 @@ class ApiClient {
                     response = chain.proceed(requestNew)
                 } catch (unknownHostEx: UnknownHostException) {
                     // retry the request against the fallback base URL, keeping the last path segment
-                    c.a.a_2.b("Api call old url : $baseUrl")
+                    Timber.d("Api call old url : $baseUrl")
                     // baseUrl is a shared companion var, so this new value is also used by every
                     // createRetrofit call made afterwards.
                     baseUrl =  "https://edu-portal.example/ci_udirector/myphoto/"
-                    c.a.a_2.b("Api call New url : $baseUrl")
+                    Timber.d("Api call New url : $baseUrl")
                     val originalNext = chain.request()
                     val httpUrlNext = originalNext.url().newBuilder()
                     // Only the text after the last "/" is kept, including any query string. For
@@ -96,13 +97,13 @@ class ApiClient {
                     val urlNew = httpUrlNew.build()
                     // The key and password are removed before logging so they do not appear in the
                     // log.
-                    c.a.a_2.b("Api New Call : %s", urlNew.newBuilder().removeAllQueryParameters("api_key").removeAllQueryParameters("api_pass").build())
+                    Timber.d("Api New Call : %s", urlNew.newBuilder().removeAllQueryParameters("api_key").removeAllQueryParameters("api_pass").build())
                     response = chain.proceed(originalNext.newBuilder().url(urlNew).build())
                 } catch (unknownHostEx: SocketTimeoutException) {
                     // retry the request against the fallback base URL, keeping the last path segment
-                    c.a.a_2.b("Api call old url : $baseUrl")
+                    Timber.d("Api call old url : $baseUrl")
                     baseUrl =  "https://edu-portal.example/ci_udirector/myphoto/"
-                    c.a.a_2.b("Api call New url : $baseUrl")
+                    Timber.d("Api call New url : $baseUrl")
                     val originalNext = chain.request()
                     val httpUrlNext = originalNext.url().newBuilder()
                     val httpUrlNew = HttpUrl.parse("$baseUrl${httpUrlNext.toString().substring(httpUrlNext.toString().lastIndexOf("/") + 1, httpUrlNext.toString().length)}")!!.newBuilder()
@@ -112,7 +113,7 @@ class ApiClient {
                                 .addQueryParameter("api_pass", apiPassword)
                     }
                     val urlNew = httpUrlNew.build()
-                    c.a.a_2.b("Api New Call : %s", urlNew.newBuilder().removeAllQueryParameters("api_key").removeAllQueryParameters("api_pass").build())
+                    Timber.d("Api New Call : %s", urlNew.newBuilder().removeAllQueryParameters("api_key").removeAllQueryParameters("api_pass").build())
                     response = chain.proceed(originalNext.newBuilder().url(urlNew).build())
 
                 } catch (connectEx: ConnectException) {
@@ -122,7 +123,7 @@ class ApiClient {
                 }
                 // A body can be read only once. It is read here as UTF-8 text for logging.
                 val responseString = response!!.body()!!.bytes().toString(Charsets.UTF_8)
-                c.a.a_2.b("Api Response: $responseString")
+                Timber.d("Api Response: $responseString")
                 // The body was consumed above, so the response is rebuilt with a new body made
                 // from the same text and the original content type.
                 return response.newBuilder().body(ResponseBody.create(response.body()!!.contentType(), responseString)).build()

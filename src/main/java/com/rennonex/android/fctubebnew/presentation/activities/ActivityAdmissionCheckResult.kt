@@ -56,7 +56,7 @@ class ActivityAdmissionCheckResult : BaseActivity(), DownloadProgressDialog.Down
         downloadManager = ThinDownloadManager()
         // The AR number is read with the key from getExtraKey(); the launching intent must carry
         // that extra.
-        val arNo = intent.extras.getString(getExtraKey())
+        val arNo = intent.extras!!.getString(getExtraKey())!!
         requestAdmissionCheck(arNo)
         img_btn_ictoggle.show()
         img_btn_ictoggle.setImageResource(R.drawable.back)
@@ -67,7 +67,7 @@ class ActivityAdmissionCheckResult : BaseActivity(), DownloadProgressDialog.Down
     private fun requestAdmissionCheck(ar : String) {
         showProgress()
         val request = ApiClient
-                .getRetrofit(this)
+                .createRetrofit(this)
                 .create(ApiService::class.java)
                 .admissionChecker("admissionchecker", ar, apiKey, apiPassword)
                 .subscribeOn(Schedulers.io())
@@ -93,12 +93,12 @@ class ActivityAdmissionCheckResult : BaseActivity(), DownloadProgressDialog.Down
 
                                 }
 
-                                override fun onConfirm(aStrText: String) {
+                                override fun onPositive(aStrText: String) {
                                     alertDialog.dismiss()
                                     finish()
                                 }
 
-                                override fun onDismiss(aStrText: String) {
+                                override fun onNegative(aStrText: String) {
 
                                 }
                             })
@@ -124,12 +124,12 @@ class ActivityAdmissionCheckResult : BaseActivity(), DownloadProgressDialog.Down
         edtSchool.setText(response.school)
         edtStatus.setText(response.applicationStatus)
         // The NOA links are preferred, falling back to the LOA links when they are empty.
-        var pdfUrl = response.noapdf
+        var pdfUrl = response.noapdf ?: ""
         if (pdfUrl.isEmpty())
-            pdfUrl = response.loapdf
-        var htmlUrl = response.noahtml
+            pdfUrl = response.loapdf ?: ""
+        var htmlUrl = response.noahtml ?: ""
         if(htmlUrl.isEmpty()) {
-            htmlUrl=response.loahtml
+            htmlUrl=response.loahtml ?: ""
         }
         btnViewStatus.setOnClickListener {
             openUrl(htmlUrl)
@@ -156,7 +156,7 @@ class ActivityAdmissionCheckResult : BaseActivity(), DownloadProgressDialog.Down
     override fun onDestroy() {
         super.onDestroy()
         // Releases the download manager so no callbacks reach this activity after it is destroyed.
-        downloadManager.a()
+        downloadManager.release()
     }
 
     private fun createDownloadFileUri(fileName: String): Uri {
@@ -171,8 +171,8 @@ class ActivityAdmissionCheckResult : BaseActivity(), DownloadProgressDialog.Down
                 if (downloadFile.exists()) downloadFile.delete()
                 downloadFile.createNewFile()
                 Uri.fromFile(downloadFile).also {
-                    Timber.a("Download file Uri: %s", it)
-                    Timber.a("Download file Path: %s", downloadFile.absolutePath)
+                    Timber.d("Download file Uri: %s", it)
+                    Timber.d("Download file Path: %s", downloadFile.absolutePath)
                 }
             }
         }
@@ -211,7 +211,7 @@ class ActivityAdmissionCheckResult : BaseActivity(), DownloadProgressDialog.Down
             // line would hit an unset progressDialog.
             showProgressDialog()
         } else {
-            Timber.a("File Uri not absolute")
+            Timber.d("File Uri not absolute")
         }
 
     }

@@ -8,7 +8,6 @@ import android.support.v7.widget.AppCompatButton
 import android.support.v7.widget.AppCompatEditText
 import android.support.v7.widget.AppCompatImageView
 import android.widget.ImageView
-import com.rennonex.android.AppIds.ViewIds
 import com.rennonex.android.fctubebnew.extensions.show
 import com.rennonex.android.utils.AppUtils2
 import gov.fctubeb.fctubeb.R
@@ -39,12 +38,12 @@ class ActivityAdmissionChecker : AppCompatActivity() {
 
         setupBackButton()
 
-        findViewById<AppCompatImageView>(ViewIds.ivScanFpsn).setOnClickListener {
+        findViewById<AppCompatImageView>(R.id.ivScanFpsn)!!.setOnClickListener {
             startQrScanner()
         }
 
-        findViewById<AppCompatButton>(ViewIds.btnCheckResult).setOnClickListener {
-            val fpsn = findViewById<AppCompatEditText>(ViewIds.edtFpsn)
+        findViewById<AppCompatButton>(R.id.btnCheckResult)!!.setOnClickListener {
+            val fpsn = findViewById<AppCompatEditText>(R.id.edtFpsn)!!
 
             // A blank field never leaves this screen. Only the empty string is refused, so
             // whitespace is passed on as typed.
@@ -55,20 +54,20 @@ class ActivityAdmissionChecker : AppCompatActivity() {
                 // does its own lookup.
                 startActivity(
                     Intent(this, ActivityAdmissionCheckResult::class.java)
-                        .putExtra(ActivityAdmissionCheckResult.extraArKey, fpsn.text.toString())
+                        .putExtra(ActivityAdmissionCheckResult.getExtraKey(), fpsn.text.toString())
                 )
 
                 // after opening the result screen clear the text field
-                findViewById<AppCompatEditText>(ViewIds.edtFpsn).setText("")
+                findViewById<AppCompatEditText>(R.id.edtFpsn)!!.setText("")
             }
         }
     }
 
     private fun setupBackButton() {
         // back button setup
-        findViewById<ImageView>(ViewIds.img_btn_ictoggle).show()
-        findViewById<ImageView>(ViewIds.img_btn_ictoggle).setImageResource(R.drawable.back)
-        findViewById<ImageView>(ViewIds.img_btn_ictoggle).setOnClickListener {
+        findViewById<ImageView>(R.id.img_btn_ictoggle)!!.show()
+        findViewById<ImageView>(R.id.img_btn_ictoggle)!!.setImageResource(R.drawable.back)
+        findViewById<ImageView>(R.id.img_btn_ictoggle)!!.setOnClickListener {
             finish()
         }
     }
@@ -84,7 +83,7 @@ class ActivityAdmissionChecker : AppCompatActivity() {
         if (requestCode == scanRequestCode) {
             if (resultCode == Activity.RESULT_OK) {
                 // set scanned code to the text field
-                findViewById<AppCompatEditText>(ViewIds.edtFpsn)
+                findViewById<AppCompatEditText>(R.id.edtFpsn)!!
                     .setText((data?.extras?.getString("result")).toString())
             }
         }

@@ -17,7 +17,6 @@ import android.widget.ArrayAdapter
 import android.widget.ImageView
 import android.widget.ProgressBar
 import android.widget.Spinner
-import com.rennonex.android.AppIds.ViewIds
 import com.rennonex.android.fctubebnew.extensions.hide
 import com.rennonex.android.fctubebnew.extensions.openPdf
 import com.rennonex.android.fctubebnew.extensions.show
@@ -39,6 +38,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
 import me.ydcool.lib.qrmodule.activity.QrScannerActivity
+import timber.log.Timber
 import java.io.File
 
 /**
@@ -86,22 +86,22 @@ class ActivityDocumentAuthentication : BaseActivity(), DownloadDialogListener {
         codeTypeTitle.add("Document Code")
         codeTypeTitle.add("Class Book")
 
-        findViewById<Spinner>(ViewIds.spCodeType)
+        findViewById<Spinner>(R.id.spCodeType)!!
                 .adapter = ArrayAdapter(this, R.layout.cell_title_item, R.id.txtTitle, codeTypeTitle)
 
-        findViewById<AppCompatImageView>(ViewIds.ivScanFpsn).setOnClickListener {
+        findViewById<AppCompatImageView>(R.id.ivScanFpsn)!!.setOnClickListener {
             startQrScanner()
         }
 
-        findViewById<AppCompatButton>(ViewIds.btnCheckResult).setOnClickListener {
-            val fpsn = findViewById<AppCompatEditText>(ViewIds.edtFpsn)
+        findViewById<AppCompatButton>(R.id.btnCheckResult)!!.setOnClickListener {
+            val fpsn = findViewById<AppCompatEditText>(R.id.edtFpsn)!!
             // Read at click time, so a change in the spinner after scanning still applies.
-            val codeTypeKey = codeType[findViewById<Spinner>(ViewIds.spCodeType).selectedItemPosition]
+            val codeTypeKey = codeType[findViewById<Spinner>(R.id.spCodeType)!!.selectedItemPosition]
 
             if (fpsn.text.toString().isNotEmpty()) {
                 requestDocument(fpsn.text.toString(), codeTypeKey)
             } else {
-                showAlertDialog(this, getString(R.string.app_name),
+                showAlertDialog(getString(R.string.app_name),
                         getString(R.string.empty_field), "OK", DialogInterface.OnClickListener { dialog, _ ->
                     dialog.dismiss()
                 }, null, null)
@@ -112,9 +112,9 @@ class ActivityDocumentAuthentication : BaseActivity(), DownloadDialogListener {
 
     private fun setupBackButton() {
         // back button setup
-        findViewById<ImageView>(ViewIds.img_btn_ictoggle).show()
-        findViewById<ImageView>(ViewIds.img_btn_ictoggle).setImageResource(R.drawable.back)
-        findViewById<ImageView>(ViewIds.img_btn_ictoggle).setOnClickListener {
+        findViewById<ImageView>(R.id.img_btn_ictoggle)!!.show()
+        findViewById<ImageView>(R.id.img_btn_ictoggle)!!.setImageResource(R.drawable.back)
+        findViewById<ImageView>(R.id.img_btn_ictoggle)!!.setOnClickListener {
             finish()
         }
     }
@@ -128,12 +128,12 @@ class ActivityDocumentAuthentication : BaseActivity(), DownloadDialogListener {
     private fun requestDocument(associatedKey: String, codeType: String) {
         showProgress()
 
-        ApiClient.getClient(this).create(ApiService::class.java)
-                .getDocumentAuthentication("document",
+        ApiClient.createRetrofit(this).create(ApiService::class.java)
+                .getDocument("document",
                 associatedKey, codeType, apiKey, apiPassword)
-                .b(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
-                .a(Consumer<DocumentAuthenticationParser> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(Consumer<DocumentAuthenticationParser> {
                     // A false status is a normal "not found" reply, not an error, so only a toast
                     // is shown and the no-data view stays as it is.
                     if (it.status) {
@@ -150,9 +150,9 @@ class ActivityDocumentAuthentication : BaseActivity(), DownloadDialogListener {
                     it.printStackTrace()
 
                     // Only a failed request shows the no-data view.
-                    findViewById<AppCompatTextView>(ViewIds.tvNoData).show()
+                    findViewById<AppCompatTextView>(R.id.tvNoData)!!.show()
                 })
-                .run { compositeDisposable.a(this) }
+                .run { compositeDisposable.add(this) }
 
     }
 
@@ -172,21 +172,21 @@ class ActivityDocumentAuthentication : BaseActivity(), DownloadDialogListener {
         }
 
         private fun setupButtons() {
-            ImageLoader.loadImage(context, documentAuthentication.qrImage,
-                    findViewById(ViewIds.tvImage), R.mipmap.ic_launcher)
+            ImageLoader.loadImage(context, documentAuthentication.qrimage,
+                    findViewById<ImageView>(R.id.tvImage), R.mipmap.ic_launcher)
 
             // download pdf
-            findViewById<AppCompatButton>(ViewIds.tvDownloadPdf).setOnClickListener {
-                download.invoke(documentAuthentication.pdf)
+            findViewById<AppCompatButton>(R.id.tvDownloadPdf)!!.setOnClickListener {
+                documentAuthentication.pdf?.let(download)
                 dismiss()
             }
 
             // view html
-            if (documentAuthentication.html.isEmpty()) {
-                findViewById<AppCompatButton>(ViewIds.tvViewHtml).hide()
+            if (documentAuthentication.html.isNullOrEmpty()) {
+                findViewById<AppCompatButton>(R.id.tvViewHtml)!!.hide()
             }
 
-            findViewById<AppCompatButton>(ViewIds.tvViewHtml).setOnClickListener {
+            findViewById<AppCompatButton>(R.id.tvViewHtml)!!.setOnClickListener {
                 context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(documentAuthentication.html)))
                 dismiss()
             }
@@ -216,7 +216,7 @@ class ActivityDocumentAuthentication : BaseActivity(), DownloadDialogListener {
         if (requestCode == scanRequestCode) {
             if (resultCode == Activity.RESULT_OK) {
                 // set scanned code to the text field
-                findViewById<AppCompatEditText>(ViewIds.edtFpsn)
+                findViewById<AppCompatEditText>(R.id.edtFpsn)!!
                         .setText((data?.extras?.getString("result")).toString())
 
             }
@@ -224,11 +224,11 @@ class ActivityDocumentAuthentication : BaseActivity(), DownloadDialogListener {
     }
 
     fun showProgress() {
-        findViewById<ProgressBar>(ViewIds.progress).show()
+        findViewById<ProgressBar>(R.id.progress)!!.show()
     }
 
     fun hideProgress() {
-        findViewById<ProgressBar>(ViewIds.progress).hide()
+        findViewById<ProgressBar>(R.id.progress)!!.hide()
     }
 
 
@@ -257,9 +257,9 @@ class ActivityDocumentAuthentication : BaseActivity(), DownloadDialogListener {
         downloadFile.createNewFile()
 
         val downloadFileUri = Uri.fromFile(downloadFile)
-        c.a.a_2.a("Download file Uri: %s", downloadFileUri)
+        Timber.d("Download file Uri: %s", downloadFileUri)
         val absPath = downloadFile.absolutePath
-        c.a.a_2.a("Download file Path: %s", absPath)
+        Timber.d("Download file Path: %s", absPath)
 
         return downloadFileUri;
     }
@@ -307,20 +307,20 @@ class ActivityDocumentAuthentication : BaseActivity(), DownloadDialogListener {
             // show download progress dialog
             showDownloadProgressDialog()
         } else {
-            c.a.a_2.a("File Uri not absolute")
+            Timber.d("File Uri not absolute")
         }
     }
 
     override fun onCancelClick() {
         // cancel download
-        downloadRequest.k()
+        downloadRequest.cancel()
     }
 
     override fun onOpenClick() {
         // The authority must match the FileProvider declared for "<package>.provider", or
         // getUriForFile throws.
         val providerUri = FileProvider.getUriForFile(this, "$packageName.provider", downloadFile)
-        openPdf(this, providerUri)
+        openPdf(providerUri)
     }
 
 
@@ -338,7 +338,7 @@ class ActivityDocumentAuthentication : BaseActivity(), DownloadDialogListener {
         super.onDestroy()
         // Releases the download manager with the activity so no callbacks reach a destroyed
         // screen.
-        thinDownloadManager.a()
+        thinDownloadManager.release()
     }
 
 }

@@ -5,7 +5,7 @@ import android.support.v4.app.Fragment
 import android.support.v4.app.FragmentManager
 import android.support.v4.app.FragmentStatePagerAdapter
 import android.support.v7.app.AppCompatActivity
-import com.rennonex.android.fctubebnew.util.show2
+import com.rennonex.android.fctubebnew.extensions.show
 import com.rennonex.android.fctubebnew.presentation.result.ResultListFragment
 import gov.fctubeb.fctubeb.R
 import kotlinx.android.synthetic.main.activity_fctubeb_downloads.*
@@ -47,7 +47,7 @@ class ActivityFctubebDownloads : AppCompatActivity() {
     }
 
     private fun setupViews() {
-        img_btn_ictoggle.show2()
+        img_btn_ictoggle.show()
         img_btn_ictoggle.setImageResource(R.drawable.back)
         img_btn_ictoggle.setOnClickListener { finish() }
         viewPager.adapter = DownloadsPagerAdapter(supportFragmentManager)

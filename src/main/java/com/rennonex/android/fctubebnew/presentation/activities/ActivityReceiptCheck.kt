@@ -4,8 +4,8 @@ import android.app.Activity
 import android.content.DialogInterface
 import android.content.Intent
 import android.os.Bundle
-import com.rennonex.android.fctubebnew.util.showAlertDialog
-import com.rennonex.android.fctubebnew.util.show2
+import com.rennonex.android.fctubebnew.extensions.showAlertDialog
+import com.rennonex.android.fctubebnew.extensions.show
 import com.rennonex.android.fctubebnew.model.BaseActivity
 import gov.fctubeb.fctubeb.R
 import kotlinx.android.synthetic.main.activity_student_receipt.*
@@ -45,7 +45,7 @@ class ActivityReceiptCheck : BaseActivity() {
     }
 
     private fun setupBackButton() {
-        img_btn_ictoggle.show2()
+        img_btn_ictoggle.show()
         img_btn_ictoggle.setImageResource(R.drawable.back)
         img_btn_ictoggle.setOnClickListener { finish() }
     }

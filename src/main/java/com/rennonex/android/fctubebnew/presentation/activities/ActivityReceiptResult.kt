@@ -13,14 +13,13 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
-import com.rennonex.android.AppIds
 import com.rennonex.android.downloads.AppDatabase
 import com.rennonex.android.fctubebnew.network.ApiClient
 import com.rennonex.android.fctubebnew.network.ApiService
 import com.rennonex.android.fctubebnew.extensions.SpacingItemDecoration
-import com.rennonex.android.fctubebnew.util.hide
-import com.rennonex.android.fctubebnew.util.openPdf
-import com.rennonex.android.fctubebnew.util.show2
+import com.rennonex.android.fctubebnew.extensions.hide
+import com.rennonex.android.fctubebnew.extensions.openPdf
+import com.rennonex.android.fctubebnew.extensions.show
 import com.rennonex.android.fctubebnew.model.BaseActivity
 import com.rennonex.android.fctubebnew.model.Receipt
 import com.rennonex.android.fctubebnew.model.ReceiptsParser
@@ -37,6 +36,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
+import timber.log.Timber
 import java.io.File
 
 class ActivityReceiptResult : BaseActivity(),
@@ -68,15 +68,15 @@ class ActivityReceiptResult : BaseActivity(),
         // Receipts are fetched only when the activity is started with extras. Without them, fpsn
         // and pin stay empty and no request is made.
         if (intent.extras != null) {
-            fpsn = intent.extras!!.getString("extra_fpsn")
-            pin = intent.extras!!.getString("extra_pin")
+            fpsn = intent.extras!!.getString("extra_fpsn")!!
+            pin = intent.extras!!.getString("extra_pin")!!
             fetchReceipts()
         }
-        appDatabase = AppDatabase.getInstance(this)
+        appDatabase = AppDatabase.getDatabase(this)
         thinDownloadManager = ThinDownloadManager()
-        show2(findViewById(AppIds.ViewIds.img_btn_ictoggle))
-        findViewById<ImageView>(AppIds.ViewIds.img_btn_ictoggle).setImageResource(R.drawable.back)
-        findViewById<ImageView>(AppIds.ViewIds.img_btn_ictoggle).setOnClickListener { finish() }
+        findViewById<View>(R.id.img_btn_ictoggle)!!.show()
+        findViewById<ImageView>(R.id.img_btn_ictoggle)!!.setImageResource(R.drawable.back)
+        findViewById<ImageView>(R.id.img_btn_ictoggle)!!.setOnClickListener { finish() }
     }
 
     private fun showProgressDialog() {
@@ -90,15 +90,15 @@ class ActivityReceiptResult : BaseActivity(),
 
     override fun onDestroy() {
         super.onDestroy()
-        thinDownloadManager.a()
+        thinDownloadManager.release()
     }
 
-    override fun downloadReceipt(receipt: Receipt) {
+    override fun onHeaderSelected(receipt: Receipt) {
         this.receipt = receipt
         val index: Int = receipt.urlPdfFile.lastIndexOf("/")
         val fileName = receipt.urlPdfFile.substring(index + 1)
-        c.a.a_2.a("Pdf file url " + receipt.urlPdfFile)
-        c.a.a_2.a("Pdf file name $fileName")
+        Timber.d("Pdf file url " + receipt.urlPdfFile)
+        Timber.d("Pdf file name $fileName")
         startDownload(receipt.urlPdfFile, fileName)
     }
 
@@ -114,38 +114,38 @@ class ActivityReceiptResult : BaseActivity(),
         ImageLoader.loadCircleImage(
                 this,
                 pic,
-                findViewById(AppIds.ViewIds.ivPic),
+                findViewById<ImageView>(R.id.ivPic),
                 R.mipmap.ic_launcher
         )
-        findViewById<AppCompatTextView>(AppIds.ViewIds.tvProfileName).text = name
+        findViewById<AppCompatTextView>(R.id.tvProfileName)!!.text = name
     }
     private fun fetchReceipts() {
         showLoading()
-        val disposable: Disposable = ApiClient.getClient(this)
+        val disposable: Disposable = ApiClient.createRetrofit(this)
                 .create(ApiService::class.java)
-                .getInvoiceByFpsn("invoicebyfpsn", fpsn, pin, apiKey, apiPwd)
-                .b(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
+                .getInvoiceByFpsn("invoicebyfpsn", fpsn, pin, apiKey, apiPassword)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Consumer<ReceiptsParser> {
                     // A false status shows the no-data view and leaves receipts and the list
                     // unset. Loading is hidden in both branches and in the error handler.
-                    if (it.getStatus()) {
-                        receipts = it.getRecords()
+                    if (it.status) {
+                        receipts = it.records
                         bindProfile()
                         setupRecyclerView()
-                        show2(findViewById(AppIds.ViewIds.llContent))
+                        findViewById<View>(R.id.llContent)!!.show()
                     } else {
-                        show2(findViewById(AppIds.ViewIds.tvNoData))
+                        findViewById<View>(R.id.tvNoData)!!.show()
                     }
                     hideLoading()
                 }, Consumer<Throwable> {
                     hideLoading()
                     it.printStackTrace()
-                    show2(findViewById(AppIds.ViewIds.tvNoData))
+                    findViewById<View>(R.id.tvNoData)!!.show()
                 })
         // The subscription is kept in compositeDisposable so it can be released together with the
         // activity's other subscriptions.
-        compositeDisposable.a(disposable)
+        compositeDisposable.add(disposable)
     }
 
     private fun setupRecyclerView() {
@@ -154,15 +154,15 @@ class ActivityReceiptResult : BaseActivity(),
         adapter = ReceiptAdapter(receipts ?: mutableListOf(), this) {
             startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(it)))
         }
-        findViewById<RecyclerView>(AppIds.ViewIds.recyclerView).adapter = adapter
-        findViewById<RecyclerView>(AppIds.ViewIds.recyclerView).layoutManager = LinearLayoutManager(
+        findViewById<RecyclerView>(R.id.recyclerView)!!.adapter = adapter
+        findViewById<RecyclerView>(R.id.recyclerView)!!.layoutManager = LinearLayoutManager(
                 this,
                 LinearLayoutManager.VERTICAL,
                 false
         )
         // Each call adds another decoration. The spacing would stack if setupRecyclerView ran more
         // than once on the same RecyclerView.
-        findViewById<RecyclerView>(AppIds.ViewIds.recyclerView).addItemDecoration(SpacingItemDecoration(20))
+        findViewById<RecyclerView>(R.id.recyclerView)!!.addItemDecoration(SpacingItemDecoration(20))
     }
 
     /**
@@ -181,8 +181,8 @@ class ActivityReceiptResult : BaseActivity(),
         }
         downloadFile.createNewFile()
         val downloadFileUri: Uri = Uri.fromFile(downloadFile)
-        c.a.a_2.a("Download file Uri: %s", downloadFileUri)
-        c.a.a_2.a("Download file Path: %s", downloadFile.absolutePath)
+        Timber.d("Download file Uri: %s", downloadFileUri)
+        Timber.d("Download file Path: %s", downloadFile.absolutePath)
         return downloadFileUri
     }
 
@@ -193,7 +193,7 @@ class ActivityReceiptResult : BaseActivity(),
         if (downloadUri.isAbsolute) {
             downloadRequest = DownloadRequest(Uri.parse(url))
                     .setRetryPolicy(DefaultRetryPolicy())
-                    .a(downloadUri)
+                    .setDestinationURI(downloadUri)
                     .setPriority(DownloadRequest.Priority.HIGH)
                     .setDownloadContext(this)
             downloadRequest.setStatusListener(object : DownloadStatusListenerV1 {
@@ -218,8 +218,8 @@ class ActivityReceiptResult : BaseActivity(),
                         // fires. onDownloadComplete then calls showDownloadComplete a second time.
                         progressDialog.showDownloadComplete()
                         // store to database
-                        receipt.setUrlpdfFilePath(downloadFile.absolutePath)
-                        appDatabase.getFctubeDao().insert(receipt)
+                        receipt.urlpdfFilePath = downloadFile.absolutePath
+                        appDatabase.fctubeDao.addHeader(receipt)
                     }
                 }
             })
@@ -229,7 +229,7 @@ class ActivityReceiptResult : BaseActivity(),
             // arrive.
             showProgressDialog()
         } else {
-            c.a.a_2.a("File Uri not absolute")
+            Timber.d("File Uri not absolute")
         }
     }
 
@@ -238,7 +238,7 @@ class ActivityReceiptResult : BaseActivity(),
      * Reached only from the dialog, which is shown after downloadRequest is set in startDownload.
      */
     override fun onCancelClick() {
-        downloadRequest.k()
+        downloadRequest.cancel()
     }
 
     override fun onOpenClick() {
@@ -247,11 +247,11 @@ class ActivityReceiptResult : BaseActivity(),
     }
 
     fun showLoading() {
-        show2(findViewById(AppIds.ViewIds.progress))
+        findViewById<View>(R.id.progress)!!.show()
     }
 
     fun hideLoading() {
-        hide(findViewById(AppIds.ViewIds.progress))
+        findViewById<View>(R.id.progress)!!.hide()
     }
 
     private class ReceiptAdapter(val list: List<Receipt>,
@@ -261,11 +261,11 @@ class ActivityReceiptResult : BaseActivity(),
          * Inner, so the click listeners can reach the adapter's list, listener and url callback.
          */
         inner class ReceiptViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-            val tvYear: AppCompatTextView = itemView.findViewById(AppIds.ViewIds.tvYear)
-            val tvDate: AppCompatTextView = itemView.findViewById(AppIds.ViewIds.tvDate)
-            val tvReceipt: AppCompatTextView = itemView.findViewById(AppIds.ViewIds.tvReceipt)
-            private val ivPdf: AppCompatImageView = itemView.findViewById(AppIds.ViewIds.ivPdf)
-            private val ivView: AppCompatImageView = itemView.findViewById(AppIds.ViewIds.ivView)
+            val tvYear: AppCompatTextView = itemView.findViewById(R.id.tvYear)!!
+            val tvDate: AppCompatTextView = itemView.findViewById(R.id.tvDate)!!
+            val tvReceipt: AppCompatTextView = itemView.findViewById(R.id.tvReceipt)!!
+            private val ivPdf: AppCompatImageView = itemView.findViewById(R.id.ivPdf)!!
+            private val ivView: AppCompatImageView = itemView.findViewById(R.id.ivView)!!
 
             /**
              * Clicks read the row from adapterPosition at click time, not at bind time, so a
@@ -278,7 +278,7 @@ class ActivityReceiptResult : BaseActivity(),
                 }
                 ivPdf.setOnClickListener {
                     val receipt = list[adapterPosition]
-                    listener.downloadReceipt(receipt)
+                    listener.onHeaderSelected(receipt)
                 }
             }
         }

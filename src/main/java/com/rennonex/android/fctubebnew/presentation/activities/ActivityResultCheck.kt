@@ -10,15 +10,15 @@ import android.support.v7.widget.AppCompatImageView
 import android.support.v7.widget.AppCompatTextView
 import android.widget.ImageView
 import android.widget.ProgressBar
-import com.rennonex.android.AppIds.id.btnCheckResult
-import com.rennonex.android.AppIds.id.edtFpsn
-import com.rennonex.android.AppIds.id.edtPin
-import com.rennonex.android.AppIds.id.img_btn_ictoggle
-import com.rennonex.android.AppIds.id.ivScanFpsn
-import com.rennonex.android.AppIds.id.ivScanPin
-import com.rennonex.android.AppIds.id.progress
-import com.rennonex.android.AppIds.id.tvScreenSubtitle
-import com.rennonex.android.AppIds.id.tvScreenTitle
+import gov.fctubeb.fctubeb.R.id.btnCheckResult
+import gov.fctubeb.fctubeb.R.id.edtFpsn
+import gov.fctubeb.fctubeb.R.id.edtPin
+import gov.fctubeb.fctubeb.R.id.img_btn_ictoggle
+import gov.fctubeb.fctubeb.R.id.ivScanFpsn
+import gov.fctubeb.fctubeb.R.id.ivScanPin
+import gov.fctubeb.fctubeb.R.id.progress
+import gov.fctubeb.fctubeb.R.id.tvScreenSubtitle
+import gov.fctubeb.fctubeb.R.id.tvScreenTitle
 import com.rennonex.android.fctubebnew.network.ApiClient
 import com.rennonex.android.fctubebnew.network.ApiService
 import com.rennonex.android.fctubebnew.extensions.hide
@@ -59,32 +59,32 @@ class ActivityResultCheck : BaseActivity() {
         // fails, the layout's own text stays in place.
         loadCheckResult()
 
-        findViewById<AppCompatImageView>(ivScanFpsn).setOnClickListener {
+        findViewById<AppCompatImageView>(ivScanFpsn)!!.setOnClickListener {
             scanFpsn()
         }
 
-        findViewById<AppCompatImageView>(ivScanPin).setOnClickListener {
+        findViewById<AppCompatImageView>(ivScanPin)!!.setOnClickListener {
             scanPin()
         }
 
-        findViewById<AppCompatButton>(btnCheckResult).setOnClickListener {
-            val fpsn = findViewById<AppCompatEditText>(edtFpsn).text.toString()
-            val pin = findViewById<AppCompatEditText>(edtPin).text.toString()
+        findViewById<AppCompatButton>(btnCheckResult)!!.setOnClickListener {
+            val fpsn = findViewById<AppCompatEditText>(edtFpsn)!!.text.toString()
+            val pin = findViewById<AppCompatEditText>(edtPin)!!.text.toString()
             // Both fields are required; this checks only that they are non-empty, so
             // whitespace-only input still passes.
             if (fpsn.isNotEmpty() && pin.isNotEmpty()) {
                 openStudentResult(fpsn, pin)
             } else {
-                showAlertDialog(this, getString(R.string.app_name), getString(R.string.empty_field), "OK", DialogInterface.OnClickListener { dialog, which -> dialog.dismiss() })
+                showAlertDialog(getString(R.string.app_name), getString(R.string.empty_field), "OK", DialogInterface.OnClickListener { dialog, which -> dialog.dismiss() })
             }
         }
     }
 
     private fun setupToolbar() {
-        findViewById<ImageView>(img_btn_ictoggle).show()
-        findViewById<ImageView>(img_btn_ictoggle).setImageResource(R.drawable.back)
+        findViewById<ImageView>(img_btn_ictoggle)!!.show()
+        findViewById<ImageView>(img_btn_ictoggle)!!.setImageResource(R.drawable.back)
 
-        findViewById<ImageView>(img_btn_ictoggle).setOnClickListener {
+        findViewById<ImageView>(img_btn_ictoggle)!!.setOnClickListener {
             finish()
         }
     }
@@ -95,7 +95,7 @@ class ActivityResultCheck : BaseActivity() {
      */
     private fun loadCheckResult() {
         showProgress()
-        compositeDisposable.add(ApiClient.getRetrofit(this)
+        compositeDisposable.add(ApiClient.createRetrofit(this)
                 .create(ApiService::class.java)
                 .getTospsAdminMsg("act", apiKey, apiPassword)
                 .subscribeOn(Schedulers.io())
@@ -104,9 +104,9 @@ class ActivityResultCheck : BaseActivity() {
                     hideProgress()
                     // When the response reports failure, the progress bar is hidden and the
                     // headings are left unchanged.
-                    if (parser.isSuccess) {
-                        findViewById<AppCompatTextView>(tvScreenTitle).text = htmlToText(this, parser.result.title)
-                        findViewById<AppCompatTextView>(tvScreenSubtitle).text = htmlToText(this, parser.result.subtitle)
+                    if (parser.status) {
+                        findViewById<AppCompatTextView>(tvScreenTitle)!!.text = htmlToText(parser.result?.settings_title.orEmpty())
+                        findViewById<AppCompatTextView>(tvScreenSubtitle)!!.text = htmlToText(parser.result?.settings_desc.orEmpty())
 
                     }
                 }, {e-> hideProgress()
@@ -120,8 +120,8 @@ class ActivityResultCheck : BaseActivity() {
      * The fields are cleared before the result screen starts, so coming back shows an empty form.
      */
     private fun openStudentResult(fpsn: String, pin: String) {
-        findViewById<AppCompatEditText>(edtFpsn).setText("")
-        findViewById<AppCompatEditText>(edtPin).setText("")
+        findViewById<AppCompatEditText>(edtFpsn)!!.setText("")
+        findViewById<AppCompatEditText>(edtPin)!!.setText("")
         startActivity(Intent(this, ActivityStudentResult::class.java).putExtra("extra_fpsn", fpsn).putExtra("extra_pin", pin))
     }
 
@@ -139,11 +139,11 @@ class ActivityResultCheck : BaseActivity() {
         super.onActivityResult(requestCode, resultCode, data)
         // When the scanner returns no "result" extra, toString() on the null gives the text
         // "null", and that text is put in the field. A cancelled scan leaves the field unchanged.
-        if (requestCode == fpsnRequestCode && resultCode == Activity.RESULT_OK) findViewById<AppCompatEditText>(edtFpsn).setText(data?.extras?.getString("result").toString())
-        else if (requestCode == pinRequestCode && resultCode == Activity.RESULT_OK)findViewById<AppCompatEditText>(edtPin).setText(data?.extras?.getString("result").toString())
+        if (requestCode == fpsnRequestCode && resultCode == Activity.RESULT_OK) findViewById<AppCompatEditText>(edtFpsn)!!.setText(data?.extras?.getString("result").toString())
+        else if (requestCode == pinRequestCode && resultCode == Activity.RESULT_OK)findViewById<AppCompatEditText>(edtPin)!!.setText(data?.extras?.getString("result").toString())
     }
 
-    fun showProgress() { findViewById<ProgressBar>(progress).show() }
-    fun hideProgress() { findViewById<ProgressBar>(progress).hide() }
+    fun showProgress() { findViewById<ProgressBar>(progress)!!.show() }
+    fun hideProgress() { findViewById<ProgressBar>(progress)!!.hide() }
 
 }

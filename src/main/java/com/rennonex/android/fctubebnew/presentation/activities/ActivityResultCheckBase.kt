@@ -6,8 +6,8 @@ import android.support.v7.app.AppCompatActivity
 import android.widget.ArrayAdapter
 import android.widget.ImageView
 import android.widget.ListView
-import com.rennonex.android.AppIds.id.img_btn_ictoggle
-import com.rennonex.android.AppIds.id.listView
+import gov.fctubeb.fctubeb.R.id.img_btn_ictoggle
+import gov.fctubeb.fctubeb.R.id.listView
 import com.rennonex.android.fctubebnew.extensions.show
 import com.rennonex.android.utils.AppUtils2
 import gov.fctubeb.fctubeb.R
@@ -40,9 +40,9 @@ class ActivityResultCheckBase : AppCompatActivity() {
 
         // Each row uses cell_title_item, and the text is placed in its txtTitle view.
         val adapter = ArrayAdapter<String>(this, R.layout.cell_title_item, R.id.txtTitle, menuItems)
-        findViewById<ListView>(listView).adapter = adapter
+        findViewById<ListView>(listView)!!.adapter = adapter
 
-        findViewById<ListView>(listView).setOnItemClickListener { parent, view, position, id ->
+        findViewById<ListView>(listView)!!.setOnItemClickListener { parent, view, position, id ->
             when(position) {
             0 -> startActivity(Intent(this, ActivityResultCheck::class.java))
             1 -> startActivity(Intent(this, ActivityTagScan::class.java))
@@ -54,10 +54,10 @@ class ActivityResultCheckBase : AppCompatActivity() {
     }
 
     private fun setupToolbar() {
-        findViewById<ImageView>(img_btn_ictoggle).show()
-        findViewById<ImageView>(img_btn_ictoggle).setImageResource(R.drawable.back)
+        findViewById<ImageView>(img_btn_ictoggle)!!.show()
+        findViewById<ImageView>(img_btn_ictoggle)!!.setImageResource(R.drawable.back)
 
-        findViewById<ImageView>(img_btn_ictoggle).setOnClickListener {
+        findViewById<ImageView>(img_btn_ictoggle)!!.setOnClickListener {
             finish()
         }
     }

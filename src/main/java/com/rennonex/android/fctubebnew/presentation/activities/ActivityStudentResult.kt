@@ -21,8 +21,8 @@ import com.rennonex.android.fctubebnew.model.TermResult
 import com.rennonex.android.fctubebnew.network.ApiClient
 import com.rennonex.android.fctubebnew.network.ApiService
 import com.rennonex.android.fctubebnew.presentation.dialogs.DownloadProgressDialog
-import com.rennonex.android.fctubebnew.presentation.listeners.CumulativeResultListener
-import com.rennonex.android.fctubebnew.presentation.listeners.TermResultListener
+import com.rennonex.android.fctubebnew.presentation.listener.CumulativeResultListener
+import com.rennonex.android.fctubebnew.presentation.listener.TermResultListener
 import com.rennonex.android.fctubebnew.presentation.result.CumulativeResultFragment
 import com.rennonex.android.fctubebnew.presentation.result.TermListFragment
 import com.rennonex.android.utils.ImageLoader
@@ -34,7 +34,7 @@ import gov.fctubeb.fctubeb.R
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import kotlinx.android.synthetic.main.activity_student_result.*
-import logging.debug.Logger
+import timber.log.Timber
 import java.io.File
 import java.io.IOException
 
@@ -71,7 +71,7 @@ class ActivityStudentResult : BaseActivity(),
     }
 
     private fun initViews() {
-        appDatabase = AppDatabase.getInstance(this)
+        appDatabase = AppDatabase.getDatabase(this)
         thinDownloadManager = ThinDownloadManager()
 
         img_btn_ictoggle.show()
@@ -84,17 +84,17 @@ class ActivityStudentResult : BaseActivity(),
 
             // getString returns null when EXTRA_PIN is absent; assigning it to a non-null String
             // then fails at runtime, so callers are expected to always pass a pin.
-            pin = intent.extras.getString(EXTRA_PIN)
+            pin = it.getString(EXTRA_PIN)!!
 
             // Both extras may be present, in which case two requests run and whichever finishes
             // last sets studentResult and rebuilds the pager.
-            if (intent.extras.containsKey(EXTRA_FPSN)) {
-                fpsn = intent.extras.getString(EXTRA_FPSN)
+            if (it.containsKey(EXTRA_FPSN)) {
+                fpsn = it.getString(EXTRA_FPSN)!!
                 loadStudentResults()
             }
 
-            if (intent.extras.containsKey(EXTRA_TAG)) {
-                tag = intent.extras.getString(EXTRA_TAG)
+            if (it.containsKey(EXTRA_TAG)) {
+                tag = it.getString(EXTRA_TAG)!!
                 loadStudentResultsByTag()
             }
         }
@@ -106,7 +106,7 @@ class ActivityStudentResult : BaseActivity(),
      */
     private fun showProgressDialog() {
         progressDialog = DownloadProgressDialog()
-        progressDialog.setListener(this)
+        progressDialog.listener = this
         progressDialog.isCancelable = false
         progressDialog.show(supportFragmentManager, "")
     }
@@ -128,14 +128,14 @@ class ActivityStudentResult : BaseActivity(),
         if (studentResult?.termList?.isNotEmpty() == true) {
             // Missing first or last names become empty strings, so a student with only a last name
             // shows a leading space.
-            profileName = "${studentResult?.termList?.get(0)?.firstName
-                    ?: ""} ${studentResult?.termList?.get(0)?.lastName ?: ""}"
+            profileName = "${studentResult?.termList?.get(0)?.resultFnam
+                    ?: ""} ${studentResult?.termList?.get(0)?.resultLnam ?: ""}"
 
-            profilePhoto = studentResult?.termList?.get(0)?.photoUrl ?: ""
+            profilePhoto = studentResult?.termList?.get(0)?.appImg ?: ""
         } else if (studentResult?.cumulativeList?.isNotEmpty() == true) {
-            profileName = studentResult?.cumulativeList?.get(0)?.fullName ?: ""
+            profileName = studentResult?.cumulativeList?.get(0)?.resultName ?: ""
 
-            profilePhoto = studentResult?.cumulativeList?.get(0)?.photoUrl ?: ""
+            profilePhoto = studentResult?.cumulativeList?.get(0)?.appImg ?: ""
         }
         // Load student photo
         ImageLoader.loadCircleImage(this,
@@ -149,7 +149,7 @@ class ActivityStudentResult : BaseActivity(),
     private fun loadStudentResults() {
         showProgress()
 
-        val disposable = ApiClient.getClient(this)
+        val disposable = ApiClient.createRetrofit(this)
                 .create(ApiService::class.java)
                 .getTospsList("get_tosps_list", fpsn,
                         pin, apiKey, apiPassword)
@@ -177,7 +177,7 @@ class ActivityStudentResult : BaseActivity(),
     private fun loadStudentResultsByTag() {
         showProgress()
 
-        val disposable = ApiClient.getClient(this)
+        val disposable = ApiClient.createRetrofit(this)
                 .create(ApiService::class.java)
                 .getTospsListByTag("get_tosps_list_by_tag", tag, pin,
                         apiKey, apiPassword)
@@ -271,8 +271,8 @@ class ActivityStudentResult : BaseActivity(),
 
         val downloadFileUri = Uri.fromFile(downloadFile)
 
-        Logger.log("Download file Uri: %s", downloadFileUri)
-        Logger.log("Download file Path: %s", downloadFile.absolutePath)
+        Timber.d("Download file Uri: %s", downloadFileUri)
+        Timber.d("Download file Path: %s", downloadFile.absolutePath)
 
         return downloadFileUri
     }
@@ -311,11 +311,11 @@ class ActivityStudentResult : BaseActivity(),
                         // isTerm picks which lateinit field was set just before this download; the
                         // other one may still be uninitialised, and reading it would throw.
                         if (isTerm) {
-                            term.pdfPath = downloadFile.absolutePath
-                            appDatabase.fctubeDao().insertTerm(term)
+                            term.pdfurl = downloadFile.absolutePath
+                            appDatabase.fctubeDao.addRecord(term)
                         } else {
-                            cumulative.pdfPath = downloadFile.absolutePath
-                            appDatabase.fctubeDao().insertCumulative(cumulative)
+                            cumulative.pdfurl = downloadFile.absolutePath
+                            appDatabase.fctubeDao.addEntry(cumulative)
                         }
                     }
                 }
@@ -327,18 +327,18 @@ class ActivityStudentResult : BaseActivity(),
             // very early would reach progressDialog before it is initialised.
             showProgressDialog()
         } else {
-            Logger.log("File Uri not absolute")
+            Timber.d("File Uri not absolute")
         }
     }
 
-    override fun showCumulativeResult(cumulative: CumulativeResult) {
+    override fun onProgramSelected(cumulative: CumulativeResult) {
         showProgress()
 
-        val disposable = ApiClient.getClient(this)
+        val disposable = ApiClient.createRetrofit(this)
                 .create(ApiService::class.java)
                 .getPdfResult("get_pdf_result", apiKey, apiPassword,
-                        cumulative.code, cumulative.year, cumulative.semester,
-                        cumulative.level, cumulative.subject, "Cumulative")
+                        cumulative.resultFpsn, cumulative.resultUbeb, cumulative.resultAyear,
+                        cumulative.resultClass, cumulative.resultArm, "Cumulative")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ result ->
@@ -347,7 +347,7 @@ class ActivityStudentResult : BaseActivity(),
                         // The result is stored only on success so a later progress callback saves
                         // the record that matches the downloaded PDF.
                         this.cumulative = cumulative
-                        startDownload(result.pdfUrl, result.pdfName, false)
+                        startDownload(result.pdfUrl!!, result.pdfName!!, false)
                     }
 
                     hideProgress()
@@ -358,15 +358,15 @@ class ActivityStudentResult : BaseActivity(),
         compositeDisposable.add(disposable)
     }
 
-    override fun showTermResult(term: TermResult) {
+    override fun onTermSelected(term: TermResult) {
         showProgress()
 
-        val disposable = ApiClient.getClient(this)
+        val disposable = ApiClient.createRetrofit(this)
                 .create(ApiService::class.java)
                 .getPdfResultWithTerm("get_pdf_result", apiKey, apiPassword,
-                        term.code, term.year, term.semester,
-                        term.level, term.subject, "Term",
-                        term.termCode)
+                        term.resultFpsn, term.resultUbeb, term.resultAyear,
+                        term.resultClass, term.resultArm, "Term",
+                        term.resultTerm)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ result ->
@@ -377,7 +377,7 @@ class ActivityStudentResult : BaseActivity(),
                         // here; the order has no effect on the result, since both paths hide the
                         // spinner on every outcome.
                         this.term = term
-                        startDownload(result.pdfUrl, result.pdfName, true)
+                        startDownload(result.pdfUrl!!, result.pdfName!!, true)
                     }
 
                 }) { throwable ->
@@ -404,7 +404,7 @@ class ActivityStudentResult : BaseActivity(),
     override fun onOpenClick() {
         // The file is shared through a FileProvider content URI instead of a file URI, using the
         // authority packageName plus ".provider".
-        openPdf(this, FileProvider
+        openPdf(FileProvider
                 .getUriForFile(this, "${packageName}.provider", downloadFile))
     }
 
@@ -443,7 +443,7 @@ class ActivityStudentResult : BaseActivity(),
                     args.putParcelableArrayList("tag_object", ArrayList(studentResult.termList))
 
                     termListFragment = TermListFragment()
-                    termListFragment.setListener(listenerTerm)
+                    termListFragment.listener = listenerTerm
                     termListFragment.arguments = args
 
                     return termListFragment
@@ -459,7 +459,7 @@ class ActivityStudentResult : BaseActivity(),
                     args.putParcelableArrayList("tag_object", ArrayList(studentResult.cumulativeList))
 
                     cumulativeFragment = CumulativeResultFragment()
-                    cumulativeFragment.setListener(listenerCumulative)
+                    cumulativeFragment.listener = listenerCumulative
                     cumulativeFragment.arguments = args
 
                     return cumulativeFragment

@@ -10,12 +10,12 @@ import android.support.v7.widget.AppCompatImageView
 import android.text.Editable
 import android.text.TextWatcher
 import android.widget.ImageView
-import com.rennonex.android.AppIds.id.btnCheckResult
-import com.rennonex.android.AppIds.id.edtFpsn
-import com.rennonex.android.AppIds.id.edtPin
-import com.rennonex.android.AppIds.id.img_btn_ictoggle
-import com.rennonex.android.AppIds.id.ivScanFpsn
-import com.rennonex.android.AppIds.id.ivScanPin
+import gov.fctubeb.fctubeb.R.id.btnCheckResult
+import gov.fctubeb.fctubeb.R.id.edtFpsn
+import gov.fctubeb.fctubeb.R.id.edtPin
+import gov.fctubeb.fctubeb.R.id.img_btn_ictoggle
+import gov.fctubeb.fctubeb.R.id.ivScanFpsn
+import gov.fctubeb.fctubeb.R.id.ivScanPin
 import com.rennonex.android.fctubebnew.extensions.show
 import com.rennonex.android.fctubebnew.extensions.showAlertDialog
 import com.rennonex.android.fctubebnew.model.BaseActivity
@@ -48,44 +48,44 @@ class ActivityTagScan : BaseActivity() {
     private fun setupListeners() {
         setupToolbar()
 
-        findViewById<AppCompatImageView>(ivScanFpsn).setOnClickListener {
+        findViewById<AppCompatImageView>(ivScanFpsn)!!.setOnClickListener {
             // The watcher is detached before a scan so the scanned text is not reformatted.
             // onActivityResult attaches it again.
-            findViewById<AppCompatEditText>(edtFpsn).removeTextChangedListener(fpsnWatcher)
+            findViewById<AppCompatEditText>(edtFpsn)!!.removeTextChangedListener(fpsnWatcher)
             scanFpsn()
         }
 
-        findViewById<AppCompatImageView>(ivScanPin).setOnClickListener {
+        findViewById<AppCompatImageView>(ivScanPin)!!.setOnClickListener {
             scanPin()
         }
 
-        findViewById<AppCompatButton>(btnCheckResult).setOnClickListener {
-            val fpsn = findViewById<AppCompatEditText>(edtFpsn).text.toString()
-            val pin = findViewById<AppCompatEditText>(edtPin).text.toString()
+        findViewById<AppCompatButton>(btnCheckResult)!!.setOnClickListener {
+            val fpsn = findViewById<AppCompatEditText>(edtFpsn)!!.text.toString()
+            val pin = findViewById<AppCompatEditText>(edtPin)!!.text.toString()
             if (fpsn.isNotEmpty() && pin.isNotEmpty()) {
                 openStudentResult(fpsn, pin)
             } else {
-                showAlertDialog(this, getString(R.string.app_name), getString(R.string.empty_field), "OK", DialogInterface.OnClickListener { dialog, which -> dialog.dismiss() })
+                showAlertDialog(getString(R.string.app_name), getString(R.string.empty_field), "OK", DialogInterface.OnClickListener { dialog, which -> dialog.dismiss() })
             }
         }
 
         // This is added after the field is set up. Adding it once more without removing it first
         // would register it twice.
-        findViewById<AppCompatEditText>(edtFpsn).addTextChangedListener(fpsnWatcher)
+        findViewById<AppCompatEditText>(edtFpsn)!!.addTextChangedListener(fpsnWatcher)
     }
 
     private fun setupToolbar() {
-        findViewById<ImageView>(img_btn_ictoggle).show()
-        findViewById<ImageView>(img_btn_ictoggle).setImageResource(R.drawable.back)
+        findViewById<ImageView>(img_btn_ictoggle)!!.show()
+        findViewById<ImageView>(img_btn_ictoggle)!!.setImageResource(R.drawable.back)
 
-        findViewById<ImageView>(img_btn_ictoggle).setOnClickListener {
+        findViewById<ImageView>(img_btn_ictoggle)!!.setOnClickListener {
             finish()
         }
     }
 
     private fun openStudentResult(fpsn: String, pin: String) {
-        findViewById<AppCompatEditText>(edtFpsn).setText("")
-        findViewById<AppCompatEditText>(edtPin).setText("")
+        findViewById<AppCompatEditText>(edtFpsn)!!.setText("")
+        findViewById<AppCompatEditText>(edtPin)!!.setText("")
         startActivity(Intent(this, ActivityStudentResult::class.java).putExtra("extra_tag", fpsn).putExtra("extra_pin", pin))
     }
 
@@ -101,11 +101,11 @@ class ActivityTagScan : BaseActivity() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (requestCode == fpsnRequestCode && resultCode == Activity.RESULT_OK) findViewById<AppCompatEditText>(edtFpsn).setText(data?.extras?.getString("result").toString())
-        else if (requestCode == pinRequestCode && resultCode == Activity.RESULT_OK)findViewById<AppCompatEditText>(edtPin).setText(data?.extras?.getString("result").toString())
+        if (requestCode == fpsnRequestCode && resultCode == Activity.RESULT_OK) findViewById<AppCompatEditText>(edtFpsn)!!.setText(data?.extras?.getString("result").toString())
+        else if (requestCode == pinRequestCode && resultCode == Activity.RESULT_OK)findViewById<AppCompatEditText>(edtPin)!!.setText(data?.extras?.getString("result").toString())
         // This runs on every result, including a PIN scan or a cancelled scan. The watcher was not
         // removed in those cases, so it ends up attached more than once.
-        findViewById<AppCompatEditText>(edtFpsn).addTextChangedListener(fpsnWatcher)
+        findViewById<AppCompatEditText>(edtFpsn)!!.addTextChangedListener(fpsnWatcher)
     }
 
     // Inserts a dash after each group of four characters while the user types
@@ -121,9 +121,9 @@ class ActivityTagScan : BaseActivity() {
                 if (len == 4 || len == 9 || len == 14 || len == 19) {
                     // The watcher is detached during append so that its own edit does not trigger
                     // it again.
-                    findViewById<AppCompatEditText>(edtFpsn).removeTextChangedListener(this)
+                    findViewById<AppCompatEditText>(edtFpsn)!!.removeTextChangedListener(this)
                     s?.append("-")
-                    findViewById<AppCompatEditText>(edtFpsn).addTextChangedListener(this)
+                    findViewById<AppCompatEditText>(edtFpsn)!!.addTextChangedListener(this)
                 }
             }
         }

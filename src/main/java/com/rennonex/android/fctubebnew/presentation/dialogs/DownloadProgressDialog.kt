@@ -8,9 +8,8 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ProgressBar
-import com.facebook.stetho.R
-import com.rennonex.android.AppIds
 import com.rennonex.android.fctubebnew.extensions.show
+import gov.fctubeb.fctubeb.R
 
 /**
  * @Description: This class is used to show Download Progress
@@ -29,11 +28,11 @@ class DownloadProgressDialog : DialogFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // The style comes from the Stetho R class, not the app's own resources.
+        // An appcompat style, which the app's R carries with the library resources.
         setStyle(DialogFragment.STYLE_NORMAL, R.style.Theme_AppCompat_Light_Dialog_Alert)
     }
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? = inflater.inflate(gov.fctubeb.fctubeb.R.layout.dialog_download,container,false)
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? = inflater.inflate(R.layout.dialog_download,container,false)
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
@@ -45,12 +44,12 @@ class DownloadProgressDialog : DialogFragment() {
      * still attached.
      */
     private fun setupButtons(){
-        requireView().findViewById<AppCompatTextView>(AppIds.ViewIds.btnCancel).setOnClickListener {
+        view!!.findViewById<AppCompatTextView>(R.id.btnCancel)!!.setOnClickListener {
             listener.onCancelClick()
             dismiss()
         }
 
-        requireView().findViewById<AppCompatTextView>(AppIds.ViewIds.btnOpen).setOnClickListener {
+        view!!.findViewById<AppCompatTextView>(R.id.btnOpen)!!.setOnClickListener {
             listener.onOpenClick()
             dismiss()
         }
@@ -60,17 +59,17 @@ class DownloadProgressDialog : DialogFragment() {
      * Needs the view to exist; calling this before onCreateView or after onDestroyView throws.
      */
     fun showDownloadFailed() {
-        requireView().findViewById<AppCompatTextView>(AppIds.ViewIds.tvMessage).text = "Download failed"
-        requireView().findViewById<AppCompatTextView>(AppIds.ViewIds.tvMessage).setTextColor(Color.RED)
+        view!!.findViewById<AppCompatTextView>(R.id.tvMessage)!!.text = "Download failed"
+        view!!.findViewById<AppCompatTextView>(R.id.tvMessage)!!.setTextColor(Color.RED)
     }
 
     /**
      * This method change Dialog UI to download completed
      */
     fun showDownloadComplete() {
-        requireView().findViewById<AppCompatTextView>(AppIds.ViewIds.btnOpen).show()
-        requireView().findViewById<AppCompatTextView>(AppIds.ViewIds.btnOpen).isEnabled = true
-        requireView().findViewById<AppCompatTextView>(AppIds.ViewIds.tvMessage).text = "Download completed"
+        view!!.findViewById<AppCompatTextView>(R.id.btnOpen)!!.show()
+        view!!.findViewById<AppCompatTextView>(R.id.btnOpen)!!.isEnabled = true
+        view!!.findViewById<AppCompatTextView>(R.id.tvMessage)!!.text = "Download completed"
     }
 
     /**
@@ -80,8 +79,8 @@ class DownloadProgressDialog : DialogFragment() {
     fun updateProgress(str: Int) {
         // The value is shown as a percent, for example 42 gives "42%", and also sets the bar, so
         // callers should pass 0 to 100.
-        requireView().findViewById<AppCompatTextView>(AppIds.ViewIds.tvCurrentProgress).text = "$str%"
-        requireView().findViewById<ProgressBar>(AppIds.ViewIds.progressBar).progress = str
+        view!!.findViewById<AppCompatTextView>(R.id.tvCurrentProgress)!!.text = "$str%"
+        view!!.findViewById<ProgressBar>(R.id.progressBar)!!.progress = str
     }
 
     override fun onDestroyView() {

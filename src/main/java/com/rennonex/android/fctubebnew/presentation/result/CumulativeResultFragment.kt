@@ -10,7 +10,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 
-import com.rennonex.android.AppIds
 import com.rennonex.android.fctubebnew.extensions.SpacingItemDecoration
 import com.rennonex.android.fctubebnew.model.CumulativeResult
 import com.rennonex.android.fctubebnew.presentation.listener.CumulativeResultListener
@@ -49,7 +48,7 @@ class CumulativeResultFragment : Fragment() {
         val adapter = ResultAdapter(this.results, this.listener)
         // view!! holds because onActivityCreated runs after onCreateView has returned the inflated
         // layout; the second !! throws if the layout lacks the recycler view id.
-        val recyclerView = view!!.findViewById<RecyclerView>(AppIds.ViewIds.recyclerView)!!
+        val recyclerView = view!!.findViewById<RecyclerView>(R.id.recyclerView)!!
         recyclerView.adapter = adapter
         recyclerView.layoutManager = LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false)
         // Called on each onActivityCreated, so every call adds another decoration to this recycler
@@ -89,26 +88,26 @@ class CumulativeResultFragment : Fragment() {
             val result = results[position]
             // Each field is set on every bind, so a recycled cell never keeps text from a previous
             // row.
-            holder.tvYear.text = result.year
-            holder.tvFpsn.text = result.fpsn
-            holder.tvUbeb.text = result.ubeb
-            holder.tvJss.text = result.jss
-            holder.tvArm.text = result.arm
-            holder.tvScore.text = result.score
+            holder.tvYear.text = result.resultAyear
+            holder.tvFpsn.text = result.resultFpsn
+            holder.tvUbeb.text = result.resultUbeb
+            holder.tvJss.text = result.resultClass
+            holder.tvArm.text = result.resultArm
+            holder.tvScore.text = result.resultTotal
         }
 
         inner class ResultViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-            val tvYear = itemView.findViewById<AppCompatTextView>(AppIds.ViewIds.tvYear)
-            val tvFpsn = itemView.findViewById<AppCompatTextView>(AppIds.ViewIds.tvFpsn)
-            val tvUbeb = itemView.findViewById<AppCompatTextView>(AppIds.ViewIds.tvUbeb)
-            val tvJss = itemView.findViewById<AppCompatTextView>(AppIds.ViewIds.tvJss)
-            val tvArm = itemView.findViewById<AppCompatTextView>(AppIds.ViewIds.tvArm)
-            val tvScore = itemView.findViewById<AppCompatTextView>(AppIds.ViewIds.tvScore)
-            private val ivPdf = itemView.findViewById<AppCompatImageView>(AppIds.ViewIds.ivPdf)
+            val tvYear = itemView.findViewById<AppCompatTextView>(R.id.tvYear)!!
+            val tvFpsn = itemView.findViewById<AppCompatTextView>(R.id.tvFpsn)!!
+            val tvUbeb = itemView.findViewById<AppCompatTextView>(R.id.tvUbeb)!!
+            val tvJss = itemView.findViewById<AppCompatTextView>(R.id.tvJss)!!
+            val tvArm = itemView.findViewById<AppCompatTextView>(R.id.tvArm)!!
+            val tvScore = itemView.findViewById<AppCompatTextView>(R.id.tvScore)!!
+            private val ivPdf = itemView.findViewById<AppCompatImageView>(R.id.ivPdf)!!
 
             init {
                 // Hands the tapped row's result to the listener when its PDF icon is clicked
-                ivPdf.setOnClickListener { listener.onPdfClick(results[adapterPosition]) }
+                ivPdf.setOnClickListener { listener.onProgramSelected(results[adapterPosition]) }
             }
         }
 

@@ -11,14 +11,14 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import com.rennonex.android.downloads.AppDatabase
-import com.rennonex.android.fctubebnew.core.Cumulative
-import com.rennonex.android.fctubebnew.core.Receipt
-import com.rennonex.android.fctubebnew.core.Term
 import com.rennonex.android.fctubebnew.extensions.SpacingItemDecoration
-import com.rennonex.android.fctubebnew.util.hide
-import com.rennonex.android.fctubebnew.util.makeInvisible
-import com.rennonex.android.fctubebnew.util.openPdf
-import com.rennonex.android.fctubebnew.util.show
+import com.rennonex.android.fctubebnew.extensions.hide
+import com.rennonex.android.fctubebnew.extensions.makeInvisible
+import com.rennonex.android.fctubebnew.extensions.openPdf
+import com.rennonex.android.fctubebnew.extensions.show
+import com.rennonex.android.fctubebnew.model.CumulativeResult
+import com.rennonex.android.fctubebnew.model.Receipt
+import com.rennonex.android.fctubebnew.model.TermResult
 import com.rennonex.android.utils.ImageLoader
 import gov.fctubeb.fctubeb.R
 import java.io.File
@@ -48,14 +48,14 @@ class ResultListFragment : Fragment() {
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
 
-        // Loading waits until the activity exists, because AppDatabase.getInstance and the layout
+        // Loading waits until the activity exists, because AppDatabase.getDatabase and the layout
         // manager both take the activity.
         loadItems()
     }
 
     private fun loadItems(){
 
-        appDatabase = AppDatabase.getInstance(activity)
+        appDatabase = AppDatabase.getDatabase(activity)
 
         arguments?.let {
             // Inside let the arguments are non-null, so a missing key yields getInt's default of 0
@@ -66,9 +66,9 @@ class ResultListFragment : Fragment() {
         // Any other value leaves items unchanged, so the previous list, or the empty initial one,
         // is shown.
         when (listType) {
-            TERM_TYPE -> items = appDatabase.fctubeDao.getTerms()
-            CUMULATIVE_TYPE -> items = appDatabase.fctubeDao.getCumulatives()
-            RECEIPT_TYPE -> items = appDatabase.fctubeDao.getReceipts()
+            TERM_TYPE -> items = appDatabase.fctubeDao.getRecords()
+            CUMULATIVE_TYPE -> items = appDatabase.fctubeDao.getEntries()
+            RECEIPT_TYPE -> items = appDatabase.fctubeDao.getHeaders()
         }
 
         // With no rows the list is hidden and tvNoData is shown instead. This also happens after
@@ -78,27 +78,27 @@ class ResultListFragment : Fragment() {
             // The callback deletes the record, then calls loadItems again, which queries the
             // database afresh and installs a new adapter on the same RecyclerView.
             val adapter = ResultAdapter(items, listType) {
-                if (it is Term){
-                    appDatabase.fctubeDao.deleteTerm(it)
-                } else if (it is Cumulative){
-                    appDatabase.fctubeDao.deleteCumulative(it)
+                if (it is TermResult){
+                    appDatabase.fctubeDao.removeRecord(it)
+                } else if (it is CumulativeResult){
+                    appDatabase.fctubeDao.removeEntry(it)
                 } else if (it is Receipt){
-                    appDatabase.fctubeDao.deleteReceipt(it)
+                    appDatabase.fctubeDao.removeHeader(it)
                 }
                 // Refresh the list after the item is deleted
                 loadItems()
             }
 
-            requireView().findViewById<RecyclerView>(R.id.recyclerView).apply {
+            view!!.findViewById<RecyclerView>(R.id.recyclerView)!!.apply {
                 this.adapter = adapter
                 this.layoutManager = LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false)
-                this.addItemDecoration(SpacingItemDecoration(20))
+                if (itemDecorationCount == 0) this.addItemDecoration(SpacingItemDecoration(20))
             }.show()
 
-            requireView().findViewById<AppCompatTextView>(R.id.tvNoData).hide()
+            view!!.findViewById<AppCompatTextView>(R.id.tvNoData)!!.hide()
         } else {
-            requireView().findViewById<RecyclerView>(R.id.recyclerView).hide()
-            requireView().findViewById<AppCompatTextView>(R.id.tvNoData).show()
+            view!!.findViewById<RecyclerView>(R.id.recyclerView)!!.hide()
+            view!!.findViewById<AppCompatTextView>(R.id.tvNoData)!!.show()
         }
     }
 
@@ -144,12 +144,12 @@ class ResultListFragment : Fragment() {
             when (holder){
                 is TermViewHolder -> {
                     list[position].let {
-                        holder.bind(it as Term)
+                        holder.bind(it as TermResult)
                     }
                 }
                 is CumulativeViewHolder -> {
                     list[position].let {
-                        holder.bind(it as Cumulative)
+                        holder.bind(it as CumulativeResult)
                     }
                 }
                 is ReceiptViewHolder -> {
@@ -164,38 +164,38 @@ class ResultListFragment : Fragment() {
 
         open inner class TermViewHolder(itemView: View): BaseViewHolder(itemView) {
 
-            private val tvTerm = itemView.findViewById<AppCompatTextView>(R.id.tvTerm)
-            private val tvYear = itemView.findViewById<AppCompatTextView>(R.id.tvYear)
-            private val tvFpsn = itemView.findViewById<AppCompatTextView>(R.id.tvFpsn)
-            private val tvUbeb = itemView.findViewById<AppCompatTextView>(R.id.tvUbeb)
-            private val tvJss = itemView.findViewById<AppCompatTextView>(R.id.tvJss)
-            private val tvArm = itemView.findViewById<AppCompatTextView>(R.id.tvArm)
-            private val tvScore = itemView.findViewById<AppCompatTextView>(R.id.tvScore)
+            private val tvTerm = itemView.findViewById<AppCompatTextView>(R.id.tvTerm)!!
+            private val tvYear = itemView.findViewById<AppCompatTextView>(R.id.tvYear)!!
+            private val tvFpsn = itemView.findViewById<AppCompatTextView>(R.id.tvFpsn)!!
+            private val tvUbeb = itemView.findViewById<AppCompatTextView>(R.id.tvUbeb)!!
+            private val tvJss = itemView.findViewById<AppCompatTextView>(R.id.tvJss)!!
+            private val tvArm = itemView.findViewById<AppCompatTextView>(R.id.tvArm)!!
+            private val tvScore = itemView.findViewById<AppCompatTextView>(R.id.tvScore)!!
 
-            private val pdfButton = itemView.findViewById<AppCompatImageView>(R.id.ivPdf)
-            private val imageView = itemView.findViewById<AppCompatImageView>(R.id.ivImage)
-            private val deleteButton = itemView.findViewById<AppCompatImageView>(R.id.ivDelete)
+            private val pdfButton = itemView.findViewById<AppCompatImageView>(R.id.ivPdf)!!
+            private val imageView = itemView.findViewById<AppCompatImageView>(R.id.ivImage)!!
+            private val deleteButton = itemView.findViewById<AppCompatImageView>(R.id.ivDelete)!!
 
-            fun bind(result: Term){
+            fun bind(result: TermResult){
 
-                tvTerm.text = result.term
-                tvYear.text = result.year
-                tvFpsn.text = result.fpsn
-                tvUbeb.text = result.ubeb
-                tvJss.text = result.jss
-                tvArm.text = result.arm
-                tvScore.text = result.score
+                tvTerm.text = result.resultTerm
+                tvYear.text = result.resultAyear
+                tvFpsn.text = result.resultFpsn
+                tvUbeb.text = result.resultUbeb
+                tvJss.text = result.resultClass
+                tvArm.text = result.resultArm
+                tvScore.text = result.resultTotal
 
                 // R.mipmap.ic_launcher is passed as the placeholder while imagePath loads.
-                ImageLoader.loadCircleImage(itemView.context, result.imagePath, imageView, R.mipmap.ic_launcher)
+                ImageLoader.loadCircleImage(itemView.context, result.appImg, imageView, R.mipmap.ic_launcher)
             }
 
             init {
                 pdfButton.setOnClickListener {
                     // The position is read at click time, not bind time, so a recycled holder acts
                     // on the row it currently shows.
-                    val item = list[adapterPosition] as Term
-                    val pdfFile = File(item.pdfPath)
+                    val item = list[adapterPosition] as TermResult
+                    val pdfFile = File(item.pdfurl)
                     // The authority must equal the FileProvider declared in the manifest.
                     // getUriForFile throws IllegalArgumentException if the file lies outside that
                     // provider's configured paths.
@@ -206,7 +206,7 @@ class ResultListFragment : Fragment() {
                 }
 
                 deleteButton.setOnClickListener {
-                    deleteDownload(list[adapterPosition] as Term)
+                    deleteDownload(list[adapterPosition] as TermResult)
                 }
             }
 
@@ -214,33 +214,33 @@ class ResultListFragment : Fragment() {
 
         open inner class CumulativeViewHolder(itemView: View): BaseViewHolder(itemView) {
 
-            private val tvYear = itemView.findViewById<AppCompatTextView>(R.id.tvYearC)
-            private val tvFpsn = itemView.findViewById<AppCompatTextView>(R.id.tvFpsnC)
-            private val tvUbeb = itemView.findViewById<AppCompatTextView>(R.id.tvUbebC)
-            private val tvJss = itemView.findViewById<AppCompatTextView>(R.id.tvJssC)
-            private val tvArm = itemView.findViewById<AppCompatTextView>(R.id.tvArmC)
-            private val tvScore = itemView.findViewById<AppCompatTextView>(R.id.tvScoreC)
+            private val tvYear = itemView.findViewById<AppCompatTextView>(R.id.tvYearC)!!
+            private val tvFpsn = itemView.findViewById<AppCompatTextView>(R.id.tvFpsnC)!!
+            private val tvUbeb = itemView.findViewById<AppCompatTextView>(R.id.tvUbebC)!!
+            private val tvJss = itemView.findViewById<AppCompatTextView>(R.id.tvJssC)!!
+            private val tvArm = itemView.findViewById<AppCompatTextView>(R.id.tvArmC)!!
+            private val tvScore = itemView.findViewById<AppCompatTextView>(R.id.tvScoreC)!!
 
-            private val pdfButton = itemView.findViewById<AppCompatImageView>(R.id.ivPdfC)
-            private val imageView = itemView.findViewById<AppCompatImageView>(R.id.ivImageC)
-            private val deleteButton = itemView.findViewById<AppCompatImageView>(R.id.ivDeleteC)
+            private val pdfButton = itemView.findViewById<AppCompatImageView>(R.id.ivPdfC)!!
+            private val imageView = itemView.findViewById<AppCompatImageView>(R.id.ivImageC)!!
+            private val deleteButton = itemView.findViewById<AppCompatImageView>(R.id.ivDeleteC)!!
 
-            fun bind(result: Cumulative){
+            fun bind(result: CumulativeResult){
 
-                tvYear.text = result.year
-                tvFpsn.text = result.fpsn
-                tvUbeb.text = result.ubeb
-                tvJss.text = result.jss
-                tvArm.text = result.arm
-                tvScore.text = result.score
+                tvYear.text = result.resultAyear
+                tvFpsn.text = result.resultFpsn
+                tvUbeb.text = result.resultUbeb
+                tvJss.text = result.resultClass
+                tvArm.text = result.resultArm
+                tvScore.text = result.resultTotal
 
-                ImageLoader.loadCircleImage(itemView.context, result.imagePath, imageView, R.mipmap.ic_launcher)
+                ImageLoader.loadCircleImage(itemView.context, result.appImg, imageView, R.mipmap.ic_launcher)
             }
 
             init {
                 pdfButton.setOnClickListener {
-                    val item = list[adapterPosition] as Cumulative
-                    val pdfFile = File(item.pdfPath)
+                    val item = list[adapterPosition] as CumulativeResult
+                    val pdfFile = File(item.pdfurl)
                     val providerUri = FileProvider.getUriForFile(activity!!, activity!!.packageName + ".provider", pdfFile)
 
                     //Open PDF
@@ -248,7 +248,7 @@ class ResultListFragment : Fragment() {
                 }
 
                 deleteButton.setOnClickListener {
-                    deleteDownload(list[adapterPosition] as Cumulative)
+                    deleteDownload(list[adapterPosition] as CumulativeResult)
                 }
             }
 
@@ -256,14 +256,14 @@ class ResultListFragment : Fragment() {
 
         open inner class ReceiptViewHolder(itemView: View): BaseViewHolder(itemView) {
 
-            private val tvDate = itemView.findViewById<AppCompatTextView>(R.id.tvDateR)
-            private val tvYear = itemView.findViewById<AppCompatTextView>(R.id.tvYearR)
-            private val tvReceipt = itemView.findViewById<AppCompatTextView>(R.id.tvReceiptR)
+            private val tvDate = itemView.findViewById<AppCompatTextView>(R.id.tvDateR)!!
+            private val tvYear = itemView.findViewById<AppCompatTextView>(R.id.tvYearR)!!
+            private val tvReceipt = itemView.findViewById<AppCompatTextView>(R.id.tvReceiptR)!!
 
-            private val pdfButton = itemView.findViewById<AppCompatImageView>(R.id.ivPdfR)
-            private val ivView = itemView.findViewById<AppCompatImageView>(R.id.ivViewR)
-            private val imageView = itemView.findViewById<AppCompatImageView>(R.id.ivImageR)
-            private val deleteButton = itemView.findViewById<AppCompatImageView>(R.id.ivDeleteR)
+            private val pdfButton = itemView.findViewById<AppCompatImageView>(R.id.ivPdfR)!!
+            private val ivView = itemView.findViewById<AppCompatImageView>(R.id.ivViewR)!!
+            private val imageView = itemView.findViewById<AppCompatImageView>(R.id.ivImageR)!!
+            private val deleteButton = itemView.findViewById<AppCompatImageView>(R.id.ivDeleteR)!!
 
             fun bind(receipt: Receipt){
 

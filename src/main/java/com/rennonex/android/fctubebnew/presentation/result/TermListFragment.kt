@@ -9,7 +9,6 @@ import android.support.v7.widget.RecyclerView
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import com.rennonex.android.AppIds
 import com.rennonex.android.fctubebnew.model.TermResult
 import com.rennonex.android.fctubebnew.presentation.listener.TermResultListener
 import gov.fctubeb.fctubeb.R
@@ -33,7 +32,7 @@ class TermListFragment : Fragment() {
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        // Runs after onCreateView, so requireView() in loadTerms returns the inflated RecyclerView
+        // Runs after onCreateView, so view!! in loadTerms returns the inflated RecyclerView
         // layout.
         loadTerms()
 
@@ -43,7 +42,7 @@ class TermListFragment : Fragment() {
     private fun loadTerms() {
         terms = arguments?.getParcelableArrayList<TermResult>("tag_object")
         val adapter = ResultAdapter(terms ?: ArrayList(), listener)
-        val recyclerView = requireView().findViewById<RecyclerView>(AppIds.Id.recyclerView)
+        val recyclerView = view!!.findViewById<RecyclerView>(R.id.recyclerView)!!
         recyclerView.adapter = adapter
         recyclerView.layoutManager = LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false)
         recyclerView.addItemDecoration(com.rennonex.android.fctubebnew.extensions.SpacingItemDecoration(20))
@@ -72,13 +71,13 @@ class TermListFragment : Fragment() {
 
         fun bindHolder(holder: TermViewHolder, position: Int) {
             val result = list[position]
-            holder.tvTerm.text = result.term
-            holder.tvYear.text = result.year
-            holder.tvFpsn.text = result.fpsn
-            holder.tvUbeb.text = result.ubeb
-            holder.tvJss.text = result.jss
-            holder.tvArm.text = result.arm
-            holder.tvScore.text = result.score
+            holder.tvTerm.text = result.resultTerm
+            holder.tvYear.text = result.resultAyear
+            holder.tvFpsn.text = result.resultFpsn
+            holder.tvUbeb.text = result.resultUbeb
+            holder.tvJss.text = result.resultClass
+            holder.tvArm.text = result.resultArm
+            holder.tvScore.text = result.resultTotal
 
         }
 
@@ -97,14 +96,14 @@ class TermListFragment : Fragment() {
            val tvScore: AppCompatTextView
 
             init {
-                tvTerm = itemView.findViewById(AppIds.Id.tvTerm)
-                tvYear = itemView.findViewById(AppIds.Id.tvYear)
-                tvFpsn = itemView.findViewById(AppIds.Id.tvFpsn)
-                tvUbeb = itemView.findViewById(AppIds.Id.tvUbeb)
-                tvJss = itemView.findViewById(AppIds.Id.tvJss)
-                tvArm = itemView.findViewById(AppIds.Id.tvArm)
-                tvScore = itemView.findViewById(AppIds.Id.tvScore)
-                pdfButton = itemView.findViewById(AppIds.Id.ivPdf)
+                tvTerm = itemView.findViewById(R.id.tvTerm)!!
+                tvYear = itemView.findViewById(R.id.tvYear)!!
+                tvFpsn = itemView.findViewById(R.id.tvFpsn)!!
+                tvUbeb = itemView.findViewById(R.id.tvUbeb)!!
+                tvJss = itemView.findViewById(R.id.tvJss)!!
+                tvArm = itemView.findViewById(R.id.tvArm)!!
+                tvScore = itemView.findViewById(R.id.tvScore)!!
+                pdfButton = itemView.findViewById(R.id.ivPdf)!!
 
                 // Only the PDF icon is clickable; it passes the TermResult of the row as currently
                 // bound, not the one it was created for.
