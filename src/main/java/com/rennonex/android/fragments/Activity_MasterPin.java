@@ -241,7 +241,7 @@ public class Activity_MasterPin extends Activity implements View.OnClickListener
                         } else if (TextUtils.isEmpty(pin5)) {
                             AppUtils2.showMessage(context, "Enter Pin");
                         } else {
-                            if (!AppUtils2.checkConnection(context, Activity_MasterPin.this)) {
+                            if (!AppUtils2.checkConnection(context)) {
                                 return;
                             }
                             String data = CustomRequestBodyBuilder.buildAgentPinFormData(extras.getString ("agnt_id"), pin1, pin2, pin3, pin4, pin5);
@@ -276,7 +276,7 @@ public class Activity_MasterPin extends Activity implements View.OnClickListener
     }
 
     @Override
-    public void onResult(IModel iModel, int requestId) {
+    public void onResponseReceived(IModel iModel, int requestId) {
         setProgressVisible(false);
 
         if (iModel == null)
@@ -288,7 +288,7 @@ public class Activity_MasterPin extends Activity implements View.OnClickListener
             JSONObject regResponse = new JSONObject(commonResponse.getResponse());
 
             String msg = regResponse.optString("msg");
-            AppUtils2.showDialog(context, msg, new DialogCallback() {
+            AppUtils2.showMessage(context, msg, new DialogCallback() {
                 @Override
                 public void onPositive(String msg) {
                     try {
@@ -298,11 +298,6 @@ public class Activity_MasterPin extends Activity implements View.OnClickListener
                     }
 
                     finish();
-
-                }
-
-                @Override
-                public void onDismiss() {
 
                 }
 
@@ -318,17 +313,17 @@ public class Activity_MasterPin extends Activity implements View.OnClickListener
     }
 
     @Override
-    public void onComplete() {
+    public void onRequestFinished() {
 
     }
 
     @Override
-    public void showProgress() {
+    public void onRequestStarted() {
         setProgressVisible(true);
     }
 
     @Override
-    public void onError(ApiError apiError) {
+    public void onRequestFailed(ApiError apiError) {
         setProgressVisible(false);
     }
 }

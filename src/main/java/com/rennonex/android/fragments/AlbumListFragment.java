@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.rennonex.android.LocalizedStrings;
 import com.rennonex.android.activity.SlidingContent;
-import com.rennonex.android.communication.ApiCommunication.ResponseListener;
+import com.rennonex.android.communication.ApiCallbacks;
 import com.rennonex.android.communication.ApiError;
 import com.rennonex.android.controller.ApiManager;
 import com.rennonex.android.controller.CustomRequestBodyBuilder;
@@ -39,7 +39,7 @@ import java.util.Arrays;
 
 import okhttp3.RequestBody;
 
-public class AlbumListFragment extends Fragment implements OnClickListener, ResponseListener {
+public class AlbumListFragment extends Fragment implements OnClickListener, ApiCallbacks.ResponseListener {
 	private ImageView toggleButton, iconButton, settingButton;
 	public TextView titleView, noDataView;
 	public TextView screenTitleView;
@@ -125,7 +125,7 @@ public class AlbumListFragment extends Fragment implements OnClickListener, Resp
 				break;
 			case R.id.img_btn_ictoggle:
 				try {
-					((DrawerActivity) getActivity()).toggleMenu();
+					((DrawerActivity) getActivity()).toggleDrawer();
 				if (((DrawerActivity) getActivity()).drawerState.isOpen) {
 					((DrawerActivity) getActivity()).drawerState.isOpen = false;
 						toggleButton.setImageResource(R.drawable.nav_drawer);
@@ -153,7 +153,7 @@ public class AlbumListFragment extends Fragment implements OnClickListener, Resp
 
 	private void showEmptyState(){
 		setProgressVisible(false);
-		noDataView.setText(LocalizedStrings.get("15"));
+		noDataView.setText(LocalizedStrings.lookupRecordText("15"));
 		noDataView.setVisibility(View.VISIBLE);
 		listView.setVisibility(View.GONE);
 	}
@@ -177,7 +177,7 @@ public class AlbumListFragment extends Fragment implements OnClickListener, Resp
 	}
 
 	@Override
-	public void onResponse(IModel model, int method) {
+	public void onResponseReceived(IModel model, int method) {
 		if (model != null) {
 			try {
 				setProgressVisible(false);

@@ -449,7 +449,7 @@ public class CompanyListTabsFragment extends Fragment implements View.OnClickLis
 		case R.id.img_btn_icsetting:
 			// The popup is kept in a static field of SampleListFragment, replacing any popup
 			// stored there before.
-			SampleListFragment.popupWindow = SampleListFragment.createPopupWindow(getActivity());
+			SampleListFragment.popupWindow = SampleListFragment.createPopup(getActivity());
 			SampleListFragment.popupWindow.showAsDropDown(v, -5, 0);
 			break;
 		case R.id.iv_list_advancesearch:

@@ -123,27 +123,23 @@ public class ContactUsFragment extends Fragment implements View.OnClickListener,
                     // With no customer the user is sent to the login tab only after confirming the
                     // dialog; cancelling leaves them here.
                     if (customerInfo == null) {
-                        AppUtils2.showAlertDialog(context, context.getResources().getString(R.string.strLoginValidation), new DialogCallback() {
+                        AppUtils2.showConfirmDialog(context, context.getResources().getString(R.string.strLoginValidation), new DialogCallback() {
 
                             @Override
-                            public void onNegativeClick(String msg) {
+                            public void onNegative(String msg) {
                             }
 
                             @Override
-                            public void onPositiveClick(String msg) {
+                            public void onPositive(String msg) {
                                 try {
                                     // The dialog is dismissed through the shared static in
                                     // AppUtils2, so a failure there is swallowed and the tab
                                     // switch still runs.
-                                    AppUtils2.alertDialog.dismiss();
+                                    AppUtils2.dialog.dismiss();
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
                                 ((SlidingContent) context).selectLoginTab();
-                            }
-
-                            @Override
-                            public void onDialogClosed() {
                             }
                         });
                     } else {
@@ -154,33 +150,28 @@ public class ContactUsFragment extends Fragment implements View.OnClickListener,
                 case R.id.txtContactUsNigerian:
                     // Same login gate as the general entry above.
                     if (customerInfo == null) {
-                        AppUtils2.showAlertDialog(context, context.getResources().getString(R.string.strLoginValidation), new DialogCallback() {
+                        AppUtils2.showConfirmDialog(context, context.getResources().getString(R.string.strLoginValidation), new DialogCallback() {
 
                             @Override
-                            public void onNegativeClick(String msg) {
+                            public void onNegative(String msg) {
                             }
 
                             @Override
-                            public void onPositiveClick(String msg) {
+                            public void onPositive(String msg) {
                                 try {
-                                    AppUtils2.alertDialog.dismiss();
+                                    AppUtils2.dialog.dismiss();
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
                                 ((SlidingContent) context).selectLoginTab();
                             }
-
-                            @Override
-                            public void onDialogClosed() {
-                            }
                         });
                     } else {
                         Bundle args2 = new Bundle();
                         args2.putString("title", context.getResources().getString(R.string.app_name));
-                        // The target fragment reads "forWhat" to decide what to list, so the key
-                        // and value must match what it expects.
+                        // The company list (screen 2) reads "forWhat" to decide what to list.
                         args2.putString("forWhat", "companylist");
-                        ((SlidingContent) getActivity()).openFragment(args2, 1);
+                        ((SlidingContent) getActivity()).openFragment(args2, 2);
                     }
                     break;
 
@@ -193,18 +184,18 @@ public class ContactUsFragment extends Fragment implements View.OnClickListener,
     }
 
     @Override
-    public void onResponse(IModel response, int reqId) {
+    public void onResponseReceived(IModel response, int reqId) {
     }
 
     @Override
-    public void onError(ApiError error) {
+    public void onRequestFailed(ApiError error) {
     }
 
     @Override
-    public void onRequestStart() {
+    public void onRequestStarted() {
     }
 
     @Override
-    public void onRequestEnd() {
+    public void onRequestFinished() {
     }
 }

@@ -179,50 +179,32 @@ public class DownloadVideoFragment extends Fragment implements View.OnClickListe
         downloadRequest.setStatusListener(new DownloadStatusListenerV1() {
             @Override
             public void onDownloadComplete(DownloadRequest downloadRequest) {
-                AppUtils2.showAlertDialog(context, "Successfully Download", new DialogCallback() {
+                AppUtils2.showMessage(context, "Successfully Download", new DialogCallback() {
 
                     @Override
-                    public void onNegativeClick(String msg) {
-                    }
-
-                    @Override
-                    public void onPositiveClick(String msg) {
-                        AppUtils2.alertDialog.dismiss();
+                    public void onPositive(String msg) {
+                        AppUtils2.dialog.dismiss();
                         saveVideoRecord(destinationDir.getAbsolutePath());
-                        ((SlidingContent) getActivity()).onDownloadFinished();
-                    }
-
-                    @Override
-                    public void onDialogClosed() {
+                        ((SlidingContent) getActivity()).goBack();
                     }
                 });
             }
 
             @Override
             public void onDownloadFailed(DownloadRequest downloadRequest, int errorCode, String errorMessage) {
-                AppUtils2.showAlertDialog(context, "Download Failed", new DialogCallback() {
+                AppUtils2.showMessage(context, "Download Failed", new DialogCallback() {
 
                     @Override
-                    public void onNegativeClick(String msg) {
-
-                    }
-
-                    @Override
-                    public void onPositiveClick(String msg) {
+                    public void onPositive(String msg) {
                         try {
                             // These calls run before the dialog is dismissed; if either throws,
                             // the catch swallows it and the dialog stays open.
-                            downloadRequest.k();
-                            downloadManager.a();
-                            AppUtils2.alertDialog.dismiss();
+                            downloadRequest.cancel();
+                            downloadManager.release();
+                            AppUtils2.dialog.dismiss();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                    }
-
-                    @Override
-                    public void onDialogClosed() {
-
                     }
                 });
             }
@@ -309,18 +291,18 @@ public class DownloadVideoFragment extends Fragment implements View.OnClickListe
     }
 
     @Override
-    public void onResponse(IModel response, int reqId) {
+    public void onResponseReceived(IModel response, int reqId) {
     }
 
     @Override
-    public void onError(ApiError error) {
+    public void onRequestFailed(ApiError error) {
     }
 
     @Override
-    public void onRequestStart() {
+    public void onRequestStarted() {
     }
 
     @Override
-    public void onRequestEnd() {
+    public void onRequestFinished() {
     }
 }

@@ -136,7 +136,7 @@ public class DownloadedMediaFragment extends Fragment implements OnClickListener
 			// An empty stored profile leaves profile null; anything reading profile must allow for
 			// that.
 			if (profiledata != null && !TextUtils.isEmpty(profiledata)) {
-				AppUtils2.log("Profile : ", "Profile : " + profiledata);
+				AppUtils2.logDebug("Profile : ", "Profile : " + profiledata);
 				profile = new Gson().fromJson(profiledata, CustomerInfo.class);
 			}
 			listView=(ListView)rootView.findViewById(R.id.list);
@@ -262,17 +262,17 @@ public class DownloadedMediaFragment extends Fragment implements OnClickListener
 	 * must stay in step with the values written when media is saved.
 	 */
 	private void loadVideos(){
-		items=database.getDownloadDao().getMediaByType(0);
+		items=database.getDownloadDao().getByMediaType(0);
 		showList();
 	}
 	private void loadAudios(){
-		items=database.getDownloadDao().getMediaByType(1);
+		items=database.getDownloadDao().getByMediaType(1);
 		showList();
 	}
 	// Only the first photo of each album is listed
 	private void loadPhotos(){
 		items=new ArrayList<>();
-		List<Media> tempItems=database.getDownloadDao().getMediaByType(2);
+		List<Media> tempItems=database.getDownloadDao().getByMediaType(2);
 		List<Integer> albumIds=new ArrayList<>();
 		for(Media media: tempItems){
 			if(albumIds.contains(media.getAlbumId())==false){
@@ -283,7 +283,7 @@ public class DownloadedMediaFragment extends Fragment implements OnClickListener
 		showList();
 	}
 	private void loadPdfs(){
-		items=database.getDownloadDao().getMediaByType(3);
+		items=database.getDownloadDao().getByMediaType(3);
 		showList();
 	}
 
@@ -317,7 +317,7 @@ public class DownloadedMediaFragment extends Fragment implements OnClickListener
 					}else if(mediaType==MediaType.PHOTO){
 						// The whole album is looked up again by album id, so the viewer receives
 						// every photo in it, not just the one row shown.
-						List<Media> items=database.getDownloadDao().getMediaByAlbumId(media.getAlbumId());
+						List<Media> items=database.getDownloadDao().getByAlbumId(media.getAlbumId());
 						NewParserGlobal_Photos[] photos = new NewParserGlobal_Photos[items.size()];
 						for(int i=0;i<items.size();i++){
 							Media photo=items.get(i);
@@ -414,22 +414,22 @@ public class DownloadedMediaFragment extends Fragment implements OnClickListener
 	}
 
 	@Override
-	public void onRequestStart() {
+	public void onRequestStarted() {
 
 	}
 
 	@Override
-	public void onRequestComplete() {
+	public void onRequestFinished() {
 
 	}
 
 	@Override
-	public void onRequestError(ApiError error) {
+	public void onRequestFailed(ApiError error) {
 
 	}
 
 	@Override
-	public void onResponse(IModel result, int reqCode) {
+	public void onResponseReceived(IModel result, int reqCode) {
 
 	}
 
@@ -449,7 +449,7 @@ public class DownloadedMediaFragment extends Fragment implements OnClickListener
 	 */
 	private void showEmptyState(){
 		setLoading(false);
-		noDataText.setText(LocalizedStrings.getString("15"));
+		noDataText.setText(LocalizedStrings.lookupRecordText("15"));
 		noDataText.setVisibility(View.VISIBLE);
 		listView.setVisibility(View.GONE);
 	}
@@ -462,19 +462,19 @@ public class DownloadedMediaFragment extends Fragment implements OnClickListener
 	private void confirmDelete(final File file,final Media media){
 		AppUtils2.showConfirmDialog(context, "Do you want to delete?", new DialogCallback() {
 			@Override
-			public void onConfirm(String result) {
+			public void onPositive(String result) {
 				try {
 					AppUtils2.dialog.dismiss();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
 				if(mediaType==MediaType.PHOTO){
-					List<Media> items=database.getDownloadDao().getMediaByAlbumId(media.getAlbumId());
+					List<Media> items=database.getDownloadDao().getByAlbumId(media.getAlbumId());
 					for(Media tmpMedia:items){
 						File tmpFile=new File(tmpMedia.getFileName());
 						if(tmpFile.exists()){
 							tmpFile.delete();
-							database.getDownloadDao().deleteMedia(tmpMedia);
+							database.getDownloadDao().delete(tmpMedia);
 						}
 					}
 					// Reloading rebuilds the list so the removed rows disappear; it also drops the
@@ -484,23 +484,18 @@ public class DownloadedMediaFragment extends Fragment implements OnClickListener
 					if(file!=null && file.exists()){
 						file.delete();
 					}
-					database.getDownloadDao().deleteMedia(media);
+					database.getDownloadDao().delete(media);
 					updateTabs();
 				}
 			}
 
 			@Override
-			public void onCancel(String result) {
+			public void onNegative(String result) {
 				try {
 					AppUtils2.dialog.dismiss();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-			}
-
-			@Override
-			public void onDismiss() {
-
 			}
 		});
 	}

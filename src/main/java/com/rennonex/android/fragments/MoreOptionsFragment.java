@@ -113,7 +113,7 @@ public class MoreOptionsFragment extends Fragment implements View.OnClickListene
             // under this key.
             String strProfileStored=Preferences.getString(context, "PROVEAM_PROFILE","");
             if(strProfileStored!=null && !TextUtils.isEmpty(strProfileStored)){
-                AppUtils2.log("Profile : ", "Profile : "+strProfileStored);
+                AppUtils2.logDebug("Profile : ", "Profile : "+strProfileStored);
                 Gson gson=new Gson();
                 customerInfo=gson.fromJson(strProfileStored, CustomerInfo.class);
             }
@@ -178,13 +178,13 @@ public class MoreOptionsFragment extends Fragment implements View.OnClickListene
                     callingObjtoggle.toggleDrawer();
                     // The drawer flag is flipped here rather than read back from the drawer, so it
                     // stays correct only if every toggle goes through this code.
-                    if (callingObjtoggle.menuState.toggled == true)
+                    if (callingObjtoggle.drawerState.isOpen == true)
                     {
-                        callingObjtoggle.menuState.toggled = false;
+                        callingObjtoggle.drawerState.isOpen = false;
                         toggleButton.setImageResource(R.drawable.nav_drawer);
                     } else
                     {
-                        callingObjtoggle.menuState.toggled = true;
+                        callingObjtoggle.drawerState.isOpen = true;
                     }
                 }catch(Exception e){
                     AppUtils2.logException(e);
@@ -210,22 +210,22 @@ public class MoreOptionsFragment extends Fragment implements View.OnClickListene
      * Callbacks are empty; this screen makes no API calls.
      */
     @Override
-    public void onResponse(IModel model, int index) {
+    public void onResponseReceived(IModel model, int index) {
 
     }
 
     @Override
-    public void onError(ApiError error) {
+    public void onRequestFailed(ApiError error) {
 
     }
 
     @Override
-    public void onLoadingStarted() {
+    public void onRequestStarted() {
 
     }
 
     @Override
-    public void onLoadingFinished() {
+    public void onRequestFinished() {
 
     }
 }

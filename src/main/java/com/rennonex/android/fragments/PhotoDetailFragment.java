@@ -31,7 +31,7 @@ import com.felipecsl.asymmetricgridview.library.widget.AsymmetricGridViewAdapter
 import com.google.gson.Gson;
 import com.rennonex.android.LocalizedStrings;
 import com.rennonex.android.adapters.GalleryAdapter;
-import com.rennonex.android.communication.ApiCommunication.ResponseListener;
+import com.rennonex.android.communication.ApiCallbacks;
 import com.rennonex.android.communication.ApiError;
 import com.rennonex.android.downloads.AppDatabase;
 import com.rennonex.android.downloads.DownloadManager;
@@ -55,7 +55,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
-public class PhotoDetailFragment extends Fragment implements OnClickListener, ResponseListener {
+public class PhotoDetailFragment extends Fragment implements OnClickListener, ApiCallbacks.ResponseListener {
 	private ImageView toggleButton, iconButton, settingButton;
 	public TextView titleView, noDataView;
 	private View rootView;
@@ -126,8 +126,8 @@ public class PhotoDetailFragment extends Fragment implements OnClickListener, Re
 
 				for (int i = 0; i < parserList.size(); i++) {
 					HashMap<String, String> item = new HashMap<String, String>();
-					item.put("thumb", parserList.get(i).getThumbUrl());
-					item.put("original", parserList.get(i).getOriginalUrl());
+					item.put("thumb", parserList.get(i).getThumbFileName());
+					item.put("original", parserList.get(i).getOriginalThumbFileName());
 					imageList.add(item);
 				}
 				gridView.setVisibility(View.VISIBLE);
@@ -145,16 +145,16 @@ public class PhotoDetailFragment extends Fragment implements OnClickListener, Re
 				if (bundle != null && bundle.containsKey("object2")) {
 
 					detail = (SubmenuPhotoVideoDetail) bundle.getSerializable("object2");
-					if(!TextUtils.isEmpty(detail.getCreditBy()) && ! TextUtils.isEmpty(detail.getCreditName())) {
+					if(!TextUtils.isEmpty(detail.getCreditId()) && ! TextUtils.isEmpty(detail.getCreditTitle())) {
 						LinearLayout llCredit = (LinearLayout) rootView.findViewById(R.id.llCredit);
 						llCredit.setVisibility(View.VISIBLE);
 						TextView txtCreditBy = (TextView) rootView.findViewById(R.id.txtCreditBy);
-						txtCreditBy.setText(detail.getCreditName() + " - " + detail.getCreditDetail());
+						txtCreditBy.setText(detail.getCreditTitle() + " - " + detail.getCreditCompany());
 						txtCreditBy.setOnClickListener(new OnClickListener() {
 							@Override
 							public void onClick(View v) {
 								Intent i = new Intent(Intent.ACTION_VIEW);
-								i.setData(Uri.parse(detail.getCreditUrl()));
+								i.setData(Uri.parse(detail.getCreditURL()));
 								getActivity().startActivity(i);
 							}
 						});
@@ -181,7 +181,7 @@ public class PhotoDetailFragment extends Fragment implements OnClickListener, Re
 	}
 
 	@Override
-	public void onResponse(IModel model, int method) {
+	public void onResponseReceived(IModel model, int method) {
 	}
 
 	@Override
@@ -206,7 +206,7 @@ public class PhotoDetailFragment extends Fragment implements OnClickListener, Re
 				break;
 			case R.id.img_btn_ictoggle:
 				try {
-					((DrawerActivity) getActivity()).toggleMenu();
+					((DrawerActivity) getActivity()).toggleDrawer();
 				if (((DrawerActivity) getActivity()).drawerState.isOpen) {
 					((DrawerActivity) getActivity()).drawerState.isOpen = false;
 						toggleButton.setImageResource(R.drawable.nav_drawer);
@@ -247,8 +247,8 @@ public class PhotoDetailFragment extends Fragment implements OnClickListener, Re
 				}
 			}
 			AppDatabase appDatabase = AppDatabase.getDatabase(context);
-			if(!TextUtils.isEmpty(detail.getAlbumId())) {
-				albumId = Integer.parseInt(detail.getAlbumId());
+			if(!TextUtils.isEmpty(detail.getPAlbumId())) {
+				albumId = Integer.parseInt(detail.getPAlbumId());
 				List downloads = appDatabase.getDownloadDao().getByAlbumId(albumId);
 				if(downloads != null && downloads.size() > 0) {
 					downloadDot.setVisibility(View.INVISIBLE);
@@ -280,7 +280,7 @@ public class PhotoDetailFragment extends Fragment implements OnClickListener, Re
 				dialog.dismiss();
 			}
 		});
-		btn_optionmenu.setText(LocalizedStrings.get("13"));
+		btn_optionmenu.setText(LocalizedStrings.lookupRecordText("13"));
 		btn_optionmenu.setOnClickListener(new OnClickListener() {
 
 			@Override
@@ -432,12 +432,12 @@ public class PhotoDetailFragment extends Fragment implements OnClickListener, Re
 
 	private void setupComments(){
 		if(getArguments() != null && getArguments().getBoolean("DoAllowLikesAndComments") == true) {
-			if(!TextUtils.isEmpty(detail.getAlbumId())) {
-				albumIdText = detail.getAlbumId();
+			if(!TextUtils.isEmpty(detail.getPAlbumId())) {
+				albumIdText = detail.getPAlbumId();
 				//Comments
 				commentContainer = (LinearLayout) rootView.findViewById(R.id.ll_comment_like_container);
 				commentView = new LikeCommentView(getActivity(), "PAlbumId", albumIdText, 54);
-				commentView.loadCommentsAndLikes();
+				commentView.initViews();
 
 				commentContainer.addView(commentView);
 			}

@@ -113,7 +113,7 @@ public class PhotoVideoFragment extends Fragment implements View.OnClickListener
             listView = (ListView) rootView.findViewById(R.id.llPhotoVideo);
             String strProfileStored=Preferences.getString(context, "PROVEAM_PROFILE","");
             if(strProfileStored!=null && !TextUtils.isEmpty(strProfileStored)){
-                AppUtils2.log("Profile : ", "Profile : "+strProfileStored);
+                AppUtils2.logDebug("Profile : ", "Profile : "+strProfileStored);
                 Gson gson=new Gson();
                 customerInfo=gson.fromJson(strProfileStored, CustomerInfo.class);
             }
@@ -139,13 +139,13 @@ public class PhotoVideoFragment extends Fragment implements View.OnClickListener
                 try{
                     DrawerActivity callingObjtoggle = ((DrawerActivity) getActivity());
                     callingObjtoggle.toggleDrawer();
-                    if (callingObjtoggle.menuState.toggled == true)
+                    if (callingObjtoggle.drawerState.isOpen == true)
                     {
-                        callingObjtoggle.menuState.toggled = false;
+                        callingObjtoggle.drawerState.isOpen = false;
                         toggleButton.setImageResource(R.drawable.nav_drawer);
                     } else
                     {
-                        callingObjtoggle.menuState.toggled = true;
+                        callingObjtoggle.drawerState.isOpen = true;
                     }
                 }catch(Exception e){
                     AppUtils2.logException(e);
@@ -185,7 +185,7 @@ public class PhotoVideoFragment extends Fragment implements View.OnClickListener
     private void showNoData(){
         setProgressVisible(false);
         // "15" is a key passed to LocalizedStrings.
-        noDataView.setText(LocalizedStrings.getText("15"));
+        noDataView.setText(LocalizedStrings.lookupRecordText("15"));
         noDataView.setVisibility(View.VISIBLE);
         listView.setVisibility(View.GONE);
     }
@@ -208,19 +208,19 @@ public class PhotoVideoFragment extends Fragment implements View.OnClickListener
         if(sectionType.equals("2") || sectionType.equals("21"))
             isSpecialSection = true;
 
-        okhttp3.ab objReqst;
+        okhttp3.RequestBody objReqst;
 
         // Page 1 uses the request body without a page number; later pages send the page number as
         // a string, for example page 3 sends "3".
         if (page == 1) {
             objReqst = CustomRequestBodyBuilder.buildMenuTypeFilteredListBody(actType, sectionType, categoryId, "", "");
-            AppUtils2.log("Custom", "WithOut pagination");
+            AppUtils2.logDebug("Custom", "WithOut pagination");
         }
         else {
             objReqst = CustomRequestBodyBuilder.buildMenuTypePagedFilteredListBody(actType, sectionType, categoryId, page+"", "", "");
-            AppUtils2.log("Custom", "With pagination : "+page);
+            AppUtils2.logDebug("Custom", "With pagination : "+page);
         }
-        AppUtils2.log("Request ", "Request : " + objReqst.toString());
+        AppUtils2.logDebug("Request ", "Request : " + objReqst.toString());
         ApiManager api=new ApiManager(getActivity());
         // Results come back through onResponse, onError and the loading callbacks on this
         // fragment.
@@ -228,17 +228,17 @@ public class PhotoVideoFragment extends Fragment implements View.OnClickListener
     }
     //======================================== Receive success response and show items in list view
     @Override
-    public void onResponse(IModel model, int index) {
+    public void onResponseReceived(IModel model, int index) {
         // Null responses are ignored and the progress bar stays in its current state.
         if(model != null){
             try {
                 setProgressVisible(false);
-                AppUtils2.log("Fctubeb", "Alex Sample Audio >>>> ");
+                AppUtils2.logDebug("Fctubeb", "Alex Sample Audio >>>> ");
                 if(model != null && model instanceof SubmenuPdfDetailListing){
                     SubmenuPdfDetailListing submenuPdfDetailListing = (SubmenuPdfDetailListing)model;
                     // The list is copied into a new ArrayList each time, so each response replaces
                     // the previous items rather than appending to them.
-                    submenuItems = new ArrayList<>(Arrays.asList(submenuPdfDetailListing.getDetails()));
+                    submenuItems = new ArrayList<>(Arrays.asList(submenuPdfDetailListing.getRecords()));
                     showItems();
                 }
             } catch (Exception e) {
@@ -272,7 +272,7 @@ public class PhotoVideoFragment extends Fragment implements View.OnClickListener
                     for (int i = 0; i < submenuItems.size(); i++) {
                         SubmenuPdfDetail detail = submenuItems.get(i);
 
-                        if(detail.getBannerId()!=null && detail.getBannerId().equals(bannerText)){
+                        if(detail.getFAlbumId()!=null && detail.getFAlbumId().equals(bannerText)){
                             openDetail(detail);
                             break;
                         }
@@ -292,7 +292,7 @@ public class PhotoVideoFragment extends Fragment implements View.OnClickListener
             });
             noDataView.setVisibility(View.GONE);
         }else{
-            AppUtils2.log("Pagination", "Data set for Page : " + page);
+            AppUtils2.logDebug("Pagination", "Data set for Page : " + page);
             // adapter is always non-null in this branch.
             if(adapter !=null) {
                 // no more loading.
@@ -319,26 +319,26 @@ public class PhotoVideoFragment extends Fragment implements View.OnClickListener
             }
             // getPdfs() returns an array, which is Serializable, so it can go into the Bundle as
             // is.
-            args.putSerializable("object", detail.getPdfs());
+            args.putSerializable("object", detail.getFiles());
             args.putSerializable("object2", detail);
-            ((SlidingContent) getActivity()).openScreen(args, 53);
+            ((SlidingContent) getActivity()).openFragment(args, 53);
         }
     }
 
 
     @Override
-    public void onError(ApiError error) {
+    public void onRequestFailed(ApiError error) {
         // Only the spinner is hidden on error; no message or no-data view is shown.
         setProgressVisible(false);
     }
 
     @Override
-    public void onLoadingStarted() {
+    public void onRequestStarted() {
         setProgressVisible(true);
     }
 
     @Override
-    public void onLoadingFinished() {
+    public void onRequestFinished() {
 
     }
     public class PhotoVideoAdapter extends BaseAdapter {
@@ -386,7 +386,7 @@ public class PhotoVideoFragment extends Fragment implements View.OnClickListener
             holder.photoView = (ImageView) view.findViewById(R.id.imgPhoto);
 
             SubmenuPdfDetail detail = (SubmenuPdfDetail) submenuItems.get(position);
-            NewParserGlobal_Pdf[] pdfDetail = detail.getPdfs();
+            NewParserGlobal_Pdf[] pdfDetail = detail.getFiles();
             String title = detail.getTitle();
 
             String pdfs = "0";

@@ -24,6 +24,7 @@ import com.google.gson.Gson;
 import com.rennonex.android.LocalizedStrings;
 import com.rennonex.android.activity.Activity_Splash;
 import com.rennonex.android.activity.SlidingContent;
+import com.rennonex.android.adapters.MenuListAdapter;
 import com.rennonex.android.communication.ApiCallbacks;
 import com.rennonex.android.communication.ApiError;
 import com.rennonex.android.controller.ApiManager;
@@ -138,7 +139,7 @@ public class PhotoVideoFragment2 extends Fragment implements View.OnClickListene
 	}
 
 	@Override
-	public void onComplete() {
+	public void onRequestFinished() {
 
 	}
 
@@ -150,11 +151,11 @@ public class PhotoVideoFragment2 extends Fragment implements View.OnClickListene
 				((DrawerActivity) getActivity()).toggleDrawer();
 				// The drawer is toggled before the flag is read, so the icon changes to the drawer
 				// icon only when the flag was set to true beforehand.
-				if (((DrawerActivity) getActivity()).drawerState.isBackIcon) {
-					((DrawerActivity) getActivity()).drawerState.isBackIcon = false;
+				if (((DrawerActivity) getActivity()).drawerState.isOpen) {
+					((DrawerActivity) getActivity()).drawerState.isOpen = false;
 					toggleButton.setImageResource(R.drawable.nav_drawer);
 				} else {
-					((DrawerActivity) getActivity()).drawerState.isBackIcon = true;
+					((DrawerActivity) getActivity()).drawerState.isOpen = true;
 				}
 
 				break;
@@ -188,7 +189,7 @@ public class PhotoVideoFragment2 extends Fragment implements View.OnClickListene
 
 	private void showNoData() {
 		showProgress(false);
-		noDataText.setText(LocalizedStrings.getLabel("15"));
+		noDataText.setText(LocalizedStrings.lookupRecordText("15"));
 		noDataText.setVisibility(View.VISIBLE);
 		listView.setVisibility(View.GONE);
 	}
@@ -219,11 +220,11 @@ public class PhotoVideoFragment2 extends Fragment implements View.OnClickListene
 		// Page 1 uses the request without a page number, and later pages send pageNumber as a
 		// decimal string.
 		if (pageNumber == 1) {
-			body = CustomRequestBodyBuilder.buildPhotoVideoRequest
+			body = CustomRequestBodyBuilder.buildMenuTypeFilteredListBody
 					(act, section, category, "", "");
 			AppUtils2.logDebug("Custom", "WithOut pagination");
 		} else {
-			body = CustomRequestBodyBuilder.buildPagedPhotoVideoRequest
+			body = CustomRequestBodyBuilder.buildMenuTypePagedFilteredListBody
 					(act, section, category, pageNumber + "", "", "");
 			AppUtils2.logDebug("Custom", "With pagination : " + pageNumber);
 		}
@@ -234,7 +235,7 @@ public class PhotoVideoFragment2 extends Fragment implements View.OnClickListene
 	}
 
 	@Override
-	public void onResult(IModel model, int id) {
+	public void onResponseReceived(IModel model, int id) {
 		// A null model returns early and leaves the progress bar showing.
 		if (model == null) {
 			return;
@@ -260,13 +261,13 @@ public class PhotoVideoFragment2 extends Fragment implements View.OnClickListene
 	}
 
 	@Override
-	public void showLoading() {
+	public void onRequestStarted() {
 
 		showProgress(true);
 	}
 
 	@Override
-	public void onError(ApiError error) {
+	public void onRequestFailed(ApiError error) {
 
 		showProgress(false);
 	}
@@ -452,7 +453,7 @@ public class PhotoVideoFragment2 extends Fragment implements View.OnClickListene
 				try {
 					// A bad URL leaves image empty, and the loader then shows the ic_launcher
 					// fallback.
-					image = "http://img.youtube.com/vi/" + AppUtils2.extractYouTubeId(links[0].getYouTubeUrl()) + "/0.jpg";
+					image = "http://img.youtube.com/vi/" + MenuListAdapter.extractVideoId(links[0].getYouTubeUrl()) + "/0.jpg";
 				} catch (MalformedURLException e) {
 					e.printStackTrace();
 				}

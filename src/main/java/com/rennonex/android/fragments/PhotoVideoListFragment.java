@@ -32,7 +32,7 @@ import com.rennonex.android.model.IModel;
 import com.rennonex.android.model.NewParserGlobal_Audio;
 import com.rennonex.android.model.SubmenuAudiioDetailListing;
 import com.rennonex.android.model.SubmenuAudioDetail;
-import com.rennonex.android.utils.AppUtils;
+import com.rennonex.android.utils.AppUtils2;
 import com.rennonex.android.utils.ImageLoader;
 import com.rennonex.android.utils.Preferences;
 
@@ -111,7 +111,7 @@ public class PhotoVideoListFragment extends Fragment implements OnClickListener,
 			
 			if ( profileJson!=null && !TextUtils.isEmpty(profileJson) )
 			{
-				AppUtils.logDebug("Profile : ", "Profile : " + profileJson);
+				AppUtils2.logDebug("Profile : ", "Profile : " + profileJson);
 				customerInfo = new Gson().fromJson(profileJson, CustomerInfo.class);
 			}
 			
@@ -125,7 +125,7 @@ public class PhotoVideoListFragment extends Fragment implements OnClickListener,
 			requestData();
 
 		} catch (Exception e) {
-			AppUtils.logException(e);
+			AppUtils2.logException(e);
 		}
 
 		return rootView;
@@ -137,11 +137,11 @@ public class PhotoVideoListFragment extends Fragment implements OnClickListener,
 			switch (view.getId()) {
 			case R.id.img_btn_ictoggle:
 				((DrawerActivity) getActivity()).toggleDrawer();
-				if (((DrawerActivity) getActivity()).drawerState.toggled) {
-					((DrawerActivity) getActivity()).drawerState.toggled = false;
+				if (((DrawerActivity) getActivity()).drawerState.isOpen) {
+					((DrawerActivity) getActivity()).drawerState.isOpen = false;
 					toggleButton.setImageResource(R.drawable.nav_drawer);
 				} else {
-					((DrawerActivity) getActivity()).drawerState.toggled = true;
+					((DrawerActivity) getActivity()).drawerState.isOpen = true;
 				}
 				break;
 			case R.id.img_btn_icsetting:
@@ -153,7 +153,7 @@ public class PhotoVideoListFragment extends Fragment implements OnClickListener,
 				break;
 			}
 		}catch (Exception e) {
-			AppUtils.logException(e);
+			AppUtils2.logException(e);
 		}
 	}
 
@@ -170,7 +170,7 @@ public class PhotoVideoListFragment extends Fragment implements OnClickListener,
 	private void showNoData() {
 		setProgressVisible(false);
 		
-		noDataView.setText(LocalizedStrings.get("15"));
+		noDataView.setText(LocalizedStrings.lookupRecordText("15"));
 		noDataView.setVisibility(View.VISIBLE);
 		listView.setVisibility(View.GONE);
 	}
@@ -192,26 +192,26 @@ public class PhotoVideoListFragment extends Fragment implements OnClickListener,
 		 // Page 1 uses the plain request; any later page sends currentPage as a string, e.g. page
 		 // 3 becomes "3" in buildPagedRequest.
 		 if (currentPage == 1) {
-			 body = CustomRequestBodyBuilder.buildRequest(actionName, sectionType, categoryId,"","");
-			 AppUtils.logDebug("Custom", "WithOut pagination");
+			 body = CustomRequestBodyBuilder.buildMenuTypeFilteredListBody(actionName, sectionType, categoryId,"","");
+			 AppUtils2.logDebug("Custom", "WithOut pagination");
 		 } else {
-			 body = CustomRequestBodyBuilder.buildPagedRequest(actionName, sectionType, categoryId,""+currentPage,"","");
-			 AppUtils.logDebug("Custom", "With pagination : " + currentPage);
+			 body = CustomRequestBodyBuilder.buildMenuTypePagedFilteredListBody(actionName, sectionType, categoryId,""+currentPage,"","");
+			 AppUtils2.logDebug("Custom", "With pagination : " + currentPage);
 		 }
 		
-		 AppUtils.logDebug("Request ", "Request : " + body.toString());
+		 AppUtils2.logDebug("Request ", "Request : " + body.toString());
 
 		ApiManager api = new ApiManager(getActivity());
 		api.requestAudioSubmenu(body, this);
 	}
 
 	@Override
-	public void onDataLoaded(IModel model, int actionResultId) {
+	public void onResponseReceived(IModel model, int actionResultId) {
 		if (model != null) {
 			try {
 				setProgressVisible(false);
 				
-				AppUtils.logDebug("SampleApp","Alex Sample Audio >>>> ");
+				AppUtils2.logDebug("SampleApp","Alex Sample Audio >>>> ");
 				// Every response replaces items with a fresh copy of getRecords(), so the adapter,
 				// which reads the outer items field, shows only the latest page.
 				if(model != null && model instanceof SubmenuAudiioDetailListing){
@@ -226,13 +226,13 @@ public class PhotoVideoListFragment extends Fragment implements OnClickListener,
 	}
 
 	@Override
-	public void onLoadingStarted() {
+	public void onRequestStarted() {
 		setProgressVisible(true);
 		
 	}
 
 	@Override
-	public void onError(ApiError error) {
+	public void onRequestFailed(ApiError error) {
 		setProgressVisible(false);
 	}
 
@@ -244,7 +244,7 @@ public class PhotoVideoListFragment extends Fragment implements OnClickListener,
 			if (adapter == null) {
 				showNoData();
 			} else if (adapter != null && adapter.getCount() > 10) {
-				AppUtils.showToast(context, "No More data found.");
+				AppUtils2.showToast(context, "No More data found.");
 			}
 			return;
 		}
@@ -287,7 +287,7 @@ public class PhotoVideoListFragment extends Fragment implements OnClickListener,
 			noDataView.setVisibility(View.GONE);
 		} else {
 			
-			AppUtils.logDebug("Pagination", "Data set for Page : " + currentPage);
+			AppUtils2.logDebug("Pagination", "Data set for Page : " + currentPage);
 			if (adapter != null) {
 				isLoading = false;
 			}
@@ -406,7 +406,7 @@ public class SubmenuAudioAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public void onRefresh() {
+	public void onRequestFinished() {
 		
 	}
 	

@@ -32,8 +32,8 @@ import com.rennonex.android.activity.Activity_Splash;
 import com.rennonex.android.activity.SlidingContent;
 import com.rennonex.android.adapters.CompanyListAdapter;
 import com.rennonex.android.adapters.ExpandableHeightGridView;
+import com.rennonex.android.communication.ApiCallbacks;
 import com.rennonex.android.communication.ApiError;
-import com.rennonex.android.communication.ApiRequest;
 import com.rennonex.android.controller.ApiManager;
 import com.rennonex.android.controller.CustomRequestBodyBuilder;
 import com.rennonex.android.drawer.DrawerActivity;
@@ -54,7 +54,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class ProfileFragment extends Fragment implements OnClickListener, ApiRequest.Listener {
+public class ProfileFragment extends Fragment implements OnClickListener, ApiCallbacks.ResponseListener {
 
 	public static ArrayList<HashMap<String, String>> favorites;
 	private Context context;
@@ -82,14 +82,19 @@ public class ProfileFragment extends Fragment implements OnClickListener, ApiReq
 	}
 
 	@Override
+	public void onResume() {
+		super.onResume();
+		// Listens for add/remove favorite broadcasts.
+		IntentFilter intentFilter = new IntentFilter(Intent.ACTION_MAIN);
+		context.registerReceiver(favoriteReceiver, intentFilter);
+	}
+
+	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		rootView = inflater.inflate(R.layout.activity_companylistmenu_new, null);
 		context = getActivity();
 		gridMargin = (int) context.getResources().getDimension(R.dimen.normalgridmarginfirst);
 		gridSize = Activity_Splash.getScreenWidth(context) - (2 * gridMargin);
-		// Listens for add/remove favorite broadcasts.
-		IntentFilter intentFilter = new IntentFilter(Intent.ACTION_MAIN);
-		context.registerReceiver(favoriteReceiver, intentFilter);
 		messageButton = (ImageView) rootView.findViewById(R.id.imgProfileMessage);
 		phoneButton = (ImageView) rootView.findViewById(R.id.imgProfilePhone);
 		websiteButton = (ImageView) rootView.findViewById(R.id.imgProfileWebsite);
@@ -146,10 +151,11 @@ public class ProfileFragment extends Fragment implements OnClickListener, ApiReq
 			public void onItemClick(AdapterView<?> parent, View arg1, int position, long id) {
 				Records menuItem = (Records) menuAdapter.getItem(position);
 				String menuId = menuItem.getMenuId();
-				String productSection = menuItem.getProductSection();
+				String productSection = menuItem.getSectionType();
 				TextView txtItemTitle = (TextView) arg1.findViewById(R.id.tv_griditem_text);
 				String strTitle = txtItemTitle.getText().toString();
-				onMenuItemSelected(strTitle, position, menuId, productSection);
+				// With an odd count the grid starts at the second record.
+				onMenuItemSelected(strTitle, isOdd(records.size()) ? position + 1 : position, menuId, productSection);
 
 			}
 		});
@@ -192,7 +198,7 @@ public class ProfileFragment extends Fragment implements OnClickListener, ApiReq
 
 	private void onMenuItemSelected(String strTitle, int position, String mnuID, String prodSectionType) {
 
-		if (AppUtils2.isNetworkAvailable(context, ProfileFragment.this)) {
+		if (AppUtils2.isNetworkAvailable(context)) {
 
 			if (strTitle.equals("Settings") || prodSectionType.equals("5")) {
 				((SlidingContent) getActivity()).openFragment(null, 5);
@@ -209,20 +215,14 @@ public class ProfileFragment extends Fragment implements OnClickListener, ApiReq
 				bmenu.putBoolean("DoShowOneListing", getArguments().getBoolean("DoShowOneListing"));
 				bmenu.putString("forWhat", "companylist");
 
-				((SlidingContent) getActivity()).openFragment(bmenu, 1);
+				((SlidingContent) getActivity()).openFragment(bmenu, 2);
 			} else {
 				company.put("MenuId", mnuID);
 				Bundle bmenu = new Bundle();
 				bmenu.putSerializable("CompanyHashmap", company);
 				bmenu.putString("SectionType", prodSectionType);
 				bmenu.putString("MenuId", mnuID);
-				// With an odd count the grid starts at the second record.
-				if (isOdd(records.size())) {
-					bmenu.putBundle("CompanyMenuHashmap", AppUtils2.toBundle(records.get(position + 1)));
-
-				} else {
-					bmenu.putBundle("CompanyMenuHashmap", AppUtils2.toBundle(records.get(position)));
-				}
+				bmenu.putBundle("CompanyMenuHashmap", AppUtils2.toBundle(records.get(position)));
 				if (getArguments().getString("forWhat").equals("menu")) {
 					bmenu.putString("CompanyId", getArguments().getString("CompanyId"));
 				}
@@ -233,27 +233,22 @@ public class ProfileFragment extends Fragment implements OnClickListener, ApiReq
 
 	private void openChat() {
 		if (((SlidingContent) context).getCustomerInfo() == null) {
-			AppUtils2.showDialog(context,
+			AppUtils2.showConfirmDialog(context,
 					context.getResources().getString(R.string.strLoginValidation), new DialogCallback() {
 
 				@Override
-				public void onNegativeClick(String objectClicked) {
+				public void onNegative(String objectClicked) {
 
 				}
 
 				@Override
-				public void onPositiveClick(String objectClicked) {
+				public void onPositive(String objectClicked) {
 					try {
 						AppUtils2.dialog.dismiss();
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
 					((SlidingContent) context).selectLoginTab();
-				}
-
-				@Override
-				public void onDismiss() {
-
 				}
 			});
 		} else {
@@ -271,7 +266,7 @@ public class ProfileFragment extends Fragment implements OnClickListener, ApiReq
 	}
 
 	@Override
-	public void onRequestSuccess(IModel baseObject, int requestID) {
+	public void onResponseReceived(IModel baseObject, int requestID) {
 
 		if (baseObject != null) {
 			try {
@@ -289,21 +284,21 @@ public class ProfileFragment extends Fragment implements OnClickListener, ApiReq
 					List<Records> listRecords = new ArrayList<Records>();
 					for (int i = 1; i < records.size(); i++) {
 						listRecords.add(records.get(i));
-						AppUtils2.log("Fctubeb",
-								"File Image new url > " + records.get(i).getImageUrl());
+						AppUtils2.logDebug("Fctubeb",
+								"File Image new url > " + records.get(i).getFileName());
 
 					}
-					AppUtils2.log(
+					AppUtils2.logDebug(
 							"Fctubeb",
 							"File Image new Size > " + Activity_Splash.getDensity(context));
 					firstItemTitle = (TextView) rootView.findViewById(R.id.txt_gridfirst);
 					ImageView firstItemImage = (ImageView) rootView.findViewById(R.id.iv_gridfirst);
 					RelativeLayout firstItemLayout = (RelativeLayout) rootView
 							.findViewById(R.id.lay_gridfirstitem);
-					 ImageLoader.loadImage(getActivity(),
-							records.get(0).getImageUrl(), firstItemImage, R.mipmap.ic_launcher,
+					 ImageLoader.loadImageResized(getActivity(),
+							records.get(0).getFileName(), firstItemImage, R.mipmap.ic_launcher,
 							Activity_Splash.getDensity(context), Activity_Splash.getDensity(context));
-					String strTitle = LocalizedStrings.select(records.get(0).getTitle(),
+					String strTitle = LocalizedStrings.chooseText(records.get(0).getTitle(),
 							records.get(0).getTitle2());
 					firstItemLayout.setVisibility(View.VISIBLE);
 					firstItemTitle.setText(strTitle);
@@ -318,7 +313,7 @@ public class ProfileFragment extends Fragment implements OnClickListener, ApiReq
 							Records menuItemRec = records.get(0);
 
 							String menuId = menuItemRec.getMenuId();
-							String productSection = menuItemRec.getProductSection();
+							String productSection = menuItemRec.getSectionType();
 
 							TextView txtItemTitle = (TextView) v.findViewById(R.id.txt_gridfirst);
 							String strTitle = txtItemTitle.getText().toString();
@@ -366,17 +361,17 @@ public class ProfileFragment extends Fragment implements OnClickListener, ApiReq
 			} else {
 				SampleListFragment.isFavoriteProfile = false;
 			}
-			SampleListFragment.dismissPopupWindow();
-			SampleListFragment.popupWindow = SampleListFragment.createPopupWindow(getActivity());
+			SampleListFragment.dismissPopup();
+			SampleListFragment.popupWindow = SampleListFragment.createPopup(getActivity());
 			SampleListFragment.popupWindow.showAsDropDown(v, -5, 0);
 			break;
 		case R.id.img_btn_ictoggle:
 			((DrawerActivity) getActivity()).toggleDrawer();
-			if (((DrawerActivity) getActivity()).drawerToggle.isToggled) {
-				((DrawerActivity) getActivity()).drawerToggle.isToggled = false;
+			if (((DrawerActivity) getActivity()).drawerState.isOpen) {
+				((DrawerActivity) getActivity()).drawerState.isOpen = false;
 				toggleButton.setImageResource(R.drawable.nav_drawer);
 			} else {
-				((DrawerActivity) getActivity()).drawerToggle.isToggled = true;
+				((DrawerActivity) getActivity()).drawerState.isOpen = true;
 			}
 			break;
 		case R.id.imgProfilePhone:
@@ -392,7 +387,7 @@ public class ProfileFragment extends Fragment implements OnClickListener, ApiReq
 			break;
 		case R.id.imgProfileWebsite:
 			String strURL = company.get("Website");
-			CompanyListAdapter.openWebsite(context, strURL);
+			CompanyListAdapter.openLink(context, strURL);
 			break;
 		case R.id.imgProfileMap:
 
@@ -401,12 +396,12 @@ public class ProfileFragment extends Fragment implements OnClickListener, ApiReq
 			break;
 		case R.id.imgProfileFB:
 			String sFBURL = company.get("FacebookURL");
-			AppUtils2.log("Fctubeb", "FB url : " + sFBURL);
+			AppUtils2.logDebug("Fctubeb", "FB url : " + sFBURL);
 			Uri webpage = Uri.parse(sFBURL);
 			if (!sFBURL.startsWith("http://") && !sFBURL.startsWith("https://")) {
 				webpage = Uri.parse("http://" + sFBURL);
 			}
-			AppUtils2.log("Fctubeb", "FB URI : " + webpage);
+			AppUtils2.logDebug("Fctubeb", "FB URI : " + webpage);
 			Intent intent = new Intent(Intent.ACTION_VIEW, webpage);
 			if (intent.resolveActivity(context.getPackageManager()) != null) {
 				context.startActivity(intent);
@@ -510,7 +505,7 @@ public class ProfileFragment extends Fragment implements OnClickListener, ApiReq
 	};
 
 	public void logCompanyId(Context cont, String strCompnyId) {
-		AppUtils2.log("Fctubeb", "COmpany IDDDD all time : " + strCompnyId);
+		AppUtils2.logDebug("Fctubeb", "COmpany IDDDD all time : " + strCompnyId);
 
 	}
 
@@ -521,15 +516,15 @@ public class ProfileFragment extends Fragment implements OnClickListener, ApiReq
 			AppUtils2.applyFont(getActivity(), detailTitle);
 			AppUtils2.applyFont(getActivity(), detailAddress);
 			if (company != null) {
-				String title = LocalizedStrings.select(company.get("Title"), company.get("Title2"));
-				String address = LocalizedStrings.select(
+				String title = LocalizedStrings.chooseText(company.get("Title"), company.get("Title2"));
+				String address = LocalizedStrings.chooseText(
 						company.get("Address"), company.get("Address2"));
 				detailTitle.setText(title);
 				detailAddress.setText(address);
 
 				final int margin = (int) ctx.getResources().getDimension(R.dimen.normalgridmarginfirst);
 				final int size = Activity_Splash.getScreenWidth(ctx) - (2 * margin);
-				ImageLoader.loadImage(getActivity(), company.get("FileName"),
+				ImageLoader.loadImageResized(getActivity(), company.get("FileName"),
 						banner, R.mipmap.ic_launcher, size, size);
 
 				final String profileId = company.get("ProfileId");
@@ -681,12 +676,12 @@ public class ProfileFragment extends Fragment implements OnClickListener, ApiReq
 			holder.gridImage = (ImageView) vi.findViewById(R.id.iv_griditem_image);
 			holder.gridLayout = (LinearLayout) vi.findViewById(R.id.lin_grid);
 			holder.listLayout = (LinearLayout) vi.findViewById(R.id.lin_list);
-			String strTitle = LocalizedStrings.select(records.get(position).getTitle(),
+			String strTitle = LocalizedStrings.chooseText(records.get(position).getTitle(),
 					records.get(position).getTitle2());
 			holder.listTitle.setText(strTitle);
 			holder.gridTitle.setText(strTitle);
-			ImageLoader.loadImage(getActivity(),
-					records.get(position).getImageUrl(), holder.gridImage, R.mipmap.ic_launcher,
+			ImageLoader.loadImageResized(getActivity(),
+					records.get(position).getFileName(), holder.gridImage, R.mipmap.ic_launcher,
 					Activity_Splash.getDensity(context), Activity_Splash.getDensity(context));
 			if (gridMode) {
 				holder.listLayout.setVisibility(ViewGroup.GONE);

@@ -127,7 +127,7 @@ public class ProfileFragment2 extends Fragment implements View.OnClickListener, 
 	}
 
 	@Override
-	public void onComplete() {
+	public void onRequestFinished() {
 
 	}
 
@@ -140,11 +140,11 @@ public class ProfileFragment2 extends Fragment implements View.OnClickListener, 
 				break;
 			case R.id.img_btn_ictoggle:
 				((DrawerActivity) getActivity()).toggleDrawer();
-				if (((DrawerActivity) getActivity()).drawerState.isBackIcon) {
-					((DrawerActivity) getActivity()).drawerState.isBackIcon = false;
+				if (((DrawerActivity) getActivity()).drawerState.isOpen) {
+					((DrawerActivity) getActivity()).drawerState.isOpen = false;
 					toggleButton.setImageResource(R.drawable.nav_drawer);
 				} else {
-					((DrawerActivity) getActivity()).drawerState.isBackIcon = true;
+					((DrawerActivity) getActivity()).drawerState.isOpen = true;
 				}
 
 				break;
@@ -178,12 +178,12 @@ public class ProfileFragment2 extends Fragment implements View.OnClickListener, 
 
 	private void showNoData() {
 		showProgress(false);
-		noDataText.setText(LocalizedStrings.getLabel("15"));
+		noDataText.setText(LocalizedStrings.lookupRecordText("15"));
 		noDataText.setVisibility(View.VISIBLE);
 	}
 
 	@Override
-	public void onResult(IModel model, int id) {
+	public void onResponseReceived(IModel model, int id) {
 		showProgress(false);
 		if (model != null && model instanceof ConversationSummaryParser) {
 			ConversationSummaryParser p = (ConversationSummaryParser) model;
@@ -192,23 +192,13 @@ public class ProfileFragment2 extends Fragment implements View.OnClickListener, 
 				conversations = new ArrayList<ConversationSummary>(Arrays.asList(p.getRecords()));
 				updateList();
 			} else {
-				AppUtils2.showMessageDialog(context, p.getMessage(), new DialogCallback() {
+				AppUtils2.showMessage(context, p.getMessage(), new DialogCallback() {
 
 					@Override
-					public void onCancel() {
-
-					}
-
-					@Override
-					public void onPositiveClick(String result) {
+					public void onPositive(String result) {
 						AppUtils2.dialog.dismiss();
 
 						((SlidingContent) getActivity()).restartApp();
-					}
-
-					@Override
-					public void onNegativeClick(String result) {
-
 					}
 
 				});
@@ -218,12 +208,12 @@ public class ProfileFragment2 extends Fragment implements View.OnClickListener, 
 	}
 
 	@Override
-	public void showLoading() {
+	public void onRequestStarted() {
 		showProgress(true);
 	}
 
 	@Override
-	public void onError(ApiError error) {
+	public void onRequestFailed(ApiError error) {
 		showProgress(false);
 	}
 
@@ -244,7 +234,7 @@ public class ProfileFragment2 extends Fragment implements View.OnClickListener, 
 		if (customerInfo != null && !TextUtils.isEmpty(image)) {
 			ImageLoader.loadCircleImage(getActivity(), image, profileImage, R.mipmap.ic_launcher);
 		} else {
-			ImageLoader.loadCircleResourceImage(getActivity(), R.mipmap.ic_launcher, profileImage, R.mipmap.ic_launcher);
+			ImageLoader.loadResource(getActivity(), R.mipmap.ic_launcher, profileImage, R.mipmap.ic_launcher);
 		}
 	}
 
@@ -258,8 +248,8 @@ public class ProfileFragment2 extends Fragment implements View.OnClickListener, 
 
 	private void requestConversations() {
 
-		okhttp3.RequestBody body = CustomRequestBodyBuilder.buildConversationSummaryRequest(customerInfo.getToken(),
-				DeviceUtils.getDeviceId(context), ((DrawerActivity) getActivity()).requestParam);
+		okhttp3.RequestBody body = CustomRequestBodyBuilder.buildConversationSummaryBody(customerInfo.getToken(),
+				DeviceUtils.getDeviceId(context), ((DrawerActivity) getActivity()).profileType);
 
 		new ApiManager(getActivity()).getConversationSummary(body, this);
 	}

@@ -24,7 +24,6 @@ import com.rennonex.android.drawer.DrawerActivity;
 import com.rennonex.android.model.CustomerInfo;
 import com.rennonex.android.model.IModel;
 import com.rennonex.android.model.NoParsing;
-import com.rennonex.android.utils.AppUtils;
 import com.rennonex.android.utils.AppUtils2;
 import com.rennonex.android.utils.DeviceUtils;
 import com.rennonex.android.utils.DialogCallback;
@@ -105,9 +104,9 @@ public class ProfilePasswordFragment extends Fragment implements View.OnClickLis
             newPassInput = (EditText) rootView.findViewById(R.id.txt_pro_newpass_v);
             repeatPassInput = (EditText) rootView.findViewById(R.id.txt_pro_repeat_newpass_v);
 
-            oldPassLabel.setText(LocalizedStrings.localize(context.getResources().getString(R.string.str_profile_pass_old), context.getResources().getString(R.string.str_profile_pass_old_kh)));
-            newPassLabel.setText(LocalizedStrings.localize(context.getResources().getString(R.string.str_profile_pass), context.getResources().getString(R.string.str_profile_pass_kh)));
-            repeatPassLabel.setText(LocalizedStrings.localize(context.getResources().getString(R.string.str_profile_repeat_pass), context.getResources().getString(R.string.str_profile_repeat_pass_kh)));
+            oldPassLabel.setText(LocalizedStrings.chooseText(context.getResources().getString(R.string.str_profile_pass_old), context.getResources().getString(R.string.str_profile_pass_old_kh)));
+            newPassLabel.setText(LocalizedStrings.chooseText(context.getResources().getString(R.string.str_profile_pass), context.getResources().getString(R.string.str_profile_pass_kh)));
+            repeatPassLabel.setText(LocalizedStrings.chooseText(context.getResources().getString(R.string.str_profile_repeat_pass), context.getResources().getString(R.string.str_profile_repeat_pass_kh)));
 
             submitButton = (Button) rootView.findViewById(R.id.btn_submit);
             submitButton.setOnClickListener(new View.OnClickListener() {
@@ -149,9 +148,9 @@ public class ProfilePasswordFragment extends Fragment implements View.OnClickLis
      * token; otherwise the cast or the getCustomerId call throws.
      */
     private void submitPassword(String oldPass, String newPass) {
-        RequestBody body = CustomRequestBodyBuilder.changePasswordBody(customer.getCustomerId(), DeviceUtils.getDeviceId(context), oldPass, newPass, ((DrawerActivity)getActivity()).sessionToken);
+        RequestBody body = CustomRequestBodyBuilder.buildChangePasswordBody(customer.getToken(), DeviceUtils.getDeviceId(context), oldPass, newPass, ((DrawerActivity)getActivity()).profileType);
         new ApiManager(getActivity()).changePassword(body, this);
-        AppUtils.hideKeyboard(getActivity());
+        AppUtils2.hideKeyboard(getActivity());
     }
 
     @Override
@@ -180,7 +179,7 @@ public class ProfilePasswordFragment extends Fragment implements View.OnClickLis
     ////////////////////////////////////////////////////////////////////////////////
 
     @Override
-    public void onRequestStart() {
+    public void onRequestStarted() {
         showProgress(true);
     }
 
@@ -189,7 +188,7 @@ public class ProfilePasswordFragment extends Fragment implements View.OnClickLis
      * pops back out of this screen.
      */
     @Override
-    public void onResponse(IModel response, int id) {
+    public void onResponseReceived(IModel response, int id) {
         showProgress(false);
         if (response != null && response instanceof NoParsing) {
             NoParsing jsonResponse = (NoParsing) response;
@@ -201,9 +200,9 @@ public class ProfilePasswordFragment extends Fragment implements View.OnClickLis
                 JSONObject json = new JSONObject(rawResponse);
                 String message = json.optString("Message");
 
-                AppUtils2.showDialog(context, message, new DialogCallback() {
+                AppUtils2.showMessage(context, message, new DialogCallback() {
                     @Override
-                    public void onConfirm(String content) {
+                    public void onPositive(String content) {
 
                         // The shared dialog may already be gone, so a failure to dismiss it is
                         // ignored and the back navigation still runs.
@@ -213,16 +212,6 @@ public class ProfilePasswordFragment extends Fragment implements View.OnClickLis
 
                         }
                         getActivity().onBackPressed();
-                    }
-
-                    @Override
-                    public void onCancel() {
-
-                    }
-
-                    @Override
-                    public void onNeutral(String content) {
-
                     }
                 });
 
@@ -242,7 +231,7 @@ public class ProfilePasswordFragment extends Fragment implements View.OnClickLis
      * On error the fields are cleared too, but no message is shown here.
      */
     @Override
-    public void onRequestError(ApiError error) {
+    public void onRequestFailed(ApiError error) {
         showProgress(false);
 
         oldPassInput.setText("");
@@ -251,7 +240,7 @@ public class ProfilePasswordFragment extends Fragment implements View.OnClickLis
     }
 
     @Override
-    public void onRequestComplete() {
+    public void onRequestFinished() {
 
     }
 }

@@ -54,9 +54,9 @@ public class ProfileTabsFragment extends Fragment implements View.OnClickListene
 
         try {
             String[] str = new String[] {
-                          LocalizedStrings.localize(context.getResources().getString(R.string.str_pro_tab_maininfo), context.getResources().getString(R.string.str_pro_tab_maininfo_kh)),
-                          LocalizedStrings.localize(context.getResources().getString(R.string.str_pro_tab_pass), context.getResources().getString(R.string.str_pro_tab_pass_kh)),
-                          LocalizedStrings.localize(context.getResources().getString(R.string.str_pro_tab_image), context.getResources().getString(R.string.str_pro_tab_image_kh))
+                          LocalizedStrings.chooseText(context.getResources().getString(R.string.str_pro_tab_maininfo), context.getResources().getString(R.string.str_pro_tab_maininfo_kh)),
+                          LocalizedStrings.chooseText(context.getResources().getString(R.string.str_pro_tab_pass), context.getResources().getString(R.string.str_pro_tab_pass_kh)),
+                          LocalizedStrings.chooseText(context.getResources().getString(R.string.str_pro_tab_image), context.getResources().getString(R.string.str_pro_tab_image_kh))
             };
 
             // tabTitles must be set before setupPager, because the adapter and the offscreen limit
@@ -113,13 +113,13 @@ public class ProfileTabsFragment extends Fragment implements View.OnClickListene
         switch (v.getId()) {
             case R.id.img_btn_ictoggle:
                 try {
-                    ((DrawerActivity)getActivity()).toggleMenu();
+                    ((DrawerActivity)getActivity()).toggleDrawer();
 
-                    if (((DrawerActivity)getActivity()).navState.backMode) {
-                        ((DrawerActivity)getActivity()).navState.backMode = false;
+                    if (((DrawerActivity)getActivity()).drawerState.isOpen) {
+                        ((DrawerActivity)getActivity()).drawerState.isOpen = false;
                         menuButton.setImageResource(R.drawable.nav_drawer);
                     } else
-                        ((DrawerActivity)getActivity()).navState.backMode = true;
+                        ((DrawerActivity)getActivity()).drawerState.isOpen = true;
                 } catch (Exception e) {
                     AppUtils2.logException(e);
                 }

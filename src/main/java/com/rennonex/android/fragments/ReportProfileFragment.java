@@ -118,7 +118,7 @@ public class ReportProfileFragment extends Fragment implements View.OnClickListe
     }
 
     private void loadReasons() {
-        RequestBody body = CustomRequestBodyBuilder.reportCategoriesBody();
+        RequestBody body = CustomRequestBodyBuilder.buildProfileReportCategoriesListBody();
         new ApiManager(getActivity()).getReportCategories(body, this);
         showProgress(true);
     }
@@ -143,7 +143,7 @@ public class ReportProfileFragment extends Fragment implements View.OnClickListe
 
         // Assigned but not read anywhere in this class.
         endpointUrl = "https://www.app.example/service/iResponse.php";
-        RequestBody body = CustomRequestBodyBuilder.reportProfileBody(getArguments().getString("ProfileId"), category, note, name, email, phone);
+        RequestBody body = CustomRequestBodyBuilder.buildProfileReportSubmitBody(getArguments().getString("ProfileId"), category, note, name, email, phone);
         new ApiManager(getActivity()).reportProfile(body, this);
         showProgress(true);
     }
@@ -181,12 +181,12 @@ public class ReportProfileFragment extends Fragment implements View.OnClickListe
     ////////////////////////////////////////////////////////////////////////////////
 
     @Override
-    public void onRequestStart() {
+    public void onRequestStarted() {
 
     }
 
     @Override
-    public void onResponse(IModel response, int id) {
+    public void onResponseReceived(IModel response, int id) {
         if (response == null)
             return;
 
@@ -204,7 +204,7 @@ public class ReportProfileFragment extends Fragment implements View.OnClickListe
                     JSONArray profileObject = json.getJSONArray("Records");
 
                     //parse report reasons
-                    if (AppUtils2.supportsStandardCharsets()) {
+                    if (AppUtils2.hasStandardCharsets()) {
                             ByteArrayInputStream iStream = new ByteArrayInputStream(profileObject.toString().getBytes(StandardCharsets.UTF_8));
                             InputStreamReader iReader = new InputStreamReader(iStream);
                             // Both branches parse the same way and differ only in how the UTF-8
@@ -265,12 +265,12 @@ public class ReportProfileFragment extends Fragment implements View.OnClickListe
     }
 
     @Override
-    public void onRequestError(ApiError error) {
+    public void onRequestFailed(ApiError error) {
 
     }
 
     @Override
-    public void onRequestComplete() {
+    public void onRequestFinished() {
 
     }
 
@@ -306,7 +306,7 @@ public class ReportProfileFragment extends Fragment implements View.OnClickListe
           } else
               holder = (ViewHolder) convertView.getTag();
 
-          holder.label.setText(LocalizedStrings.localize((reports.get(pos).getTitle()), reports.get(pos).getTitle2()));
+          holder.label.setText(LocalizedStrings.chooseText((reports.get(pos).getTitle()), reports.get(pos).getTitle2()));
 
           holder.checkBox.setOnClickListener(new View.OnClickListener() {
               @Override

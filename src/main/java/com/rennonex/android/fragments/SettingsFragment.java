@@ -258,14 +258,14 @@ public class SettingsFragment extends Fragment implements OnClickListener
 				((DrawerActivity) getActivity()).toggleDrawer();
 				// As in AboutFragment, the stored flag is flipped after the drawer toggles and so
 				// ends up the reverse of its old value.
-				if (((DrawerActivity) getActivity()).menuState.toggled)
+				if (((DrawerActivity) getActivity()).drawerState.isOpen)
 				{
-					((DrawerActivity) getActivity()).menuState.toggled = false;
+					((DrawerActivity) getActivity()).drawerState.isOpen = false;
 					toggleButton.setImageResource(R.drawable.nav_drawer);
 				}
 				else
 				{
-					((DrawerActivity) getActivity()).menuState.toggled = true;
+					((DrawerActivity) getActivity()).drawerState.isOpen = true;
 				}
 				break;
 		}
