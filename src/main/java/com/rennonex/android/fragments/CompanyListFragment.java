@@ -16,15 +16,10 @@ import com.rennonex.android.utils.AppUtils2;
 import gov.fctubeb.fctubeb.R;
 
 /**
- * Company list (screen 2): a pager with one CompanyListFragment2 page per entry of defaultFilters,
+ * Company list (screen 2): a pager with one CompanyListFragment2 page per filter option,
  * each built with this fragment's arguments ("title", "forWhat", "MenuId", "ParentProfileId").
  */
 public class CompanyListFragment extends Fragment implements View.OnClickListener {
-
-	/**
-	 * Single-entry filter list whose only value is "All".
-	 */
-	public static String[] defaultFilters = new String[] { "All" };
 
 	private View rootView;
 	private ImageView toggleButton, iconButton, settingButton;
