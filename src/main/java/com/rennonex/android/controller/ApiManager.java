@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import com.rennonex.android.communication.ApiCallbacks;
 
+import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
 /**
@@ -190,6 +191,22 @@ public class ApiManager {
     /** notification-list / customer-… / admin-notification-list → ServerPushNotificationParser. */
     public void requestNotifications(RequestBody body, ApiCallbacks.ResponseListener listener) {
         start(new NotificationListWebService(activity, body, listener));
+    }
+
+    /** conversation-subject-list → ConversationSubjectParser. */
+    public void getConversationSubjects(RequestBody body, ApiCallbacks.ResponseListener listener) {
+        start(new ConversationSubjectWebService(activity, body, listener));
+    }
+
+    /** profile-list → NoParsing. */
+    public void getProfileListing(RequestBody body, ApiCallbacks.ResponseListener listener) {
+        start(new ProfileListingWebService(activity, body, listener));
+    }
+
+    /** loginAgent form data → LoginInfoParser. */
+    public void login(String formData, ApiCallbacks.ResponseListener listener) {
+        RequestBody body = RequestBody.create(MediaType.parse("application/x-www-form-urlencoded"), formData);
+        start(new LoginWebService(activity, body, listener));
     }
 
     /** customer-register → RegisterParser, code 1102. */

@@ -260,6 +260,22 @@ public class CustomRequestBodyBuilder {
                 .build();
     }
 
+    public static RequestBody buildProfileListBody(String menuId, String parentProfileId) {
+        FormBody.Builder builder = new FormBody.Builder()
+                .add("act", "profile-list")
+                .add("APIKey", "YOUR_API_KEY")
+                .add("APIPassword", "YOUR_API_PASSWORD")
+                .add("LanguageId", LocalizedStrings.getLanguageMode());
+
+        if (!TextUtils.isEmpty(menuId))
+            builder.add("MenuId", menuId);
+
+        if (!TextUtils.isEmpty(parentProfileId))
+            builder.add("ParentProfileId", parentProfileId);
+
+        return builder.build();
+    }
+
     public static RequestBody buildProfileReportCategoriesListBody() {
         return new FormBody.Builder()
                 .add("act", "profile-report-categories-list")
