@@ -14,7 +14,7 @@ public class CountryStateCityAreaListingWebService extends ApiCallbacks {
 
     public CountryStateCityAreaListingWebService(Activity activity, RequestBody okHttpClient, ApiCallbacks.ResponseListener responseCallback) {
         super(activity, okHttpClient, responseCallback);
-        // Retries are enabled in the base class. setRetryCount and getMaxRetries here neither
+        // Retries are enabled in the base class. setRetryCount and getPriority here neither
         // store nor limit anything.
         setRetryEnabled(true);
     }

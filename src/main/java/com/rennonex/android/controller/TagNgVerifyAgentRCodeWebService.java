@@ -49,7 +49,7 @@ public class TagNgVerifyAgentRCodeWebService
     }
 
     /**
-     * Returns 0, so this service cannot be told apart by request code.
+     * Reports a fixed priority of 0.
      */
     @Override
     public int getPriority() {

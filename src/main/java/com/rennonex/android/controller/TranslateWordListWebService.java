@@ -53,7 +53,7 @@ public class TranslateWordListWebService
     }
 
     /**
-     * Returns 0 like the other services, so request code does not identify it.
+     * Reports a fixed priority of 0, like the other services.
      */
     @Override
     public int getPriority() {
