@@ -10,9 +10,12 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.widget.ImageView;
 
@@ -32,7 +35,7 @@ import java.util.List;
 
 import javax.imageio.ImageIO;
 
-/** Dialogs, images, the device id and the location session as the screens use them. */
+/** Dialogs, images, opening files, the device id and the location session as the screens use them. */
 @RunWith(RobolectricTestRunner.class)
 public class UtilsAndroidTest {
 
@@ -111,6 +114,28 @@ public class UtilsAndroidTest {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    @Test
+    public void downloadedPdfOpensThroughTheFileProvider() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        File pdf = new File(Environment.getExternalStorageDirectory(), "Result.pdf");
+        pdf.getParentFile().mkdirs();
+        pdf.createNewFile();
+
+        AppUtils.openPdf(pdf, "Result", activity);
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        Intent view = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("content", view.getData().getScheme());
+        assertEquals(activity.getPackageName() + ".provider", view.getData().getAuthority());
+        assertEquals("application/pdf", view.getType());
+
+        // a file the provider's paths do not cover still opens, by its path
+        File inner = new File(activity.getFilesDir(), "Song.mp3");
+        inner.createNewFile();
+        AppUtils.openAudio(activity, inner);
+        view = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Uri.fromFile(inner), view.getData());
     }
 
     @Test
