@@ -17,6 +17,7 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.WrapperListAdapter;
 
 import com.google.gson.Gson;
 import com.rennonex.android.activity.SlidingContent;
@@ -255,8 +256,8 @@ public class AccountScreensTest {
 
         tap(albumList, 0);
         assertTrue(activity.currentFragment instanceof PhotoDetailFragment);
-        GridView photos = view(activity.currentFragment, R.id.as_listView);
-        assertEquals(2, photos.getAdapter().getCount());
+        AdapterView<?> photos = view(activity.currentFragment, R.id.as_listView);
+        assertEquals(2, ((WrapperListAdapter) photos.getAdapter()).getWrappedAdapter().getCount());
     }
 
     @Test
