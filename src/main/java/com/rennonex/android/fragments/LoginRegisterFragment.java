@@ -176,9 +176,7 @@ public class LoginRegisterFragment extends Fragment implements OnClickListener {
                 registerTab.setBackgroundColor(getResources().getColor(R.color.white));
                 loginTabLayout.setBackgroundColor(context.getResources().getColor(R.color.summerSky));
                 registerTabLayout.setBackgroundColor(context.getResources().getColor(R.color.white));
-                // viewPager is never assigned in this class, so these tab cases rely on something
-                // else setting the public field first.
-                viewPager.setCurrentItem(0);
+                showPage("login", "", "", null);
                 break;
 
             case R.id.txt_tab_2:
@@ -186,7 +184,7 @@ public class LoginRegisterFragment extends Fragment implements OnClickListener {
                 registerTab.setBackgroundColor(getResources().getColor(R.color.snowWhite));
                 loginTabLayout.setBackgroundColor(context.getResources().getColor(R.color.white));
                 registerTabLayout.setBackgroundColor(context.getResources().getColor(R.color.summerSky));
-                viewPager.setCurrentItem(1);
+                showPage("register", "", "", null);
                 break;
         }
     }

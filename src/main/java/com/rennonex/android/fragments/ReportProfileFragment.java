@@ -312,10 +312,8 @@ public class ReportProfileFragment extends Fragment implements View.OnClickListe
               @Override
               public void onClick(View v) {
                   CheckBox cb = (CheckBox)v;
-                  // Compares the checkbox text with selectedReason, which holds a category id, so
-                  // the unselect branch only runs when those strings match. Otherwise a tap
-                  // selects this row's category.
-                  if (cb.isChecked() && cb.getText().equals(selectedReason)) {
+                  // A tap on the chosen reason clears it; a tap on another one selects it.
+                  if (reports.get(pos).getRCategoryId().equals(selectedReason)) {
                       cb.setChecked(false);
                       selectedReason = null;
                   } else {
