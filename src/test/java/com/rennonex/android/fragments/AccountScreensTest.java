@@ -284,6 +284,20 @@ public class AccountScreensTest {
     }
 
     @Test
+    public void profileTabsHoldTheInfoPasswordAndImagePages() throws Exception {
+        final Fragment tabs = open(app(true), null, 19);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return tabs.getChildFragmentManager().getFragments().size() == 3;
+            }
+        });
+        Fragment info = tabs.getChildFragmentManager().getFragments().get(0);
+        assertTrue(info instanceof ProfileInfoFragment);
+        assertEquals("ada@example.com", ((TextView) view(info, R.id.txt_pro_email_v)).getText().toString());
+    }
+
+    @Test
     public void loginStoresTheCustomersProfile() throws Exception {
         SlidingContent activity = app(false);
         Bundle args = new Bundle();
