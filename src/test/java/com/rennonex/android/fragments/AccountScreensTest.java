@@ -28,6 +28,7 @@ import com.rennonex.android.downloads.Media;
 import com.rennonex.android.fctubebnew.presentation.activities.ActivityResultCheck;
 import com.rennonex.android.fragments.messages.NewMessageFragment;
 import com.rennonex.android.model.CustomerInfo;
+import com.rennonex.android.model.NewParserGlobal_VideoFileURLs;
 import com.rennonex.android.utils.Preferences;
 
 import gov.fctubeb.fctubeb.R;
@@ -234,6 +235,22 @@ public class AccountScreensTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(db.getDownloadDao().getByMediaType(3).isEmpty());
         assertFalse(pdf.exists());
+    }
+
+    @Test
+    public void videoDownloadIsSavedAndListed() throws Exception {
+        SlidingContent activity = app(false);
+        NewParserGlobal_VideoFileURLs video = new NewParserGlobal_VideoFileURLs();
+        video.setFileId("3");
+        video.setTitle("Briefing");
+        activity.openVideo("http://127.0.0.1:" + server.getPort() + "/files/briefing.mp4", "3", video);
+        waitFor(dialogSays("Successfully Download"));
+
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Media saved = AppDatabase.getDatabase(activity).getDownloadDao().getByMediaType(0).get(0);
+        assertEquals(3, saved.getRecordId());
+        assertTrue(new File(saved.getFileName()).length() > 0);
     }
 
     @Test
