@@ -250,4 +250,16 @@ public class MessagesScreensTest {
         assertTrue(detail instanceof EventDetailFragment);
         assertEquals("Inter-school sports", ((TextView) view(detail, R.id.txtEventTitle)).getText().toString());
     }
+
+    @Test
+    public void eventMenuListsItsEntriesAndABannerOpensItsEvent() throws Exception {
+        ListView entries = filled(open(60, "act", "6", "MenuId", "6", "SectionType", "11", "title", "Events"), R.id.llPhotoVideo, 3);
+        entries.performItemClick(null, 0, 0);
+        assertTrue(top() instanceof EventDatesFragment);
+        assertEquals("7", top().getArguments().getString("CategoryId"));
+
+        open(60, "act", "6", "MenuId", "6", "SectionType", "11", "title", "Events", "CategoryId", "8", "banner_object", "2");
+        AppStart.waitFor(() -> top() instanceof EventDetailFragment);
+        assertEquals("2", ((com.rennonex.android.model.DateEvent) top().getArguments().getSerializable("object")).getEventId());
+    }
 }
