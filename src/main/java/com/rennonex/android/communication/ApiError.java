@@ -22,9 +22,4 @@ public class ApiError {
     public String getMessage() {
         return message;
     }
-
-    @Override
-    public String toString() {
-        return "ApiError " + code + ": " + message;
-    }
 }
