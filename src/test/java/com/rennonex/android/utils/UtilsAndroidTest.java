@@ -17,6 +17,7 @@ import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 import android.widget.ImageView;
 
 import com.rennonex.android.session.AppSession;
@@ -30,8 +31,10 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import javax.imageio.ImageIO;
 
@@ -118,6 +121,10 @@ public class UtilsAndroidTest {
 
     @Test
     public void downloadedPdfOpensThroughTheFileProvider() throws Exception {
+        // FileProvider keeps the storage root of the first test that used it; each test has its own.
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         File pdf = new File(Environment.getExternalStorageDirectory(), "Result.pdf");
         pdf.getParentFile().mkdirs();
