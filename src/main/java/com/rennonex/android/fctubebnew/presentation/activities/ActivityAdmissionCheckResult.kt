@@ -206,10 +206,10 @@ class ActivityAdmissionCheckResult : BaseActivity(), DownloadProgressDialog.Down
                 }
             })
 
-            downloadManager.add(downloadRequest)
-            // The dialog is created after the request is queued; a callback arriving before this
-            // line would hit an unset progressDialog.
+            // The dialog is shown before the request is queued, so its view exists when the first
+            // callback arrives.
             showProgressDialog()
+            downloadManager.add(downloadRequest)
         } else {
             Timber.d("File Uri not absolute")
         }

@@ -300,12 +300,11 @@ class ActivityDocumentAuthentication : BaseActivity(), DownloadDialogListener {
 
             })
 
-            // The request is queued before the dialog is created. Listener callbacks come later,
-            // by which time progressDialog has been set.
-            thinDownloadManager.add(downloadRequest)
-
-            // show download progress dialog
+            // show download progress dialog, before the request is queued, so its view exists
+            // when the first callback arrives
             showDownloadProgressDialog()
+
+            thinDownloadManager.add(downloadRequest)
         } else {
             Timber.d("File Uri not absolute")
         }

@@ -223,11 +223,10 @@ class ActivityReceiptResult : BaseActivity(),
                     }
                 }
             })
-            thinDownloadManager.add(downloadRequest)
-            // The request is added to the manager before the dialog exists. The status callbacks
-            // reach progressDialog, which is lateinit, so it must be set by the time they first
-            // arrive.
+            // The dialog is shown before the request is added to the manager: the status
+            // callbacks reach progressDialog, which is lateinit, and its view.
             showProgressDialog()
+            thinDownloadManager.add(downloadRequest)
         } else {
             Timber.d("File Uri not absolute")
         }

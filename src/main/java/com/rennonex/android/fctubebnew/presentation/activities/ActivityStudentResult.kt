@@ -321,11 +321,11 @@ class ActivityStudentResult : BaseActivity(),
                 }
             })
 
-            thinDownloadManager.add(downloadRequest)
-
-            // The dialog is created after the request is queued, so a listener callback arriving
-            // very early would reach progressDialog before it is initialised.
+            // The dialog is shown before the request is queued, so a listener callback arriving
+            // very early finds progressDialog and its view.
             showProgressDialog()
+
+            thinDownloadManager.add(downloadRequest)
         } else {
             Timber.d("File Uri not absolute")
         }
