@@ -1,6 +1,7 @@
 package com.rennonex.android.fctubebnew.presentation;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +25,7 @@ import com.rennonex.android.fctubebnew.presentation.activities.ActivityTagScan;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -55,6 +57,15 @@ public class ResultCheckTest extends PortalTestBase {
         final ActivityStudentResult result = next(check, ActivityStudentResult.class);
         waitFor(() -> termList(result) != null && termList(result).getAdapter().getItemCount() == 2);
         assertEquals("Amina Bello", ((TextView) result.findViewById(R.id.tvProfileName)).getText().toString());
+    }
+
+    @Test
+    public void missingPinAsksForIt() {
+        ActivityResultCheck check = Robolectric.buildActivity(ActivityResultCheck.class).setup().get();
+        ((EditText) check.findViewById(R.id.edtFpsn)).setText("FP001");
+        check.findViewById(R.id.btnCheckResult).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertNull(shadowOf(check).getNextStartedActivity());
     }
 
     @Test
