@@ -17,6 +17,7 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.WrapperListAdapter;
 
 import com.google.gson.Gson;
 import com.rennonex.android.activity.SlidingContent;
@@ -27,6 +28,7 @@ import com.rennonex.android.downloads.Media;
 import com.rennonex.android.fctubebnew.presentation.activities.ActivityResultCheck;
 import com.rennonex.android.fragments.messages.NewMessageFragment;
 import com.rennonex.android.model.CustomerInfo;
+import com.rennonex.android.model.NewParserGlobal_VideoFileURLs;
 import com.rennonex.android.utils.Preferences;
 
 import gov.fctubeb.fctubeb.R;
@@ -236,6 +238,22 @@ public class AccountScreensTest {
     }
 
     @Test
+    public void videoDownloadIsSavedAndListed() throws Exception {
+        SlidingContent activity = app(false);
+        NewParserGlobal_VideoFileURLs video = new NewParserGlobal_VideoFileURLs();
+        video.setFileId("3");
+        video.setTitle("Briefing");
+        activity.openVideo("http://127.0.0.1:" + server.getPort() + "/files/briefing.mp4", "3", video);
+        waitFor(dialogSays("Successfully Download"));
+
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Media saved = AppDatabase.getDatabase(activity).getDownloadDao().getByMediaType(0).get(0);
+        assertEquals(3, saved.getRecordId());
+        assertTrue(new File(saved.getFileName()).length() > 0);
+    }
+
+    @Test
     public void albumsOpenTheirPhotosInTheViewer() throws Exception {
         SlidingContent activity = app(false);
         Bundle args = new Bundle();
@@ -255,8 +273,8 @@ public class AccountScreensTest {
 
         tap(albumList, 0);
         assertTrue(activity.currentFragment instanceof PhotoDetailFragment);
-        GridView photos = view(activity.currentFragment, R.id.as_listView);
-        assertEquals(2, photos.getAdapter().getCount());
+        AdapterView<?> photos = view(activity.currentFragment, R.id.as_listView);
+        assertEquals(2, ((WrapperListAdapter) photos.getAdapter()).getWrappedAdapter().getCount());
     }
 
     @Test
@@ -280,6 +298,20 @@ public class AccountScreensTest {
         view(landing, R.id.ll_profile).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Ada Obi", ((TextView) view(activity.currentFragment, R.id.txt_pro_name_v)).getText().toString());
+    }
+
+    @Test
+    public void profileTabsHoldTheInfoPasswordAndImagePages() throws Exception {
+        final Fragment tabs = open(app(true), null, 19);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return tabs.getChildFragmentManager().getFragments().size() == 3;
+            }
+        });
+        Fragment info = tabs.getChildFragmentManager().getFragments().get(0);
+        assertTrue(info instanceof ProfileInfoFragment);
+        assertEquals("ada@example.com", ((TextView) view(info, R.id.txt_pro_email_v)).getText().toString());
     }
 
     @Test
