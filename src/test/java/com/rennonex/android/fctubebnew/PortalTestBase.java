@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 
 import com.rennonex.android.controller.ApiKeyPasswordParser;
 import com.rennonex.android.downloads.AppDatabase;
@@ -22,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import stubs.server.StubServer;
@@ -36,7 +38,11 @@ public abstract class PortalTestBase {
     protected StubServer server;
 
     @Before
-    public void startPortal() {
+    public void startPortal() throws Exception {
+        // FileProvider keeps the storage root of the first test that used it; each test has its own.
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         server = StubServer.start(0);
         ApiClient.Companion.setBaseUrl(server.portalUrl());
         Context app = RuntimeEnvironment.getApplication();
