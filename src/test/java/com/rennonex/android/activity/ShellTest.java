@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -58,6 +59,22 @@ public class ShellTest {
         return activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
     }
 
+    /** The screen of that class that was opened last; a screen may open another over itself at once. */
+    private static Fragment opened(SlidingContent activity, Class<?> screen) {
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment found = null;
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments())
+            if (screen.isInstance(fragment))
+                found = fragment;
+        assertNotNull(screen.getSimpleName() + " not opened", found);
+        return found;
+    }
+
+    private static void tapPositive() {
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     private static Fragment tab(SlidingContent activity, int item) {
         ((BottomNavigationView) activity.findViewById(R.id.navigation)).setSelectedItemId(item);
         return shown(activity);
@@ -89,8 +106,7 @@ public class ShellTest {
             }
         });
         menus.performItemClick(null, 1, 0); // "Photos", SectionType 2
-        Fragment album = shown(home);
-        assertTrue(album instanceof AlbumListFragment);
+        Fragment album = opened(home, AlbumListFragment.class);
         assertEquals("2", album.getArguments().getString("MenuId"));
         assertEquals("2", album.getArguments().getString("SectionType"));
     }
@@ -142,14 +158,12 @@ public class ShellTest {
 
     @Test
     public void trayNotificationOpensItsTarget() {
-        Fragment album = shown(open(push("{\"PAlbumId\":\"1\",\"MenuId\":\"2\"}")));
-        assertTrue(album instanceof PhotoVideoFragment2);
+        Fragment album = opened(open(push("{\"PAlbumId\":\"1\",\"MenuId\":\"2\"}")), PhotoVideoFragment2.class);
         assertEquals("1", album.getArguments().getString("banner_object"));
         assertEquals("21", album.getArguments().getString("SectionType"));
 
-        assertTrue(shown(open(push("{\"EventId\":\"1\",\"PAlbumId\":\"0\",\"MenuId\":\"6\"}"))) instanceof EventDatesFragment);
-        Fragment article = shown(open(push("{\"ArticleId\":\"1\",\"MenuId\":\"1\"}")));
-        assertTrue(article instanceof SubmenuFragment);
+        opened(open(push("{\"EventId\":\"1\",\"PAlbumId\":\"0\",\"MenuId\":\"6\"}")), EventDatesFragment.class);
+        Fragment article = opened(open(push("{\"ArticleId\":\"1\",\"MenuId\":\"1\"}")), SubmenuFragment.class);
         assertEquals("1", article.getArguments().getString("SectionType"));
     }
 
@@ -181,8 +195,7 @@ public class ShellTest {
     public void backOnHomeAsksToQuitAndYesCloses() {
         SlidingContent activity = open(null);
         activity.onBackPressed();
-        AlertDialog quit = ShadowAlertDialog.getLatestAlertDialog();
-        quit.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        tapPositive();
         assertTrue(activity.isFinishing());
     }
 
@@ -195,10 +208,10 @@ public class ShellTest {
             @Override
             public Boolean call() {
                 AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-                return dialog != null && dialog.isShowing();
+                return dialog != null && dialog.isShowing() && !(dialog instanceof ProgressDialog);
             }
         });
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        tapPositive();
         assertEquals("", Preferences.getString(activity, "PROVEAM_PROFILE", ""));
         assertEquals(Activity_Splash.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertTrue(activity.isFinishing());
@@ -220,7 +233,7 @@ public class ShellTest {
         android.support.v4.content.LocalBroadcastManager.getInstance(activity)
                 .sendBroadcast(push("{\"PAlbumId\":\"1\"}").setAction("pushNotification"));
         assertTrue(shown(activity) instanceof SampleListFragment);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertTrue(shown(activity) instanceof PhotoVideoFragment2);
+        tapPositive();
+        opened(activity, PhotoVideoFragment2.class);
     }
 }
