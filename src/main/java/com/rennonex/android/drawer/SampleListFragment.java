@@ -2,6 +2,7 @@ package com.rennonex.android.drawer;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -26,6 +27,7 @@ import com.rennonex.android.communication.ApiCallbacks;
 import com.rennonex.android.communication.ApiError;
 import com.rennonex.android.controller.ApiManager;
 import com.rennonex.android.controller.CustomRequestBodyBuilder;
+import com.rennonex.android.fragments.ProfileFragment;
 import com.rennonex.android.model.BannerItem;
 import com.rennonex.android.model.BannerListing;
 import com.rennonex.android.model.IModel;
@@ -62,6 +64,7 @@ public class SampleListFragment extends Fragment implements ApiCallbacks.Respons
     /** The language mode the cached menus were loaded in; another mode loads them again. */
     public static String instanceTag;
     private static BannerItem[] cachedBanners;
+    private static final int FAVOURITE_TOGGLE = -1;
 
     private GridView menuGrid;
     private ViewPager bannerPager;
@@ -223,10 +226,17 @@ public class SampleListFragment extends Fragment implements ApiCallbacks.Respons
     /**
      * The settings popup of the title bars. Its entries open the screens that no list leads to:
      * the profile (when logged in), favourite and all companies, settings, contact us and about.
+     * Opened on a profile, it first offers to add that profile to the favourites or remove it.
      */
     public static PopupWindow createPopup(final Activity activity) {
         final ArrayList<String> labels = new ArrayList<>();
         final ArrayList<Integer> screens = new ArrayList<>();
+        // On a profile the popup also adds it to or removes it from the favourites; the profile
+        // screen listens for that broadcast.
+        if (((SlidingContent) activity).getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof ProfileFragment) {
+            labels.add(activity.getString(isFavoriteProfile ? R.string.popup_remove_favourite : R.string.popup_add_favourite));
+            screens.add(FAVOURITE_TOGGLE);
+        }
         if (((SlidingContent) activity).getCustomerInfo() != null) {
             labels.add(activity.getString(R.string.popup_profile));
             screens.add(19);
@@ -249,6 +259,11 @@ public class SampleListFragment extends Fragment implements ApiCallbacks.Respons
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 popup.dismiss();
+                if (screens.get(position) == FAVOURITE_TOGGLE) {
+                    activity.sendBroadcast(new Intent(Intent.ACTION_MAIN).setPackage(activity.getPackageName())
+                            .putExtra("some_msg", isFavoriteProfile ? "Remove" : "Add"));
+                    return;
+                }
                 Bundle bundle = new Bundle();
                 bundle.putString("title", labels.get(position));
                 int screen = screens.get(position);
