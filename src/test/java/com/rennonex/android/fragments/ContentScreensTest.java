@@ -185,6 +185,7 @@ public class ContentScreensTest {
         waitFor(() -> ShadowDialog.getLatestDialog() != cityPicker);
 
         ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         String profile = Preferences.getString(activity, "PROVEAM_PROFILE", "");
         CustomerInfo customer = new Gson().fromJson(profile, CustomerInfo.class);
         assertEquals("chidi@example.org", customer.getEmail());
