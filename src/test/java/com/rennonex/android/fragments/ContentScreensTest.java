@@ -208,6 +208,16 @@ public class ContentScreensTest {
     }
 
     @Test
+    public void fontPanelKeepsTheSavedTextSize() {
+        Activity_SettingAll settings = openSetting(3);
+        ((android.widget.SeekBar) settings.findViewById(R.id.setting_seekbar)).setProgress(20);
+        settings.findViewById(R.id.btn_setting_save).performClick();
+        settings = openSetting(2);
+        settings.findViewById(R.id.btn_setting_save).performClick();
+        assertEquals("20.0", settings.getSharedPreferences("MyVariable", 0).getString("setting_fontsize", null));
+    }
+
+    @Test
     public void settingsRegisterTheNotificationChoice() throws Exception {
         Activity_SettingAll settings = openSetting(6);
         ListView options = (ListView) settings.findViewById(R.id.list_setting_notification);
