@@ -185,6 +185,7 @@ public class ContentScreensTest {
         waitFor(() -> ShadowDialog.getLatestDialog() != cityPicker);
 
         ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         String profile = Preferences.getString(activity, "PROVEAM_PROFILE", "");
         CustomerInfo customer = new Gson().fromJson(profile, CustomerInfo.class);
         assertEquals("chidi@example.org", customer.getEmail());
@@ -204,6 +205,16 @@ public class ContentScreensTest {
         settings.findViewById(R.id.rbPlayFromStream).performClick();
         settings.findViewById(R.id.btn_setting_save).performClick();
         assertEquals(false, Preferences.getBoolean(settings, "pref_video_download", true));
+    }
+
+    @Test
+    public void fontPanelKeepsTheSavedTextSize() {
+        Activity_SettingAll settings = openSetting(3);
+        ((android.widget.SeekBar) settings.findViewById(R.id.setting_seekbar)).setProgress(20);
+        settings.findViewById(R.id.btn_setting_save).performClick();
+        settings = openSetting(2);
+        settings.findViewById(R.id.btn_setting_save).performClick();
+        assertEquals("20.0", settings.getSharedPreferences("MyVariable", 0).getString("setting_fontsize", null));
     }
 
     @Test
