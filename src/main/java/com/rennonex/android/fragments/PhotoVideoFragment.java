@@ -222,7 +222,7 @@ public class PhotoVideoFragment extends Fragment implements View.OnClickListener
         }
         AppUtils2.logDebug("Request ", "Request : " + objReqst.toString());
         ApiManager api=new ApiManager(getActivity());
-        // Results come back through onResponse, onError and the loading callbacks on this
+        // Results come back through onResponseReceived, onRequestFailed and the loading callbacks on this
         // fragment.
         api.getSubmenuPdfDetails(objReqst, PhotoVideoFragment.this);
     }
@@ -317,7 +317,7 @@ public class PhotoVideoFragment extends Fragment implements View.OnClickListener
             {
                 args.putBoolean("DoAllowLikesAndComments", true);
             }
-            // getPdfs() returns an array, which is Serializable, so it can go into the Bundle as
+            // getFiles() returns an array, which is Serializable, so it can go into the Bundle as
             // is.
             args.putSerializable("object", detail.getFiles());
             args.putSerializable("object2", detail);

@@ -112,7 +112,7 @@ public class ReportProfileFragment extends Fragment implements View.OnClickListe
         this.badProfileTitle.setText(getArguments().getString("title"));
 
         // The categories request starts while the view is being created; its reply arrives in
-        // onResponse with id 1011.
+        // onResponseReceived with id 1011.
         loadReasons();
         return rootView;
     }
