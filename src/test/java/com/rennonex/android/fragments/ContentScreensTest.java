@@ -18,7 +18,9 @@ import android.widget.TextView;
 
 import com.rennonex.android.activity.SlidingContent;
 import com.rennonex.android.communication.ApiCallbacks;
+import com.rennonex.android.downloads.DownloadManager;
 import com.rennonex.android.model.CustomerInfo;
+import com.rennonex.android.model.NewParserGlobal_Pdf;
 import com.rennonex.android.utils.Preferences;
 
 import com.google.gson.Gson;
@@ -134,6 +136,21 @@ public class ContentScreensTest {
         assertEquals(SubmenuFragment.categoryItems.get(0).getTitle(), title.getText().toString());
         assertEquals(View.VISIBLE, top(R.id.txt_lay_detail_description).getVisibility());
         assertEquals(View.VISIBLE, top(R.id.view_list).getVisibility());
+    }
+
+    @Test
+    public void pdfOfAnAlbumIsDownloadedOnTap() {
+        Bundle args = new Bundle();
+        args.putString("title", "Documents");
+        args.putSerializable("object", new Gson().fromJson("[{\"FileId\":\"1\",\"Title\":\"School calendar\",\"FileName\":\"http://127.0.0.1:"
+                + server.getPort() + "/files/calendar.pdf\"}]", NewParserGlobal_Pdf[].class));
+        activity.openFragment(args, 53);
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView pdfs = (ListView) top(R.id.llPhotoVideo);
+        pdfs.getAdapter().getView(0, null, pdfs).performClick();
+        Intent download = shadowOf(activity).getNextStartedService();
+        assertEquals(DownloadManager.class.getName(), download.getComponent().getClassName());
+        assertEquals(1, ((Object[]) download.getSerializableExtra("download_urls")).length);
     }
 
     private void pick(String name) {
