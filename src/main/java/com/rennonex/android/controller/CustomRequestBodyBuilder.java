@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.rennonex.android.LocalizedStrings;
 import com.rennonex.android.MyApplication;
+import com.rennonex.android.drawer.DrawerActivity;
 import com.rennonex.android.pushnotifications.MyFirebaseInstanceIDService;
 import com.rennonex.android.utils.AppUtils2;
 import com.rennonex.android.utils.DeviceUtils;
@@ -20,9 +21,6 @@ import okhttp3.RequestBody;
  * URL-encoded string built with UTF-8 and fall back to "" when encoding fails.
  */
 public class CustomRequestBodyBuilder {
-
-    /** The name of DrawerActivity.UserType.CUSTOMER, the account type whose acts are customer-*. */
-    private static final String CUSTOMER = "CUSTOMER";
 
 
     public static RequestBody buildCommonMessagesListBody() {
@@ -355,7 +353,7 @@ public class CustomRequestBodyBuilder {
 
         // Any accType that is not exactly the CUSTOMER enum name, including an empty string,
         // selects the user action. A null accType throws NullPointerException.
-        if (accType.equals(CUSTOMER))
+        if (accType.equals(DrawerActivity.UserType.CUSTOMER.toString()))
             builder.add("act", "customer-forgot-password");
         else
             builder.add("act", "user-forgot-password");
@@ -372,7 +370,7 @@ public class CustomRequestBodyBuilder {
 
         // Same customer-or-user split as buildForgotPasswordBody. "act" goes in after the
         // credential keys, so it is not the first key in this body.
-        if (uType.equals(CUSTOMER))
+        if (uType.equals(DrawerActivity.UserType.CUSTOMER.toString()))
             builder.add("act","customer-logout");
         else
             builder.add("act", "user-logout");
@@ -391,7 +389,7 @@ public class CustomRequestBodyBuilder {
 
         // Any non-customer uType takes the user change-password action. A null uType throws before
         // build runs.
-        if (uType.equals(CUSTOMER))
+        if (uType.equals(DrawerActivity.UserType.CUSTOMER.toString()))
             builder.add("act","customer-change-password");
         else
             builder.add("act", "user-change-password");
@@ -423,7 +421,7 @@ public class CustomRequestBodyBuilder {
                 .add("Token", fireToken);
 
         // Customers get "conversation-list"; every other account type gets the admin variant.
-        if (accType.equals(CUSTOMER))
+        if (accType.equals(DrawerActivity.UserType.CUSTOMER.toString()))
             builder.add("act","conversation-list");
         else
             builder.add("act","admin-conversation-list");
@@ -453,7 +451,7 @@ public class CustomRequestBodyBuilder {
 
         // Same split as buildConversationListBody: only the CUSTOMER enum name selects the
         // customer summary.
-        if (accType.equals(CUSTOMER))
+        if (accType.equals(DrawerActivity.UserType.CUSTOMER.toString()))
             builder.add("act","conversation-summary");
         else
             builder.add("act","admin-conversation-summary");
@@ -837,7 +835,7 @@ public class CustomRequestBodyBuilder {
         if (TextUtils.isEmpty(accType))
             builder.add("act", "notification-list");
 
-        else if (accType.equals(CUSTOMER)) {
+        else if (accType.equals(DrawerActivity.UserType.CUSTOMER.toString())) {
             builder.add("act", "customer-notification-list");
             builder.add("DeviceToken", deviceToken);
             builder.add("Token", fireToken);
