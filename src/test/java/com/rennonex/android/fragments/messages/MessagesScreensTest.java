@@ -221,6 +221,9 @@ public class MessagesScreensTest {
     public void agentRegistrationCodeLeadsToRegistration() throws Exception {
         Fragment screen = open(33, "forWhat", "register");
         assertTrue(screen instanceof AgentRegistrationCodeFragment);
+        ((EditText) view(screen, R.id.edt_registation_code)).setText("RC-1");
+        view(screen, R.id.btn_registercode_submit).performClick();
+        assertEquals("Please enter correct code.", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         ((EditText) view(screen, R.id.edt_registation_code)).setText("RC-2026");
         view(screen, R.id.btn_registercode_submit).performClick();
         AppStart.waitFor(() -> top() instanceof LoginRegisterFragment);
@@ -261,5 +264,20 @@ public class MessagesScreensTest {
         open(60, "act", "6", "MenuId", "6", "SectionType", "11", "title", "Events", "CategoryId", "8", "banner_object", "2");
         AppStart.waitFor(() -> top() instanceof EventDetailFragment);
         assertEquals("2", ((com.rennonex.android.model.DateEvent) top().getArguments().getSerializable("object")).getEventId());
+    }
+
+    @Test
+    public void eventWeekPagesBackToTheWeekBefore() throws Exception {
+        final EventDatesFragment calendar = (EventDatesFragment) open(61, "act", "6", "MenuId", "6", "SectionType", "11", "title", "Events");
+        AppStart.waitFor(() -> calendar.eventDates.size() >= 2);
+        final TextView range = (TextView) view(calendar, R.id.txtCenterContent);
+        view(calendar, R.id.txtWeek).performClick();
+        AppStart.waitFor(() -> range.getText().length() > 0);
+        view(calendar, R.id.imgLeft).performClick();
+        AppStart.waitFor(() -> range.getText().length() > 0);
+        java.text.SimpleDateFormat slash = new java.text.SimpleDateFormat("dd/MM/yyyy");
+        String[] fromTo = range.getText().toString().split(" - ");
+        assertEquals(7, Math.round((slash.parse(fromTo[1]).getTime() - slash.parse(fromTo[0]).getTime()) / 86400000.0));
+        assertTrue(slash.parse(fromTo[1]).getTime() <= System.currentTimeMillis());
     }
 }
