@@ -109,6 +109,7 @@ public class ApiManagerTest {
     @Test
     public void formDataRequestPostsTheEncodedStringWithTheApiKey() throws Exception {
         LocalizedStrings.setApiKey("k 1");
+        LocalizedStrings.setApiPassword("");
         server.enqueue(new MockResponse().setBody("{\"Status\":true,\"msg\":\"Registration code accepted.\"}"));
         Recorder listener = new Recorder();
 
