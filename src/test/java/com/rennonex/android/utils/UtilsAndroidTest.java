@@ -121,10 +121,7 @@ public class UtilsAndroidTest {
 
     @Test
     public void downloadedPdfOpensThroughTheFileProvider() throws Exception {
-        // FileProvider keeps the storage root of the first test that used it; each test has its own.
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
+        clearFileProviderRoots();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         File pdf = new File(Environment.getExternalStorageDirectory(), "Result.pdf");
         pdf.getParentFile().mkdirs();
@@ -143,6 +140,14 @@ public class UtilsAndroidTest {
         AppUtils.openAudio(activity, inner);
         view = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Uri.fromFile(inner), view.getData());
+        clearFileProviderRoots();
+    }
+
+    /** FileProvider keeps the storage root of the first test that used it; each test has its own. */
+    private static void clearFileProviderRoots() throws Exception {
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
     }
 
     @Test
