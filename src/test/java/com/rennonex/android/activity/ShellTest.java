@@ -201,8 +201,13 @@ public class ShellTest {
 
     @Test
     public void logoutEndsTheSessionAndRestartsLoggedOut() throws Exception {
+        // A user of its own: logging out clears the token on the shared server.
+        okhttp3.Response reply = new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder().url(AppStart.server().contentUrl())
+                .post(new okhttp3.FormBody.Builder().add("act", "customer-register").add("Email", "leaver@example.com")
+                        .add("Password", "secret").add("FirstName", "Leaver").build()).build()).execute();
+        String token = new com.google.gson.JsonParser().parse(reply.body().string()).getAsJsonObject().get("Token").getAsString();
         final SlidingContent activity = open(null);
-        Preferences.putString(activity, "PROVEAM_PROFILE", "{\"CustomerId\":\"101\",\"Token\":\"token-ada\"}");
+        Preferences.putString(activity, "PROVEAM_PROFILE", "{\"Token\":\"" + token + "\"}");
         activity.logout();
         AppStart.waitFor(new Callable<Boolean>() {
             @Override
