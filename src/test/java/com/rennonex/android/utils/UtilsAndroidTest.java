@@ -10,10 +10,14 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 import android.widget.ImageView;
 
 import com.rennonex.android.session.AppSession;
@@ -27,12 +31,14 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import javax.imageio.ImageIO;
 
-/** Dialogs, images, the device id and the location session as the screens use them. */
+/** Dialogs, images, opening files, the device id and the location session as the screens use them. */
 @RunWith(RobolectricTestRunner.class)
 public class UtilsAndroidTest {
 
@@ -111,6 +117,32 @@ public class UtilsAndroidTest {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    @Test
+    public void downloadedPdfOpensThroughTheFileProvider() throws Exception {
+        // FileProvider keeps the storage root of the first test that used it; each test has its own.
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        File pdf = new File(Environment.getExternalStorageDirectory(), "Result.pdf");
+        pdf.getParentFile().mkdirs();
+        pdf.createNewFile();
+
+        AppUtils.openPdf(pdf, "Result", activity);
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        Intent view = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("content", view.getData().getScheme());
+        assertEquals(activity.getPackageName() + ".provider", view.getData().getAuthority());
+        assertEquals("application/pdf", view.getType());
+
+        // a file the provider's paths do not cover still opens, by its path
+        File inner = new File(activity.getFilesDir(), "Song.mp3");
+        inner.createNewFile();
+        AppUtils.openAudio(activity, inner);
+        view = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Uri.fromFile(inner), view.getData());
     }
 
     @Test
