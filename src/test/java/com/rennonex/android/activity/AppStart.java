@@ -10,6 +10,8 @@ import android.os.Looper;
 
 import com.rennonex.android.communication.ApiCallbacks;
 import com.rennonex.android.fctubebnew.network.ApiClient;
+import com.rennonex.android.pushnotifications.MyFirebaseInstanceIDService;
+import com.google.firebase.provider.FirebaseInitProvider;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -45,6 +47,13 @@ public final class AppStart {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.CALL_PHONE, Manifest.permission.VIBRATE, Manifest.permission.CAMERA);
+
+        // What the platform does when it creates the app: Firebase's provider makes the push token
+        // and starts the token service.
+        Robolectric.setupContentProvider(FirebaseInitProvider.class, app.getPackageName() + ".firebaseinitprovider");
+        Intent tokenEvent = shadowOf(app).getNextStartedService();
+        if (tokenEvent != null)
+            Robolectric.buildService(MyFirebaseInstanceIDService.class, tokenEvent).create().startCommand(0, 1);
 
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         if (extras != null)

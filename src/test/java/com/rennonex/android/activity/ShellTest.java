@@ -34,6 +34,7 @@ import com.rennonex.android.model.CommonMessage;
 import com.rennonex.android.model.NotificationItem;
 import com.rennonex.android.utils.Preferences;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -48,6 +49,16 @@ import java.util.concurrent.Callable;
 /** The start, the bottom tabs and the routing of the shell (SlidingContent, SampleListFragment). */
 @RunWith(RobolectricTestRunner.class)
 public class ShellTest {
+
+    /** What the launcher loaded stays in static fields: leave none of it to the next test class. */
+    @After
+    public void forgetTheStartData() {
+        LocalizedStrings.setCommonMessage(null);
+        LocalizedStrings.setWordList(null);
+        LocalizedStrings.setRecordList(null);
+        LocalizedStrings.setApiKey("");
+        LocalizedStrings.setApiPassword("");
+    }
 
     private static SlidingContent open(Intent intent) {
         AppStart.server();
@@ -181,14 +192,10 @@ public class ShellTest {
     @Test
     public void updatePromptShowsWhenTheServerNamesANewerVersion() {
         LocalizedStrings.setCommonMessage(new Gson().fromJson("{\"AndroidAppCurrentVersion\":\"2.0\"}", CommonMessage.class));
-        try {
-            open(null);
-            Dialog dialog = ShadowDialog.getLatestDialog();
-            assertTrue(dialog.isShowing());
-            assertNotNull(dialog.findViewById(R.id.txt_update));
-        } finally {
-            LocalizedStrings.setCommonMessage(null);
-        }
+        open(null);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertNotNull(dialog.findViewById(R.id.txt_update));
     }
 
     @Test
