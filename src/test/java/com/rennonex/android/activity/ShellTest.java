@@ -34,6 +34,7 @@ import com.rennonex.android.model.CommonMessage;
 import com.rennonex.android.model.NotificationItem;
 import com.rennonex.android.utils.Preferences;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -48,6 +49,16 @@ import java.util.concurrent.Callable;
 /** The start, the bottom tabs and the routing of the shell (SlidingContent, SampleListFragment). */
 @RunWith(RobolectricTestRunner.class)
 public class ShellTest {
+
+    /** What the launcher loaded stays in static fields: leave none of it to the next test class. */
+    @After
+    public void forgetTheStartData() {
+        LocalizedStrings.setCommonMessage(null);
+        LocalizedStrings.setWordList(null);
+        LocalizedStrings.setRecordList(null);
+        LocalizedStrings.setApiKey("");
+        LocalizedStrings.setApiPassword("");
+    }
 
     private static SlidingContent open(Intent intent) {
         AppStart.server();
@@ -181,14 +192,10 @@ public class ShellTest {
     @Test
     public void updatePromptShowsWhenTheServerNamesANewerVersion() {
         LocalizedStrings.setCommonMessage(new Gson().fromJson("{\"AndroidAppCurrentVersion\":\"2.0\"}", CommonMessage.class));
-        try {
-            open(null);
-            Dialog dialog = ShadowDialog.getLatestDialog();
-            assertTrue(dialog.isShowing());
-            assertNotNull(dialog.findViewById(R.id.txt_update));
-        } finally {
-            LocalizedStrings.setCommonMessage(null);
-        }
+        open(null);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertNotNull(dialog.findViewById(R.id.txt_update));
     }
 
     @Test
@@ -201,8 +208,13 @@ public class ShellTest {
 
     @Test
     public void logoutEndsTheSessionAndRestartsLoggedOut() throws Exception {
+        // A user of its own: logging out clears the token on the shared server.
+        okhttp3.Response reply = new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder().url(AppStart.server().contentUrl())
+                .post(new okhttp3.FormBody.Builder().add("act", "customer-register").add("Email", "leaver@example.com")
+                        .add("Password", "secret").add("FirstName", "Leaver").build()).build()).execute();
+        String token = new com.google.gson.JsonParser().parse(reply.body().string()).getAsJsonObject().get("Token").getAsString();
         final SlidingContent activity = open(null);
-        Preferences.putString(activity, "PROVEAM_PROFILE", "{\"CustomerId\":\"101\",\"Token\":\"token-ada\"}");
+        Preferences.putString(activity, "PROVEAM_PROFILE", "{\"Token\":\"" + token + "\"}");
         activity.logout();
         AppStart.waitFor(new Callable<Boolean>() {
             @Override
