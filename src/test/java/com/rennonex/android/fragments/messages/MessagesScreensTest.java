@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.rennonex.android.activity.AppStart;
 import com.rennonex.android.activity.SlidingContent;
+import com.rennonex.android.communication.ApiCallbacks;
 import com.rennonex.android.drawer.DrawerActivity;
 import com.rennonex.android.fragments.LoginRegisterFragment;
 import com.rennonex.android.fragments.auth.AgentLoginInstanceFragment;
@@ -29,7 +30,9 @@ import com.rennonex.android.fragments.content.EventDatesFragment;
 import com.rennonex.android.fragments.content.EventDetailFragment;
 import com.rennonex.android.utils.Preferences;
 
+import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,15 +43,29 @@ import gov.fctubeb.fctubeb.R;
 
 import java.util.List;
 
+import stubs.server.StubServer;
+
 /** The messages, comments, likes, login-choice, agent and events screens, logged in as the seed's Ada. */
 @RunWith(RobolectricTestRunner.class)
 public class MessagesScreensTest {
 
+    private static StubServer server;
     private SlidingContent activity;
+
+    /** A server of this class's own, so that other classes' logouts and likes don't reach its seed. */
+    @BeforeClass
+    public static void startServer() {
+        server = StubServer.start(0);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
 
     @Before
     public void openAsAda() {
-        AppStart.server();
+        ApiCallbacks.serverUrl = server.contentUrl();
         Preferences.putString(org.robolectric.RuntimeEnvironment.getApplication(), "PROVEAM_PROFILE",
                 "{\"AccountId\":\"101\",\"FirstName\":\"Ada\",\"LastName\":\"Obi\",\"Token\":\"token-ada\"}");
         activity = Robolectric.buildActivity(SlidingContent.class).setup().get();
