@@ -51,7 +51,6 @@ public class RemoteMessage {
     public static class Builder {
         private final String from;
         private final Map<String, String> data = new HashMap<>();
-        private Notification notification;
 
         public Builder(String from) {
             this.from = from;
@@ -62,13 +61,8 @@ public class RemoteMessage {
             return this;
         }
 
-        public Builder setNotification(String title, String body) {
-            notification = new Notification(title, body);
-            return this;
-        }
-
         public RemoteMessage build() {
-            return new RemoteMessage(from, data, notification);
+            return new RemoteMessage(from, data, null);
         }
     }
 }
