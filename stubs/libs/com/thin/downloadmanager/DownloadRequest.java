@@ -1,11 +1,11 @@
+/*
+ * Stand-in for ThinDownloadManager's request (the library is not served here): what to fetch,
+ * where to write it and whom to tell. The destination may be a file URI or a bare path.
+ */
 package com.thin.downloadmanager;
 
 import android.net.Uri;
 
-/**
- * Stand-in for ThinDownloadManager's request (the library is not served here): what to fetch,
- * where to write it and whom to tell. The destination may be a file URI or a bare path.
- */
 public class DownloadRequest {
 
     public enum Priority {

@@ -1,9 +1,9 @@
-package com.thin.downloadmanager;
-
-/**
+/*
  * Stand-in for ThinDownloadManager's status listener (the library is not served here): the
  * callbacks the app overrides, delivered on the main thread.
  */
+package com.thin.downloadmanager;
+
 public interface DownloadStatusListenerV1 {
 
     void onDownloadComplete(DownloadRequest downloadRequest);

@@ -1,3 +1,8 @@
+/*
+ * Stand-in for ThinDownloadManager (the library is not served here): each added request is
+ * downloaded over HTTP to its destination file on a worker thread, one at a time, and the status
+ * listener is called on the main thread (progress in percent, then complete or failed).
+ */
 package com.thin.downloadmanager;
 
 import android.os.Handler;
@@ -13,11 +18,6 @@ import java.net.URL;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-/**
- * Stand-in for ThinDownloadManager (the library is not served here): each added request is
- * downloaded over HTTP to its destination file on a worker thread, one at a time, and the status
- * listener is called on the main thread (progress in percent, then complete or failed).
- */
 public class ThinDownloadManager {
 
     private final ExecutorService worker = Executors.newSingleThreadExecutor();

@@ -1,3 +1,9 @@
+/*
+ * Stand-in for the QrModule scanner (the library and a camera are not to be had here): instead of
+ * the camera picture it reads the image file that the system property "qrscanner.image" names,
+ * decodes its QR code with zxing and returns the text under the "result" extra. Without a file or
+ * a code it returns RESULT_CANCELED.
+ */
 package me.ydcool.lib.qrmodule.activity;
 
 import android.app.Activity;
@@ -11,12 +17,6 @@ import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 
-/**
- * Stand-in for the QrModule scanner (the library and a camera are not to be had here): instead of
- * the camera picture it reads the image file that the system property "qrscanner.image" names,
- * decodes its QR code with zxing and returns the text under the "result" extra. Without a file or
- * a code it returns RESULT_CANCELED.
- */
 public class QrScannerActivity extends Activity {
 
     public static final String IMAGE_SETTING = "qrscanner.image";
