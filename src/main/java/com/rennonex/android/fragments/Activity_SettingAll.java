@@ -836,8 +836,8 @@ public class Activity_SettingAll extends FragmentActivity implements OnClickList
 
 						@Override
 						public void onRequestStarted() {
-							// The progress bar is hidden in onSuccess and onError, not in
-							// onFinish.
+							// The progress bar is hidden in onResponseReceived and onRequestFailed,
+							// not in onRequestFinished.
 							setProgressVisible(true);
 						}
 

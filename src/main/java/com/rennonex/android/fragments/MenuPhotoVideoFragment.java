@@ -364,7 +364,7 @@ public class MenuPhotoVideoFragment extends Fragment implements
 
 	@Override
 	public void onResponseReceived(IModel model, int respCode) {
-		// A null model leaves the spinner running, while onError always hides it.
+		// A null model leaves the spinner running, while onRequestFailed always hides it.
 		if (model != null) {
 			try {
 

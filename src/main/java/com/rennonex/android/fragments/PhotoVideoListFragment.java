@@ -190,7 +190,7 @@ public class PhotoVideoListFragment extends Fragment implements OnClickListener,
 		
 		 RequestBody body = null;
 		 // Page 1 uses the plain request; any later page sends currentPage as a string, e.g. page
-		 // 3 becomes "3" in buildPagedRequest.
+		 // 3 becomes "3" in buildMenuTypePagedFilteredListBody.
 		 if (currentPage == 1) {
 			 body = CustomRequestBodyBuilder.buildMenuTypeFilteredListBody(actionName, sectionType, categoryId,"","");
 			 AppUtils2.logDebug("Custom", "WithOut pagination");

@@ -106,7 +106,7 @@ public class SubmenuFragment extends Fragment implements View.OnClickListener, A
     int currentPage = 1;
     /**
      * Guard against firing a second page request while one is still in flight. It is cleared only
-     * when a non-empty page is appended in onModelLoaded.
+     * when a non-empty page is appended in onResponseReceived.
      */
     private boolean loadingMore = false;
     boolean hasMore = false;
@@ -174,7 +174,7 @@ public class SubmenuFragment extends Fragment implements View.OnClickListener, A
 
         progressBar.getIndeterminateDrawable().setColorFilter(getActivity().getResources().getColor(R.color.progress),
                         android.graphics.PorterDuff.Mode.MULTIPLY);
-        // The dialog can't be cancelled, so it must be hidden explicitly. onModelLoaded calls
+        // The dialog can't be cancelled, so it must be hidden explicitly. onResponseReceived calls
         // hideDialog, but the error and finish callbacks only hide the progress bar.
         loadingDialog = new ProgressDialog(getActivity(), R.style.ProgressDialog);
         loadingDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);

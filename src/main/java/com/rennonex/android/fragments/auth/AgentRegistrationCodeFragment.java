@@ -140,7 +140,7 @@ public class AgentRegistrationCodeFragment extends Fragment implements OnClickLi
                 break;
             case R.id.btn_registercode_submit:
                 try {
-                    // Stored in a field because onRequestSucceeded needs the same code later to
+                    // Stored in a field because onResponseReceived needs the same code later to
                     // pass it on as agnt_regcode.
                     code = codeInput.getText().toString();
                     // Only the length is checked: fewer than 6 characters is rejected locally, and

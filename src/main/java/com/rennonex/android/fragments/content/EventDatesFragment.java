@@ -434,7 +434,7 @@ public class EventDatesFragment extends Fragment implements View.OnClickListener
 				
 				case R.id.imgRight: {
 					forward = true;
-					// The old results are cleared before the range moves, so onResponse only adds
+					// The old results are cleared before the range moves, so onResponseReceived only adds
 					// events for the new range. The arrows do nothing in CALENDAR mode.
 					clearEvents();
 					

@@ -204,7 +204,7 @@ public class CommentsFragment extends Fragment implements ApiCallbacks.ResponseL
 
     /**
      * Requests page pageIndex of size pageSize, default page 1 of 10, for objectType/objectId; the
-     * result comes back to this fragment's onSuccess.
+     * result comes back to this fragment's onResponseReceived.
      */
     private void fetchComments() {
         screenTitle.setText("Comments:");
@@ -499,7 +499,7 @@ public class CommentsFragment extends Fragment implements ApiCallbacks.ResponseL
                 public void onClick(View view) {
                     String param;
                     // The selected state flips before the request, so the icon changes at once. A
-                    // failed request leaves it flipped, because onFailure does nothing. "1" likes
+                    // failed request leaves it flipped, because onRequestFailed does nothing. "1" likes
                     // and "0" unlikes.
                     if (likeImage.isSelected()) {
                         param = "0";

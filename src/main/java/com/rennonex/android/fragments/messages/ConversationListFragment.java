@@ -221,7 +221,7 @@ public class ConversationListFragment extends Fragment  implements OnClickListen
 		case R.id.img_btn_ictoggle:
 			try {
 				((DrawerActivity)getActivity()).toggleDrawer();
-				// The shared menu flag is flipped after toggleMenu, so it records the state the
+				// The shared menu flag is flipped after toggleDrawer, so it records the state the
 				// menu is leaving.
 				if (((DrawerActivity)getActivity()).drawerState.isOpen) {
 					((DrawerActivity)getActivity()).drawerState.isOpen = false;
