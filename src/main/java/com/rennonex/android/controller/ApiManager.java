@@ -4,7 +4,6 @@ import android.app.Activity;
 
 import com.rennonex.android.communication.ApiCallbacks;
 
-import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
 /**
@@ -205,8 +204,7 @@ public class ApiManager {
 
     /** loginAgent form data → LoginInfoParser. */
     public void login(String formData, ApiCallbacks.ResponseListener listener) {
-        RequestBody body = RequestBody.create(MediaType.parse("application/x-www-form-urlencoded"), formData);
-        start(new LoginWebService(activity, body, listener));
+        start(new LoginWebService(activity, ApiCallbacks.serverUrl, formData, listener));
     }
 
     /** customer-register → RegisterParser, code 1102. */
