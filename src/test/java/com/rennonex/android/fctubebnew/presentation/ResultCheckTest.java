@@ -75,9 +75,9 @@ public class ResultCheckTest extends PortalTestBase {
         assertEquals(View.GONE, result.findViewById(R.id.llContent).getVisibility());
     }
 
-    @Test
-    public void scannedQrCodeFillsTheNumber() throws Exception {
-        BitMatrix matrix = new QRCodeWriter().encode("FP001", BarcodeFormat.QR_CODE, 120, 120);
+    /** Taps the scan icon; the scanner reads a QR code of the text and the result comes back. */
+    private static void scan(Activity activity, int icon, String text) throws Exception {
+        BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 120, 120);
         Bitmap bitmap = Bitmap.createBitmap(120, 120, Bitmap.Config.ARGB_8888);
         for (int y = 0; y < 120; y++) {
             for (int x = 0; x < 120; x++) {
@@ -90,16 +90,21 @@ public class ResultCheckTest extends PortalTestBase {
         out.close();
         System.setProperty(QrScannerActivity.IMAGE_SETTING, image.getPath());
 
-        ActivityResultCheck check = Robolectric.buildActivity(ActivityResultCheck.class).setup().get();
-        check.findViewById(R.id.ivScanFpsn).performClick();
-        Intent scan = shadowOf(check).getNextStartedActivityForResult().intent;
+        activity.findViewById(icon).performClick();
+        Intent scan = shadowOf(activity).getNextStartedActivityForResult().intent;
         QrScannerActivity scanner = Robolectric.buildActivity(QrScannerActivity.class, scan).create().get();
-        shadowOf(check).receiveResult(scan, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
+        shadowOf(activity).receiveResult(scan, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
+    }
+
+    @Test
+    public void scannedQrCodeFillsTheNumber() throws Exception {
+        ActivityResultCheck check = Robolectric.buildActivity(ActivityResultCheck.class).setup().get();
+        scan(check, R.id.ivScanFpsn, "FP001");
         assertEquals("FP001", ((EditText) check.findViewById(R.id.edtFpsn)).getText().toString());
     }
 
     @Test
-    public void typedTagIsGroupedAndFindsTheStudent() throws Exception {
+    public void typedTagIsGroupedAndScannedTagFindsTheStudent() throws Exception {
         ActivityTagScan scan = Robolectric.buildActivity(ActivityTagScan.class).setup().get();
         EditText tag = (EditText) scan.findViewById(R.id.edtFpsn);
         tag.setText("FCT1");
@@ -107,7 +112,12 @@ public class ResultCheckTest extends PortalTestBase {
         assertEquals("FCT1-0001-", tag.getText().toString());
         tag.getText().delete(9, 10);
         assertEquals("FCT1-0001", tag.getText().toString());
-        ((EditText) scan.findViewById(R.id.edtPin)).setText("1111");
+
+        // a PIN scan first, then the tag scan: the scanned tag is kept as read
+        tag.setText("");
+        scan(scan, R.id.ivScanPin, "1111");
+        scan(scan, R.id.ivScanFpsn, "FCT1-0001");
+        assertEquals("FCT1-0001", tag.getText().toString());
         scan.findViewById(R.id.btnCheckResult).performClick();
 
         final ActivityStudentResult result = next(scan, ActivityStudentResult.class);

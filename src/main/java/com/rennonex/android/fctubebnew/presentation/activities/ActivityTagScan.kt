@@ -103,9 +103,8 @@ class ActivityTagScan : BaseActivity() {
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == fpsnRequestCode && resultCode == Activity.RESULT_OK) findViewById<AppCompatEditText>(edtFpsn)!!.setText(data?.extras?.getString("result").toString())
         else if (requestCode == pinRequestCode && resultCode == Activity.RESULT_OK)findViewById<AppCompatEditText>(edtPin)!!.setText(data?.extras?.getString("result").toString())
-        // This runs on every result, including a PIN scan or a cancelled scan. The watcher was not
-        // removed in those cases, so it ends up attached more than once.
-        findViewById<AppCompatEditText>(edtFpsn)!!.addTextChangedListener(fpsnWatcher)
+        // The tag scan's click detached the watcher; its result (or cancel) attaches it again.
+        if (requestCode == fpsnRequestCode) findViewById<AppCompatEditText>(edtFpsn)!!.addTextChangedListener(fpsnWatcher)
     }
 
     // Inserts a dash after each group of four characters while the user types
