@@ -38,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.StubServer;
 
@@ -191,12 +192,18 @@ public class ContentScreensTest {
 
         type(R.id.edt_register_firstname, "Chidi");
         type(R.id.edt_register_lastname, "Eze");
-        type(R.id.edt_register_email, "chidi@example.org");
-        type(R.id.edt_register_repeatemail, "chidi@example.org");
+        type(R.id.edt_register_email, "ada@example.com");
+        type(R.id.edt_register_repeatemail, "ada@example.com");
         type(R.id.edt_register_phone, "0801234567");
         type(R.id.edt_register_phone2, "0801234567");
         type(R.id.edt_register_password, "secret1");
         type(R.id.edt_register_repeatpassword, "secret1");
+        top(R.id.btn_register).performClick();
+        waitFor(() -> "This email is already registered.".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("", Preferences.getString(activity, "PROVEAM_PROFILE", ""));
+
+        type(R.id.edt_register_email, "chidi@example.org");
+        type(R.id.edt_register_repeatemail, "chidi@example.org");
         final Dialog cityPicker = ShadowDialog.getLatestDialog();
         top(R.id.btn_register).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() != cityPicker);

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.rennonex.android.downloads.AppDatabase;
 import com.rennonex.android.fctubebnew.PortalTestBase;
+import com.rennonex.android.fctubebnew.dao.PrefsHelper;
 import com.rennonex.android.fctubebnew.model.Receipt;
 import com.rennonex.android.fctubebnew.presentation.activities.ActivityAdmissionCheckResult;
 import com.rennonex.android.fctubebnew.presentation.activities.ActivityAdmissionChecker;
@@ -107,9 +108,18 @@ public class PortalChecksTest extends PortalTestBase {
     }
 
     @Test
-    public void unknownDocumentCodeSaysNoResult() throws Exception {
+    public void unknownDocumentCodeOrNoPortalKeySaysNoResult() throws Exception {
         ActivityDocumentAuthentication auth = Robolectric.buildActivity(ActivityDocumentAuthentication.class).setup().get();
         ((EditText) auth.findViewById(R.id.edtFpsn)).setText("NO-SUCH-CODE");
+        auth.findViewById(R.id.btnCheckResult).performClick();
+        waitFor(() -> "No result found".equals(ShadowToast.getTextOfLatestToast()));
+
+        // without the key that the start saves, the portal refuses even a known code
+        new PrefsHelper(auth).saveValue(auth, "api_key", "");
+        ShadowToast.reset();
+        auth = Robolectric.buildActivity(ActivityDocumentAuthentication.class).setup().get();
+        ((Spinner) auth.findViewById(R.id.spCodeType)).setSelection(3);
+        ((EditText) auth.findViewById(R.id.edtFpsn)).setText("CB-0001");
         auth.findViewById(R.id.btnCheckResult).performClick();
         waitFor(() -> "No result found".equals(ShadowToast.getTextOfLatestToast()));
     }
