@@ -456,7 +456,7 @@ public class StubServer {
         if (u == null || empty(str(info(u), "MasterPin")) || !pin.equals(str(info(u), "MasterPin")))
             return fail("Wrong PIN.");
         info(u).addProperty("Token", UUID.randomUUID().toString());
-        return loggedIn(u, "Welcome back " + str(info(u), "FirstName") + ".");
+        return with(loggedIn(u, "Welcome back " + str(info(u), "FirstName") + "."), "PinValidation", false);
     }
 
     private JsonObject loggedIn(JsonObject u, String message) {
