@@ -207,6 +207,11 @@ public class ApiManager {
         start(new LoginWebService(activity, ApiCallbacks.serverUrl, formData, listener));
     }
 
+    /** user-login-pin → LoginInfoParser. */
+    public void loginWithPin(RequestBody body, ApiCallbacks.ResponseListener listener) {
+        start(new LoginPinWebService(activity, body, listener));
+    }
+
     /** customer-register → RegisterParser, code 1102. */
     public void sendRegisterRequest(RequestBody body, ApiCallbacks.ResponseListener listener) {
         start(new RegisterWebService(activity, body, listener), 1102);

@@ -27,6 +27,7 @@ import com.rennonex.android.communication.ApiCallbacks;
 import com.rennonex.android.communication.ApiError;
 import com.rennonex.android.controller.ApiManager;
 import com.rennonex.android.controller.CustomRequestBodyBuilder;
+import com.rennonex.android.fragments.Activity_MasterPin;
 import com.rennonex.android.fragments.ProfileFragment;
 import com.rennonex.android.model.BannerItem;
 import com.rennonex.android.model.BannerListing;
@@ -65,6 +66,7 @@ public class SampleListFragment extends Fragment implements ApiCallbacks.Respons
     public static String instanceTag;
     private static BannerItem[] cachedBanners;
     private static final int FAVOURITE_TOGGLE = -1;
+    private static final int MASTER_PIN_CHANGE = -2;
 
     private GridView menuGrid;
     private ViewPager bannerPager;
@@ -227,6 +229,7 @@ public class SampleListFragment extends Fragment implements ApiCallbacks.Respons
      * The settings popup of the title bars. Its entries open the screens that no list leads to:
      * the profile (when logged in), favourite and all companies, settings, contact us and about.
      * Opened on a profile, it first offers to add that profile to the favourites or remove it.
+     * A logged-in agent also gets the change of the master PIN (Activity_MasterPin).
      */
     public static PopupWindow createPopup(final Activity activity) {
         final ArrayList<String> labels = new ArrayList<>();
@@ -240,6 +243,10 @@ public class SampleListFragment extends Fragment implements ApiCallbacks.Respons
         if (((SlidingContent) activity).getCustomerInfo() != null) {
             labels.add(activity.getString(R.string.popup_profile));
             screens.add(19);
+        }
+        if (((SlidingContent) activity).getCustomerInfo() != null && DrawerActivity.UserType.AGENT.toString().equals(((SlidingContent) activity).profileType)) {
+            labels.add(activity.getString(R.string.str_masterpin_change));
+            screens.add(MASTER_PIN_CHANGE);
         }
         labels.add(activity.getString(R.string.popup_favourites));
         screens.add(8);
@@ -262,6 +269,10 @@ public class SampleListFragment extends Fragment implements ApiCallbacks.Respons
                 if (screens.get(position) == FAVOURITE_TOGGLE) {
                     activity.sendBroadcast(new Intent(Intent.ACTION_MAIN).setPackage(activity.getPackageName())
                             .putExtra("some_msg", isFavoriteProfile ? "Remove" : "Add"));
+                    return;
+                }
+                if (screens.get(position) == MASTER_PIN_CHANGE) {
+                    activity.startActivity(new Intent(activity, Activity_MasterPin.class).putExtra("MaterPin_Change", true));
                     return;
                 }
                 Bundle bundle = new Bundle();

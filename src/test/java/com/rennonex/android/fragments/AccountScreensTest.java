@@ -47,6 +47,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.StubServer;
 
@@ -315,23 +316,42 @@ public class AccountScreensTest {
     }
 
     @Test
-    public void loginStoresTheCustomersProfile() throws Exception {
-        SlidingContent activity = app(false);
-        Bundle args = new Bundle();
-        args.putString("forWhat", "login");
-        final Fragment host = open(activity, args, 11);
-        Fragment login = host.getChildFragmentManager().getFragments().get(0);
-        ((EditText) view(login, R.id.edt_login_email)).setText("bala@example.com");
-        ((EditText) view(login, R.id.edt_login_password)).setText("secret2");
-        view(login, R.id.btn_login).performClick();
+    public void agentRegistersWithACodeAndLogsInThroughThePinStep() throws Exception {
+        final SlidingContent activity = app(false);
+        ((BottomNavigationView) activity.findViewById(R.id.navigation)).setSelectedItemId(R.id.bottom_nav_login);
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.txt_administration).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        final Fragment host = activity.currentFragment;
+        final Fragment login = host.getChildFragmentManager().getFragments().get(0);
 
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return !"".equals(Preferences.getString(host.getContext(), "PROVEAM_PROFILE", ""));
-            }
-        });
-        assertEquals("bala@example.com", activity.getCustomerInfo().getEmail());
+        // Registration: the agent's code is checked by the server before the register page opens.
+        view(login, R.id.btn_login_agent_register).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        view(activity.currentFragment, R.id.txt_guest_agent).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment code = activity.currentFragment;
+        ((EditText) view(code, R.id.edt_registation_code)).setText("RC-1999");
+        view(code, R.id.btn_registercode_submit).performClick();
+        waitFor(() -> "This registration code is not valid.".equals(ShadowToast.getTextOfLatestToast()));
+        ((EditText) view(code, R.id.edt_registation_code)).setText("RC-2026");
+        view(code, R.id.btn_registercode_submit).performClick();
+        waitFor(() -> activity.currentFragment instanceof LoginRegisterFragment && activity.currentFragment != host);
+        Fragment register = activity.currentFragment.getChildFragmentManager().getFragments().get(0);
+        assertTrue(register instanceof RegisterFragment);
+        assertEquals("RC-2026", register.getArguments().getString("agnt_regcode"));
+
+        // Login: an agent with a master PIN is signed in only once the PIN is right.
+        ((EditText) view(login, R.id.edt_login_email)).setText("agent@example.com");
+        ((EditText) view(login, R.id.edt_login_password)).setText("agent123");
+        view(login, R.id.btn_login).performClick();
+        waitFor(() -> view(login, R.id.edt_login_pin).getVisibility() == View.VISIBLE);
+        assertEquals("", Preferences.getString(activity, "PROVEAM_PROFILE", ""));
+        ((EditText) view(login, R.id.edt_login_pin)).setText("12345");
+        view(login, R.id.btn_login).performClick();
+        waitFor(() -> !"".equals(Preferences.getString(activity, "PROVEAM_PROFILE", "")));
+        assertEquals("agent@example.com", activity.getCustomerInfo().getEmail());
+        assertEquals("AGENT", Preferences.getString(activity, "PROVEAM_PROFILE_TYPE", ""));
     }
 
     @Test

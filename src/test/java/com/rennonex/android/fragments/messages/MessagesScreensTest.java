@@ -21,11 +21,7 @@ import android.widget.TextView;
 import com.rennonex.android.activity.AppStart;
 import com.rennonex.android.activity.SlidingContent;
 import com.rennonex.android.communication.ApiCallbacks;
-import com.rennonex.android.drawer.DrawerActivity;
-import com.rennonex.android.fragments.LoginRegisterFragment;
 import com.rennonex.android.fragments.auth.AgentLoginInstanceFragment;
-import com.rennonex.android.fragments.auth.AgentRegistrationCodeFragment;
-import com.rennonex.android.fragments.auth.LoginRegisterSelectionFragment;
 import com.rennonex.android.fragments.content.EventDatesFragment;
 import com.rennonex.android.fragments.content.EventDetailFragment;
 import com.rennonex.android.utils.Preferences;
@@ -45,7 +41,7 @@ import java.util.List;
 
 import stubs.server.StubServer;
 
-/** The messages, comments, likes, login-choice, agent and events screens, logged in as the seed's Ada. */
+/** The messages, comments, likes, agent device and events screens, logged in as the seed's Ada. */
 @RunWith(RobolectricTestRunner.class)
 public class MessagesScreensTest {
 
@@ -221,30 +217,6 @@ public class MessagesScreensTest {
         assertEquals("UnBlock", button.getText().toString());
         button.performClick();
         confirm();
-    }
-
-    @Test
-    public void loginChoiceOpensTheAgentLogin() {
-        Fragment choice = open(24);
-        assertTrue(choice instanceof LoginRegisterSelectionFragment);
-        view(choice, R.id.txt_administration).performClick();
-        Fragment login = top();
-        assertTrue(login instanceof LoginRegisterFragment);
-        assertEquals("AGENT", login.getArguments().getString("ProfileType"));
-        assertEquals(DrawerActivity.UserType.AGENT.toString(), activity.profileType);
-    }
-
-    @Test
-    public void agentRegistrationCodeLeadsToRegistration() throws Exception {
-        Fragment screen = open(33, "forWhat", "register");
-        assertTrue(screen instanceof AgentRegistrationCodeFragment);
-        ((EditText) view(screen, R.id.edt_registation_code)).setText("RC-1");
-        view(screen, R.id.btn_registercode_submit).performClick();
-        assertEquals("Please enter correct code.", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
-        ((EditText) view(screen, R.id.edt_registation_code)).setText("RC-2026");
-        view(screen, R.id.btn_registercode_submit).performClick();
-        AppStart.waitFor(() -> top() instanceof LoginRegisterFragment);
-        assertEquals("RC-2026", top().getArguments().getString("agnt_regcode"));
     }
 
     @Test
