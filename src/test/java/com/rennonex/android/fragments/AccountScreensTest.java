@@ -331,6 +331,9 @@ public class AccountScreensTest {
         view(activity.currentFragment, R.id.txt_guest_agent).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Fragment code = activity.currentFragment;
+        ((EditText) view(code, R.id.edt_registation_code)).setText("RC-1");
+        view(code, R.id.btn_registercode_submit).performClick();
+        assertEquals("Please enter correct code.", ShadowToast.getTextOfLatestToast());
         ((EditText) view(code, R.id.edt_registation_code)).setText("RC-1999");
         view(code, R.id.btn_registercode_submit).performClick();
         waitFor(() -> "This registration code is not valid.".equals(ShadowToast.getTextOfLatestToast()));
