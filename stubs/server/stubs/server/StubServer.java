@@ -350,6 +350,7 @@ public class StubServer {
                 return list(true, where(all("conversationSubjects"), "ProfileId", f.get("ProfileId"), true));
             case "conversation-list": case "admin-conversation-list": return conversations(f);
             case "conversation-summary": case "admin-conversation-summary": return summary(f);
+            case "conversation-message-submit": case "admin-conversation-message-submit": return messageSubmit(f);
             case "user-register-device": {
                 JsonObject u = user("Email", f.get("Email"));
                 if (u == null || !"AGENT".equals(str(u, "Type"))) return fail("No administrator account uses this email.");
@@ -479,6 +480,39 @@ public class StubServer {
             return c == null ? obj("Status", false, "msg", "Conversation not found.") : with(obj("Status", true, "msg", ""), "Record", c);
         }
         return with(list(true, page(rows, f)), "msg", "");
+    }
+
+    /** A reply adds a message to its conversation; a customer's new message opens a conversation on its subject. */
+    private JsonObject messageSubmit(Map<String, String> f) {
+        JsonObject u = session(f);
+        if (u == null) return obj("Status", false, "msg", "Your session has expired.");
+        if (empty(f.get("Content"))) return obj("Status", false, "msg", "Please write a message.");
+        boolean customer = "CUSTOMER".equals(str(u, "Type"));
+        JsonObject me = info(u), c;
+        if (!empty(f.get("ConversationId"))) {
+            List<JsonObject> rows = exact(all("conversations"), "ConversationId", f.get("ConversationId"));
+            c = first(customer ? exact(rows, "CustomerId", str(me, "AccountId")) : rows);
+            if (c == null) return obj("Status", false, "msg", "Conversation not found.");
+        } else {
+            JsonObject s = first(exact(where(all("conversationSubjects"), "ProfileId", f.get("ProfileId"), true), "CSubjectId", f.get("CSubjectId")));
+            if (s == null || !customer) return obj("Status", false, "msg", "Please choose a subject.");
+            JsonObject p = first(exact(all("profiles"), "ProfileId", f.get("ProfileId")));
+            JsonObject support = db.getAsJsonObject("appSupport");
+            String id = String.valueOf(++nextId);
+            c = obj("ConversationId", id, "ConversationCode", "C-" + id, "ConversationStatus", "0", "ConversationStatusTitle", "Open",
+                    "CSubjectId", str(s, "CSubjectId"), "Subject", str(s, "Subject"), "EntryDateTime", now(),
+                    "ProfileId", f.getOrDefault("ProfileId", ""), "ProfileTitle", str(p, "Title"), "ProfileHeader", str(p, "Header"),
+                    "ProfileFileName", str(p, "FileName"), "ProfileThumbFileName", str(p, "ThumbFileName"),
+                    "CustomerId", str(me, "AccountId"), "CustomerFirstName", str(me, "FirstName"), "CustomerLastName", str(me, "LastName"),
+                    "CustomerPhoto", str(me, "Photo"), "CustomerPhotoThumbFileName", str(me, "PhotoThumbFileName"),
+                    "AppSupportTitle", str(support, "AppSupportTitle"), "AppSupportPhoto", str(support, "AppSupportPhoto"),
+                    "MessageRecords", new JsonArray());
+            all("conversations").add(c);
+        }
+        c.getAsJsonArray("MessageRecords").add(obj("CMessageId", String.valueOf(++nextId), "CustomerId", customer ? str(me, "AccountId") : "0",
+                "ProfileId", str(c, "ProfileId"), "Content", f.get("Content"), "EntryDateTime", now(), "FileRecords", new JsonArray(),
+                "FileRecords1", new JsonArray(), "FileRecords2", new JsonArray(), "FileRecords3", new JsonArray()));
+        return with(obj("Status", true, "msg", "Your message was sent."), "Record", c);
     }
 
     private JsonObject summary(Map<String, String> f) {

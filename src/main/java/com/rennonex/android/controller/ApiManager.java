@@ -177,6 +177,11 @@ public class ApiManager {
         start(new ConversationMessageListSpecificWebService(activity, body, listener));
     }
 
+    /** conversation-message-submit / admin-… → MessageConversationSpecificParser (the conversation sent to). */
+    public void sendConversationMessage(RequestBody body, ApiCallbacks.ResponseListener listener) {
+        start(new ConversationMessageListSpecificWebService(activity, body, listener));
+    }
+
     /** m-module-comment-list → CommentsListParser. */
     public void getComments(RequestBody body, ApiCallbacks.ResponseListener listener) {
         start(new GetItemCommentsListWebService(activity, body, listener));

@@ -442,6 +442,34 @@ public class CustomRequestBodyBuilder {
 
     }
 
+    public static RequestBody buildConversationMessageSubmitBody(String profileId, String subjectId, String convoId, String content, String fireToken, String deviceToken, String accType) {
+        FormBody.Builder builder = new FormBody.Builder()
+                .add("APIKey", "YOUR_API_KEY")
+                .add("APIPassword", "YOUR_API_PASSWORD")
+                .add("DeviceToken", deviceToken)
+                .add("Token", fireToken)
+                .add("Content", content);
+
+        // Same split as buildConversationListBody.
+        if (accType.equals(DrawerActivity.UserType.CUSTOMER.toString()))
+            builder.add("act","conversation-message-submit");
+        else
+            builder.add("act","admin-conversation-message-submit");
+
+        // A reply names its conversation; a new message its subject and, unless it goes to the
+        // app support, its profile.
+        if (!TextUtils.isEmpty(profileId))
+            builder.add("ProfileId",profileId);
+
+        if (!TextUtils.isEmpty(subjectId))
+            builder.add("CSubjectId",subjectId);
+
+        if (!TextUtils.isEmpty(convoId))
+            builder.add("ConversationId",convoId);
+
+        return  builder.build();
+    }
+
     public static RequestBody buildConversationSummaryBody(String fireToken, String deviceToken, String accType) {
         FormBody.Builder builder = new FormBody.Builder()
                 .add("APIKey", "YOUR_API_KEY")

@@ -24,6 +24,10 @@ public class MessageConversationSpecificParser  implements IModel, Serializable{
         return Status;
     }
 
+    public String getMsg() {
+        return msg;
+    }
+
     @Override
 	public String toString(){
 		return "ClassPojo [Status = "+Status+", MessageConversation = "+Record+", msg = "+msg+"]";

@@ -15,15 +15,19 @@ import android.widget.ProgressBar;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.rennonex.android.activity.SlidingContent;
 import com.rennonex.android.communication.ApiCallbacks;
 import com.rennonex.android.communication.ApiError;
 import com.rennonex.android.controller.ApiManager;
 import com.rennonex.android.controller.CustomRequestBodyBuilder;
+import com.rennonex.android.drawer.DrawerActivity;
 import com.rennonex.android.drawer.SampleListFragment;
 import com.rennonex.android.model.ConversationSubjectParser;
 import com.rennonex.android.model.IModel;
+import com.rennonex.android.model.MessageConversationSpecificParser;
 import com.rennonex.android.model.ParseSearchSubject;
 import com.rennonex.android.utils.AppUtils2;
+import com.rennonex.android.utils.DeviceUtils;
 
 import gov.fctubeb.fctubeb.R;
 
@@ -33,8 +37,8 @@ import java.util.List;
 /**
  * Screen for writing a message to a profile: a new conversation ("ProfileId" only, or no
  * arguments for the app support) or a reply in a thread ("ConversationId", "ProfileId" and
- * "CSubjectId"). A new conversation picks its subject from the profile's subject list.
- * The request builders hold no act for sending a message, so the send button checks the input only.
+ * "CSubjectId"). A new conversation picks its subject from the profile's subject list. Once
+ * sent, the open threads reload and the screen closes.
  */
 public class NewMessageFragment extends Fragment implements View.OnClickListener, ApiCallbacks.ResponseListener {
 
@@ -48,7 +52,8 @@ public class NewMessageFragment extends Fragment implements View.OnClickListener
 	private EditText messageInput;
 	private Button sendButton;
 
-	private String profileId = "", conversationId = "";
+	private String profileId = "", conversationId = "", subjectId = "";
+	private ParseSearchSubject[] subjects;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -81,6 +86,7 @@ public class NewMessageFragment extends Fragment implements View.OnClickListener
 			if (args != null) {
 				if (args.getString("ProfileId") != null) profileId = args.getString("ProfileId");
 				if (args.getString("ConversationId") != null) conversationId = args.getString("ConversationId");
+				if (args.getString("CSubjectId") != null) subjectId = args.getString("CSubjectId");
 			}
 
 			// A reply keeps the subject of its conversation; a new message asks for one.
@@ -109,9 +115,15 @@ public class NewMessageFragment extends Fragment implements View.OnClickListener
 				}
 				break;
 			case R.id.btn_send:
-				// No send request exists (see the class comment).
 				if (TextUtils.isEmpty(messageInput.getText().toString())) {
 					AppUtils2.showToast(context, "Please enter message");
+				} else {
+					if (subjects != null && subjectSpinner.getSelectedItemPosition() >= 0)
+						subjectId = subjects[subjectSpinner.getSelectedItemPosition()].getCSubjectId();
+					new ApiManager(getActivity()).sendConversationMessage(CustomRequestBodyBuilder.buildConversationMessageSubmitBody(
+							profileId, subjectId, conversationId, messageInput.getText().toString(),
+							((SlidingContent) getActivity()).getCustomerInfo().getToken(), DeviceUtils.getDeviceId(context),
+							((DrawerActivity) getActivity()).profileType), this);
 				}
 				break;
 			default:
@@ -128,9 +140,14 @@ public class NewMessageFragment extends Fragment implements View.OnClickListener
 	@Override
 	public void onResponseReceived(IModel model, int apiCode) {
 		setProgressVisible(false);
-		if (model instanceof ConversationSubjectParser && ((ConversationSubjectParser) model).getRecords() != null) {
+		if (model instanceof MessageConversationSpecificParser) {
+			AppUtils2.showToast(context, ((MessageConversationSpecificParser) model).getMsg());
+			if (((MessageConversationSpecificParser) model).isStatus())
+				((SlidingContent) getActivity()).refreshAnswers();
+		} else if (model instanceof ConversationSubjectParser && ((ConversationSubjectParser) model).getRecords() != null) {
+			subjects = ((ConversationSubjectParser) model).getRecords();
 			List<String> names = new ArrayList<String>();
-			for (ParseSearchSubject subject : ((ConversationSubjectParser) model).getRecords()) {
+			for (ParseSearchSubject subject : subjects) {
 				names.add(subject.getSubject());
 			}
 			subjectSpinner.setAdapter(new ArrayAdapter<String>(context, android.R.layout.simple_spinner_dropdown_item, names));

@@ -151,15 +151,34 @@ public class MessagesScreensTest {
         assertEquals(1, ((ViewGroup) view(detail, R.id.llContent)).getChildCount());
     }
 
+    /** Sends as Bala, who has no conversation yet, so that Ada's threads stay as the other tests read them. */
     @Test
-    public void newMessageAsksForTheProfilesSubjectsButAReplyKeepsItsOwn() throws Exception {
-        final Spinner subjects = (Spinner) view(open(55, "ProfileId", "1"), R.id.spn_subject);
+    public void newMessageIsSentOnItsSubjectAndAReplyJoinsItsThread() throws Exception {
+        Preferences.putString(activity, "PROVEAM_PROFILE", "{\"AccountId\":\"102\",\"Token\":\"token-bala\"}");
+        Fragment write = open(55, "ProfileId", "1");
+        final Spinner subjects = (Spinner) view(write, R.id.spn_subject);
         AppStart.waitFor(() -> subjects.getAdapter() != null && subjects.getAdapter().getCount() == 2);
+        subjects.setSelection(1);
+        view(write, R.id.btn_send).performClick();
+        assertEquals("Please enter message", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        ((EditText) view(write, R.id.edt_message)).setText("Is there a school bus?");
+        view(write, R.id.btn_send).performClick();
+        AppStart.waitFor(() -> !(top() instanceof NewMessageFragment));
 
-        view(openThread(), R.id.btn_add_remove_favourite).performClick();
+        ListView conversations = filled(open(56, "object", "0"), R.id.list, 1);
+        assertEquals("Admission", text(conversations, 0, R.id.txtSubTitle));
+        conversations.performItemClick(null, 0, 0);
+        Fragment thread = top();
+        final ListView messages = filled(thread, R.id.list, 1);
+        assertEquals("Is there a school bus?", text(messages, 0, R.id.txtStatus));
+
+        view(thread, R.id.btn_add_remove_favourite).performClick();
         Fragment reply = top();
-        assertTrue(reply instanceof NewMessageFragment);
         assertEquals(View.GONE, view(reply, R.id.spn_subject).getVisibility());
+        ((EditText) view(reply, R.id.edt_message)).setText("From Garki, please.");
+        view(reply, R.id.btn_send).performClick();
+        AppStart.waitFor(() -> top() == thread && messages.getAdapter().getCount() == 2);
+        assertEquals("From Garki, please.", text(messages, 1, R.id.txtStatus));
     }
 
     @Test
