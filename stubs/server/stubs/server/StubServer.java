@@ -295,7 +295,13 @@ public class StubServer {
         switch (act) {
             case "common-messages-list": return db.getAsJsonObject("commonMessage").deepCopy();
             case "language-list": return list("true", all("languages"));
-            case "translate-words-list": return list("true", all("words"));
+            case "translate-words-list": {
+                // The seed's Word is the text in language 1 and Word2 in language 2; the reply's
+                // Word2 is the word in the language asked.
+                List<JsonObject> words = list(array(list(all("words"))));
+                if (!"2".equals(f.get("LanguageId"))) for (JsonObject w : words) w.add("Word2", w.get("Word"));
+                return list("true", words);
+            }
             case "banner-list": return with(list("true", all("banners")), "msg", "");
             case "m-menu-list":
                 return list("true", exact(all("menus"), "ProfileId", empty(f.get("ProfileId")) ? "0" : f.get("ProfileId")));

@@ -95,6 +95,10 @@ public class LocalizedStrings {
         languages = array;
     }
 
+    public static ArrayList<Languege> getLanguages() {
+        return languages;
+    }
+
     /**
      * The first record whose id matches wins. Returns "" when no list is set or nothing matches.
      */

@@ -31,9 +31,11 @@ import com.rennonex.android.fragments.ProfileFragment;
 import com.rennonex.android.model.BannerItem;
 import com.rennonex.android.model.BannerListing;
 import com.rennonex.android.model.IModel;
+import com.rennonex.android.model.Languege;
 import com.rennonex.android.model.MenuListing;
 import com.rennonex.android.model.Records;
 import com.rennonex.android.utils.AppUtils2;
+import com.rennonex.android.utils.Preferences;
 
 import gov.fctubeb.fctubeb.R;
 
@@ -65,6 +67,8 @@ public class SampleListFragment extends Fragment implements ApiCallbacks.Respons
     public static String instanceTag;
     private static BannerItem[] cachedBanners;
     private static final int FAVOURITE_TOGGLE = -1;
+    private static final int LOGOUT = -2;
+    private static final int LANGUAGE = -3;
 
     private GridView menuGrid;
     private ViewPager bannerPager;
@@ -225,8 +229,9 @@ public class SampleListFragment extends Fragment implements ApiCallbacks.Respons
 
     /**
      * The settings popup of the title bars. Its entries open the screens that no list leads to:
-     * the profile (when logged in), favourite and all companies, settings, contact us and about.
-     * Opened on a profile, it first offers to add that profile to the favourites or remove it.
+     * the profile and logout (when logged in), favourite and all companies, settings, contact us
+     * and about, then the languages the start loaded. Opened on a profile, it first offers to add
+     * that profile to the favourites or remove it.
      */
     public static PopupWindow createPopup(final Activity activity) {
         final ArrayList<String> labels = new ArrayList<>();
@@ -240,6 +245,8 @@ public class SampleListFragment extends Fragment implements ApiCallbacks.Respons
         if (((SlidingContent) activity).getCustomerInfo() != null) {
             labels.add(activity.getString(R.string.popup_profile));
             screens.add(19);
+            labels.add(activity.getString(R.string.popup_logout));
+            screens.add(LOGOUT);
         }
         labels.add(activity.getString(R.string.popup_favourites));
         screens.add(8);
@@ -251,6 +258,11 @@ public class SampleListFragment extends Fragment implements ApiCallbacks.Respons
         screens.add(59);
         labels.add(activity.getString(R.string.popup_about));
         screens.add(13);
+        final ArrayList<Languege> languages = LocalizedStrings.getLanguages();
+        for (Languege language : languages) {
+            labels.add(LocalizedStrings.chooseText(language.getTitle(), language.getTitle2()));
+            screens.add(LANGUAGE);
+        }
 
         ListView list = (ListView) LayoutInflater.from(activity).inflate(R.layout.popup_settings, null);
         list.setAdapter(new ArrayAdapter<>(activity, android.R.layout.simple_list_item_1, labels));
@@ -262,6 +274,18 @@ public class SampleListFragment extends Fragment implements ApiCallbacks.Respons
                 if (screens.get(position) == FAVOURITE_TOGGLE) {
                     activity.sendBroadcast(new Intent(Intent.ACTION_MAIN).setPackage(activity.getPackageName())
                             .putExtra("some_msg", isFavoriteProfile ? "Remove" : "Add"));
+                    return;
+                }
+                if (screens.get(position) == LOGOUT) {
+                    ((SlidingContent) activity).showLogoutDialog();
+                    return;
+                }
+                // A language pick is kept for the next start, which loads the words in it.
+                if (screens.get(position) == LANGUAGE) {
+                    String languageId = languages.get(position - screens.indexOf(LANGUAGE)).getLanguageId();
+                    Preferences.putString(activity, "user_language", languageId);
+                    LocalizedStrings.setLanguageMode(languageId);
+                    ((SlidingContent) activity).restartApp();
                     return;
                 }
                 Bundle bundle = new Bundle();

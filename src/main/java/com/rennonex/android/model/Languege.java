@@ -3,7 +3,7 @@ package com.rennonex.android.model;
 import java.io.Serializable;
 
 /**
- * One language entry; no getters, so the fields are only read through toString.
+ * One language entry.
  */
 public class Languege  implements IModel , Serializable{
 	private String Title2;
@@ -11,6 +11,18 @@ public class Languege  implements IModel , Serializable{
 	private String LanguageId;
 	
 	private String Title;
+
+	public String getTitle2() {
+		return Title2;
+	}
+
+	public String getLanguageId() {
+		return LanguageId;
+	}
+
+	public String getTitle() {
+		return Title;
+	}
 	
 	@Override
 	public String toString(){

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
@@ -58,6 +59,8 @@ public class ShellTest {
         LocalizedStrings.setRecordList(null);
         LocalizedStrings.setApiKey("");
         LocalizedStrings.setApiPassword("");
+        LocalizedStrings.setLanguages(new java.util.ArrayList<com.rennonex.android.model.Languege>());
+        LocalizedStrings.setLanguageMode("1");
     }
 
     private static SlidingContent open(Intent intent) {
@@ -215,7 +218,12 @@ public class ShellTest {
         String token = new com.google.gson.JsonParser().parse(reply.body().string()).getAsJsonObject().get("Token").getAsString();
         final SlidingContent activity = open(null);
         Preferences.putString(activity, "PROVEAM_PROFILE", "{\"Token\":\"" + token + "\"}");
-        activity.logout();
+        shown(activity);
+        activity.findViewById(R.id.img_btn_icsetting).performClick();
+        ListView entries = (ListView) SampleListFragment.popupWindow.getContentView();
+        assertEquals(activity.getString(R.string.popup_logout), entries.getAdapter().getItem(1));
+        entries.performItemClick(null, 1, 0);
+        tapPositive();
         AppStart.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -227,6 +235,31 @@ public class ShellTest {
         assertEquals("", Preferences.getString(activity, "PROVEAM_PROFILE", ""));
         assertEquals(Activity_Splash.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void languagePickedInThePopupRestartsTheAppWithItsTabWords() throws Exception {
+        SlidingContent home = AppStart.launch(null);
+        assertEquals("Home", homeTabTitle(home));
+        shown(home);
+        home.findViewById(R.id.img_btn_icsetting).performClick();
+        ListView entries = (ListView) SampleListFragment.popupWindow.getContentView();
+        assertEquals("Hausa", entries.getAdapter().getItem(6)); // after the five screens and English
+        entries.performItemClick(null, 6, 0);
+
+        // The app starts again from the launcher that restartApp started, without the permission gate.
+        final Activity splash = Robolectric.buildActivity(Activity_Splash.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        AppStart.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return splash.isFinishing();
+            }
+        });
+        assertEquals("Gida", homeTabTitle(Robolectric.buildActivity(SlidingContent.class, shadowOf(splash).getNextStartedActivity()).setup().get()));
+    }
+
+    private static String homeTabTitle(SlidingContent activity) {
+        return ((BottomNavigationView) activity.findViewById(R.id.navigation)).getMenu().findItem(R.id.bottom_nav_home).getTitle().toString();
     }
 
     @Test
