@@ -323,6 +323,7 @@ public class ConversationListFragment extends Fragment  implements OnClickListen
 				adapter = new ConversationAdapter(context, conversations);
 				listView.setAdapter(adapter);     
 				listView.setVisibility(View.VISIBLE);
+				noDataView.setVisibility(View.GONE);
 
 				listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 					public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
