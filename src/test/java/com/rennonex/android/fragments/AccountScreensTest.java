@@ -6,15 +6,20 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Matrix;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.design.widget.BottomNavigationView;
 import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.WrapperListAdapter;
@@ -28,7 +33,6 @@ import com.rennonex.android.downloads.Media;
 import com.rennonex.android.fctubebnew.presentation.activities.ActivityResultCheck;
 import com.rennonex.android.fragments.messages.NewMessageFragment;
 import com.rennonex.android.model.CustomerInfo;
-import com.rennonex.android.model.NewParserGlobal_VideoFileURLs;
 import com.rennonex.android.utils.Preferences;
 
 import gov.fctubeb.fctubeb.R;
@@ -47,6 +51,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubs.server.StubServer;
 
@@ -237,30 +242,13 @@ public class AccountScreensTest {
         assertFalse(pdf.exists());
     }
 
-    @Test
-    public void videoDownloadIsSavedAndListed() throws Exception {
-        SlidingContent activity = app(false);
-        NewParserGlobal_VideoFileURLs video = new NewParserGlobal_VideoFileURLs();
-        video.setFileId("3");
-        video.setTitle("Briefing");
-        activity.openVideo("http://127.0.0.1:" + server.getPort() + "/files/briefing.mp4", "3", video);
-        waitFor(dialogSays("Successfully Download"));
-
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        Media saved = AppDatabase.getDatabase(activity).getDownloadDao().getByMediaType(0).get(0);
-        assertEquals(3, saved.getRecordId());
-        assertTrue(new File(saved.getFileName()).length() > 0);
-    }
-
-    @Test
-    public void albumsOpenTheirPhotosInTheViewer() throws Exception {
-        SlidingContent activity = app(false);
+    /** Opens a menu's album list (screen 51), its first entry's albums, then the first album. */
+    private static void openFirstAlbum(SlidingContent activity, String menuId, String sectionType) throws Exception {
         Bundle args = new Bundle();
-        args.putString("act", "2");
-        args.putString("MenuId", "2");
-        args.putString("SectionType", "2");
-        args.putString("title", "Photos");
+        args.putString("act", menuId);
+        args.putString("MenuId", menuId);
+        args.putString("SectionType", sectionType);
+        args.putString("title", "Albums");
         Fragment categories = open(activity, args, 51);
         ListView list = view(categories, R.id.llPhotoVideo);
         waitFor(hasRows(list, 1));
@@ -270,11 +258,57 @@ public class AccountScreensTest {
         assertTrue(albums instanceof PhotoVideoFragment2);
         ListView albumList = view(albums, R.id.llPhotoVideo);
         waitFor(hasRows(albumList, 1));
-
         tap(albumList, 0);
+    }
+
+    @Test
+    public void videoDownloadIsSavedAndListed() throws Exception {
+        SlidingContent activity = app(false);
+        openFirstAlbum(activity, "3", "3");
+        tap((ListView) view(activity.currentFragment, R.id.llPhotoVideo), 0);
+        waitFor(dialogSays("Successfully Download"));
+
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Media saved = AppDatabase.getDatabase(activity).getDownloadDao().getByMediaType(0).get(0);
+        assertEquals(21, saved.getRecordId());
+        assertTrue(new File(saved.getFileName()).length() > 0);
+    }
+
+    @Test
+    public void albumsOpenTheirPhotosInTheViewer() throws Exception {
+        SlidingContent activity = app(false);
+        openFirstAlbum(activity, "2", "2");
         assertTrue(activity.currentFragment instanceof PhotoDetailFragment);
         AdapterView<?> photos = view(activity.currentFragment, R.id.as_listView);
-        assertEquals(2, ((WrapperListAdapter) photos.getAdapter()).getWrappedAdapter().getCount());
+        ListAdapter gallery = ((WrapperListAdapter) photos.getAdapter()).getWrappedAdapter();
+        assertEquals(2, gallery.getCount());
+
+        // A tap opens the photo in the viewer, where a pinch to three times the fingers' spacing zooms it.
+        gallery.getView(0, null, photos).findViewById(R.id.iv_dialog).performClick();
+        final Dialog viewer = ShadowDialog.getLatestDialog();
+        waitFor(() -> viewer.findViewById(R.id.iv_vp) != null && ((ImageView) viewer.findViewById(R.id.iv_vp)).getDrawable() != null);
+        ImageView photo = (ImageView) viewer.findViewById(R.id.iv_vp);
+        photo.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 100));
+        photo.dispatchTouchEvent(touch(MotionEvent.ACTION_POINTER_DOWN | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, 100, 200));
+        photo.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, 0, 300));
+        float[] matrix = new float[9];
+        photo.getImageMatrix().getValues(matrix);
+        assertEquals(3f, matrix[Matrix.MSCALE_X], 0.01f);
+    }
+
+    /** A touch with one finger at each x, all at y 100. */
+    private static MotionEvent touch(int action, float... xs) {
+        MotionEvent.PointerProperties[] fingers = new MotionEvent.PointerProperties[xs.length];
+        MotionEvent.PointerCoords[] at = new MotionEvent.PointerCoords[xs.length];
+        for (int i = 0; i < xs.length; i++) {
+            fingers[i] = new MotionEvent.PointerProperties();
+            fingers[i].id = i;
+            at[i] = new MotionEvent.PointerCoords();
+            at[i].x = xs[i];
+            at[i].y = 100;
+        }
+        return MotionEvent.obtain(0, 0, action, xs.length, fingers, at, 0, 0, 1, 1, 0, 0, 0, 0);
     }
 
     @Test

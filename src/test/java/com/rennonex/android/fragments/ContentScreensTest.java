@@ -135,6 +135,8 @@ public class ContentScreensTest {
         TextView title = (TextView) top(R.id.txt_lay_detail_title);
         assertEquals(SubmenuFragment.categoryItems.get(0).getTitle(), title.getText().toString());
         assertEquals(View.VISIBLE, top(R.id.txt_lay_detail_description).getVisibility());
+        assertEquals("Schools resume in January: the full text of the article.",
+                ((TextView) top(R.id.txt_lay_detail_description)).getText().toString());
         assertEquals(View.VISIBLE, top(R.id.view_list).getVisibility());
     }
 
