@@ -46,7 +46,7 @@ public class MenuListAdapter extends BaseAdapter {
 	private Context context;
 	/**
 	 * allItems is the full list that filterItems searches, and items is what the list shows. After
-	 * a non-empty filter the two are different lists, so appendItems only adds to the visible one.
+	 * a non-empty filter the two are different lists, so appendItems adds a page to both.
 	 */
 	private ArrayList<NewParserGlobal> items, allItems;
 	private LayoutInflater inflater;
@@ -143,6 +143,8 @@ public class MenuListAdapter extends BaseAdapter {
 	 */
 	public void appendItems(List<NewParserGlobal> newItems) {
 		items.addAll(newItems);
+		if (items != allItems)
+			allItems.addAll(newItems);
 		notifyDataSetChanged();
 	}
 
@@ -157,7 +159,7 @@ public class MenuListAdapter extends BaseAdapter {
 	@Override
 	public Object getItem(int arg0) {
 
-		return null;
+		return items != null ? items.get(arg0) : null;
 	}
 
 	@Override

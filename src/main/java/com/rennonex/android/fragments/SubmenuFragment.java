@@ -789,9 +789,9 @@ public class SubmenuFragment extends Fragment implements View.OnClickListener, A
 
                 } else if (!getArguments().getString("forWhatSubMenu").equals("Nearby")) {
 
-                    // Read by selectedPosition, which is the same as position since it was just
-                    // assigned.
-                    final NewParserGlobal model = submenuItems.get(selectedPosition);
+                    // Read from the adapter, whose rows are the search's results while a search is
+                    // shown.
+                    final NewParserGlobal model = (NewParserGlobal) adapter.getItem(selectedPosition);
 
                     bundle.putString("gridclick", String.valueOf(selectedPosition));
                     bundle.putString("title", getArguments().getString("forWhatSubMenu"));
@@ -799,13 +799,15 @@ public class SubmenuFragment extends Fragment implements View.OnClickListener, A
                     bundle.putString("act", act);
 
                     // An item with a category id opens another instance of this screen as a
-                    // category listing. Other items open the detail screen, type 4.
+                    // category listing, which opens the banner's article in turn. Other items
+                    // open the detail screen, type 4.
                     if (!TextUtils.isEmpty(model.getCategoryId())) {
                         bundle.putString("title", getArguments().getString("forWhatSubMenu"));
                         bundle.putString("from", getArguments().getString("forWhatSubMenu"));
                         bundle.putString("forWhatSubMenu", "");
                         bundle.putString("direct", "yes");
-                        bundle.putString("catid", submenuItems.get(position).getCategoryId());
+                        bundle.putString("catid", model.getCategoryId());
+                        bundle.putString("banner_object", getArguments().getString("banner_object"));
                         if (!TextUtils.isEmpty(getArguments().getString("SectionType"))) {
                             bundle.putString("SectionType", getArguments().getString("SectionType"));
                         }

@@ -92,6 +92,7 @@ public class ContentScreensTest {
         args.putString("act", MENU_ID);
         args.putString("MenuId", MENU_ID);
         args.putString("SectionType", "1");
+        args.putBoolean("DoShowSearchOption", true);
         activity.openFragment(args, 3);
         final GridView grid = (GridView) top(R.id.grid_clist_menu);
         waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0);
@@ -106,6 +107,14 @@ public class ContentScreensTest {
         waitFor(() -> grid.getAdapter().getCount() > 10);
         assertEquals(12, SubmenuFragment.submenuItems.size());
         assertEquals("13", SubmenuFragment.submenuItems.get(11).getArticleId());
+
+        // The search runs over both pages, and the row it finds opens its own category.
+        ((EditText) top(R.id.edt_clist_search)).setText("bulletin");
+        assertEquals(8, grid.getAdapter().getCount());
+        ((EditText) top(R.id.edt_clist_search)).setText("circular");
+        grid.performItemClick(null, 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("2", activity.currentFragment.getArguments().getString("catid"));
     }
 
     /** A tap on an article of a category opens the category's articles (seed: category "1" holds six). */
@@ -138,6 +147,14 @@ public class ContentScreensTest {
         assertEquals("Schools resume in January: the full text of the article.",
                 ((TextView) top(R.id.txt_lay_detail_description)).getText().toString());
         assertEquals(View.VISIBLE, top(R.id.view_list).getVisibility());
+    }
+
+    /** An article banner, push or notification row opens the article itself. */
+    @Test
+    public void articleBannerOpensTheArticle() throws Exception {
+        activity.openNotificationTarget("1", "1", MENU_ID, "0", "0", "", "", "", "", "", "", "", "");
+        waitFor(() -> activity.currentFragment instanceof ContentDetailFragment);
+        assertEquals("Schools resume in January", ((TextView) top(R.id.txt_lay_detail_title)).getText().toString());
     }
 
     @Test
