@@ -172,13 +172,8 @@ public class ApiManager {
         start(new GetItemLikesListWebService(activity, body, listener));
     }
 
-    /** One conversation (ConversationId) → MessageConversationSpecificParser. */
+    /** One conversation (ConversationId), or the one a message was sent to (conversation-message-submit) → MessageConversationSpecificParser. */
     public void getConversationMessages(RequestBody body, ApiCallbacks.ResponseListener listener) {
-        start(new ConversationMessageListSpecificWebService(activity, body, listener));
-    }
-
-    /** conversation-message-submit / admin-… → MessageConversationSpecificParser (the conversation sent to). */
-    public void sendConversationMessage(RequestBody body, ApiCallbacks.ResponseListener listener) {
         start(new ConversationMessageListSpecificWebService(activity, body, listener));
     }
 

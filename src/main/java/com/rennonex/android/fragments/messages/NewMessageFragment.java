@@ -120,7 +120,7 @@ public class NewMessageFragment extends Fragment implements View.OnClickListener
 				} else {
 					if (subjects != null && subjectSpinner.getSelectedItemPosition() >= 0)
 						subjectId = subjects[subjectSpinner.getSelectedItemPosition()].getCSubjectId();
-					new ApiManager(getActivity()).sendConversationMessage(CustomRequestBodyBuilder.buildConversationMessageSubmitBody(
+					new ApiManager(getActivity()).getConversationMessages(CustomRequestBodyBuilder.buildConversationMessageSubmitBody(
 							profileId, subjectId, conversationId, messageInput.getText().toString(),
 							((SlidingContent) getActivity()).getCustomerInfo().getToken(), DeviceUtils.getDeviceId(context),
 							((DrawerActivity) getActivity()).profileType), this);
