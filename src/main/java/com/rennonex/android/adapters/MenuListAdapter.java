@@ -46,9 +46,11 @@ public class MenuListAdapter extends BaseAdapter {
 	private Context context;
 	/**
 	 * allItems is the full list that filterItems searches, and items is what the list shows. After
-	 * a non-empty filter the two are different lists, so appendItems adds a page to both.
+	 * a non-empty filter the two are different lists, so appendItems adds a page to allItems and
+	 * only its rows that match filterText, the last search, to items.
 	 */
 	private ArrayList<NewParserGlobal> items, allItems;
+	private String filterText = "";
 	private LayoutInflater inflater;
 	private String type;
 	private String section;
@@ -142,9 +144,12 @@ public class MenuListAdapter extends BaseAdapter {
 	 * Items must be non-null here, which holds only for the list constructor.
 	 */
 	public void appendItems(List<NewParserGlobal> newItems) {
-		items.addAll(newItems);
 		if (items != allItems)
 			allItems.addAll(newItems);
+		for (NewParserGlobal item : newItems)
+			if (filterText.length() == 0
+					|| item.getTitle().toLowerCase(Locale.getDefault()).contains(filterText))
+				items.add(item);
 		notifyDataSetChanged();
 	}
 
@@ -628,6 +633,7 @@ public class MenuListAdapter extends BaseAdapter {
 	public void filterItems(String charText) {
 		try {
 			charText = charText.toLowerCase(Locale.getDefault());
+			filterText = charText;
 			ArrayList<NewParserGlobal> resultsinTemp = new ArrayList<NewParserGlobal>();
 			if (charText.length() == 0) {
 				// When the filter is empty, items becomes the same list object as allItems. A

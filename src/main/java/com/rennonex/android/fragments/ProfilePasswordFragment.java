@@ -21,6 +21,7 @@ import com.rennonex.android.communication.ApiError;
 import com.rennonex.android.controller.ApiManager;
 import com.rennonex.android.controller.CustomRequestBodyBuilder;
 import com.rennonex.android.drawer.DrawerActivity;
+import com.rennonex.android.drawer.SampleListFragment;
 import com.rennonex.android.model.CustomerInfo;
 import com.rennonex.android.model.IModel;
 import com.rennonex.android.model.NoParsing;
@@ -156,6 +157,11 @@ public class ProfilePasswordFragment extends Fragment implements View.OnClickLis
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
+            case R.id.img_btn_icsetting:
+                SampleListFragment.dismissPopup();
+                SampleListFragment.popupWindow = SampleListFragment.createPopup(getActivity());
+                SampleListFragment.popupWindow.showAsDropDown(v, -5, 0);
+                break;
             default:
                 break;
         }

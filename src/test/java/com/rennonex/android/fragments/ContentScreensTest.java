@@ -20,6 +20,7 @@ import com.rennonex.android.activity.SlidingContent;
 import com.rennonex.android.communication.ApiCallbacks;
 import com.rennonex.android.downloads.DownloadManager;
 import com.rennonex.android.model.CustomerInfo;
+import com.rennonex.android.model.NewParserGlobal;
 import com.rennonex.android.model.NewParserGlobal_Pdf;
 import com.rennonex.android.utils.Preferences;
 
@@ -104,10 +105,14 @@ public class ContentScreensTest {
     public void articlesOfAMenuPageOnScroll() throws Exception {
         final GridView grid = openArticles();
         assertEquals(10, grid.getAdapter().getCount());
-        grid.setSelection(9);
-        waitFor(() -> grid.getAdapter().getCount() > 10);
-        assertEquals(12, SubmenuFragment.submenuItems.size());
-        assertEquals("13", SubmenuFragment.submenuItems.get(11).getArticleId());
+        // A search typed before page 2 arrives: the page joins the searched rows, filtered.
+        SubmenuFragment.categoryItems = null;
+        ((EditText) top(R.id.edt_clist_search)).setText("circular");
+        waitFor(() -> SubmenuFragment.categoryItems != null);
+        assertEquals(1, grid.getAdapter().getCount());
+        ((EditText) top(R.id.edt_clist_search)).setText("");
+        assertEquals(12, grid.getAdapter().getCount());
+        assertEquals("13", ((NewParserGlobal) grid.getAdapter().getItem(11)).getArticleId());
 
         // The search runs over both pages, and the row it finds opens its own category.
         ((EditText) top(R.id.edt_clist_search)).setText("bulletin");
