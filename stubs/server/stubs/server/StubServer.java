@@ -330,12 +330,9 @@ public class StubServer {
                 return done("Thank you, your report was sent.");
             case "customer-register": return register(f);
             case "customer-login": case "user-login": return login(user("Email", f.get("Email")), f.get("Password"));
-            case "loginAgent": {
-                boolean byPhone = "2".equals(f.get("login_type"));
-                JsonObject u = byPhone ? user("Phone", f.get("member_phone")) : user("Email", f.get("agnt_email"));
-                if (u != null && !"AGENT".equals(str(u, "Type"))) return fail("This is not an administrator account.");
-                return byPhone ? pinLogin(u, f, "pin") : login(u, f.get("agnt_pass"));
-            }
+            case "loginAgent":
+                if ("2".equals(f.get("login_type"))) return pinLogin(user("Phone", f.get("member_phone")), f, "pin");
+                return login(user("Email", f.get("agnt_email")), f.get("agnt_pass"));
             case "user-login-pin": return pinLogin(first(exact(all("users"), "PinToken", f.get("PinToken"))), f, "Pin");
             case "customer-forgot-password": case "user-forgot-password":
                 return user("Email", f.get("Email")) == null ? fail("No account uses this email.")

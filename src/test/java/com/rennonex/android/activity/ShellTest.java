@@ -15,6 +15,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.support.design.widget.BottomNavigationView;
 import android.support.v4.app.Fragment;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 
@@ -132,6 +133,24 @@ public class ShellTest {
         Preferences.putString(activity, "PROVEAM_PROFILE", "{\"CustomerId\":\"1\",\"Token\":\"t\"}");
         assertTrue(tab(activity, R.id.bottom_nav_home) instanceof SampleListFragment);
         assertTrue(tab(activity, R.id.bottom_nav_login) instanceof ProfileFragment2);
+    }
+
+    @Test
+    public void customerLogsInFromTheLoginTab() throws Exception {
+        final SlidingContent activity = open(null);
+        tab(activity, R.id.bottom_nav_login).getView().findViewById(R.id.txt_guest_login).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment login = activity.currentFragment.getChildFragmentManager().getFragments().get(0);
+        ((EditText) login.getView().findViewById(R.id.edt_login_email)).setText("ada@example.com");
+        ((EditText) login.getView().findViewById(R.id.edt_login_password)).setText("secret9");
+        login.getView().findViewById(R.id.btn_login).performClick();
+        AppStart.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && "Wrong email or password.".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
+        assertEquals("", Preferences.getString(activity, "PROVEAM_PROFILE", ""));
+        ((EditText) login.getView().findViewById(R.id.edt_login_password)).setText("secret1");
+        login.getView().findViewById(R.id.btn_login).performClick();
+        AppStart.waitFor(() -> shown(activity) instanceof ProfileFragment2);
+        assertEquals("CUSTOMER", Preferences.getString(activity, "PROVEAM_PROFILE_TYPE", ""));
     }
 
     @Test

@@ -378,12 +378,7 @@ public class AccountScreensTest {
         assertTrue(register instanceof RegisterFragment);
         assertEquals("RC-2026", register.getArguments().getString("agnt_regcode"));
 
-        // Login: a customer is refused; an agent with a master PIN is signed in once the PIN is right.
-        ((EditText) view(login, R.id.edt_login_email)).setText("bala@example.com");
-        ((EditText) view(login, R.id.edt_login_password)).setText("secret2");
-        view(login, R.id.btn_login).performClick();
-        waitFor(dialogSays("This is not an administrator account."));
-        assertEquals("", Preferences.getString(activity, "PROVEAM_PROFILE", ""));
+        // Login: an agent with a master PIN is signed in only once the PIN is right.
         ((EditText) view(login, R.id.edt_login_email)).setText("agent@example.com");
         ((EditText) view(login, R.id.edt_login_password)).setText("agent123");
         view(login, R.id.btn_login).performClick();
