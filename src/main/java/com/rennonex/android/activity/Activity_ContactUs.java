@@ -753,6 +753,11 @@ public class Activity_ContactUs extends Activity implements View.OnClickListener
     private void setSelectedValue(int selectedIndex, String fieldType) {
 
         if (fieldType.equals("department")) {
+            if (!departmentNames[selectedIndex].equals(departmentField.getText().toString())) {
+                subjectField.setText("");
+                subjectNames = null;
+                subjectIds = null;
+            }
             departmentField.setText(departmentNames[selectedIndex]);
         } else {
             subjectField.setText(subjectNames[selectedIndex]);
