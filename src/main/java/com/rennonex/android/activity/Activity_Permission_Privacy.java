@@ -201,8 +201,8 @@ public class Activity_Permission_Privacy extends Activity implements View.OnClic
         switch (requestCode) {
             case 2221:
                 // A single denial fails the whole set. An empty grantResults array, which the
-                // platform gives when the request is interrupted, counts as granted here.
-                boolean allGranted = true;
+                // platform gives when the request is interrupted, counts as not granted.
+                boolean allGranted = grantResults.length > 0;
 
                 for (int permissionResult : grantResults) {
                     if (permissionResult != PackageManager.PERMISSION_GRANTED) {

@@ -1,6 +1,7 @@
 package com.rennonex.android.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -279,6 +280,13 @@ public class ShellTest {
 
     private static String homeTabTitle(SlidingContent activity) {
         return ((BottomNavigationView) activity.findViewById(R.id.navigation)).getMenu().findItem(R.id.bottom_nav_home).getTitle().toString();
+    }
+
+    @Test
+    public void permissionRequestEndedWithoutAnswersIsNotGranted() {
+        Activity_Permission_Privacy gate = Robolectric.buildActivity(Activity_Permission_Privacy.class).setup().get();
+        gate.onRequestPermissionsResult(2221, new String[0], new int[0]);
+        assertFalse(shadowOf(gate).getResultIntent().getBooleanExtra("IS_GRANTED", true));
     }
 
     @Test
