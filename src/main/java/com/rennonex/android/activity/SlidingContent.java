@@ -225,8 +225,8 @@ public class SlidingContent extends DrawerActivity {
                 try {
                     FragmentTransaction tx = fragmentManager.beginTransaction();
 
-                    // inAddMode is set only by selectTabAndShow and never cleared in this class.
-                    // Once it is set, every later tab tap adds a fragment over the existing ones
+                    // inAddMode is set only by selectTabAndShow and cleared in onLoginSuccess.
+                    // While it is set, every tab tap adds a fragment over the existing ones
                     // instead of replacing them.
                     if (inAddMode) {
                         tx.add(R.id.content_frame, newFragment, "TAG");
@@ -702,6 +702,7 @@ public class SlidingContent extends DrawerActivity {
      */
     public void onLoginSuccess() {
         if (inAddMode) {
+            inAddMode = false;
             handlePendingTab();
         } else {
             selectLoginTab();
@@ -1204,6 +1205,9 @@ public class SlidingContent extends DrawerActivity {
         }
 
         CustomerInfo customerInfo = getCustomerInfo();
+        if (customerInfo == null) {
+            return;
+        }
 
         // from_pid is always sent empty, so the request identifies the sender through the customer
         // token.
@@ -1217,7 +1221,7 @@ public class SlidingContent extends DrawerActivity {
             conversation_id = args.getString("ConversationId");
         }
 
-        // Expects a logged-in profile, since getCustomerInfo returns null when none is stored.
+        // A logged-in profile is present here, since the method returned above when none is stored.
         String customer_token = customerInfo.getToken();
         String device_id = DeviceUtils.getDeviceId(this);
 
@@ -1228,7 +1232,7 @@ public class SlidingContent extends DrawerActivity {
         apiManager.getConversationMessages(request_body, new ApiCallbacks.ResponseListener() {
             @Override
             public void onResponseReceived(IModel result, int success_code) {
-                AppUtils2.logDebug("Orvane", "Successfully get message conversation response" + result.toString());
+                AppUtils2.logDebug("Orvane", "Successfully get message conversation response" + result);
                 if (result != null && result instanceof MessageConversationSpecificParser) {
                     MessageConversationSpecificParser parser = (MessageConversationSpecificParser) result;
                     if (parser.isStatus()) {
