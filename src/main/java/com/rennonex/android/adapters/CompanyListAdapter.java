@@ -112,25 +112,18 @@ public class CompanyListAdapter extends BaseAdapter {
                 }
 
                 public int compareDistance(HashMap<String, String> t1, HashMap<String, String> t2) {
-                    // Returns 1 only when t1 is not "-", t1 >= t2 numerically and both strings
-                    // contain a dot. Any other case returns -1, including a missing or unparsable
-                    // value caught below. The result is never 0. For example, "5.0" vs "2.5" gives
-                    // 1, "5" vs "2.5" gives -1 and "-" vs "2.5" gives -1.
-                    int retVal = -1;
+                    // Orders ascending by the numeric "distance" value. A missing or unparsable
+                    // value, such as "-", sorts after every number; equal values give 0.
+                    AppUtils2.logDebug("AppDirectory", "DIstance value : t1 : " + t1.get("distance") + " : t2 value : " + t2.get("distance"));
+                    return Double.compare(parseDistance(t1), parseDistance(t2));
+                }
+
+                private double parseDistance(HashMap<String, String> t) {
                     try {
-                        AppUtils2.logDebug("AppDirectory", "DIstance value : t1 : " + t1.get("distance") + " : t2 value : " + t2.get("distance"));
-                        if (!t1.get("distance").equals("-") && Double.parseDouble(t1.get("distance")) >= Double.parseDouble(t2.get("distance"))) {
-                            if (t1.get("distance").contains(".") && t2.get("distance").contains(".")) {
-                                retVal = 1;
-                            } else {
-                                AppUtils2.logDebug("AppDirectory", "differecent value");
-                                retVal = -1;
-                            }
-                        }
+                        return Double.parseDouble(t.get("distance"));
                     } catch (Exception e) {
-                        retVal = -1;
+                        return Double.NaN;
                     }
-                    return retVal;
                 }
             });
         }
@@ -242,6 +235,8 @@ public class CompanyListAdapter extends BaseAdapter {
         // hidden only for an empty string.
         if (items.get(position).get("Phone").equals("") && items.get(position).get("Phone").isEmpty()) {
             holder.callButton.setVisibility(View.GONE);
+        } else {
+            holder.callButton.setVisibility(View.VISIBLE);
         }
 
         // Both branches set visibility, so a recycled row shows the Facebook button only for a
@@ -250,6 +245,7 @@ public class CompanyListAdapter extends BaseAdapter {
             holder.facebookButton.setEnabled(false);
             holder.facebookButton.setVisibility(View.GONE);
         } else {
+            holder.facebookButton.setEnabled(true);
             holder.facebookButton.setVisibility(View.VISIBLE);
             holder.facebookButton.setImageDrawable(context.getResources().getDrawable(R.drawable.facebookpng));
 
