@@ -98,10 +98,12 @@ public class FontSpinnerAdapter extends ArrayAdapter
 	{
 		try
 		{
-			// An empty or null query returns without resetting, so a filtered list stays filtered;
+			// An empty or null query restores the full list and returns;
 			// the length-zero branch below is therefore never reached.
 			if(TextUtils.isEmpty(fontName))
 			{
+				displayedFonts = Arrays.copyOf(allFonts, allFonts.length);
+				notifyDataSetChanged();
 				return;
 			}
 			
