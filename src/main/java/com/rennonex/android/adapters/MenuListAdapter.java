@@ -313,7 +313,8 @@ public class MenuListAdapter extends BaseAdapter {
 				} catch (ParseException e) {
 					e.printStackTrace();
 				}
-				String formattedDate = newFormat.format(date);
+				String formattedDate = date != null ? newFormat.format(date)
+						: items.get(position).getEntryDateTime();
 				holder.listAddress.setText(formattedDate);
 			}
 
