@@ -610,7 +610,7 @@ public class CustomRequestBodyBuilder {
                     + URLEncoder.encode("api_pass", "UTF-8") + "=" + URLEncoder.encode(LocalizedStrings.getApiPassword(), "UTF-8") + "&"
                     + URLEncoder.encode("agnt_id", "UTF-8") + "=" + URLEncoder.encode(tokenKey, "UTF-8") + "&"
                     + URLEncoder.encode("act", "UTF-8") + "=" + URLEncoder.encode("agentPin", "UTF-8") + "&"
-                    + URLEncoder.encode("1", "UTF-8") + "&"
+                    + URLEncoder.encode("login_type", "UTF-8") + "=" + URLEncoder.encode("1", "UTF-8") + "&"
                     + URLEncoder.encode("pin1", "UTF-8") + "=" + URLEncoder.encode(pin1, "UTF-8") + "&"
                     + URLEncoder.encode("pin2", "UTF-8") + "=" + URLEncoder.encode(pin2, "UTF-8") + "&"
                     + URLEncoder.encode("pin3", "UTF-8") + "=" + URLEncoder.encode(pin3, "UTF-8") + "&"
