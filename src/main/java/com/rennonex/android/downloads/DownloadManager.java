@@ -63,10 +63,10 @@ public class DownloadManager extends IntentService {
                     albumId = extras.getString("download_album_id");
                     albumTitle = extras.getString("download_album_title");
 
-                    // Without an album id, the current time in milliseconds becomes the id, so the
+                    // Without an album id, the current time in seconds becomes the id, so the
                     // photos still get a folder of their own.
                     if (TextUtils.isEmpty(albumId)) {
-                        albumId = System.currentTimeMillis() + "";
+                        albumId = (System.currentTimeMillis() / 1000) + "";
                     }
 
                 } else if (download_urls instanceof NewParserGlobal_Audio[]) {
@@ -81,7 +81,11 @@ public class DownloadManager extends IntentService {
                     downloadType = DownloadType.PDF;
                 }
 
-                // Resumes from currentPosition as it stands; it is not reset here.
+                // Each start begins a new batch from the first item; callbacks of an earlier batch
+                // are ignored.
+                batchNumber++;
+                currentPosition = 0;
+                downloadedMedia.clear();
                 startNextDownload();
 
             }
@@ -121,9 +125,10 @@ public class DownloadManager extends IntentService {
 
 
     /**
-     * Index of the item being downloaded. It advances only in onDownloadComplete.
+     * Index of the item being downloaded. It advances in onDownloadComplete and onDownloadFailed.
      */
     private int currentPosition = 0;
+    private int batchNumber = 0;
     private int totalCount = 0;
 
     private String albumId;
@@ -189,6 +194,7 @@ public class DownloadManager extends IntentService {
         // The empty file is created before the request, and its absolute path becomes the
         // destination URI.
         final File downloadFile = createDownloadFile(id);
+        final int batch = batchNumber;
 
 
         Uri downloadUri = Uri.parse(url);
@@ -203,6 +209,9 @@ public class DownloadManager extends IntentService {
         downloadRequest.setStatusListener(new DownloadStatusListenerV1() {
             @Override
             public void onDownloadComplete(DownloadRequest downloadRequest) {
+                if (batch != batchNumber) {
+                    return;
+                }
 
                 //alert for broadcastreceiver
 
@@ -223,8 +232,8 @@ public class DownloadManager extends IntentService {
                 currentMedia.setFileName(downloadFile.getAbsolutePath());
                 downloadedMedia.add(currentMedia);
 
-                // All records of the batch are inserted together only when the last item
-                // completes. For 3 items this happens when currentPosition is 2.
+                // All records of the batch are inserted together when the last item
+                // completes or fails. For 3 items this happens when currentPosition is 2.
                 if ((currentPosition + 1) == totalCount) {
                     database.getDownloadDao().insertAll(downloadedMedia);
                     AppUtils2.logDebug(TAG, "Inserted media in db :" + downloadedMedia.size());
@@ -244,7 +253,17 @@ public class DownloadManager extends IntentService {
             @Override
             public void onDownloadFailed(DownloadRequest downloadRequest, int errorCode,
                           String errorMessage) {
-
+                if (batch != batchNumber) {
+                    return;
+                }
+                // The failed item gets no record; the batch goes on with the next item.
+                if ((currentPosition + 1) == totalCount) {
+                    database.getDownloadDao().insertAll(downloadedMedia);
+                    AppUtils2.logDebug(TAG, "Inserted media in db :" + downloadedMedia.size());
+                }
+                currentPosition++;
+                updateNotification(currentPosition, totalCount);
+                startNextDownload();
             }
 
             @Override

@@ -41,9 +41,24 @@ public class DownloadManagerTest {
 
     @Test
     public void pdfBatchIsStoredAndRecordedOnce() throws Exception {
+        List<Media> media = download("document_CB-0001.pdf");
+        assertEquals(2, media.size());
+        assertEquals("Guide", media.get(0).getTitle());
+        assertTrue(new File(media.get(1).getFileName()).length() > 0);
+    }
+
+    @Test
+    public void aFileThatFailsIsSkippedAndTheRestRecorded() throws Exception {
+        List<Media> media = download("missing.pdf");
+        assertEquals(1, media.size());
+        assertEquals("Letter", media.get(0).getTitle());
+    }
+
+    /** Downloads the PDF of that name as "Guide", then noa_AR-1001.pdf as "Letter", and returns the records. */
+    private List<Media> download(String first) throws Exception {
         String files = "http://127.0.0.1:" + server.getPort() + "/files/";
         NewParserGlobal_Pdf[] pdfs = new Gson().fromJson("[{\"FileId\":\"7\",\"Title\":\"Guide\",\"FileName\":\"" + files
-                + "document_CB-0001.pdf\"},{\"FileId\":\"8\",\"Title\":\"Letter\",\"FileName\":\"" + files + "noa_AR-1001.pdf\"}]",
+                + first + "\"},{\"FileId\":\"8\",\"Title\":\"Letter\",\"FileName\":\"" + files + "noa_AR-1001.pdf\"}]",
                 NewParserGlobal_Pdf[].class);
         Intent intent = new Intent().putExtra("download_urls", pdfs).putExtra("download_album_id", "3");
         Robolectric.buildService(DownloadManager.class, intent).create().startCommand(0, 1);
@@ -55,9 +70,6 @@ public class DownloadManagerTest {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
-        List<Media> media = dao.getByMediaType(3);
-        assertEquals(2, media.size());
-        assertEquals("Guide", media.get(0).getTitle());
-        assertTrue(new File(media.get(1).getFileName()).length() > 0);
+        return dao.getByMediaType(3);
     }
 }
