@@ -135,9 +135,23 @@ public class DrawerActivity extends AppCompatActivity implements ApiCallbacks.Re
 	public void onRequestFailed(ApiError error) {
 	}
 
+	private static int compareVersions(String a, String b) {
+		String[] pa = a.split("\\.");
+		String[] pb = b.split("\\.");
+		int n = Math.max(pa.length, pb.length);
+		for (int i = 0; i < n; i++) {
+			int va = i < pa.length ? Integer.parseInt(pa[i].trim()) : 0;
+			int vb = i < pb.length ? Integer.parseInt(pb[i].trim()) : 0;
+			if (va != vb) {
+				return va < vb ? -1 : 1;
+			}
+		}
+		return 0;
+	}
+
 	/**
-	 * Compares the installed versionName with the latest version from the common message, both
-	 * read as floats.
+	 * Compares the installed versionName with the latest version from the common message, part
+	 * by part as whole numbers.
 	 */
 	private void checkForUpdate() {
 		CommonMessage commonMessage = LocalizedStrings.getCommonMessage();
@@ -159,7 +173,7 @@ public class DrawerActivity extends AppCompatActivity implements ApiCallbacks.Re
 			// For example, "1.2" against "1.3" shows the dialog. A version that is not a number
 			// also shows it through the NumberFormatException branch. A null version throws a
 			// different exception and is only logged.
-			if (Float.valueOf(currentVersion) < Float.valueOf(playstoreVersion)) {
+			if (compareVersions(currentVersion, playstoreVersion) < 0) {
 				showUpdateDialog();
 			}
 		} catch (NumberFormatException e) {
