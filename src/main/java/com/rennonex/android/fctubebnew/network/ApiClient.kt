@@ -71,7 +71,7 @@ class ApiClient {
                 val httpUrlNew = builder.build()
                 val requestNew = original.newBuilder().url(httpUrlNew).build()
 
-                // This stays null when a ConnectException or any other exception is caught.
+                // This is set by the request or by the retry below. Any other exception is rethrown.
                 var response: Response? = null
                 try {
                     response = chain.proceed(requestNew)
@@ -118,8 +118,10 @@ class ApiClient {
 
                 } catch (connectEx: ConnectException) {
                     connectEx.printStackTrace()
+                    throw connectEx
                 } catch (other: Exception) {
                     other.printStackTrace()
+                    throw other
                 }
                 // A body can be read only once. It is read here as UTF-8 text for logging.
                 val responseString = response!!.body()!!.bytes().toString(Charsets.UTF_8)
