@@ -89,6 +89,14 @@ class FontNameReader {
             return null;
         } catch (FileNotFoundException ignored) {
         } catch (IOException ignored) {
+        } finally {
+            if (file != null) {
+                try {
+                    file.close();
+                } catch (IOException ignored) {
+                }
+                file = null;
+            }
         }
         return null;
     }
