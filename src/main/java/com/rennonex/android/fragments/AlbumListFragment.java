@@ -213,7 +213,7 @@ public class AlbumListFragment extends Fragment implements OnClickListener, ApiC
 			}
 
 		} else {
-			if (adapter == null) {
+			if (adapter == null || listView.getAdapter() != adapter) {
 				adapter = new AlbumAdapter(getActivity());
 				listView.setAdapter(adapter);
 				listView.setOnItemClickListener(new OnItemClickListener() {
@@ -232,7 +232,7 @@ public class AlbumListFragment extends Fragment implements OnClickListener, ApiC
 							if(getArguments() != null && getArguments().containsKey("DoAllowLikesAndComments")) {
 								bundle.putBoolean("DoAllowLikesAndComments", getArguments().getBoolean("DoAllowLikesAndComments"));
 							}
-                            String sectionId = getArguments().getString("SectionType");
+                            String sectionId = getArguments().getString("SectionType", "");
                             if(sectionId.equals("12") || sectionId.equals("13")){
                                 ((SlidingContent)getActivity()).openFragment(bundle, 150);
                             } else if(sectionId.equals("14")) {
