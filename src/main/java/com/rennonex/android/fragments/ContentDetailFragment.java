@@ -255,7 +255,7 @@ public class ContentDetailFragment extends Fragment implements View.OnClickListe
 			public void onClick(View v) {
 			}
 		});
-		if (items.get(position).getPDFs() != null && items.get(position).getPDFs() != null) {
+		if (items != null && items.get(position).getPDFs() != null && items.get(position).getPDFs() != null) {
 			List<NewParserGlobal_Pdf> list = Arrays.asList(items.get(position).getPDFs());
 
 			if (list != null && !list.isEmpty()) {
@@ -266,7 +266,7 @@ public class ContentDetailFragment extends Fragment implements View.OnClickListe
 			}
 		}
 
-		if (items.get(position).getAudio() != null && items.get(position).getAudio() != null) {
+		if (items != null && items.get(position).getAudio() != null && items.get(position).getAudio() != null) {
 			List<NewParserGlobal_Audio> list = Arrays.asList(items.get(position).getAudio());
 
 			if (list != null && !list.isEmpty()) {
@@ -279,7 +279,7 @@ public class ContentDetailFragment extends Fragment implements View.OnClickListe
 			}
 		}
 
-		if (!TextUtils.isEmpty(items.get(position).getCreditId()) && !TextUtils.isEmpty(items.get(position).getCreditTitle())) {
+		if (items != null && !TextUtils.isEmpty(items.get(position).getCreditId()) && !TextUtils.isEmpty(items.get(position).getCreditTitle())) {
 			creditLayout = (LinearLayout) rootView.findViewById(R.id.llCredit);
 			creditLayout.setVisibility(View.VISIBLE);
 			creditText = (TextView) rootView.findViewById(R.id.txtCreditBy);
@@ -453,6 +453,12 @@ public class ContentDetailFragment extends Fragment implements View.OnClickListe
 										resumeAudio();
 										holder.leadingIcon.setImageDrawable(context.getResources().getDrawable(android.R.drawable.ic_media_pause));
 									}
+								} else {
+									mediaPlayer.stop();
+									mediaPlayer.reset();
+									playingPosition = position;
+									holder.leadingIcon.setImageDrawable(context.getResources().getDrawable(android.R.drawable.ic_media_pause));
+									playAudio(getActivity(), result.message);
 								}
 							}
 						} else {
@@ -758,9 +764,11 @@ public class ContentDetailFragment extends Fragment implements View.OnClickListe
 						AppUtils.openPdf(file, file.getName(), ContentDetailFragment.this.context);
 					}
 				} else if (strDownloadType.equals(DownloadManager.DownloadType.PHOTO.toString())) {
-					progressDialog.setProgress(currentDownloadPosition);
-					progressDialog.setMax(totalDownloads);
-					progressDialog.setMessage("Downloading " + (currentDownloadPosition + 1) + " out of " + totalDownloads);
+					if (progressDialog != null) {
+						progressDialog.setProgress(currentDownloadPosition);
+						progressDialog.setMax(totalDownloads);
+						progressDialog.setMessage("Downloading " + (currentDownloadPosition + 1) + " out of " + totalDownloads);
+					}
 				}
 
 				if (currentDownloadPosition + 1 == totalDownloads) {
