@@ -43,14 +43,18 @@ public class LocationFragment extends Fragment
 	AppSession locationHelper = null;
 
 	/**
-	 * Title and arguments go into plain fields, not setArguments, so they are lost if the system
-	 * recreates the fragment, and title falls back to "???".
+	 * Title and arguments are kept in the fragment arguments so they survive when the system
+	 * recreates the fragment.
 	 */
 	public static LocationFragment newInstance(String title, Bundle arguments)
 	{
 		LocationFragment fragment = new LocationFragment();
 		fragment.title = title;
 		fragment.arguments = arguments;
+		Bundle args = new Bundle();
+		args.putString("title", title);
+		args.putBundle("arguments", arguments);
+		fragment.setArguments(args);
 		return fragment;
 	}
 
@@ -58,6 +62,12 @@ public class LocationFragment extends Fragment
 	public void onAttach(Activity activity)
 	{
 		super.onAttach(activity);
+		Bundle args = getArguments();
+		if (args != null)
+		{
+			title = args.getString("title");
+			arguments = args.getBundle("arguments");
+		}
 	}
 
 	@Override
