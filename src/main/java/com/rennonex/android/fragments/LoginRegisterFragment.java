@@ -117,12 +117,13 @@ public class LoginRegisterFragment extends Fragment implements OnClickListener {
             currentFragment = new LoginFragment();
             this.titleText.setText("Login");
         } else if (which != null && which.equals("register")) {
-            // When opened from the three-dot menu, the first register request only clears the
-            // flag. It keeps whatever currentFragment was before, which is null on first show, so
-            // nothing is added that time.
-            if (fromThreeDot) {
+            // When opened from the three-dot menu and no page is shown yet, the first register
+            // request only clears the flag. currentFragment stays null then, so nothing is added
+            // that time.
+            if (fromThreeDot && currentFragment == null) {
                 fromThreeDot = false;
             } else {
+                fromThreeDot = false;
                 currentFragment = new RegisterFragment();
             }
             this.titleText.setText("Register");
