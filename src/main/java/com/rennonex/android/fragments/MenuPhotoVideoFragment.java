@@ -638,7 +638,7 @@ public class MenuPhotoVideoFragment extends Fragment implements
 	}
 
 	/**
-	 * Any previous player is replaced, not released. prepare() is synchronous, so the prepared
+	 * Any previous player is released and replaced. prepare() is synchronous, so the prepared
 	 * listener is attached only after preparation has finished.
 	 */
 	public void playUrl(Context context, String url) {
@@ -646,6 +646,9 @@ public class MenuPhotoVideoFragment extends Fragment implements
 
 			AppUtils2.logDebug("Fctubeb",
 					"Player url  : "+url);
+			if (mediaPlayer != null) {
+				mediaPlayer.release();
+			}
 			mediaPlayer = new MediaPlayer();
 			mediaPlayer.setDataSource(url);
 			mediaPlayer.prepare();
@@ -1103,6 +1106,15 @@ public class MenuPhotoVideoFragment extends Fragment implements
 		AppUtils2.logDebug("Fctubeb",
 				"Download broadcast unregister");
 
+	}
+
+	@Override
+	public void onDestroy() {
+		if (mediaPlayer != null) {
+			mediaPlayer.release();
+			mediaPlayer = null;
+		}
+		super.onDestroy();
 	}
 
 	private void setupComments(){
