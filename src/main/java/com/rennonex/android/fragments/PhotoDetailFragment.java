@@ -391,7 +391,7 @@ public class PhotoDetailFragment extends Fragment implements OnClickListener, Ap
 					if (pdfFile.exists()) {
 						AppUtils.openPdf(pdfFile, pdfFile.getName(), PhotoDetailFragment.this.context);
 					}
-				} else if(strDownloadType.equals(DownloadManager.DownloadType.PHOTO.toString())){
+				} else if(strDownloadType.equals(DownloadManager.DownloadType.PHOTO.toString()) && progressDialog != null){
 					progressDialog.setProgress(currentDownloadPosition);
 					progressDialog.setMax(totalDownloads);
 					progressDialog.setMessage("Downloading " + (currentDownloadPosition + 1)+ " out of " + totalDownloads);
