@@ -262,11 +262,11 @@ public class PhotoVideoFragment extends Fragment implements View.OnClickListener
             return;
         }
 
-        if(adapter == null){
+        if(adapter == null || listView.getAdapter() != adapter){
             Bundle args = getArguments();
             // When a banner_object argument is present, the first item whose banner id equals it
             // is opened straight away, and only on the first response.
-            if (args != null && args.containsKey("banner_object")) {
+            if (adapter == null && args != null && args.containsKey("banner_object")) {
                 String bannerText = args.getString("banner_object");
                 if(!TextUtils.isEmpty(bannerText)){
                     for (int i = 0; i < submenuItems.size(); i++) {
