@@ -277,14 +277,14 @@ public class PhotoVideoFragment2 extends Fragment implements View.OnClickListene
 		// A null or empty result keeps the existing adapter and list unchanged, so an earlier page
 		// stays visible.
 		if (photoVideoList != null && photoVideoList.size() != 0) {
-			// The banner match and the adapter setup run only for the first non-empty result, so a
-			// banner opens its album at most once.
-			if (adapter == null) {
+			// The banner match runs only for the first non-empty result, so a banner opens its
+			// album at most once. The adapter is set again on a list view made anew.
+			if (adapter == null || listView.getAdapter() != adapter) {
 
 				Bundle bundle = getArguments();
 
 				// Open the album that matches the banner this screen was opened from
-				if (bundle != null && bundle.containsKey("banner_object")) {
+				if (adapter == null && bundle != null && bundle.containsKey("banner_object")) {
 					String banner = bundle.getString("banner_object");
 
 					if (!TextUtils.isEmpty(banner)) {
