@@ -197,6 +197,10 @@ public class ProfileFragment extends Fragment implements OnClickListener, ApiCal
 	}
 
 	private void onMenuItemSelected(String strTitle, int position, String mnuID, String prodSectionType) {
+		if (company == null) {
+			company = new HashMap<String, String>();
+			company.put("ProfileId", getArguments().getString("ProfileId"));
+		}
 
 		if (AppUtils2.isNetworkAvailable(context)) {
 
