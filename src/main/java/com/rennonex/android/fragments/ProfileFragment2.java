@@ -256,7 +256,7 @@ public class ProfileFragment2 extends Fragment implements View.OnClickListener, 
 
 	private void updateList() {
 
-		// Once the adapter exists, a later empty result leaves the old list on screen.
+		// Once the adapter exists, a later empty result empties the list without showing the no-data text.
 		if (conversations != null && conversations.size() != 0) {
 			if (conversationAdapter == null) {
 				conversationAdapter = new ConversationAdapter(context);
@@ -273,11 +273,15 @@ public class ProfileFragment2 extends Fragment implements View.OnClickListener, 
 
 				});
 
+			} else {
+				conversationAdapter.notifyDataSetChanged();
 			}
 		} else {
 
 			if (conversationAdapter == null) {
 				showNoData();
+			} else {
+				conversationAdapter.notifyDataSetChanged();
 			}
 		}
 	}
