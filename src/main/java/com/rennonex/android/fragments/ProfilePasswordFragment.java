@@ -91,7 +91,7 @@ public class ProfilePasswordFragment extends Fragment implements View.OnClickLis
             progressBar.getIndeterminateDrawable().setColorFilter(getActivity().getResources().getColor(R.color.progress), PorterDuff.Mode.MULTIPLY);
 
             // If the stored profile is missing or empty, customer stays null, and a later submit
-            // will fail when submitPassword reads its id.
+            // is ignored by submitPassword.
             String stringObj = Preferences.getString(context, "PROVEAM_PROFILE", "");
             if (stringObj != null && !TextUtils.isEmpty(stringObj))
                 customer = new Gson().fromJson(stringObj, CustomerInfo.class);
@@ -145,10 +145,12 @@ public class ProfilePasswordFragment extends Fragment implements View.OnClickLis
     }
 
     /**
-     * Needs customer to be loaded and the host activity to be a DrawerActivity for the session
-     * token; otherwise the cast or the getCustomerId call throws.
+     * Does nothing while customer is not loaded. Needs the host activity to be a DrawerActivity
+     * for the session token; otherwise the cast throws.
      */
     private void submitPassword(String oldPass, String newPass) {
+        if (customer == null)
+            return;
         RequestBody body = CustomRequestBodyBuilder.buildChangePasswordBody(customer.getToken(), DeviceUtils.getDeviceId(context), oldPass, newPass, ((DrawerActivity)getActivity()).profileType);
         new ApiManager(getActivity()).changePassword(body, this);
         AppUtils2.hideKeyboard(getActivity());
