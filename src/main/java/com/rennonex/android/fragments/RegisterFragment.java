@@ -435,9 +435,8 @@ public class RegisterFragment extends Fragment implements View.OnClickListener, 
                         }
                     }
 
-                    // countryIndex comes from indexOf, so a name not in countryNames gives -1 and
-                    // countries.get throws; that exception is caught below and the registration is
-                    // silently not sent.
+                    // countryIndex comes from indexOf, so a name not in countryNames gives -1; the
+                    // user is then asked to pick a country and the registration is not sent.
                     if (isAllSelected(country) || countryNames == null || countryNames.length <= 0) {
                         countryId = "";
                     } else {
@@ -446,6 +445,9 @@ public class RegisterFragment extends Fragment implements View.OnClickListener, 
                         // never depends on its position in the downloaded list.
                         if(country.equals(defaultCountry)){
                             countryId = defaultCountryCode;
+                        }else if (countryIndex < 0) {
+                            AppUtils2.showToast(getActivity(), "Enter Country");
+                            return;
                         }else{
                             countryId = countries.get(countryIndex).getCountryId();
                         }
