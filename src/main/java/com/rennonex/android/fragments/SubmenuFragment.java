@@ -105,8 +105,8 @@ public class SubmenuFragment extends Fragment implements View.OnClickListener, A
      */
     int currentPage = 1;
     /**
-     * Guard against firing a second page request while one is still in flight. It is cleared only
-     * when a non-empty page is appended in onResponseReceived.
+     * Guard against firing a second page request while one is still in flight. It is cleared when
+     * a non-empty page is appended in onResponseReceived or when a request fails.
      */
     private boolean loadingMore = false;
     boolean hasMore = false;
@@ -174,8 +174,8 @@ public class SubmenuFragment extends Fragment implements View.OnClickListener, A
 
         progressBar.getIndeterminateDrawable().setColorFilter(getActivity().getResources().getColor(R.color.progress),
                         android.graphics.PorterDuff.Mode.MULTIPLY);
-        // The dialog can't be cancelled, so it must be hidden explicitly. onResponseReceived calls
-        // hideDialog, but the error and finish callbacks only hide the progress bar.
+        // The dialog can't be cancelled, so it must be hidden explicitly. onResponseReceived and the
+        // error callback call hideDialog, but the finish callback only hides the progress bar.
         loadingDialog = new ProgressDialog(getActivity(), R.style.ProgressDialog);
         loadingDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         loadingDialog.setCancelable(false);
@@ -287,8 +287,12 @@ public class SubmenuFragment extends Fragment implements View.OnClickListener, A
 
                     @Override
                     public void onClick(View v) {
-                        Intent i2 = new Intent(Intent.ACTION_VIEW, Uri.parse(creditDetail.getCreditURL()));
-                        getActivity().startActivity(i2);
+                        try {
+                            Intent i2 = new Intent(Intent.ACTION_VIEW, Uri.parse(creditDetail.getCreditURL()));
+                            getActivity().startActivity(i2);
+                        } catch (Exception e) {
+                            AppUtils2.logException(e);
+                        }
                     }
                 });
             }
@@ -409,8 +413,8 @@ public class SubmenuFragment extends Fragment implements View.OnClickListener, A
                                     adapter.appendItems(items2);
 
                                     hideDialog();
-                                    // Cleared only after a non-empty page. An empty or failed page
-                                    // leaves it true, which stops further scroll loads.
+                                    // Cleared after a non-empty page or a failed request. An empty
+                                    // page leaves it true, which stops further scroll loads.
                                     loadingMore = false;
                                 }
                             }
@@ -446,6 +450,11 @@ public class SubmenuFragment extends Fragment implements View.OnClickListener, A
     @Override
     public void onRequestFailed(ApiError error) {
         setProgressVisible(false);
+        hideDialog();
+        if (loadingMore) {
+            currentPage = currentPage - 1;
+            loadingMore = false;
+        }
 
     }
 
@@ -713,9 +722,11 @@ public class SubmenuFragment extends Fragment implements View.OnClickListener, A
                 if (getArguments().getString("forWhatSubMenu").equals("Videos")
                                 || getArguments().getString("SectionType").equals("3")) {
 
-                    if (submenuItems.size() > 0) {
+                    final boolean inAlbum = getArguments().getString("videoalbum") != null
+                                    && getArguments().getString("videoalbum").equals("yes");
+                    if (inAlbum || submenuItems.size() > 0) {
 
-                        if (submenuItems.get(position).getURLs() != null) {
+                        if (inAlbum || submenuItems.get(position).getURLs() != null) {
 
                             // Inside an album, a tap opens the YouTube URL directly or plays the
                             // file. Otherwise the item's URLs open as a new album screen with its
@@ -815,6 +826,8 @@ public class SubmenuFragment extends Fragment implements View.OnClickListener, A
                         bundle.putString("catdd", "yes");
                         ((SlidingContent) getActivity()).openFragment(bundle, 3);
                     } else {
+                        if (submenuItems.indexOf(model) >= 0)
+                            SubmenuFragment.selectedPosition = submenuItems.indexOf(model);
                         ((SlidingContent) getActivity()).openFragment(bundle, 4);
                     }
 
@@ -836,17 +849,22 @@ public class SubmenuFragment extends Fragment implements View.OnClickListener, A
 
             if (submenuItems.size() > 0) {
 
-                if (submenuItems.get(position).getURLs() != null) {
+                final NewParserGlobal tapped = (NewParserGlobal) adapter.getItem(position);
+                if (tapped.getURLs() != null && tapped.getURLs().length > 0) {
 
-                    NewParserGlobal_VideoURLs[] mVideoUrls = submenuItems.get(position).getURLs();
+                    NewParserGlobal_VideoURLs[] mVideoUrls = tapped.getURLs();
 
-                    // Only the first URL is opened. An empty URL array would throw here, and the
-                    // grid's catch only logs it.
+                    // Only the first URL is opened. An item with an empty URL array opens the
+                    // detail screen instead.
                     Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(mVideoUrls[0].getYouTubeUrl()));
                     startActivity(i);
 
                 } else {
 
+                    // The detail screen reads submenuItems at selectedPosition, so the tapped
+                    // row's index there replaces its filtered position.
+                    if (submenuItems.indexOf(tapped) >= 0)
+                        SubmenuFragment.selectedPosition = submenuItems.indexOf(tapped);
                     bundle.putString("from", getArguments().getString("forWhatSubMenu"));
                     bundle.putString("act", act);
                     ((SlidingContent) getActivity()).openFragment(bundle, 4);
