@@ -788,6 +788,7 @@ public class EventDatesFragment extends Fragment implements View.OnClickListener
 
 								if (event.getEventId() != null) {
 									if (event.getEventId().equals(bannerId)) {
+										b.remove("banner_object");
 										openEvent(event);
 										return;
 									}
@@ -906,10 +907,9 @@ public class EventDatesFragment extends Fragment implements View.OnClickListener
 	
 	private void showDayTitle() {
 		
-		if (eventDates != null && eventDates.size() > 0) {
-			// The title uses the first event's start date, which is the earliest date after the
-			// sort.
-			String day = AppUtils.toSlashDate((eventDates.get(0)).getStartDate());
+		if (!TextUtils.isEmpty(fromDate)) {
+			// The title uses the requested day, which is fromDate in DAY mode.
+			String day = AppUtils.toSlashDate(fromDate);
 			centerText.setText(day);
 			
 			

@@ -272,6 +272,14 @@ public class MessagesScreensTest {
         open(60, "act", "6", "MenuId", "6", "SectionType", "11", "title", "Events", "CategoryId", "8", "banner_object", "2");
         AppStart.waitFor(() -> top() instanceof EventDetailFragment);
         assertEquals("2", ((com.rennonex.android.model.DateEvent) top().getArguments().getSerializable("object")).getEventId());
+
+        // Back on the calendar, the month loads again and the banner's event does not open a second time.
+        activity.onBackPressed();
+        final Fragment calendar = top();
+        assertTrue(calendar instanceof EventDatesFragment);
+        view(calendar, R.id.txtMonth).performClick();
+        AppStart.waitFor(() -> ((EventDatesFragment) calendar).eventDates.size() >= 1);
+        assertTrue(top() instanceof EventDatesFragment);
     }
 
     @Test
