@@ -136,8 +136,12 @@ public class EventDetailFragment extends Fragment implements OnClickListener, Ap
 								public void onClick(View v) {
 									// This runs only when credit text is present. The credit URL
 									// itself is not checked before parsing.
-									Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(event.getCreditURL()));
-									getActivity().startActivity(browserIntent);
+									try {
+										Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(event.getCreditURL()));
+										getActivity().startActivity(browserIntent);
+									} catch (Exception e) {
+										AppUtils2.logException(e);
+									}
 								}
 							});
 						} else {
