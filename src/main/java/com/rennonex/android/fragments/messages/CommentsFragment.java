@@ -174,11 +174,17 @@ public class CommentsFragment extends Fragment implements ApiCallbacks.ResponseL
                 CommentsListParser parser = (CommentsListParser) model;
                 if (parser.getStatus()) {
                     CommentsRecords[] commentRecords = parser.getRecords();
+                    if (commentRecords == null || commentRecords.length == 0) {
+                        return;
+                    }
                     List<CommentsRecords> commentsList = new ArrayList<>(Arrays.asList(commentRecords));
                     // Only the first record is read, as the parent of the returned replies; an
-                    // empty records array would throw here.
+                    // empty records array shows no replies.
                     CommentsRecords comment = commentsList.get(0);
-                    SubRecords[] subComments = comment.getSubRecords();
+                    SubRecords[] subComments = (comment != null) ? comment.getSubRecords() : null;
+                    if (subComments == null) {
+                        return;
+                    }
                     for (SubRecords record : subComments) {
                         addCommentView(null, record, replyContainer);
                     }
