@@ -312,7 +312,31 @@ public class ConversationListFragment extends Fragment  implements OnClickListen
 		String serverName = ((DrawerActivity) getActivity()).profileType;
 		RequestBody body = CustomRequestBodyBuilder.buildConversationListBody(name,mailBox,number,token,deviceId,serverName);
 		ApiManager apiManager = new ApiManager(getActivity());
-		apiManager.fetchConversations(body, this);		
+		final ConversationTab requestedTab = currentTab;
+		apiManager.fetchConversations(body, new ResponseListener() {
+			@Override
+			public void onRequestStarted() {
+				ConversationListFragment.this.onRequestStarted();
+			}
+
+			@Override
+			public void onRequestFinished() {
+				ConversationListFragment.this.onRequestFinished();
+			}
+
+			@Override
+			public void onResponseReceived(IModel response, int requestType) {
+				// A response for a tab that is no longer selected is dropped.
+				if (requestedTab == currentTab)
+					ConversationListFragment.this.onResponseReceived(response, requestType);
+			}
+
+			@Override
+			public void onRequestFailed(ApiError error) {
+				if (requestedTab == currentTab)
+					ConversationListFragment.this.onRequestFailed(error);
+			}
+		});		
 	}
 	private void showList() {
 		if (conversations != null && conversations.size() > 0) {
