@@ -203,6 +203,7 @@ public class LikesFragment extends Fragment implements ApiCallbacks.ResponseList
     @Override
     public void onResponseReceived(IModel model, int responseCode) {
         setLoading(false);
+        loading = false;
         if (model != null) {
             LikeListParser parser = (LikeListParser) model;
             if (parser.isStatus()) {
@@ -244,8 +245,8 @@ public class LikesFragment extends Fragment implements ApiCallbacks.ResponseList
                 public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount,
                                      int totalItemCount) {
                     // Fires when the last item is visible, with no request in flight, and only
-                    // while the server total exceeds what is loaded. loading is set here but never
-                    // cleared on the response, so at most one extra page is ever requested.
+                    // while the server total exceeds what is loaded. loading is set here and
+                    // cleared when the response or failure arrives.
                     if (firstVisibleItem + visibleItemCount == totalItemCount && !loading
                             && likes != null && totalCount > likes.size()) {
                         loading = true;
@@ -271,6 +272,7 @@ public class LikesFragment extends Fragment implements ApiCallbacks.ResponseList
     @Override
     public void onRequestFailed(ApiError error) {
         setLoading(false);
+        loading = false;
 
     }
 
