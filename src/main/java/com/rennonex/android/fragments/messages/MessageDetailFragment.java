@@ -529,7 +529,7 @@ public class MessageDetailFragment extends Fragment implements View.OnClickListe
                     }
 
                 } else if (strDownloadType.equals(DownloadManager.DownloadType.PHOTO
-                        .toString())) {
+                        .toString()) && progressDialog != null) {
                     progressDialog.setProgress(currentDownloadPosition);
                     progressDialog.setMax(totalDownloads);
                     progressDialog.setMessage("Downloading "
