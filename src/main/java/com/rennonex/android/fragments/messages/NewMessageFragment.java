@@ -142,7 +142,7 @@ public class NewMessageFragment extends Fragment implements View.OnClickListener
 		setProgressVisible(false);
 		if (model instanceof MessageConversationSpecificParser) {
 			AppUtils2.showToast(context, ((MessageConversationSpecificParser) model).getMsg());
-			if (((MessageConversationSpecificParser) model).isStatus())
+			if (((MessageConversationSpecificParser) model).isStatus() && getActivity() != null)
 				((SlidingContent) getActivity()).refreshAnswers();
 		} else if (model instanceof ConversationSubjectParser && ((ConversationSubjectParser) model).getRecords() != null) {
 			subjects = ((ConversationSubjectParser) model).getRecords();
