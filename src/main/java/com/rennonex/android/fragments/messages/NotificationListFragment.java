@@ -160,8 +160,8 @@ public class NotificationListFragment extends Fragment implements View.OnClickLi
 	}
 
 	/**
-	 * Set to true before a next-page request and never reset here, so at most one further page is
-	 * requested.
+	 * Set to true before a next-page request and cleared when a response arrives, so only one
+	 * page request is in flight at a time.
 	 */
 	private boolean loading = false;
 
@@ -271,6 +271,7 @@ public class NotificationListFragment extends Fragment implements View.OnClickLi
 	public void onResponseReceived(IModel model, int requestType) {
 		// The spinner is hidden on every response, even a null model.
 		setProgressVisible(false);
+		loading = false;
 		if (model != null) {
 			// Every model passed to this listener is cast as a notification parser. A response of
 			// any other type throws ClassCastException.
@@ -311,7 +312,10 @@ public class NotificationListFragment extends Fragment implements View.OnClickLi
 
 	@Override
 	public void onRequestFailed(ApiError error) {
-
+		setProgressVisible(false);
+		if (adapter == null) {
+			showEmptyState();
+		}
 	}
 
 	@Override
