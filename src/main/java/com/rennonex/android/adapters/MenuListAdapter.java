@@ -406,7 +406,8 @@ public class MenuListAdapter extends BaseAdapter {
 				} catch (ParseException e) {
 					e.printStackTrace();
 				}
-				String formattedDate = newFormat.format(date);
+				String formattedDate = date != null ? newFormat.format(date)
+						: items.get(position).getEntryDateTime();
 				holder.offerDesc.setText(formattedDate);
 			}
 
@@ -477,7 +478,8 @@ public class MenuListAdapter extends BaseAdapter {
 				} catch (ParseException e) {
 					e.printStackTrace();
 				}
-				String formattedDate = newFormat.format(date);
+				String formattedDate = date != null ? newFormat.format(date)
+						: items.get(position).getEntryDateTime();
 				holder.addressText.setText(formattedDate);
 			}
 
@@ -575,7 +577,8 @@ public class MenuListAdapter extends BaseAdapter {
 				} catch (ParseException e) {
 					e.printStackTrace();
 				}
-				String formattedDate = newFormat.format(date);
+				String formattedDate = date != null ? newFormat.format(date)
+						: items.get(position).getEntryDateTime();
 				holder.newsAddress.setText(formattedDate);
 			}
 
