@@ -1048,9 +1048,8 @@ public class MenuPhotoVideoFragment extends Fragment implements
 						}
 					}
 				} else if (strDownloadType.equals(DownloadManager.DownloadType.PHOTO
-						.toString())) {
-					// Photo progress uses the reused dialog, which must already exist by this
-					// point.
+						.toString()) && progressDialog != null) {
+					// Photo progress uses the reused dialog, once this screen has made it.
 					progressDialog.setProgress(currentDownloadPosition);
 					progressDialog.setMax(totalDownloads);
 					progressDialog.setMessage("Downloading "
