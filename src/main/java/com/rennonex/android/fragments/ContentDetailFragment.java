@@ -315,6 +315,9 @@ public class ContentDetailFragment extends Fragment implements View.OnClickListe
 	public void playAudio(Context context, String path) {
 		try {
 			AppUtils2.logDebug("Fctubeb", "Player url  : " + path);
+			if (mediaPlayer != null) {
+				mediaPlayer.release();
+			}
 			mediaPlayer = new MediaPlayer();
 			mediaPlayer.setDataSource(path);
 			mediaPlayer.prepare();
@@ -677,6 +680,10 @@ public class ContentDetailFragment extends Fragment implements View.OnClickListe
 	public void onDestroy() {
 		super.onDestroy();
 		pauseAudio();
+		if (mediaPlayer != null) {
+			mediaPlayer.release();
+			mediaPlayer = null;
+		}
 	}
 
 	public class OptionMenuAdapter extends BaseAdapter {
