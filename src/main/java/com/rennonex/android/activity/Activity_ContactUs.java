@@ -725,11 +725,9 @@ public class Activity_ContactUs extends Activity implements View.OnClickListener
         edt_search.addTextChangedListener(new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // Clearing the search box does not reset the filter, because empty text is skipped
-                // here. The last filtered list therefore stays on screen.
-                if (!TextUtils.isEmpty(s)) {
-                    adapter.filterItems(s.toString());
-                }
+                // Clearing the search box resets the filter, since filterItems restores every item
+                // for empty text.
+                adapter.filterItems(s.toString());
             }
 
             @Override
