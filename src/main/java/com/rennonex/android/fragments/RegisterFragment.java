@@ -888,11 +888,8 @@ public class RegisterFragment extends Fragment implements View.OnClickListener, 
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // Clearing the search box does not restore the full list, because empty text is
-                // ignored here and in filterItems.
-                if (!TextUtils.isEmpty(s)) {
-                    adapter.filterItems(s.toString());
-                }
+                // Clearing the search box restores the full list in filterItems.
+                adapter.filterItems(s.toString());
             }
 
             @Override
@@ -1074,13 +1071,11 @@ public class RegisterFragment extends Fragment implements View.OnClickListener, 
 
         public void filterItems(String searchText) {
             try {
-                if (TextUtils.isEmpty(searchText))
-                    return;
                 // Matching is a case-insensitive substring test using the default locale on both
                 // sides.
                 searchText = searchText.toLowerCase(Locale.getDefault());
                 List<String> tempFilteredList = new ArrayList<String>();
-                // This branch is never reached because empty text returns above.
+                // Empty text restores every item.
                 if (searchText.length() == 0) {
                     items = Arrays.copyOf(allItems, allItems.length);
                 } else {
