@@ -270,14 +270,14 @@ public class PhotoVideoMenuFragment extends Fragment implements OnClickListener,
 		// An empty or missing album list shows "no data" on the first load. After the adapter
 		// exists, it shows a message only when more than 10 rows are listed.
 		if(albums != null && albums.size() != 0){
-			if(adapter == null){
+			if(adapter == null || listView.getAdapter() != adapter){
 
 				// Opened from a banner: go straight to the album it points to
 				Bundle args = getArguments();
 				if(args != null){
 					// On a banner launch the matching album opens before the list is built. The
 					// list is still set up, so going back shows it.
-					if(args.containsKey("banner_object")){
+					if(adapter == null && args.containsKey("banner_object")){
 						String targetAlbum = args.getString("CategoryId");
 						if(!TextUtils.isEmpty(targetAlbum)){
 
