@@ -250,14 +250,14 @@ public class PhotoVideoListFragment extends Fragment implements OnClickListener,
 		}
 
 		// First non-empty load builds the adapter and click handler once; later loads reuse them
-		// and only clear isLoading.
-		if (adapter == null) {
+		// and only clear isLoading. A list view made anew gets the adapter again.
+		if (adapter == null || listView.getAdapter() != adapter) {
 			// Open the album named by the banner right away, if it is in the list
 			Bundle bundle = getArguments();
 			if (bundle != null) {
 				// When a banner_object id is passed in, the first album whose AAlbumId matches
 				// opens immediately, before the list is attached.
-				if (bundle.containsKey("banner_object")) {
+				if (adapter == null && bundle.containsKey("banner_object")) {
 					String sectionID = bundle.getString("banner_object");
 					if (!TextUtils.isEmpty(sectionID)) {
 						for(int i=0; i<items.size(); i++) {
