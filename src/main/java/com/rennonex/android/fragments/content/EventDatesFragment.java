@@ -740,7 +740,7 @@ public class EventDatesFragment extends Fragment implements View.OnClickListener
 				markCalendarDates();
 			} else {
 				
-				if(adapter == null)
+				if(adapter == null || listView.getAdapter() != adapter)
 				{
 					adapter = new EventAdapter(getActivity(), eventDates);
 					listView.setAdapter(adapter);
