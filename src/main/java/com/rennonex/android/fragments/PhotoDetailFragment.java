@@ -153,9 +153,13 @@ public class PhotoDetailFragment extends Fragment implements OnClickListener, Ap
 						txtCreditBy.setOnClickListener(new OnClickListener() {
 							@Override
 							public void onClick(View v) {
-								Intent i = new Intent(Intent.ACTION_VIEW);
-								i.setData(Uri.parse(detail.getCreditURL()));
-								getActivity().startActivity(i);
+								try {
+									Intent i = new Intent(Intent.ACTION_VIEW);
+									i.setData(Uri.parse(detail.getCreditURL()));
+									getActivity().startActivity(i);
+								} catch (Exception e) {
+									AppUtils2.logException(e);
+								}
 							}
 						});
 					}
