@@ -287,8 +287,12 @@ public class ContentDetailFragment extends Fragment implements View.OnClickListe
 			creditText.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					Intent browserIntent = new Intent("android.intent.action.VIEW", Uri.parse(items.get(position).getCreditURL()));
-					getActivity().startActivity(browserIntent);
+					try {
+						Intent browserIntent = new Intent("android.intent.action.VIEW", Uri.parse(items.get(position).getCreditURL()));
+						getActivity().startActivity(browserIntent);
+					} catch (Exception e) {
+						AppUtils2.logException(e);
+					}
 				}
 			});
 		}
