@@ -281,9 +281,13 @@ public class MenuPhotoVideoFragment extends Fragment implements
 
 						@Override
 						public void onClick(View arg0) {
-							Intent myIntent = new Intent(Intent.ACTION_VIEW,
-									Uri.parse(creditLink));
-							getActivity().startActivity(myIntent);
+							try {
+								Intent myIntent = new Intent(Intent.ACTION_VIEW,
+										Uri.parse(creditLink));
+								getActivity().startActivity(myIntent);
+							} catch (Exception e) {
+								AppUtils2.logException(e);
+							}
 
 						}
 					});
