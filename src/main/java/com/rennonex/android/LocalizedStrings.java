@@ -44,11 +44,11 @@ public class LocalizedStrings {
     }
 
     /**
-     * wordId2 is returned as the text itself, not looked up. It is used only outside mode "1" and
+     * text2 is returned as the text itself, not looked up. It is used only outside mode "1" and
      * only when non-empty.
      */
-    public static String chooseText(String defaultText, String wordId2) {
-        return (getLanguageMode().equals("1") || TextUtils.isEmpty(wordId2)) ? defaultText : wordId2;
+    public static String chooseText(String defaultText, String text2) {
+        return (getLanguageMode().equals("1") || TextUtils.isEmpty(text2)) ? defaultText : text2;
     }
 
     public static void setLanguageMode(String localizeid) {
@@ -105,14 +105,14 @@ public class LocalizedStrings {
     public static String lookupRecordText(String wordId) {
         String result = "";
         if (recordList != null) {
-            for (Records rs : recordList.getRecords()) {
-                if (rs.getWordId().equals(wordId)) {
+            for (Records record : recordList.getRecords()) {
+                if (record.getWordId().equals(wordId)) {
                     // Outside mode "1", an empty word2 falls back to word.
                     if (getLanguageMode().equals("1")) {
-                        result = rs.getWord();
+                        result = record.getWord();
                     } else {
-                        String tX = rs.getWord2();
-                        result = TextUtils.isEmpty(tX) ? rs.getWord() : tX;
+                        String word2 = record.getWord2();
+                        result = TextUtils.isEmpty(word2) ? record.getWord() : word2;
                     }
                     break;
                 }
@@ -122,18 +122,18 @@ public class LocalizedStrings {
     }
 
     // Falls back to the given text when the list has entries but none matches.
-    public static String lookupWordText(String wordId) {
+    public static String lookupWordText(String word) {
         // A null or empty list returns the empty string.
         String result = "";
         if (wordList != null) {
-            for (Records rs : wordList.getRecords()) {
+            for (Records record : wordList.getRecords()) {
                 // Matching uses the word itself, not the id, and the language mode is not
                 // consulted.
-                if (rs.getWord().equals(wordId)) {
-                    String tX = rs.getWord2();
-                    return TextUtils.isEmpty(tX) ? rs.getWord() : tX;
+                if (record.getWord().equals(word)) {
+                    String word2 = record.getWord2();
+                    return TextUtils.isEmpty(word2) ? record.getWord() : word2;
                 }
-                result = wordId;
+                result = word;
             }
         }
         return result;
