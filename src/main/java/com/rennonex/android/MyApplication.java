@@ -28,9 +28,9 @@ public class MyApplication extends Application {
      * Only the stored reference is kept; the context returned by getApplicationContext is not
      * held.
      */
-    public static void initialize(Application environment) {
-        environment.getApplicationContext();
-        setApplication(environment);
+    public static void initialize(Application application) {
+        application.getApplicationContext();
+        setApplication(application);
     }
 
 
