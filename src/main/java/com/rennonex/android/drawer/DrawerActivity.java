@@ -42,7 +42,7 @@ public class DrawerActivity extends AppCompatActivity implements ApiCallbacks.Re
 
 	public String profileType = UserType.CUSTOMER.toString();
 	public String defaultProfileType = UserType.CUSTOMER.toString();
-	public AppSession profileHelper;
+	public AppSession locationSession;
 	public int timeoutMillis = 10 * 1000;
 	// Whether the title bar's toggle button was last left open; the screens flip it after each
 	// toggleDrawer().
@@ -66,7 +66,7 @@ public class DrawerActivity extends AppCompatActivity implements ApiCallbacks.Re
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		this.context = this;
-		profileHelper = new AppSession(this);
+		locationSession = new AppSession(this);
 		// An empty or missing stored value keeps CUSTOMER for both profileType and
 		// defaultProfileType.
 		String profileTypeTemp = Preferences.getString(this, "PROVEAM_PROFILE_TYPE", "");
