@@ -755,7 +755,7 @@ public class SlidingContent extends DrawerActivity {
     public void restartApp() {
         SampleListFragment.cachedItems = null;
         SampleListFragment.loaded = false;
-        SampleListFragment.instanceTag = null;
+        SampleListFragment.cachedLanguageMode = null;
         SlidingContent.this.listFragment = null;
 
         Preferences.putString(SlidingContent.this, "PROVEAM_PROFILE", "");

@@ -65,7 +65,7 @@ public class SampleListFragment extends Fragment implements ApiCallbacks.Respons
     public static ArrayList<Records> cachedItems;
     public static boolean loaded;
     /** The language mode the cached menus were loaded in; another mode loads them again. */
-    public static String instanceTag;
+    public static String cachedLanguageMode;
     private static BannerItem[] cachedBanners;
     private static final int FAVOURITE_TOGGLE = -1;
     private static final int LOGOUT = -2;
@@ -121,7 +121,7 @@ public class SampleListFragment extends Fragment implements ApiCallbacks.Respons
      * when they were loaded in another language, or when forced.
      */
     public void reload(boolean force) {
-        if (!force && loaded && LocalizedStrings.getLanguageMode().equals(instanceTag)) {
+        if (!force && loaded && LocalizedStrings.getLanguageMode().equals(cachedLanguageMode)) {
             showData();
             return;
         }
@@ -203,7 +203,7 @@ public class SampleListFragment extends Fragment implements ApiCallbacks.Respons
             Records[] records = ((MenuListing) model).getRecords();
             cachedItems = records == null ? new ArrayList<Records>() : new ArrayList<>(Arrays.asList(records));
             loaded = true;
-            instanceTag = LocalizedStrings.getLanguageMode();
+            cachedLanguageMode = LocalizedStrings.getLanguageMode();
         } else if (model instanceof BannerListing) {
             cachedBanners = ((BannerListing) model).getRecords();
         }
