@@ -48,10 +48,10 @@ public class TabPagerAdapter extends FragmentStatePagerAdapter
     @Override
     public CharSequence getPageTitle(int position)
     {
-    	PagerFragment viewDataBinder = new PagerFragment();
+    	PagerFragment pagerFragment = new PagerFragment();
     	
         // TAB_TITLES is static, so the new instance only serves to read it.
-        return viewDataBinder.TAB_TITLES[position];
+        return pagerFragment.TAB_TITLES[position];
     }
     
     public Fragment getCurrentFragment()
