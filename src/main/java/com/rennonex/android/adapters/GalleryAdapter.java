@@ -36,13 +36,13 @@ public class GalleryAdapter extends ArrayAdapter<Item> implements
 	private int thumbSize;
 
 	public GalleryAdapter(Context context, List<Item> items,
-			ArrayList<HashMap<String, String>> url) {
+			ArrayList<HashMap<String, String>> thumbUrls) {
 
 		super(context, 0, items);
 
 		inflater = LayoutInflater.from(context);
 		this.context = context;
-		this.thumbUrls = url;
+		this.thumbUrls = thumbUrls;
 		// Thumbnails are a third of the screen width, so three fit across the screen.
 		thumbSize = Activity_Splash.getScreenWidth(this.context) / 3;
 	}
@@ -108,7 +108,7 @@ public class GalleryAdapter extends ArrayAdapter<Item> implements
 		pager = (ViewPager) dialog.findViewById(R.id.pager);
 		pagerAdapter = new ZoomImagePagerAdapter(context, thumbUrls);
 
-		LinearLayout tl = (LinearLayout) dialog
+		LinearLayout dotsLayout = (LinearLayout) dialog
 				.findViewById(R.id.viewPagerCountDots);
 		pageCount = pagerAdapter.getCount();
 		dots = new ImageView[pageCount];
@@ -122,7 +122,7 @@ public class GalleryAdapter extends ArrayAdapter<Item> implements
 					ViewGroup.LayoutParams.WRAP_CONTENT,
 					ViewGroup.LayoutParams.WRAP_CONTENT);
 			params.setMargins(4, 0, 4, 0);
-			tl.addView(dots[i], params);
+			dotsLayout.addView(dots[i], params);
 		}
 		dots[position].setImageDrawable(context.getResources().getDrawable(
 				R.drawable.selecteditem_dot));
@@ -154,8 +154,8 @@ public class GalleryAdapter extends ArrayAdapter<Item> implements
 			}
 		});
 
-		ImageView btnImageGallery = (ImageView) dialog.findViewById(R.id.btn_cancel);
-		btnImageGallery.setOnClickListener(new View.OnClickListener() {
+		ImageView closeButton = (ImageView) dialog.findViewById(R.id.btn_cancel);
+		closeButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
