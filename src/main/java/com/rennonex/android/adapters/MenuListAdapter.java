@@ -93,12 +93,12 @@ public class MenuListAdapter extends BaseAdapter {
 	}
 
 	// video files
-	public MenuListAdapter(Context context, NewParserGlobal_VideoFileURLs[] from,
+	public MenuListAdapter(Context context, NewParserGlobal_VideoFileURLs[] videoFiles,
 			String type, String section) {
 		this.context = context;
 		this.inflater = (LayoutInflater) this.context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		this.videoFiles = from;
+		this.videoFiles = videoFiles;
 		this.type = type;
 		this.section = section;
 
@@ -122,12 +122,12 @@ public class MenuListAdapter extends BaseAdapter {
 	}
 
 	// video urls
-	public MenuListAdapter(Context context, NewParserGlobal_VideoURLs[] from,
+	public MenuListAdapter(Context context, NewParserGlobal_VideoURLs[] videoUrls,
 			String type, String section) {
 		this.context = context;
 		this.inflater = (LayoutInflater) this.context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		this.videoUrls = from;
+		this.videoUrls = videoUrls;
 		this.type = type;
 		this.section = section;
 
@@ -241,11 +241,11 @@ public class MenuListAdapter extends BaseAdapter {
 				// A local file name is built from the chosen title with its spaces removed. For
 				// example, "My Clip" becomes Video_MyClip.mp4. A thumbnail is shown only if that
 				// file exists.
-				String imageName = "Video_" + title.replace(" ", "") + ".mp4";
-				final File image = new File(videoDir, imageName);
+				String videoFileName = "Video_" + title.replace(" ", "") + ".mp4";
+				final File videoFile = new File(videoDir, videoFileName);
 				try {
-					if (image.exists()) {
-						Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(image.getAbsolutePath(), 3);  // MICRO_KIND
+					if (videoFile.exists()) {
+						Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(videoFile.getAbsolutePath(), 3);  // MICRO_KIND
 						holder.videoImage.setImageBitmap(bitmap);
 					}
 
@@ -621,10 +621,10 @@ public class MenuListAdapter extends BaseAdapter {
 		URL aURL = new URL(ytUrl);
 		String query = aURL.getQuery();
 
-		String[] strArr = query.split("&");
+		String[] params = query.split("&");
 
-		for (String key : strArr) {
-			String[] keyVal = key.split("=");
+		for (String param : params) {
+			String[] keyVal = param.split("=");
 			if (keyVal[0].equals("v")) {
 				vID = keyVal[1];
 			}
@@ -638,25 +638,25 @@ public class MenuListAdapter extends BaseAdapter {
 		try {
 			charText = charText.toLowerCase(Locale.getDefault());
 			filterText = charText;
-			ArrayList<NewParserGlobal> resultsinTemp = new ArrayList<NewParserGlobal>();
+			ArrayList<NewParserGlobal> filteredItems = new ArrayList<NewParserGlobal>();
 			if (charText.length() == 0) {
 				// When the filter is empty, items becomes the same list object as allItems. A
 				// later appendItems then adds to the filter source as well.
-				resultsinTemp = allItems;
+				filteredItems = allItems;
 			} else {
 
 				for (int i = 0; i < allItems.size(); i++) {
-					NewParserGlobal cse = allItems.get(i);
-					String matchtitle = cse.getTitle();
+					NewParserGlobal item = allItems.get(i);
+					String matchtitle = item.getTitle();
 					matchtitle = matchtitle.toLowerCase(Locale.getDefault());
 					if (matchtitle.contains(charText)) {
 
-						resultsinTemp.add(cse);
+						filteredItems.add(item);
 
 					}
 				}
 			}
-			items = resultsinTemp;
+			items = filteredItems;
 			notifyDataSetChanged();
 		} catch (Exception e) {
 			AppUtils2.logException(e);
