@@ -285,7 +285,7 @@ public class MenuListAdapter extends BaseAdapter {
 					.findViewById(R.id.tv_videocounter);
 			holder.listThumbnail = (ImageView) rowView
 					.findViewById(R.id.iv_submenu_img_list);
-			holder.listSeparator = (View) rowView
+			holder.listSeparator = rowView
 					.findViewById(R.id.submenu_view_list);
 
 			// getTitle is assumed to be non-null here, unlike getContent and getEntryDateTime,
@@ -378,7 +378,7 @@ public class MenuListAdapter extends BaseAdapter {
 			holder.companyName = (TextView) rowView.findViewById(R.id.txt_offer_companyname);
 			holder.offerDesc = (TextView) rowView.findViewById(R.id.txt_offer_desc);
 			holder.offerImage = (ImageView) rowView.findViewById(R.id.img_offers_sub);
-			holder.separator = (View) rowView.findViewById(R.id.submenu_view);
+			holder.separator = rowView.findViewById(R.id.submenu_view);
 
 			if (!items.get(position).getTitle().equals("")) {
 				holder.companyName.setVisibility(View.VISIBLE);
@@ -419,7 +419,7 @@ public class MenuListAdapter extends BaseAdapter {
 
 				if (photos != null && photos.length > 0) {
 
-					holder.offerGradient = (View) rowView.findViewById(R.id.view_offers_gradient);
+					holder.offerGradient = rowView.findViewById(R.id.view_offers_gradient);
 					
 					// The offer image and its gradient overlay both span the full width and a
 					// quarter of the screen height, so the two stay aligned.
@@ -450,7 +450,7 @@ public class MenuListAdapter extends BaseAdapter {
 					.findViewById(R.id.tv_csubmenulist_address);
 			holder.thumbnail = (ImageView) rowView
 					.findViewById(R.id.iv_submenu_img);
-			holder.separator = (View) rowView.findViewById(R.id.submenu_view);
+			holder.separator = rowView.findViewById(R.id.submenu_view);
 
 			if (!items.get(position).getTitle().equals("")) {
 				holder.titleText.setVisibility(View.VISIBLE);
@@ -550,7 +550,7 @@ public class MenuListAdapter extends BaseAdapter {
 			holder.newsImage = (ImageView) rowView
 					.findViewById(R.id.iv_submenu_img_news);
 
-			holder.newsSeparator = (View) rowView
+			holder.newsSeparator = rowView
 					.findViewById(R.id.submenu_view_news);
 
 			if (!items.get(position).getTitle().equals("")) {
