@@ -318,10 +318,9 @@ public class MenuListAdapter extends BaseAdapter {
 				holder.listAddress.setText(formattedDate);
 			}
 
-			LinearLayout.LayoutParams img_params = new LinearLayout.LayoutParams(
+			holder.listThumbnail.setLayoutParams(new LinearLayout.LayoutParams(
 					Activity_Splash.getScreenWidth(context) / 4,
-					Activity_Splash.getScreenWidth(context) / 4);
-			holder.listThumbnail.setLayoutParams(img_params);
+					Activity_Splash.getScreenWidth(context) / 4));
 
 			holder.listThumbnail.setVisibility(View.VISIBLE);
 
@@ -483,10 +482,9 @@ public class MenuListAdapter extends BaseAdapter {
 				holder.addressText.setText(formattedDate);
 			}
 
-			LinearLayout.LayoutParams img_params = new LinearLayout.LayoutParams(
+			holder.thumbnail.setLayoutParams(new LinearLayout.LayoutParams(
 					Activity_Splash.getScreenWidth(context) / 4,
-					Activity_Splash.getScreenWidth(context) / 4);
-			holder.thumbnail.setLayoutParams(img_params);
+					Activity_Splash.getScreenWidth(context) / 4));
 
 			if (items.get(position).getPhotos() != null
 					&& items.get(position).getPhotos() != null) {
@@ -582,10 +580,9 @@ public class MenuListAdapter extends BaseAdapter {
 				holder.newsAddress.setText(formattedDate);
 			}
 
-			RelativeLayout.LayoutParams img_params = new RelativeLayout.LayoutParams(
+			holder.newsImage.setLayoutParams(new RelativeLayout.LayoutParams(
 					Activity_Splash.getScreenWidth(context) / 3,
-					Activity_Splash.getScreenWidth(context) / 3);
-			holder.newsImage.setLayoutParams(img_params);
+					Activity_Splash.getScreenWidth(context) / 3));
 
 			if (items.get(position).getPhotos() != null
 					&& items.get(position).getPhotos() != null) {
