@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.media.ThumbnailUtils;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -245,7 +246,7 @@ public class MenuListAdapter extends BaseAdapter {
 				final File videoFile = new File(videoDir, videoFileName);
 				try {
 					if (videoFile.exists()) {
-						Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(videoFile.getAbsolutePath(), 3);  // MICRO_KIND
+						Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(videoFile.getAbsolutePath(), MediaStore.Video.Thumbnails.MICRO_KIND);
 						holder.videoImage.setImageBitmap(bitmap);
 					}
 
