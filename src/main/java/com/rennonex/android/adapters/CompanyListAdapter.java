@@ -522,22 +522,22 @@ public class CompanyListAdapter extends BaseAdapter {
      */
     public class OptionMenuAdapter extends BaseAdapter {
 
-        private List<String> map;
+        private List<String> options;
         private LayoutInflater inflater;
 
-        public OptionMenuAdapter(Context context, List<String> map) {
-            this.map = map;
+        public OptionMenuAdapter(Context context, List<String> options) {
+            this.options = options;
             inflater = LayoutInflater.from(context);
         }
 
         @Override
         public int getCount() {
-            return map.size();
+            return options.size();
         }
 
         @Override
         public Object getItem(int i) {
-            return map.get(i);
+            return options.get(i);
         }
 
         @Override
@@ -556,7 +556,7 @@ public class CompanyListAdapter extends BaseAdapter {
             } else {
                 optionViewHolder = (OptionViewHolder) view.getTag();
             }
-            optionViewHolder.titleView.setText(map.get(i));
+            optionViewHolder.titleView.setText(options.get(i));
             return view;
         }
 
@@ -601,8 +601,8 @@ public class CompanyListAdapter extends BaseAdapter {
 
 
             if (pids.contains(items.get(position).get("ProfileId"))) {
-                int id = pids.indexOf(items.get(position).get("ProfileId"));
-                favorites.remove(id);
+                int index = pids.indexOf(items.get(position).get("ProfileId"));
+                favorites.remove(index);
                 saveFavorites(favorites, context);
                 refreshFragment();
             }
@@ -618,10 +618,10 @@ public class CompanyListAdapter extends BaseAdapter {
         SharedPreferences prefs = context.getApplicationContext().getSharedPreferences("MyVariables", 0);
         if (prefs != null) {
             JSONArray jsArray = toJson(favs);
-            String favorites = jsArray.toString();
+            String favoritesJson = jsArray.toString();
             SharedPreferences.Editor editor = prefs.edit();
             editor.remove("My_map").commit();
-            editor.putString("My_map", favorites);
+            editor.putString("My_map", favoritesJson);
             editor.commit();
             if (clearOnUpdate) {
                 updateItems(favs);
@@ -634,10 +634,10 @@ public class CompanyListAdapter extends BaseAdapter {
     /**
      * Each record becomes a JSONObject of string values in list order.
      */
-    public JSONArray toJson(ArrayList<HashMap<String, String>> views) {
+    public JSONArray toJson(ArrayList<HashMap<String, String>> records) {
         JSONArray jsonArray = new JSONArray();
-        for (int i = 0; i < views.size(); i++) {
-            HashMap<String, String> hashMap = views.get(i);
+        for (int i = 0; i < records.size(); i++) {
+            HashMap<String, String> hashMap = records.get(i);
             jsonArray.put(new JSONObject(hashMap));
         }
         return jsonArray;
