@@ -151,13 +151,11 @@ public class CompanyListAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        int var = items.size();
-        return var;
+        return items.size();
     }
 
     public HashMap<String, String> getItemMap(int position) {
-        HashMap<String, String> hashMap = items.get(position);
-        return hashMap;
+        return items.get(position);
     }
 
     /**
@@ -655,14 +653,11 @@ public class CompanyListAdapter extends BaseAdapter {
         // latitude gives 6371 × π / 180 ≈ 111.19 km.
         double a = Math.sin(dLat / 2) * Math.sin(dLat / 2) + Math.cos(lat1) * Math.cos(lat2) * Math.sin(dLon / 2) * Math.sin(dLon / 2);
         double c = 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
-        double x = earthRadiusKm * c;
-        return x;
+        return earthRadiusKm * c;
     }
 
     private double toRadians(double deg) {
-        double x = deg * 3.14159265358979323846 / 180; //PI
-
-        return x;
+        return deg * 3.14159265358979323846 / 180; //PI
     }
 
     /**
