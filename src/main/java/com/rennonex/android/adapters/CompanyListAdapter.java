@@ -613,7 +613,7 @@ public class CompanyListAdapter extends BaseAdapter {
      * are redrawn with fresh bookmark state.
      */
     public void saveFavorites(ArrayList<HashMap<String, String>> favs, Context context) {
-        SharedPreferences prefs = context.getApplicationContext().getSharedPreferences("MyVariables", 0);
+        SharedPreferences prefs = context.getApplicationContext().getSharedPreferences("MyVariables", Context.MODE_PRIVATE);
         if (prefs != null) {
             JSONArray jsArray = toJson(favs);
             String favoritesJson = jsArray.toString();
@@ -657,7 +657,7 @@ public class CompanyListAdapter extends BaseAdapter {
     }
 
     private double toRadians(double deg) {
-        return deg * 3.14159265358979323846 / 180; //PI
+        return deg * Math.PI / 180;
     }
 
     /**

@@ -328,7 +328,7 @@ public class SampleListFragment extends Fragment implements ApiCallbacks.Respons
      * string maps under "My_map" in the "MyVariables" preferences. Null when none are stored.
      */
     public static ArrayList<HashMap<String, String>> loadFavorites(Context context) {
-        SharedPreferences prefs = context.getApplicationContext().getSharedPreferences("MyVariables", 0);
+        SharedPreferences prefs = context.getApplicationContext().getSharedPreferences("MyVariables", Context.MODE_PRIVATE);
         String json = prefs.getString("My_map", null);
         if (json == null)
             return null;
