@@ -97,7 +97,7 @@ public class RecordListAdapter extends BaseAdapter
 		holder.listImage = (ImageView) mView.findViewById(R.id.iv_listitem_image);
 		holder.gridLayout = (LinearLayout) mView.findViewById(R.id.lin_grid);
 		holder.listLayout = (LinearLayout) mView.findViewById(R.id.lin_list);
-		holder.listView = (View) mView.findViewById(R.id.iv_list_view);
+		holder.listView = mView.findViewById(R.id.iv_list_view);
 		
 		// An empty file name shows this local drawable instead of fetching a URL.
 		int[] imgRes = new int[]{ R.drawable.errorfailed };
