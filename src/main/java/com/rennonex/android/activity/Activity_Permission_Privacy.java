@@ -35,9 +35,9 @@ public class Activity_Permission_Privacy extends Activity implements View.OnClic
     private TextView privacyTextView;
     private TextView permissionTextView;
     private Button continueButton;
-    String tocUrl;
-    String privacyUrl;
-    String permissionUrl;
+    String tocLabel;
+    String privacyLabel;
+    String permissionLabel;
     public TextView titleView;
     private ImageView toggleButton;
     private ImageView iconButton;
@@ -74,22 +74,22 @@ public class Activity_Permission_Privacy extends Activity implements View.OnClic
             permissionTextView = (TextView) findViewById(R.id.txt_permission);
             continueButton = (Button) findViewById(R.id.btn_continue);
 
-            tocUrl = context.getResources().getString(R.string.str_url_toc);
-            SpannableString content = new SpannableString(tocUrl);
+            tocLabel = context.getResources().getString(R.string.str_url_toc);
+            SpannableString tocText = new SpannableString(tocLabel);
             // The whole label is underlined so it reads as a link. The same string is reused as
             // the web view title.
-            content.setSpan(new UnderlineSpan(), 0, tocUrl.length(), 0);
-            tocTextView.setText(content);
+            tocText.setSpan(new UnderlineSpan(), 0, tocLabel.length(), 0);
+            tocTextView.setText(tocText);
 
-            privacyUrl = context.getResources().getString(R.string.str_url_privacy);
-            SpannableString content1 = new SpannableString(privacyUrl);
-            content1.setSpan(new UnderlineSpan(), 0, privacyUrl.length(), 0);
-            privacyTextView.setText(content1);
+            privacyLabel = context.getResources().getString(R.string.str_url_privacy);
+            SpannableString privacyText = new SpannableString(privacyLabel);
+            privacyText.setSpan(new UnderlineSpan(), 0, privacyLabel.length(), 0);
+            privacyTextView.setText(privacyText);
 
-            permissionUrl = context.getResources().getString(R.string.str_url_permission);
-            SpannableString content2 = new SpannableString(permissionUrl);
-            content2.setSpan(new UnderlineSpan(), 0, permissionUrl.length(), 0);
-            permissionTextView.setText(content2);
+            permissionLabel = context.getResources().getString(R.string.str_url_permission);
+            SpannableString permissionText = new SpannableString(permissionLabel);
+            permissionText.setSpan(new UnderlineSpan(), 0, permissionLabel.length(), 0);
+            permissionTextView.setText(permissionText);
 
             tocTextView.setOnClickListener(this);
             privacyTextView.setOnClickListener(this);
@@ -111,17 +111,17 @@ public class Activity_Permission_Privacy extends Activity implements View.OnClic
         switch (v.getId()) {
             case R.id.txt_toc:
                 url = context.getResources().getString(R.string.str_url_toc_link);
-                title = tocUrl;
+                title = tocLabel;
                 break;
 
             case R.id.txt_privacypolicy:
                 url = context.getResources().getString(R.string.str_url_privacy_link);
-                title = privacyUrl;
+                title = privacyLabel;
                 break;
 
             case R.id.txt_permission:
                 url = context.getResources().getString(R.string.str_url_permission_link);
-                title = permissionUrl;
+                title = permissionLabel;
                 break;
             case R.id.btn_continue:
                 if (checkPermissions()) {
