@@ -609,7 +609,7 @@ public class Activity_ContactUs extends Activity implements View.OnClickListener
 
             TextView tv_spinnerfont = (TextView) itemView.findViewById(R.id.txt_spinnerfont);
             try {
-                tv_spinnerfont.setText((String) filteredItems[position]);
+                tv_spinnerfont.setText(filteredItems[position]);
             } catch (Exception e) {
                 AppUtils2.logException(e);
             }
@@ -700,12 +700,12 @@ public class Activity_ContactUs extends Activity implements View.OnClickListener
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 try {
-                    String itemText = (String) adapter.getItemAt(position);
+                    String itemText = adapter.getItemAt(position);
                     // The adapter position is a filtered position, so it is turned into an index
                     // in the full list before the name arrays are indexed. For example, filtered
                     // row 0 may be full index 3.
                     selectedIndex = adapter.indexOfItem(itemText);
-                    selectedText = (String) adapter.getItemAt(position);
+                    selectedText = adapter.getItemAt(position);
                     setSelectedValue(selectedIndex, fieldType);
                     dialog.dismiss();
                 } catch (Exception e) {
