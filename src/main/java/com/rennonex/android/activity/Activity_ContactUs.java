@@ -457,8 +457,7 @@ public class Activity_ContactUs extends Activity implements View.OnClickListener
         // Only the "mainapp" type reaches this method with a menu request. "MenuId" is read from
         // the extras captured in setupFromExtras.
         if (!serviceType.equals("company")) {
-            RequestBody requestBody = CustomRequestBodyBuilder.buildContactDepartmentListBody(extras.getString("MenuId"));
-            apiManager.requestContactDepartments(requestBody, this);
+            apiManager.requestContactDepartments(CustomRequestBodyBuilder.buildContactDepartmentListBody(extras.getString("MenuId")), this);
         }
     }
 
@@ -579,8 +578,7 @@ public class Activity_ContactUs extends Activity implements View.OnClickListener
 
         public int indexOfItem(String item) {
             List<String> list = Arrays.asList(allItems);
-            int indexDepartment = list.indexOf(item);
-            return indexDepartment;
+            return list.indexOf(item);
         }
 
         public String getItemAt(int index) {
