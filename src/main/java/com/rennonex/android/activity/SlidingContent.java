@@ -112,7 +112,7 @@ public class SlidingContent extends DrawerActivity {
 
     private ProgressBar progressBar;
 
-    AlertDialogHelper progressDialog;
+    AlertDialogHelper messageDialog;
 
     public final String loginActivityName = "com.proveam.app.activities.Activity_LoginRegister";
 
@@ -125,7 +125,7 @@ public class SlidingContent extends DrawerActivity {
     private AlertDialogHelper quitDialog;
     private AlertDialogHelper pushDialog;
     private String pushMessage;
-    private String pushTitle;
+    private String pushProfileId;
     private int selectedTab = 0;
 
     public SlidingContent() {
@@ -162,12 +162,12 @@ public class SlidingContent extends DrawerActivity {
 
         bottomNavigation = (BottomNavigationView) findViewById(R.id.navigation);
 
-        Menu m = bottomNavigation.getMenu();
-        MenuItem home_item = m.findItem(R.id.bottom_nav_home);
-        MenuItem login_item = m.findItem(R.id.bottom_nav_login);
-        MenuItem download_item = m.findItem(R.id.bottom_nav_download);
-        MenuItem more_item = m.findItem(R.id.bottom_nav_more);
-        MenuItem notification_item = m.findItem(R.id.bottom_nav_notification);
+        Menu menu = bottomNavigation.getMenu();
+        MenuItem home_item = menu.findItem(R.id.bottom_nav_home);
+        MenuItem login_item = menu.findItem(R.id.bottom_nav_login);
+        MenuItem download_item = menu.findItem(R.id.bottom_nav_download);
+        MenuItem more_item = menu.findItem(R.id.bottom_nav_more);
+        MenuItem notification_item = menu.findItem(R.id.bottom_nav_notification);
 
         home_item.setTitle(LocalizedStrings.lookupWordText(home_item.getTitle().toString()));
         login_item.setTitle(LocalizedStrings.lookupWordText(login_item.getTitle().toString()));
@@ -592,11 +592,11 @@ public class SlidingContent extends DrawerActivity {
         } else if (requestCode == 300) {
             if (resultCode == RESULT_OK) {
                 try {
-                    Bitmap bp = (Bitmap) data.getExtras().get("data");
+                    Bitmap photo = (Bitmap) data.getExtras().get("data");
                     imageUri = data.getData();
-                    if (bp != null && data != null) {
+                    if (photo != null && data != null) {
                         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-                        bp.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
+                        photo.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
                         File destination = new File(Environment.getExternalStorageDirectory() + java.io.File.separator + getResources().getString(R.string.proveam_user_registration_photoname));
                         // A write failure here is only logged, and the success dialog is still
                         // shown.
@@ -631,15 +631,15 @@ public class SlidingContent extends DrawerActivity {
 
     private void showCropDialog() {
         try {
-            progressDialog = new AlertDialogHelper(SlidingContent.this, new DialogCallback() {
+            messageDialog = new AlertDialogHelper(SlidingContent.this, new DialogCallback() {
                 @Override
                 public void onPositive(String button_title) {
-                    progressDialog.dismiss();
+                    messageDialog.dismiss();
                 }
 
                 @Override
                 public void onNegative(String button_title) {
-                    progressDialog.dismiss();
+                    messageDialog.dismiss();
                 }
 
                 @Override
@@ -647,12 +647,12 @@ public class SlidingContent extends DrawerActivity {
 
                 }
             });
-            progressDialog.setMessage("Successfully store picture.");
-            progressDialog.setPositiveButton("OK");
-            progressDialog.setCanceledOnTouchOutside(false);
-            progressDialog.setCancelable(true);
-            progressDialog.setNegativeButton("CROP PICTURE");
-            progressDialog.show();
+            messageDialog.setMessage("Successfully store picture.");
+            messageDialog.setPositiveButton("OK");
+            messageDialog.setCanceledOnTouchOutside(false);
+            messageDialog.setCancelable(true);
+            messageDialog.setNegativeButton("CROP PICTURE");
+            messageDialog.show();
         } catch (Exception e) {
             AppUtils2.logException(e);
         }
@@ -735,11 +735,11 @@ public class SlidingContent extends DrawerActivity {
         }
 
         // Remove check from other tabs
-        Menu m = bottomNavigation.getMenu();
+        Menu menu = bottomNavigation.getMenu();
         // Unchecks every other item explicitly so that only one tab shows as selected.
-        for (int i = 0; i < m.size(); i++) {
-            if (menuItem.getItemId() != m.getItem(i).getItemId()) {
-                m.getItem(i).setChecked(false);
+        for (int i = 0; i < menu.size(); i++) {
+            if (menuItem.getItemId() != menu.getItem(i).getItemId()) {
+                menu.getItem(i).setChecked(false);
             }
         }
 
@@ -761,11 +761,11 @@ public class SlidingContent extends DrawerActivity {
         Preferences.putString(SlidingContent.this, "PROVEAM_PROFILE", "");
         Preferences.putString(SlidingContent.this, "PROVEAM_PROFILE_TYPE", "");
 
-        Intent mStartActivity = getPackageManager().getLaunchIntentForPackage(getPackageName());
+        Intent launchIntent = getPackageManager().getLaunchIntentForPackage(getPackageName());
         // CLEAR_TOP together with finish() ends this instance while the launch activity starts
         // again.
-        mStartActivity.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        startActivity(mStartActivity);
+        launchIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        startActivity(launchIntent);
         finish();
     }
 
@@ -776,7 +776,7 @@ public class SlidingContent extends DrawerActivity {
     public void openVideo(String url, String FileID, NewParserGlobal_VideoFileURLs videoFileURLs) {
         FileID = FileID.replace(" ", "");
 
-        Bundle b = new Bundle();
+        Bundle args = new Bundle();
         // Downloading is on unless the preference is explicitly false. Both branches play a local
         // copy when one exists, and only the download branch asks the player to download when
         // there is none.
@@ -790,14 +790,14 @@ public class SlidingContent extends DrawerActivity {
                         + "Video");
                 folder.mkdirs();
                 String fileName = "Video_" + FileID + ".mp4";
-                File file2 = new File(folder, fileName);
+                File videoFile = new File(folder, fileName);
                 // The file is checked again even though isVideoDownloaded found it, and the given
                 // url is kept if the file is missing.
-                if (file2.exists()) {
-                    url = file2.getAbsolutePath();
+                if (videoFile.exists()) {
+                    url = videoFile.getAbsolutePath();
                 }
             } else {
-                b.putString("download", "yes");
+                args.putString("download", "yes");
                 AppUtils2.logDebug("VIDEO", "Download Video");
             }
         } else {
@@ -810,26 +810,26 @@ public class SlidingContent extends DrawerActivity {
                         + "Video");
                 folder.mkdirs();
                 String fileName = "Video_" + FileID + ".mp4";
-                File file2 = new File(folder, fileName);
-                if (file2.exists()) {
-                    url = file2.getAbsolutePath();
+                File videoFile = new File(folder, fileName);
+                if (videoFile.exists()) {
+                    url = videoFile.getAbsolutePath();
                 }
             }
         }
 
-        b.putString("filename", FileID);
-        b.putString("url", url);
-        b.putSerializable("object", videoFileURLs);
+        args.putString("filename", FileID);
+        args.putString("url", url);
+        args.putSerializable("object", videoFileURLs);
         // Videos and PDFs both open type 21, DownloadVideoFragment, with filename and url in the
         // arguments.
-        openFragment(b, 21);
+        openFragment(args, 21);
     }
 
     public void openPdf(String url, String FileID) {
-        Bundle b = new Bundle();
-        b.putString("filename", FileID);
-        b.putString("url", url);
-        openFragment(b, 21);
+        Bundle args = new Bundle();
+        args.putString("filename", FileID);
+        args.putString("url", url);
+        openFragment(args, 21);
     }
 
     /**
@@ -850,9 +850,9 @@ public class SlidingContent extends DrawerActivity {
         else
             fileName = "";
 
-        File file2 = new File(folder, fileName);
+        File videoFile = new File(folder, fileName);
         try {
-            if (file2.exists()) {
+            if (videoFile.exists()) {
                 isExists = true;
             }
         } catch (Exception e) {
@@ -878,10 +878,10 @@ public class SlidingContent extends DrawerActivity {
         else
             fileName = "";
 
-        File file2 = new File(folder, fileName);
+        File file = new File(folder, fileName);
         try {
-            if (file2.exists()) {
-                return new OperationResult(true, file2.getAbsolutePath());
+            if (file.exists()) {
+                return new OperationResult(true, file.getAbsolutePath());
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -905,10 +905,10 @@ public class SlidingContent extends DrawerActivity {
         else
             fileName = "";
 
-        File file2 = new File(folder, fileName);
+        File file = new File(folder, fileName);
         try {
-            if (file2.exists()) {
-                return new OperationResult(true, file2.getAbsolutePath());
+            if (file.exists()) {
+                return new OperationResult(true, file.getAbsolutePath());
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -987,11 +987,11 @@ public class SlidingContent extends DrawerActivity {
 
     /**
      * Clears every target id before reading the intent, so a notification without a payload field
-     * never reuses an id left over from an earlier notification. pushTitle is cleared here as well
-     * because it carries the profile id from the payload, not a title.
+     * never reuses an id left over from an earlier notification. pushProfileId is cleared here as
+     * well because it carries the profile id from the payload.
      */
     public void handleIntent(Intent intent, boolean need_confirmation) {
-        categoryId = articleId = menuId = pAlbumId = vAlbumId = conversationId = eventId = pushTitle = aAlbumId = fAlbumId = commentId = cMessageId = "";
+        categoryId = articleId = menuId = pAlbumId = vAlbumId = conversationId = eventId = pushProfileId = aAlbumId = fAlbumId = commentId = cMessageId = "";
 
 
         if (intent != null && intent.getExtras() != null) {
@@ -1009,10 +1009,10 @@ public class SlidingContent extends DrawerActivity {
                     pAlbumId = payload.getPAlbumId();
                     vAlbumId = payload.getVAlbumId();
                     conversationId = payload.getConversationId();
-                    // The payload's profile id is stored in pushTitle. openNotificationTarget
-                    // reads it back as the ProfileId of a conversation, so renaming or repurposing
-                    // this field changes which profile a conversation opens with.
-                    pushTitle = payload.getProfileId();
+                    // The payload's profile id is stored in pushProfileId. openNotificationTarget
+                    // reads it back as the ProfileId of a conversation, so repurposing this field
+                    // changes which profile a conversation opens with.
+                    pushProfileId = payload.getProfileId();
                     eventId = payload.getEventId();
                     aAlbumId = payload.getAAlbumId();
                     fAlbumId = payload.getFAlbumId();
@@ -1041,7 +1041,7 @@ public class SlidingContent extends DrawerActivity {
                                 // The dialog callback reads the activity fields, not locals. If
                                 // another push arrives before VIEW is tapped, handleIntent
                                 // overwrites the fields and the newer target opens.
-                                openNotificationTarget(categoryId, articleId, menuId, pAlbumId, vAlbumId, conversationId, pushTitle, pushMessage,
+                                openNotificationTarget(categoryId, articleId, menuId, pAlbumId, vAlbumId, conversationId, pushProfileId, pushMessage,
                                         eventId, aAlbumId, fAlbumId, commentId, cMessageId);
                             }
 
@@ -1067,7 +1067,7 @@ public class SlidingContent extends DrawerActivity {
                         pushDialog.setCancelable(true);
                         pushDialog.show();
                     } else {
-                        openNotificationTarget(categoryId, articleId, menuId, pAlbumId, vAlbumId, conversationId, pushTitle, pushMessage,
+                        openNotificationTarget(categoryId, articleId, menuId, pAlbumId, vAlbumId, conversationId, pushProfileId, pushMessage,
                                 eventId, aAlbumId, fAlbumId, commentId, cMessageId);
                     }
                 }
@@ -1086,7 +1086,7 @@ public class SlidingContent extends DrawerActivity {
      * fragment.
      */
     public void openNotificationTarget(String categoryId, String articleId, String menuId, String pAlbumId, String vAlbumId,
-                                       String conversationId, String pushTitle, String pushMessage, String eventId, String aAlbumId, String fAlbumId
+                                       String conversationId, String profileId, String pushMessage, String eventId, String aAlbumId, String fAlbumId
             , String commentId, String cMessageId) {
         Bundle bundle = new Bundle();
         bundle.putString("title", this.getResources().getString(R.string.app_name));
@@ -1106,12 +1106,12 @@ public class SlidingContent extends DrawerActivity {
 
         // A conversation id alone is not enough here. A usable profile id is also needed,
         // otherwise control falls through to the later branches.
-        if (!TextUtils.isEmpty(conversationId) && !TextUtils.isEmpty(pushTitle) && !pushTitle.equals("0")) {
-            Bundle bundle2 = new Bundle();
-            bundle2.putString("ConversationId", conversationId);
-            bundle2.putString("ProfileId", pushTitle);
-            bundle2.putString("title", pushMessage);
-            openConversation(bundle2);
+        if (!TextUtils.isEmpty(conversationId) && !TextUtils.isEmpty(profileId) && !profileId.equals("0")) {
+            Bundle conversationArgs = new Bundle();
+            conversationArgs.putString("ConversationId", conversationId);
+            conversationArgs.putString("ProfileId", profileId);
+            conversationArgs.putString("title", pushMessage);
+            openConversation(conversationArgs);
             return;
         } else if (!TextUtils.isEmpty(articleId) && !articleId.equals("0")) {
             bundle.putString("SectionType", "1");
@@ -1237,10 +1237,10 @@ public class SlidingContent extends DrawerActivity {
                     MessageConversationSpecificParser parser = (MessageConversationSpecificParser) result;
                     if (parser.isStatus()) {
                         MessageConversation resp_Conversation = parser.getRecord();
-                        Bundle b = new Bundle();
-                        b.putSerializable("object", resp_Conversation);
+                        Bundle conversationArgs = new Bundle();
+                        conversationArgs.putSerializable("object", resp_Conversation);
 
-                        SlidingContent.this.openFragment(b, 57);
+                        SlidingContent.this.openFragment(conversationArgs, 57);
                         AppUtils2.logDebug("Orvane", "Successfully get message conversation");
                     }
                 }
@@ -1286,10 +1286,10 @@ public class SlidingContent extends DrawerActivity {
      * by cancelling it.
      */
     public void showLogoutDialog() {
-        progressDialog = new AlertDialogHelper(this, new DialogCallback() {
+        messageDialog = new AlertDialogHelper(this, new DialogCallback() {
             @Override
             public void onPositive(String button_title) {
-                progressDialog.dismiss();
+                messageDialog.dismiss();
                 logout();
             }
 
@@ -1302,9 +1302,9 @@ public class SlidingContent extends DrawerActivity {
 
             }
         });
-        progressDialog.setMessage(LocalizedStrings.chooseText(this.getResources().getString(R.string.str_logout_alert), this.getResources().getString(R.string.str_logout_alert_kh)));
-        progressDialog.setPositiveButton(LocalizedStrings.chooseText(this.getResources().getString(R.string.dialog_ok), this.getResources().getString(R.string.dialog_ok_kh)));
-        progressDialog.show();
+        messageDialog.setMessage(LocalizedStrings.chooseText(this.getResources().getString(R.string.str_logout_alert), this.getResources().getString(R.string.str_logout_alert_kh)));
+        messageDialog.setPositiveButton(LocalizedStrings.chooseText(this.getResources().getString(R.string.dialog_ok), this.getResources().getString(R.string.dialog_ok_kh)));
+        messageDialog.show();
     }
 
     public void logout() {
