@@ -674,7 +674,7 @@ public class SlidingContent extends DrawerActivity {
      * Clears the whole back stack, then shows the Login tab. That tab shows the profile or login
      * selection depending on the stored profile.
      */
-    public void popToHome() {
+    public void popToLoginTab() {
         try {
             final FragmentManager fragmentManager = getSupportFragmentManager();
             fragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
@@ -687,7 +687,7 @@ public class SlidingContent extends DrawerActivity {
     /**
      * Clears the whole back stack inclusively without changing the selected tab.
      */
-    public void popBackStack2() {
+    public void clearBackStack() {
         try {
             final FragmentManager fragmentManager = getSupportFragmentManager();
             fragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
@@ -1401,7 +1401,7 @@ public class SlidingContent extends DrawerActivity {
     /**
      * Reloads open likes lists and then goes back one step.
      */
-    public void refreshDetailFragments() {
+    public void refreshLikesFragments() {
         List<Fragment> fragments = getSupportFragmentManager().getFragments();
         if (fragments != null) {
             for (Fragment fragment : fragments) {
@@ -1434,13 +1434,13 @@ public class SlidingContent extends DrawerActivity {
     private void handlePendingTab() {
         switch (pendingTabAction){
             case 53:
-                reloadFragmentTypeS();
+                reloadMenuPhotoVideoFragment();
                 break;
             case 54:
-                reloadFragmentTypeP();
+                reloadPhotoDetailFragment();
                 break;
             case 4:
-                reloadProfileFragment();
+                reloadContentDetailFragment();
                 break;
         }
     }
@@ -1451,7 +1451,7 @@ public class SlidingContent extends DrawerActivity {
      * Removes the login screens that were added over the content in add mode, so the refreshed
      * detail fragment becomes visible again.
      */
-    private void refreshFragmentsAfterNav() {
+    private void removeLoginFragments() {
         // remove the login page fragments
         List<Fragment> fragments = getSupportFragmentManager().getFragments();
         if (fragments != null) {
@@ -1474,14 +1474,14 @@ public class SlidingContent extends DrawerActivity {
      * Refreshes only the first matching detail fragment and then removes the login fragments. It
      * always returns null.
      */
-    public Fragment reloadProfileFragment() {
+    public Fragment reloadContentDetailFragment() {
         List<Fragment> fragments = getSupportFragmentManager().getFragments();
         if (fragments != null) {
             for (Fragment fragment : fragments) {
                 if (fragment != null && (fragment instanceof ContentDetailFragment)) {
                     ContentDetailFragment detailFragment = (ContentDetailFragment) fragment;
                     detailFragment.refreshComments();
-                    refreshFragmentsAfterNav();
+                    removeLoginFragments();
                     return null;
                 }
             }
@@ -1489,14 +1489,14 @@ public class SlidingContent extends DrawerActivity {
         return null;
     }
 
-    public Fragment reloadFragmentTypeP() {
+    public Fragment reloadPhotoDetailFragment() {
         List<Fragment> fragments = getSupportFragmentManager().getFragments();
         if (fragments != null) {
             for (Fragment fragment : fragments) {
                 if (fragment != null && (fragment instanceof PhotoDetailFragment)) {
                     PhotoDetailFragment detailFragment = (PhotoDetailFragment) fragment;
                     detailFragment.refreshComments();
-                    refreshFragmentsAfterNav();
+                    removeLoginFragments();
                     return null;
                 }
             }
@@ -1504,14 +1504,14 @@ public class SlidingContent extends DrawerActivity {
         return null;
     }
 
-    public Fragment reloadFragmentTypeS() {
+    public Fragment reloadMenuPhotoVideoFragment() {
         List<Fragment> fragments = getSupportFragmentManager().getFragments();
         if (fragments != null) {
             for (Fragment fragment : fragments) {
                 if (fragment != null && (fragment instanceof MenuPhotoVideoFragment)) {
                     MenuPhotoVideoFragment detailFragment = (MenuPhotoVideoFragment) fragment;
                     detailFragment.refreshComments();
-                    refreshFragmentsAfterNav();
+                    removeLoginFragments();
                     return null;
                 }
             }

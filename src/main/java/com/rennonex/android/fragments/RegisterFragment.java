@@ -646,7 +646,7 @@ public class RegisterFragment extends Fragment implements View.OnClickListener, 
         // Only request code 300 is handled; other results, including the photo pick, are ignored
         // here.
         if (requestCode == 300) {
-            ((SlidingContent) getActivity()).popToHome();
+            ((SlidingContent) getActivity()).popToLoginTab();
         }
     }
 

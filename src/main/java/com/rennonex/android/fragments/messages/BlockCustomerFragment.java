@@ -242,7 +242,7 @@ public class BlockCustomerFragment extends Fragment implements View.OnClickListe
 						// The dialog is dismissed and the detail fragments are refreshed whether
 						// the call succeeded or not.
 						AppUtils2.dialog.dismiss();
-						((SlidingContent)getActivity()).refreshDetailFragments();
+						((SlidingContent)getActivity()).refreshLikesFragments();
 					}
 
 					@Override
