@@ -1458,12 +1458,12 @@ public class SlidingContent extends DrawerActivity {
             for (Fragment fragment : fragments) {
                 if (fragment != null)
                     if ((fragment instanceof LoginRegisterSelectionFragment)) {
-                        removeFragment((LoginRegisterSelectionFragment)fragment);
+                        removeFragment(fragment);
                         continue;
                     }
 
                     if ((fragment instanceof LoginRegisterFragment)) {
-                        removeFragment((LoginRegisterFragment)fragment);
+                        removeFragment(fragment);
                         continue;
                     }
             }
