@@ -710,18 +710,15 @@ public class SlidingContent extends DrawerActivity {
     }
 
     public void selectLoginTab() {
-        MenuItem menuItem = bottomNavigation.getMenu().findItem(R.id.bottom_nav_login);
-        selectMenuItem(menuItem);
+        selectMenuItem(bottomNavigation.getMenu().findItem(R.id.bottom_nav_login));
     }
 
     private void selectHomeTab() {
-        MenuItem menuItem = bottomNavigation.getMenu().findItem(R.id.bottom_nav_home);
-        selectMenuItem(menuItem);
+        selectMenuItem(bottomNavigation.getMenu().findItem(R.id.bottom_nav_home));
     }
 
     private void selectDownloadTab() {
-        MenuItem menuItem = bottomNavigation.getMenu().findItem(R.id.bottom_nav_download);
-        selectMenuItem(menuItem);
+        selectMenuItem(bottomNavigation.getMenu().findItem(R.id.bottom_nav_download));
     }
 
     /**
@@ -1423,8 +1420,7 @@ public class SlidingContent extends DrawerActivity {
     public void selectTabAndShow(int actionType) {
         this.pendingTabAction = actionType;
         this.inAddMode = true;
-        MenuItem menuItem = bottomNavigation.getMenu().findItem(R.id.bottom_nav_login);
-        selectMenuItem(menuItem);
+        selectMenuItem(bottomNavigation.getMenu().findItem(R.id.bottom_nav_login));
     }
 
     /**
