@@ -15,12 +15,12 @@ public abstract class AppDatabase extends RoomDatabase {
     public abstract DataCache getFctubeDao();
 
     // Lazily builds the single shared database instance.
-    public static AppDatabase getDatabase(Context activity) {
+    public static AppDatabase getDatabase(Context context) {
 
         // Unsynchronized check, so two threads arriving at once could each build an instance.
         if (instance == null) {
             // Opens the database file media.db; the first caller's context is the one retained.
-            instance = Room.databaseBuilder(activity,AppDatabase.class,
+            instance = Room.databaseBuilder(context,AppDatabase.class,
                     "media.db").allowMainThreadQueries().build();
         }
         return instance;

@@ -53,9 +53,9 @@ public class DownloadManager extends IntentService {
             if (extras != null) {
                 // The runtime element type of the array picks the download type. An array of any
                 // other type leaves downloadType and totalCount as they were.
-                Object[] download_urls = (Object[]) extras.getSerializable("download_urls");
-                if (download_urls instanceof NewParserGlobal_Photos[]) {
-                    photos = (NewParserGlobal_Photos[]) download_urls;
+                Object[] downloadItems = (Object[]) extras.getSerializable("download_urls");
+                if (downloadItems instanceof NewParserGlobal_Photos[]) {
+                    photos = (NewParserGlobal_Photos[]) downloadItems;
 
 
                     totalCount = photos.length;
@@ -69,13 +69,13 @@ public class DownloadManager extends IntentService {
                         albumId = (System.currentTimeMillis() / 1000) + "";
                     }
 
-                } else if (download_urls instanceof NewParserGlobal_Audio[]) {
-                    audioFiles = (NewParserGlobal_Audio[]) download_urls;
+                } else if (downloadItems instanceof NewParserGlobal_Audio[]) {
+                    audioFiles = (NewParserGlobal_Audio[]) downloadItems;
 
                     totalCount = audioFiles.length;
                     downloadType = DownloadType.AUDIO;
-                } else if (download_urls instanceof NewParserGlobal_Pdf[]) {
-                    pdfFiles = (NewParserGlobal_Pdf[]) download_urls;
+                } else if (downloadItems instanceof NewParserGlobal_Pdf[]) {
+                    pdfFiles = (NewParserGlobal_Pdf[]) downloadItems;
 
                     totalCount = pdfFiles.length;
                     downloadType = DownloadType.PDF;
