@@ -181,14 +181,14 @@ public class RegisterFragment extends Fragment implements View.OnClickListener, 
             etServiceNumber = (EditText) rootView.findViewById(R.id.edt_register_servicenumber);
             etHearAboutUs = (EditText) rootView.findViewById(R.id.edt_register_hearaboutus);
             etHearAboutUs.setOnClickListener(this);
-            viewServiceType = (View) rootView.findViewById(R.id.view_edt_register_servicetype);
-            viewServiceNumber = (View) rootView.findViewById(R.id.view_edt_register_servicenumber);
-            viewAddress = (View) rootView.findViewById(R.id.view_edt_register_address);
-            viewCityOther = (View) rootView.findViewById(R.id.view_edt_register_city_other);
-            viewAreaOther = (View) rootView.findViewById(R.id.view_edt_register_area_other);
-            viewState = (View) rootView.findViewById(R.id.view_edt_register_state);
-            viewCity = (View) rootView.findViewById(R.id.view_edt_register_city);
-            viewArea = (View) rootView.findViewById(R.id.view_edt_register_area);
+            viewServiceType = rootView.findViewById(R.id.view_edt_register_servicetype);
+            viewServiceNumber = rootView.findViewById(R.id.view_edt_register_servicenumber);
+            viewAddress = rootView.findViewById(R.id.view_edt_register_address);
+            viewCityOther = rootView.findViewById(R.id.view_edt_register_city_other);
+            viewAreaOther = rootView.findViewById(R.id.view_edt_register_area_other);
+            viewState = rootView.findViewById(R.id.view_edt_register_state);
+            viewCity = rootView.findViewById(R.id.view_edt_register_city);
+            viewArea = rootView.findViewById(R.id.view_edt_register_area);
 
             etRepeatPassword = (EditText) rootView.findViewById(R.id.edt_register_repeatpassword);
             passwordToggle = (ImageView) rootView.findViewById(R.id.img_password_visibility);
@@ -529,13 +529,13 @@ public class RegisterFragment extends Fragment implements View.OnClickListener, 
 
                     // Opening the country picker resets country and city to the "all" label so a
                     // stale city from another country cannot be submitted.
-                    if (!TextUtils.isEmpty(etCountry.getText().toString().toString())) {
+                    if (!TextUtils.isEmpty(etCountry.getText().toString())) {
                         if (!isAllSelected(etCountry.getText().toString())) {
                             etCountry.setText(context.getResources().getString(R.string.ad_all));
                         }
                     }
 
-                    if (!TextUtils.isEmpty(etCity.getText().toString().toString())) {
+                    if (!TextUtils.isEmpty(etCity.getText().toString())) {
                         if (!isAllSelected(etCity.getText().toString())) {
                             etCity.setText(context.getResources().getString(R.string.ad_all));
                         }
@@ -546,7 +546,7 @@ public class RegisterFragment extends Fragment implements View.OnClickListener, 
                 break;
             case R.id.edt_register_city:
                 try {
-                    selectedCountry = etCountry.getText().toString().toString();
+                    selectedCountry = etCountry.getText().toString();
                     String selectedState = "";
                     // The city list needs a chosen country; "all" or a country list not yet loaded
                     // stops here with a prompt.
@@ -790,7 +790,7 @@ public class RegisterFragment extends Fragment implements View.OnClickListener, 
     public boolean isAllSelected(String value) {
         boolean toReturn = false;
         if (value.equalsIgnoreCase(context.getResources().getString(R.string.ad_all))
-                && !TextUtils.isEmpty(value.toString())) {
+                && !TextUtils.isEmpty(value)) {
             toReturn = true;
         }
         return toReturn;
