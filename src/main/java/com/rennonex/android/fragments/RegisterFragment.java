@@ -715,13 +715,13 @@ public class RegisterFragment extends Fragment implements View.OnClickListener, 
              // Request code 1102 marks the registration reply; a false status shows the server
              // message and keeps the user on the form.
              if(model instanceof RegisterParser && requestCode == 1102) {
-                RegisterParser temp = (RegisterParser) model;
-                if(!temp.isStatus()){
-                    AppUtils2.showToast(context, temp.getMessage());
+                RegisterParser registerResponse = (RegisterParser) model;
+                if(!registerResponse.isStatus()){
+                    AppUtils2.showToast(context, registerResponse.getMessage());
                 }else{
-                    CustomerInfo customerInfo = temp.getCustomerInfo();
+                    CustomerInfo customerInfo = registerResponse.getCustomerInfo();
                     // The token travels inside the stored profile JSON rather than separately.
-                    customerInfo.setToken(temp.getToken());
+                    customerInfo.setToken(registerResponse.getToken());
                     Gson gson = new Gson();
                     profileJson = gson.toJson(customerInfo);
                     successDialog = new AlertDialogHelper(context,
@@ -748,7 +748,7 @@ public class RegisterFragment extends Fragment implements View.OnClickListener, 
                             });
 
 
-                    successDialog.setMessage(temp.getMessage());
+                    successDialog.setMessage(registerResponse.getMessage());
 
                     successDialog.setPositiveButton(LocalizedStrings
                             .chooseText(context.getResources().getString(R.string.dialog_ok),
@@ -757,10 +757,10 @@ public class RegisterFragment extends Fragment implements View.OnClickListener, 
                     successDialog.show();
                 }
             } else if (model instanceof NoParsing) {
-                NoParsing temp = (NoParsing) model;
+                NoParsing rawResponse = (NoParsing) model;
                 // Untyped replies are list responses and are parsed according to the current
                 // listType.
-                parseAndFill(temp.getResponse(), listType);
+                parseAndFill(rawResponse.getResponse(), listType);
             }
 
         } catch (Exception e) {
@@ -910,10 +910,10 @@ public class RegisterFragment extends Fragment implements View.OnClickListener, 
      * index into the full list for the current listType, so the list must still match the names
      * that were shown.
      */
-    public void onPickerSelected(int index1) {
+    public void onPickerSelected(int index) {
         if (listType.equals("country")) {
-            if (index1 >= 0) {
-                String selectedName = countries.get(index1).getCountry();
+            if (index >= 0) {
+                String selectedName = countries.get(index).getCountry();
                 etCountry.setText(selectedName);
                 etCountry.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.right_dark, 0);
 
@@ -940,7 +940,7 @@ public class RegisterFragment extends Fragment implements View.OnClickListener, 
             }
 
         } else if (listType.equals("state")) {
-            if (index1 >= 0) {
+            if (index >= 0) {
 
                 if (states == null)
                     return;
@@ -950,8 +950,8 @@ public class RegisterFragment extends Fragment implements View.OnClickListener, 
             // An empty city list means only the "No item found" placeholder was shown, so a tap on
             // it is ignored here.
             if (cities.size() > 0) {
-                if (index1 >= 0) {
-                    String selectedName = cities.get(index1).getCity();
+                if (index >= 0) {
+                    String selectedName = cities.get(index).getCity();
                     // Choosing a city named "Other" or "other" shows the free-text city field and
                     // blinks it to draw attention; the city id is then sent empty and the typed
                     // name goes in cityOther.
@@ -983,15 +983,15 @@ public class RegisterFragment extends Fragment implements View.OnClickListener, 
 
             }
         } else if (listType.equals("gender")) {
-            if (index1 >= 0) {
-                String selectedName = genders.get(index1);
+            if (index >= 0) {
+                String selectedName = genders.get(index);
                 etGender.setText(selectedName);
                 etGender.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.right_dark, 0);
                 etGender.setVisibility(View.VISIBLE);
             }
         }else if (listType.equals("age")) {
-                if (index1 >= 0) {
-                    String selectedName = ages.get(index1);
+                if (index >= 0) {
+                    String selectedName = ages.get(index);
                     etDob.setText(selectedName);
                     etDob.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.right_dark, 0);
                     etDob.setVisibility(View.VISIBLE);
