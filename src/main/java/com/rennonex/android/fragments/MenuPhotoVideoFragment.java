@@ -178,14 +178,14 @@ public class MenuPhotoVideoFragment extends Fragment implements
 			String title = bundle.getString("title");
 			screenTitleView.setText(title + ":");
 
-			int mDensityDpi = Activity_Splash.getScreenWidth(context);
+			int screenWidth = Activity_Splash.getScreenWidth(context);
 
 			AppUtils2.logDebug("Fctubeb", "Device density :: "
 					+ Activity_Splash.getDensity(context) + "  : Added limit : 320");
 
 			// The cell image fills the screen width less 10 px, with the height at 60% of that
 			// width. For a 1080 px wide screen that gives 1070 x 642.
-			itemWidth = mDensityDpi;
+			itemWidth = screenWidth;
 			
 			
 				
@@ -230,41 +230,41 @@ public class MenuPhotoVideoFragment extends Fragment implements
 		// shows only when both its id and its title are non-empty, and the company is appended as
 		// " - company" only when it has a value.
 		if (object != null && object instanceof SubmenuPhotoVideoDetail) {
-					SubmenuPhotoVideoDetail selectedSiteActivity= (SubmenuPhotoVideoDetail) bundle.getSerializable("object2");
-			    	contentId = selectedSiteActivity.getPAlbumId();
-			    	if (!TextUtils.isEmpty(selectedSiteActivity.getCreditId())&&
-							!TextUtils.isEmpty(selectedSiteActivity.getCreditTitle())) {
+					SubmenuPhotoVideoDetail photoVideoDetail= (SubmenuPhotoVideoDetail) bundle.getSerializable("object2");
+			    	contentId = photoVideoDetail.getPAlbumId();
+			    	if (!TextUtils.isEmpty(photoVideoDetail.getCreditId())&&
+							!TextUtils.isEmpty(photoVideoDetail.getCreditTitle())) {
 						hasCredit = true;
 
-						creditText = selectedSiteActivity.getCreditTitle()+(TextUtils.isEmpty(selectedSiteActivity.getCreditCompany()) ? "" : " - "+
-								selectedSiteActivity.getCreditCompany());
-						creditLink = selectedSiteActivity.getCreditURL();
+						creditText = photoVideoDetail.getCreditTitle()+(TextUtils.isEmpty(photoVideoDetail.getCreditCompany()) ? "" : " - "+
+								photoVideoDetail.getCreditCompany());
+						creditLink = photoVideoDetail.getCreditURL();
 					}
 
 				}
 				else if (object != null && object instanceof SubmenuAudioDetail) {
-					SubmenuAudioDetail audioActivity= (SubmenuAudioDetail) bundle.getSerializable("object2");
-					contentId = audioActivity.getAAlbumId();
-					if (!TextUtils.isEmpty(audioActivity.getCreditId())&&
-							!TextUtils.isEmpty(audioActivity.getCreditTitle())) {
+					SubmenuAudioDetail audioDetail= (SubmenuAudioDetail) bundle.getSerializable("object2");
+					contentId = audioDetail.getAAlbumId();
+					if (!TextUtils.isEmpty(audioDetail.getCreditId())&&
+							!TextUtils.isEmpty(audioDetail.getCreditTitle())) {
 						hasCredit = true;
 
-						creditText = audioActivity.getCreditTitle()+(TextUtils.isEmpty(audioActivity.getCreditCompany()) ? "" : " - "+
-								audioActivity.getCreditCompany());
-						creditLink = audioActivity.getCreditURL();
+						creditText = audioDetail.getCreditTitle()+(TextUtils.isEmpty(audioDetail.getCreditCompany()) ? "" : " - "+
+								audioDetail.getCreditCompany());
+						creditLink = audioDetail.getCreditURL();
 					}
 
 				}
 				else if (object != null && object instanceof SubmenuPdfDetail) {
-					SubmenuPdfDetail pdfActivity= (SubmenuPdfDetail) bundle.getSerializable("object2");
-					contentId = pdfActivity.getFAlbumId();
-				if (!TextUtils.isEmpty(pdfActivity.getCreditId())&&
-							!TextUtils.isEmpty(pdfActivity.getCreditTitle())) {
+					SubmenuPdfDetail pdfDetail= (SubmenuPdfDetail) bundle.getSerializable("object2");
+					contentId = pdfDetail.getFAlbumId();
+				if (!TextUtils.isEmpty(pdfDetail.getCreditId())&&
+							!TextUtils.isEmpty(pdfDetail.getCreditTitle())) {
 						hasCredit = true;
 
-						creditText = pdfActivity.getCreditTitle()+(TextUtils.isEmpty(pdfActivity.getCreditCompany()) ? "" : " - "+
-								pdfActivity.getCreditCompany());
-										creditLink = pdfActivity.getCreditURL();
+						creditText = pdfDetail.getCreditTitle()+(TextUtils.isEmpty(pdfDetail.getCreditCompany()) ? "" : " - "+
+								pdfDetail.getCreditCompany());
+										creditLink = pdfDetail.getCreditURL();
 					}
 				}
 
@@ -405,9 +405,9 @@ public class MenuPhotoVideoFragment extends Fragment implements
 				@Override
 				public void onItemClick(AdapterView<?> arg0, View v, int arg2,
 						long arg3) {
-					NewParserGlobal_VideoFileURLs vdo = (NewParserGlobal_VideoFileURLs) adapter
+					NewParserGlobal_VideoFileURLs videoFile = (NewParserGlobal_VideoFileURLs) adapter
 							.getItem(arg2);
-					((SlidingContent) getActivity()).openVideo(vdo.getFileName(),vdo.getTitle(),vdo);
+					((SlidingContent) getActivity()).openVideo(videoFile.getFileName(),videoFile.getTitle(),videoFile);
 				}
 			});
 			// Audio and PDF rows handle their own clicks inside getView, so only the two video
@@ -421,10 +421,10 @@ public class MenuPhotoVideoFragment extends Fragment implements
 				@Override
 				public void onItemClick(AdapterView<?> arg0, View v, int arg2,
 						long arg3) {
-					NewParserGlobal_VideoURLs vdo = (NewParserGlobal_VideoURLs) adapter
+					NewParserGlobal_VideoURLs videoUrl = (NewParserGlobal_VideoURLs) adapter
 							.getItem(arg2);
 
-					startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(vdo
+					startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(videoUrl
 							.getYouTubeUrl())));
 				}
 			});
@@ -510,18 +510,18 @@ public class MenuPhotoVideoFragment extends Fragment implements
 			// The local file name comes from the title with spaces removed, as the download saved
 			// it, so "My Clip" maps to "Video_MyClip.mp4". Two titles that differ only by spaces
 			// resolve to the same file.
-			String thumbnailName = "Video_" + title.replace(" ", "") + ".mp4";
+			String localFileName = "Video_" + title.replace(" ", "") + ".mp4";
 			title =LocalizedStrings.chooseText(title,title2);
 			final String fileName = videoFile.getFileName();
-			File videothumbnail = new File(videoDir, thumbnailName);
+			File localVideoFile = new File(videoDir, localFileName);
 
 			try {
 
 				Bitmap thumbnail;
 				// A recycled row whose file is missing keeps whatever image it showed before.
-				if (videothumbnail.exists()) {
+				if (localVideoFile.exists()) {
 					thumbnail = ThumbnailUtils.createVideoThumbnail(
-							videothumbnail.getAbsolutePath(),
+							localVideoFile.getAbsolutePath(),
 							MediaStore.Video.Thumbnails.MICRO_KIND);
 
 					vh.photoView.setImageBitmap(thumbnail);
@@ -997,19 +997,19 @@ public class MenuPhotoVideoFragment extends Fragment implements
 		// PDF.
 		pendingPdf = (pdfarray != null && pdfarray.length > 0) ? pdfarray[0]
 				: null;
-		Bundle videobundle = new Bundle();
-		videobundle.putSerializable("download_urls", pdfarray);
-		startDownload(videobundle);
+		Bundle pdfBundle = new Bundle();
+		pdfBundle.putSerializable("download_urls", pdfarray);
+		startDownload(pdfBundle);
 	}
 
 	/**
 	 * Hands the bundle to the DownloadManager service, which reports progress back through
 	 * broadcasts.
 	 */
-	public void startDownload(Bundle videobundle) {
+	public void startDownload(Bundle downloadBundle) {
 		showLoadingDialog();
 		downloadIntent = new Intent(getActivity(), DownloadManager.class);
-		downloadIntent.putExtras(videobundle);
+		downloadIntent.putExtras(downloadBundle);
 		getActivity().startService(downloadIntent);
 
 	}
@@ -1126,10 +1126,10 @@ public class MenuPhotoVideoFragment extends Fragment implements
 		if(getArguments() != null && getArguments().getBoolean("DoAllowLikesAndComments")&& !TextUtils.isEmpty(menuId)){
 			commentContainer = (LinearLayout) rootView.findViewById(R.id.ll_comment_like_container);
 			//KEEP THE LAST ARGUMEMT ALWAYS AS CATEGORY
-			int catId = 53;
+			int hostFragmentType = 53;
 
-			// catId must stay the last constructor argument.
-			commentLikesView = new LikeCommentView(getActivity(), albumIdKey,  contentId, catId);
+			// hostFragmentType must stay the last constructor argument.
+			commentLikesView = new LikeCommentView(getActivity(), albumIdKey,  contentId, hostFragmentType);
 
 			commentLikesView.initViews();
 			commentContainer.addView(commentLikesView);
