@@ -520,14 +520,14 @@ public class Activity_SettingAll extends FragmentActivity implements OnClickList
 	 * 
 	 * Switch background color when track is changing
 	 * 
-	 * @param isSwitchIsOff
+	 * @param isChecked
 	 */
-	private void updateJustifyTrack(boolean isSwitchIsOff) {
+	private void updateJustifyTrack(boolean isChecked) {
 
 		// Track tinting is skipped before API 15 and before the switch has been looked up. The
 		// darker gray marks the on state.
 		if (justifySwitch != null && Build.VERSION.SDK_INT > 14) {
-			if (isSwitchIsOff)
+			if (isChecked)
 				justifySwitch.getTrackDrawable().setColorFilter(Color.DKGRAY, PorterDuff.Mode.MULTIPLY);
 			else
 				justifySwitch.getTrackDrawable().setColorFilter(Color.GRAY, PorterDuff.Mode.MULTIPLY);
@@ -860,8 +860,8 @@ public class Activity_SettingAll extends FragmentActivity implements OnClickList
 
 								try {
 
-									JSONObject obj = new JSONObject(data);
-									String message = obj.optString("Message");
+									JSONObject responseJson = new JSONObject(data);
+									String message = responseJson.optString("Message");
 									AppUtils2.showMessage(context, message, new DialogCallback() {
 
 										@Override
@@ -920,8 +920,8 @@ public class Activity_SettingAll extends FragmentActivity implements OnClickList
 
 								try {
 
-									JSONObject obj = new JSONObject(data);
-									String message = obj.optString("Message");
+									JSONObject responseJson = new JSONObject(data);
+									String message = responseJson.optString("Message");
 									AppUtils2.showMessage(context, message, new DialogCallback() {
 
 										@Override
@@ -982,10 +982,10 @@ public class Activity_SettingAll extends FragmentActivity implements OnClickList
 
 		private LayoutInflater layoutInflater;
 
-		public FontListAdapter(Context context, int resourceId, java.util.List<String> fontName, java.util.List<String> fontPath) {
-			super(context, resourceId, fontName);
-			this.fontNames = fontName;
-			this.fontPaths = fontPath;
+		public FontListAdapter(Context context, int resourceId, java.util.List<String> fontNames, java.util.List<String> fontPaths) {
+			super(context, resourceId, fontNames);
+			this.fontNames = fontNames;
+			this.fontPaths = fontPaths;
 			layoutInflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		}
 
@@ -1020,9 +1020,7 @@ public class Activity_SettingAll extends FragmentActivity implements OnClickList
 
 			// The typeface is loaded from the file on every row bind. Each row shows its name in
 			// its own font.
-			Typeface selectedFontType = Typeface.createFromFile(fontPaths.get(pos));
-
-			holder.fontnametextView.setTypeface(selectedFontType);
+			holder.fontnametextView.setTypeface(Typeface.createFromFile(fontPaths.get(pos)));
 
 			holder.checkBox.setOnClickListener(new OnClickListener() {
 
@@ -1037,7 +1035,7 @@ public class Activity_SettingAll extends FragmentActivity implements OnClickList
 						selectedFont = null;
 					} else {
 						checkBox.setChecked(true);
-						selectedFont = fontPaths.get(pos).toString();
+						selectedFont = fontPaths.get(pos);
 					}
 					refresh();
 				}
