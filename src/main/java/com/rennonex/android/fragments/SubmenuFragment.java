@@ -95,8 +95,8 @@ public class SubmenuFragment extends Fragment implements View.OnClickListener, A
     String listType = "";
     private String act;
     /**
-     * The page size isn't read anywhere. Scroll paging is armed only when the first page holds
-     * exactly 10 items, a number written out in attachScrollPaging.
+     * The page size isn't sent with any request. Scroll paging is armed only when the first page
+     * holds exactly pageSize items, as checked in attachScrollPaging.
      */
     int pageSize = 10;
     /**
@@ -159,9 +159,8 @@ public class SubmenuFragment extends Fragment implements View.OnClickListener, A
             public void onItemClick(AdapterView<?> adapterView, View v, int position_, long arg3) {
                 // The try/catch keeps a bad index or missing argument in openItem from crashing
                 // the tap handler. Such a failure is only logged.
-                final int position = position_;
                 try {
-                    openItem(position);
+                    openItem(position_);
 
                 } catch (Exception e) {
                     AppUtils2.logException(e);
@@ -214,7 +213,7 @@ public class SubmenuFragment extends Fragment implements View.OnClickListener, A
                         if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                             String search = searchEdit.getText().toString();
                             if (adapter != null) {
-                                adapter.filterItems(search.toString());
+                                adapter.filterItems(search);
                             }
                         }
                         return true;
@@ -288,8 +287,7 @@ public class SubmenuFragment extends Fragment implements View.OnClickListener, A
                     @Override
                     public void onClick(View v) {
                         try {
-                            Intent i2 = new Intent(Intent.ACTION_VIEW, Uri.parse(creditDetail.getCreditURL()));
-                            getActivity().startActivity(i2);
+                            getActivity().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(creditDetail.getCreditURL())));
                         } catch (Exception e) {
                             AppUtils2.logException(e);
                         }
@@ -398,7 +396,7 @@ public class SubmenuFragment extends Fragment implements View.OnClickListener, A
 
                                 AppUtils2.logDebug("Pagination", "Data set for Page : " + currentPage);
                                 if (adapter != null) {
-                                    List<NewParserGlobal> items2 = new ArrayList<NewParserGlobal>();
+                                    List<NewParserGlobal> pageItems = new ArrayList<NewParserGlobal>();
                                     // categoryItems is replaced by just this page, even on the
                                     // submenu path. Later taps that index categoryItems with a
                                     // full-grid position can go out of range.
@@ -406,11 +404,11 @@ public class SubmenuFragment extends Fragment implements View.OnClickListener, A
                                     for (NewParserGlobal newParserGlobal : records) {
 
                                         categoryItems.add(newParserGlobal);
-                                        items2.add(newParserGlobal);
+                                        pageItems.add(newParserGlobal);
 
                                     }
 
-                                    adapter.appendItems(items2);
+                                    adapter.appendItems(pageItems);
 
                                     hideDialog();
                                     // Cleared after a non-empty page or a failed request. An empty
@@ -518,10 +516,10 @@ public class SubmenuFragment extends Fragment implements View.OnClickListener, A
     }
 
     /**
-     * @param param
+     * @param menuId
      *            : menuid
      */
-    public void loadSubmenu(String param) {
+    public void loadSubmenu(String menuId) {
         listType = "submenu";
         // Dereferences companyMenu, so this must run after readCompanyMenu. The non-direct path in
         // onCreateView keeps that order.
@@ -532,7 +530,7 @@ public class SubmenuFragment extends Fragment implements View.OnClickListener, A
             sectionCode = getArguments().getString("SectionType");
         }
 
-        RequestBody postBody = CustomRequestBodyBuilder.buildMenuTypeListBody(param, sectionCode);
+        RequestBody postBody = CustomRequestBodyBuilder.buildMenuTypeListBody(menuId, sectionCode);
         ApiManager objApiManager = new ApiManager(getActivity());
         objApiManager.requestSubmenu(postBody, this);
 
@@ -540,8 +538,8 @@ public class SubmenuFragment extends Fragment implements View.OnClickListener, A
 
     public void loadSubmenuPage(String forWhatSubMenu) {
 
-        NewParserGlobal_VideoURLs[] response;
-        NewParserGlobal_VideoFileURLs[] response3;
+        NewParserGlobal_VideoURLs[] albumVideoUrls;
+        NewParserGlobal_VideoFileURLs[] albumVideoFiles;
         pendingTag = "";
         String actType = "";
         // On the direct path the menu id comes from "act"; a company menu pages with the menu id
@@ -560,14 +558,14 @@ public class SubmenuFragment extends Fragment implements View.OnClickListener, A
                 // The album data is either YouTube URL records or file records. Whichever array is
                 // stored here decides which branch openItem takes on tap.
                 if (getArguments().getSerializable("videoalbumdata") instanceof NewParserGlobal_VideoURLs[]) {
-                    response = (NewParserGlobal_VideoURLs[]) getArguments().getSerializable("videoalbumdata");
-                    videoUrls = response;
-                    adapter = new MenuListAdapter(context, response, "video", forWhatSubMenu);
+                    albumVideoUrls = (NewParserGlobal_VideoURLs[]) getArguments().getSerializable("videoalbumdata");
+                    videoUrls = albumVideoUrls;
+                    adapter = new MenuListAdapter(context, albumVideoUrls, "video", forWhatSubMenu);
 
                 } else {
-                    response3 = (NewParserGlobal_VideoFileURLs[]) getArguments().getSerializable("videoalbumdata");
-                    videoFileUrls = response3;
-                    adapter = new MenuListAdapter(context, response3, "video", forWhatSubMenu);
+                    albumVideoFiles = (NewParserGlobal_VideoFileURLs[]) getArguments().getSerializable("videoalbumdata");
+                    videoFileUrls = albumVideoFiles;
+                    adapter = new MenuListAdapter(context, albumVideoFiles, "video", forWhatSubMenu);
                 }
 
                 progressBar.setVisibility(View.GONE);
@@ -617,15 +615,15 @@ public class SubmenuFragment extends Fragment implements View.OnClickListener, A
      * become null fields.
      */
     public ParseCompanyMenu readCompanyMenu() {
-        Bundle bundle3 = new Bundle();
-        bundle3 = getArguments().getBundle("CompanyMenuHashmap");
+        Bundle companyMenuBundle = new Bundle();
+        companyMenuBundle = getArguments().getBundle("CompanyMenuHashmap");
         ParseCompanyMenu companyMenu = new ParseCompanyMenu();
-        companyMenu.setAct(bundle3.getString("Act"));
-        companyMenu.setFileName(bundle3.getString("FileName"));
-        companyMenu.setUnreadArticleCount(bundle3.getString("UnreadArticleCount"));
-        companyMenu.setRegisterFlag(bundle3.getString("RegisterFlag"));
-        companyMenu.setMenuId(bundle3.getString("MenuId"));
-        companyMenu.setTitle(bundle3.getString("Title"));
+        companyMenu.setAct(companyMenuBundle.getString("Act"));
+        companyMenu.setFileName(companyMenuBundle.getString("FileName"));
+        companyMenu.setUnreadArticleCount(companyMenuBundle.getString("UnreadArticleCount"));
+        companyMenu.setRegisterFlag(companyMenuBundle.getString("RegisterFlag"));
+        companyMenu.setMenuId(companyMenuBundle.getString("MenuId"));
+        companyMenu.setTitle(companyMenuBundle.getString("Title"));
         return companyMenu;
     }
 
@@ -646,8 +644,8 @@ public class SubmenuFragment extends Fragment implements View.OnClickListener, A
             if (adapter != null) {
                 // Ten is the expected full first page. A shorter first page means nothing more to
                 // fetch, so no listener is attached.
-                if ((categoryItems != null && categoryItems.size() == 10)
-                                || (submenuItems != null && submenuItems.size() == 10)) {
+                if ((categoryItems != null && categoryItems.size() == pageSize)
+                                || (submenuItems != null && submenuItems.size() == pageSize)) {
                     gridView.setOnScrollListener(new AbsListView.OnScrollListener() {
 
                         @Override
@@ -736,9 +734,8 @@ public class SubmenuFragment extends Fragment implements View.OnClickListener, A
                                 try {
 
                                     if (videoUrls != null) {
-                                        Intent i = new Intent(Intent.ACTION_VIEW,
-                                                        Uri.parse(videoUrls[position].getYouTubeUrl()));
-                                        startActivity(i);
+                                        startActivity(new Intent(Intent.ACTION_VIEW,
+                                                        Uri.parse(videoUrls[position].getYouTubeUrl())));
                                     } else if (videoFileUrls != null) {
 
                                         String fileName = videoFileUrls[position].getFileName();
@@ -856,8 +853,7 @@ public class SubmenuFragment extends Fragment implements View.OnClickListener, A
 
                     // Only the first URL is opened. An item with an empty URL array opens the
                     // detail screen instead.
-                    Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(mVideoUrls[0].getYouTubeUrl()));
-                    startActivity(i);
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(mVideoUrls[0].getYouTubeUrl())));
 
                 } else {
 
