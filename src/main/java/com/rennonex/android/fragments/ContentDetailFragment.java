@@ -90,8 +90,8 @@ public class ContentDetailFragment extends Fragment implements View.OnClickListe
 
 	private DownloadStatusReceiver downloadReceiver;
 	private List<String> downloadOptions = new ArrayList<String>();
-	private String fontName;
-	private int fontPath =-2;
+	private String fontFilePath;
+	private int fontPathPosition =-2;
 	private SharedPreferences.Editor editor;
 	private GridView photoGrid;
 	private LinearLayout creditLayout;
@@ -156,8 +156,8 @@ public class ContentDetailFragment extends Fragment implements View.OnClickListe
 		try {
 			fontSize = preferences.getString("setting_fontsize", "15");
 			fontColor = preferences.getInt("setting_fontcolor", -2);
-			fontName = preferences.getString("setting_font", null);
-			fontPath = preferences.getInt("setting_fontpath", -2);
+			fontFilePath = preferences.getString("setting_font", null);
+			fontPathPosition = preferences.getInt("setting_fontpath", -2);
 			if (fontSize == null && fontColor == -2) {
 				saveFontSize("15"); // 15
 				saveFontColor(3); // 3
@@ -176,7 +176,7 @@ public class ContentDetailFragment extends Fragment implements View.OnClickListe
 		TextView textTitle = (TextView) rootView.findViewById(R.id.txt_lay_detail_title);
 		descriptionView = (TextViewJustify) rootView.findViewById(R.id.txt_lay_detail_description);
 		pdfList = (ListView) rootView.findViewById(R.id.list_pdf_audio);
-		View view1 = (View) rootView.findViewById(R.id.view);
+		View view1 = rootView.findViewById(R.id.view);
 		if (items != null && !items.get(position).getTitle().equals("")) {
 			textTitle.setVisibility(View.VISIBLE);
 			textTitle.setText(LocalizedStrings.chooseText(items.get(position).getTitle(),items.get(position).getTitle2()));
@@ -189,7 +189,7 @@ public class ContentDetailFragment extends Fragment implements View.OnClickListe
 			applyFontColor(descriptionView, fontColor);
 			descriptionView.setTextSize(Float.parseFloat(fontSize));
 			AppUtils2.logDebug("Fctubeb", "Defualy Font size ::: " + Float.parseFloat(fontSize));
-			applyFontTypeface(descriptionView, this.fontName);
+			applyFontTypeface(descriptionView, this.fontFilePath);
 		}
 		if (items != null && getArguments().get("from") != null && getArguments().get("from").equals("Offers")&& items.get(position).getContent() != null && !items.get(position).getContent().equals("")) {
 			descriptionView.setVisibility(View.VISIBLE);
@@ -198,11 +198,11 @@ public class ContentDetailFragment extends Fragment implements View.OnClickListe
 			applyFontColor(descriptionView, fontColor);
 			descriptionView.setTextSize(Float.parseFloat(fontSize));
 			AppUtils2.logDebug("Fctubeb", "Defualy Font size ::: " + Float.parseFloat(fontSize));
-			applyFontTypeface(descriptionView, this.fontName);
+			applyFontTypeface(descriptionView, this.fontFilePath);
 		}
 		if (items != null && items.get(position).getPhotos() != null && items.get(position).getPhotos() != null) {
-			NewParserGlobal_Photos[] nocprphotos = items.get(position).getPhotos();
-			if (nocprphotos != null && nocprphotos.length > 0) {
+			NewParserGlobal_Photos[] photos = items.get(position).getPhotos();
+			if (photos != null && photos.length > 0) {
 				List<NewParserGlobal_Photos> list = Arrays.asList(items.get(position).getPhotos());
 				if (list != null && !list.isEmpty()) {
 					ArrayList<HashMap<String, String>> newList = new ArrayList<HashMap<String, String>>();
@@ -235,8 +235,7 @@ public class ContentDetailFragment extends Fragment implements View.OnClickListe
 						getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
 						float density = metrics.density;
 						int size = image_width * newList.size();
-						android.widget.LinearLayout.LayoutParams linear_layout = new LinearLayout.LayoutParams(size, android.widget.LinearLayout.LayoutParams.MATCH_PARENT);
-						photoGrid.setLayoutParams(linear_layout);
+						photoGrid.setLayoutParams(new LinearLayout.LayoutParams(size, android.widget.LinearLayout.LayoutParams.MATCH_PARENT));
 						photoGrid.setColumnWidth(image_width);
 						photoGrid.setHorizontalSpacing(3);
 						photoGrid.setNumColumns(newList.size());
@@ -259,7 +258,7 @@ public class ContentDetailFragment extends Fragment implements View.OnClickListe
 			List<NewParserGlobal_Pdf> list = Arrays.asList(items.get(position).getPDFs());
 
 			if (list != null && !list.isEmpty()) {
-				View view2 = (View) rootView.findViewById(R.id.view_list);
+				View view2 = rootView.findViewById(R.id.view_list);
 				view2.setVisibility(View.VISIBLE);
 				mediaAdapter = new MediaFileAdapter(context, list, null);
 				pdfList.setAdapter(mediaAdapter);
@@ -270,7 +269,7 @@ public class ContentDetailFragment extends Fragment implements View.OnClickListe
 			List<NewParserGlobal_Audio> list = Arrays.asList(items.get(position).getAudio());
 
 			if (list != null && !list.isEmpty()) {
-				View view2 = (View) rootView.findViewById(R.id.view_list_audio);
+				View view2 = rootView.findViewById(R.id.view_list_audio);
 				view2.setVisibility(View.VISIBLE);
 				mediaAdapter = new MediaFileAdapter(context, null, list);
 				audioList = (ListView) rootView.findViewById(R.id.list_audio);
@@ -518,31 +517,31 @@ public class ContentDetailFragment extends Fragment implements View.OnClickListe
 		}
 	}
 
-	private void applyFontColor(TextView textTitle, int flag) {
-		if (flag == 0) {
-			textTitle.setTextColor(getActivity().getResources().getColor(R.color.color1));
+	private void applyFontColor(TextView textView, int colorIndex) {
+		if (colorIndex == 0) {
+			textView.setTextColor(getActivity().getResources().getColor(R.color.color1));
 		}
-		if (flag == 1) {
-			textTitle.setTextColor(getActivity().getResources().getColor(R.color.color2));
+		if (colorIndex == 1) {
+			textView.setTextColor(getActivity().getResources().getColor(R.color.color2));
 		}
-		if (flag == 2) {
-			textTitle.setTextColor(getActivity().getResources().getColor(R.color.color3));
+		if (colorIndex == 2) {
+			textView.setTextColor(getActivity().getResources().getColor(R.color.color3));
 		}
-		if (flag == 3) {
-			textTitle.setTextColor(getActivity().getResources().getColor(R.color.color4));
+		if (colorIndex == 3) {
+			textView.setTextColor(getActivity().getResources().getColor(R.color.color4));
 		}
-		if (flag == 4) {
-			textTitle.setTextColor(getActivity().getResources().getColor(R.color.color5));
+		if (colorIndex == 4) {
+			textView.setTextColor(getActivity().getResources().getColor(R.color.color5));
 		}
-		if (flag == 5) {
-			textTitle.setTextColor(getActivity().getResources().getColor(R.color.color6));
+		if (colorIndex == 5) {
+			textView.setTextColor(getActivity().getResources().getColor(R.color.color6));
 		}
-		if (flag == 6) {
-			textTitle.setTextColor(getActivity().getResources().getColor(R.color.color7));
+		if (colorIndex == 6) {
+			textView.setTextColor(getActivity().getResources().getColor(R.color.color7));
 
 		}
-		if (flag == 7) {
-			textTitle.setTextColor(getActivity().getResources().getColor(R.color.color8));
+		if (colorIndex == 7) {
+			textView.setTextColor(getActivity().getResources().getColor(R.color.color8));
 		}
 
 	}
@@ -565,16 +564,16 @@ public class ContentDetailFragment extends Fragment implements View.OnClickListe
 		AppUtils2.logDebug("Fctubeb", "  : Font color : " + this.fontColor);
 	}
 
-	private void applyFontTypeface(TextView textTitle, String fontName) {
+	private void applyFontTypeface(TextView textView, String fontFilePath) {
 		Typeface myTypeface = null;
-		if (TextUtils.isEmpty(fontName)) {
+		if (TextUtils.isEmpty(fontFilePath)) {
 			return;
 		}
-		myTypeface = Typeface.createFromFile(fontName);
-		if (textTitle == null) {
+		myTypeface = Typeface.createFromFile(fontFilePath);
+		if (textView == null) {
 			return;
 		}
-		textTitle.setTypeface(myTypeface);
+		textView.setTypeface(myTypeface);
 	}
 
 	private void updateDownloadState() {
