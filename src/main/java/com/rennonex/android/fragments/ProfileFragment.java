@@ -167,8 +167,7 @@ public class ProfileFragment extends Fragment implements OnClickListener, ApiCal
 		detailTitle = (TextView) rootView.findViewById(R.id.txt_com_detail_title);
 		detailAddress = (TextView) rootView.findViewById(R.id.txt_com_detail_address);
 		banner = (ImageView) rootView.findViewById(R.id.img_com_detail_banner);
-		LinearLayout.LayoutParams bannerparam = new LinearLayout.LayoutParams(gridSize, gridSize);
-		banner.setLayoutParams(bannerparam);
+		banner.setLayoutParams(new LinearLayout.LayoutParams(gridSize, gridSize));
 		bindProfile(getActivity());
 
 		loadProfile();
@@ -390,8 +389,7 @@ public class ProfileFragment extends Fragment implements OnClickListener, ApiCal
 			openChat();
 			break;
 		case R.id.imgProfileWebsite:
-			String strURL = company.get("Website");
-			CompanyListAdapter.openLink(context, strURL);
+			CompanyListAdapter.openLink(context, company.get("Website"));
 			break;
 		case R.id.imgProfileMap:
 
@@ -485,12 +483,10 @@ public class ProfileFragment extends Fragment implements OnClickListener, ApiCal
 		}
 	}
 
-	private JSONArray toJsonArray(ArrayList<HashMap<String, String>> favorites2) {
+	private JSONArray toJsonArray(ArrayList<HashMap<String, String>> favoriteList) {
 		JSONArray result = new JSONArray();
-		for (int i = 0; i < favorites2.size(); ++i) {
-			HashMap<String, String> favorite = favorites2.get(i);
-			JSONObject jsonObj = new JSONObject(favorite);
-			result.put(jsonObj);
+		for (int i = 0; i < favoriteList.size(); ++i) {
+			result.put(new JSONObject(favoriteList.get(i)));
 		}
 		return result;
 	}
