@@ -1,7 +1,6 @@
 package com.rennonex.android.fragments;
 
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.media.ThumbnailUtils;
@@ -186,15 +185,15 @@ public class DownloadedMediaFragment extends Fragment implements OnClickListener
 			Bundle bundle=getArguments();
 			if(bundle!=null){
 				if(bundle.containsKey("tabmode")){
-					String cctabmode=bundle.getString("tabmode");
+					String tabMode=bundle.getString("tabmode");
 					// The argument is compared against DownloadManager.DownloadType names; any
 					// other value, including an unmatched one, falls back to video. A "tabmode"
 					// key with a null value throws here and is caught by the outer handler.
-					if(cctabmode.equals(DownloadManager.DownloadType.PHOTO.toString())){
+					if(tabMode.equals(DownloadManager.DownloadType.PHOTO.toString())){
 						mediaType=MediaType.PHOTO;
-					}else if(cctabmode.equals(DownloadManager.DownloadType.AUDIO.toString())){
+					}else if(tabMode.equals(DownloadManager.DownloadType.AUDIO.toString())){
 						mediaType=MediaType.AUDIO;
-					}else if(cctabmode.equals(DownloadManager.DownloadType.PDF.toString())){
+					}else if(tabMode.equals(DownloadManager.DownloadType.PDF.toString())){
 						mediaType=MediaType.PDF;
 					}else{
 						mediaType=MediaType.VIDEO;
@@ -321,16 +320,16 @@ public class DownloadedMediaFragment extends Fragment implements OnClickListener
 						NewParserGlobal_Photos[] photos = new NewParserGlobal_Photos[items.size()];
 						for(int i=0;i<items.size();i++){
 							Media photo=items.get(i);
-							NewParserGlobal_Photos globalPhotos = new NewParserGlobal_Photos();
-							globalPhotos.setFileName(photo.getFileName());
+							NewParserGlobal_Photos viewerPhoto = new NewParserGlobal_Photos();
+							viewerPhoto.setFileName(photo.getFileName());
 							// Each entry takes the record id of the tapped row, not of its own
 							// photo, so every photo in the array shares one id.
-							globalPhotos.setPhotoId(String.valueOf(media.getRecordId()));
+							viewerPhoto.setPhotoId(String.valueOf(media.getRecordId()));
 							// The thumbnail and original-thumbnail names are set to the full file
 							// name, so the viewer loads full-size local files for them.
-							globalPhotos.setThumbFileName(photo.getFileName());
-							globalPhotos.setOriginalThumbFileName(photo.getFileName());
-							photos[i] = globalPhotos;
+							viewerPhoto.setThumbFileName(photo.getFileName());
+							viewerPhoto.setOriginalThumbFileName(photo.getFileName());
+							photos[i] = viewerPhoto;
 						}
 						Bundle extras = new Bundle();
 						extras.putString("title", media.getAlbumTitle());
@@ -501,21 +500,21 @@ public class DownloadedMediaFragment extends Fragment implements OnClickListener
 	}
 
 	/**
-	 * Keeps two lists. filteredItems is a fixed copy of the full result set and serves as the
+	 * Keeps two lists. allItems is a fixed copy of the full result set and serves as the
 	 * search source. items is the subset currently shown.
 	 */
 	private class MediaAdapter extends BaseAdapter {
 		private LayoutInflater inflater;
 		private List<Media> items;
 		private Context context;
-		private List<Media> filteredItems;
+		private List<Media> allItems;
 		private int thumbSize;
 
 		public MediaAdapter(Context context, List<Media> items) {
 			this.context = context;
 			this.inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			this.items = items;
-			this.filteredItems=new ArrayList<Media>(items);
+			this.allItems=new ArrayList<Media>(items);
 			thumbSize= Activity_Splash.getDensity(this.context);
 		}
 
@@ -554,8 +553,7 @@ public class DownloadedMediaFragment extends Fragment implements OnClickListener
 			if(mediaType==MediaType.VIDEO){
 				// A video thumbnail is decoded from the file on the UI thread for every bound row,
 				// and may be null if decoding fails.
-				Bitmap thumb= ThumbnailUtils.createVideoThumbnail(file.getAbsolutePath(), MediaStore.Images.Thumbnails.MICRO_KIND);
-				holder.thumbnail.setImageBitmap(thumb);
+				holder.thumbnail.setImageBitmap(ThumbnailUtils.createVideoThumbnail(file.getAbsolutePath(), MediaStore.Images.Thumbnails.MICRO_KIND));
 			}else if(mediaType==MediaType.AUDIO){
 				// For audio and PDF rows a fixed icon is set, which also replaces any bitmap left
 				// from a recycled row.
@@ -596,10 +594,10 @@ public class DownloadedMediaFragment extends Fragment implements OnClickListener
 				query=query.toLowerCase(Locale.getDefault());
 				List<Media> filtered=new ArrayList<>();
 				if (query.length() == 0) {
-					filtered=filteredItems;
+					filtered=allItems;
 				} else {
-					for (int i=0;i<filteredItems.size();i++) {
-						Media model=filteredItems.get(i);
+					for (int i=0;i<allItems.size();i++) {
+						Media model=allItems.get(i);
 						if (model.getTitle().toLowerCase(Locale.getDefault()).contains(query)) {
 							filtered.add(model);
 						}
