@@ -117,21 +117,21 @@ public class LocationFragment extends Fragment
 					{
 						// When neither session exists, the coordinates stay 0.0 and the marker
 						// goes to 0,0.
-						double lat = 0.0, log = 0.0;
+						double lat = 0.0, lng = 0.0;
 						if (Activity_Splash.session != null)
 						{
 							lat = Activity_Splash.session.getLatitude();
-							log = Activity_Splash.session.getLongitude();
+							lng = Activity_Splash.session.getLongitude();
 						}
 						else if (locationHelper != null)
 						{
 							lat = locationHelper.getLatitude();
-							log = locationHelper.getLongitude();
+							lng = locationHelper.getLongitude();
 						}
 
-						final LatLng latLng = new LatLng(lat, log);
+						final LatLng latLng = new LatLng(lat, lng);
 						latitudeValue.setText("" + lat);
-						longitudeValue.setText("" + log);
+						longitudeValue.setText("" + lng);
 
 						if (progressBar != null && progressBar.isShown())
 							progressBar.setVisibility(View.GONE);
