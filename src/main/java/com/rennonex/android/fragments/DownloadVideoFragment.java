@@ -165,11 +165,10 @@ public class DownloadVideoFragment extends Fragment implements View.OnClickListe
     private void startDownload() {
         fileName = getArguments().getString("filename");
         videoUrl = getArguments().getString("url");
-        // Despite its name this holds the target file, not a folder.
-        File destinationDir = getVideoFile(fileName);
+        File destinationFile = getVideoFile(fileName);
         Uri downloadUri = Uri.parse(videoUrl);
         // The URI is built from a bare absolute path with no file scheme.
-        Uri destinationUri = Uri.parse(destinationDir.getAbsolutePath());
+        Uri destinationUri = Uri.parse(destinationFile.getAbsolutePath());
         final DownloadRequest downloadRequest = new DownloadRequest(downloadUri)
                 .setRetryPolicy(new DefaultRetryPolicy())
                 .setDestinationURI(destinationUri)
@@ -184,7 +183,7 @@ public class DownloadVideoFragment extends Fragment implements View.OnClickListe
                     @Override
                     public void onPositive(String msg) {
                         AppUtils2.dialog.dismiss();
-                        saveVideoRecord(destinationDir.getAbsolutePath());
+                        saveVideoRecord(destinationFile.getAbsolutePath());
                         ((SlidingContent) getActivity()).goBack();
                     }
                 });
