@@ -3,7 +3,6 @@ package com.rennonex.android.fragments;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.PorterDuff;
-import android.graphics.drawable.Drawable;
 import android.media.ThumbnailUtils;
 import android.os.Bundle;
 import android.os.Environment;
@@ -249,9 +248,9 @@ public class PhotoVideoFragment2 extends Fragment implements View.OnClickListene
 
 			if (model != null && model instanceof SubmenuPhotoVideoDetailListing) {
 
-				SubmenuPhotoVideoDetailListing p = (SubmenuPhotoVideoDetailListing) model;
+				SubmenuPhotoVideoDetailListing listing = (SubmenuPhotoVideoDetailListing) model;
 				// Each result replaces the whole list instead of appending to it.
-				photoVideoList = new ArrayList<SubmenuPhotoVideoDetail>(Arrays.asList(p.getRecords()));
+				photoVideoList = new ArrayList<SubmenuPhotoVideoDetail>(Arrays.asList(listing.getRecords()));
 				updateList();
 			}
 
@@ -354,15 +353,15 @@ public class PhotoVideoFragment2 extends Fragment implements View.OnClickListene
 			bundle.putString("MenuId", menuId);
 			bundle.putString("title", item.getTitle());
 
-			NewParserGlobal_Photos[] URLs = item.getPhotos();
+			NewParserGlobal_Photos[] photos = item.getPhotos();
 			item.getAudios();
 			item.getPdfs();
 
 			// A photo album needs at least one photo and a non-empty photo album id; otherwise the
 			// item is treated as video, audio or pdf.
-			if (URLs != null && URLs.length > 0 && !TextUtils.isEmpty(item.getPAlbumId())) {
+			if (photos != null && photos.length > 0 && !TextUtils.isEmpty(item.getPAlbumId())) {
 
-				bundle.putSerializable("object", URLs);
+				bundle.putSerializable("object", photos);
 				bundle.putSerializable("object2", item);
 				((SlidingContent) getActivity()).openFragment(bundle, 54);
 			} else {
@@ -433,7 +432,7 @@ public class PhotoVideoFragment2 extends Fragment implements View.OnClickListene
 
 			viewHolder.imageView = (ImageView) v.findViewById(R.id.imgPhoto);
 
-			SubmenuPhotoVideoDetail item = (SubmenuPhotoVideoDetail) photoVideoList.get(position);
+			SubmenuPhotoVideoDetail item = photoVideoList.get(position);
 
 			String title = item.getTitle();
 			String subTitle = "Videos";
@@ -517,8 +516,7 @@ public class PhotoVideoFragment2 extends Fragment implements View.OnClickListene
 
 			} else {
 
-				Drawable bigImage = getActivity().getResources().getDrawable(R.mipmap.ic_launcher);
-				viewHolder.imageView.setImageDrawable(bigImage);
+				viewHolder.imageView.setImageDrawable(getActivity().getResources().getDrawable(R.mipmap.ic_launcher));
 			}
 
 
