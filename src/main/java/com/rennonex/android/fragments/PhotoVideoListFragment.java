@@ -258,11 +258,11 @@ public class PhotoVideoListFragment extends Fragment implements OnClickListener,
 				// When a banner_object id is passed in, the first album whose AAlbumId matches
 				// opens immediately, before the list is attached.
 				if (adapter == null && bundle.containsKey("banner_object")) {
-					String sectionID = bundle.getString("banner_object");
-					if (!TextUtils.isEmpty(sectionID)) {
+					String bannerAlbumId = bundle.getString("banner_object");
+					if (!TextUtils.isEmpty(bannerAlbumId)) {
 						for(int i=0; i<items.size(); i++) {
 							SubmenuAudioDetail item = items.get(i);
-							if (item.getAAlbumId() != null && item.getAAlbumId().equals(sectionID)) {
+							if (item.getAAlbumId() != null && item.getAAlbumId().equals(bannerAlbumId)) {
 								openDetail(item);
 								break;
 							}
@@ -358,7 +358,7 @@ public class SubmenuAudioAdapter extends BaseAdapter {
 				String title = item.getTitle();
 				// Albums with no files show "0 Audios"; otherwise the count of files, e.g. 4 files
 				// gives "4 Audios".
-				String subTitle = "0";
+				String audioCount = "0";
 			
 				// Both branches end on the launcher icon; only the non-empty branch loads it
 				// resized to thumbSize.
@@ -371,12 +371,12 @@ public class SubmenuAudioAdapter extends BaseAdapter {
 				{
 					ImageLoader.loadResourceImageResized(context, R.mipmap.ic_launcher, holder.photo, R.mipmap.ic_launcher, thumbSize, thumbSize);
 
-					subTitle = files.length + "";
+					audioCount = files.length + "";
 
 				}
 
 			holder.title.setText(title);
-			holder.subTitle.setText(subTitle + " Audios");
+			holder.subTitle.setText(audioCount + " Audios");
 			return convertView;
 		}
 		
