@@ -201,11 +201,11 @@ public class ReportProfileFragment extends Fragment implements View.OnClickListe
                     JSONObject json = new JSONObject(rawResponse);
                     // getJSONArray throws when "Records" is missing; the catch below only prints
                     // it, so the list stays empty and the spinner keeps showing.
-                    JSONArray profileObject = json.getJSONArray("Records");
+                    JSONArray reasonRecords = json.getJSONArray("Records");
 
                     //parse report reasons
                     if (AppUtils2.hasStandardCharsets()) {
-                            ByteArrayInputStream iStream = new ByteArrayInputStream(profileObject.toString().getBytes(StandardCharsets.UTF_8));
+                            ByteArrayInputStream iStream = new ByteArrayInputStream(reasonRecords.toString().getBytes(StandardCharsets.UTF_8));
                             InputStreamReader iReader = new InputStreamReader(iStream);
                             // Both branches parse the same way and differ only in how the UTF-8
                             // bytes are taken. Dates are read in the form "M/d/yy hh:mm a", for
@@ -218,7 +218,7 @@ public class ReportProfileFragment extends Fragment implements View.OnClickListe
                             reports = Arrays.asList(items);
                             iStream.close();
                     } else {
-                                ByteArrayInputStream iStream = new ByteArrayInputStream(profileObject.toString().getBytes("UTF-8"));
+                                ByteArrayInputStream iStream = new ByteArrayInputStream(reasonRecords.toString().getBytes("UTF-8"));
                                 InputStreamReader iReader = new InputStreamReader(iStream);
                                 Gson gson = new GsonBuilder().setDateFormat("M/d/yy hh:mm a").create();
                                 reports = new ArrayList<>();
@@ -318,7 +318,7 @@ public class ReportProfileFragment extends Fragment implements View.OnClickListe
                       selectedReason = null;
                   } else {
                       cb.setChecked(true);
-                      selectedReason = reports.get(pos).getRCategoryId().toString();
+                      selectedReason = reports.get(pos).getRCategoryId();
                   }
 
                   // Redraws every row so the other checkboxes are cleared by the check below.
