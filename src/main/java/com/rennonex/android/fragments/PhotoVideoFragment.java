@@ -137,15 +137,15 @@ public class PhotoVideoFragment extends Fragment implements View.OnClickListener
         switch (v.getId()) {
             case R.id.img_btn_ictoggle:
                 try{
-                    DrawerActivity callingObjtoggle = ((DrawerActivity) getActivity());
-                    callingObjtoggle.toggleDrawer();
-                    if (callingObjtoggle.drawerState.isOpen == true)
+                    DrawerActivity drawerActivity = ((DrawerActivity) getActivity());
+                    drawerActivity.toggleDrawer();
+                    if (drawerActivity.drawerState.isOpen == true)
                     {
-                        callingObjtoggle.drawerState.isOpen = false;
+                        drawerActivity.drawerState.isOpen = false;
                         toggleButton.setImageResource(R.drawable.nav_drawer);
                     } else
                     {
-                        callingObjtoggle.drawerState.isOpen = true;
+                        drawerActivity.drawerState.isOpen = true;
                     }
                 }catch(Exception e){
                     AppUtils2.logException(e);
@@ -208,23 +208,23 @@ public class PhotoVideoFragment extends Fragment implements View.OnClickListener
         if(sectionType.equals("2") || sectionType.equals("21"))
             isSpecialSection = true;
 
-        okhttp3.RequestBody objReqst;
+        okhttp3.RequestBody requestBody;
 
         // Page 1 uses the request body without a page number; later pages send the page number as
         // a string, for example page 3 sends "3".
         if (page == 1) {
-            objReqst = CustomRequestBodyBuilder.buildMenuTypeFilteredListBody(actType, sectionType, categoryId, "", "");
+            requestBody = CustomRequestBodyBuilder.buildMenuTypeFilteredListBody(actType, sectionType, categoryId, "", "");
             AppUtils2.logDebug("Custom", "WithOut pagination");
         }
         else {
-            objReqst = CustomRequestBodyBuilder.buildMenuTypePagedFilteredListBody(actType, sectionType, categoryId, page+"", "", "");
+            requestBody = CustomRequestBodyBuilder.buildMenuTypePagedFilteredListBody(actType, sectionType, categoryId, page+"", "", "");
             AppUtils2.logDebug("Custom", "With pagination : "+page);
         }
-        AppUtils2.logDebug("Request ", "Request : " + objReqst.toString());
+        AppUtils2.logDebug("Request ", "Request : " + requestBody.toString());
         ApiManager api=new ApiManager(getActivity());
         // Results come back through onResponseReceived, onRequestFailed and the loading callbacks on this
         // fragment.
-        api.getSubmenuPdfDetails(objReqst, PhotoVideoFragment.this);
+        api.getSubmenuPdfDetails(requestBody, PhotoVideoFragment.this);
     }
     //======================================== Receive success response and show items in list view
     @Override
@@ -385,18 +385,18 @@ public class PhotoVideoFragment extends Fragment implements View.OnClickListener
             holder.subTitleView = (TextView) view.findViewById(R.id.txtSubTitle);
             holder.photoView = (ImageView) view.findViewById(R.id.imgPhoto);
 
-            SubmenuPdfDetail detail = (SubmenuPdfDetail) submenuItems.get(position);
-            NewParserGlobal_Pdf[] pdfDetail = detail.getFiles();
+            SubmenuPdfDetail detail = submenuItems.get(position);
+            NewParserGlobal_Pdf[] pdfFiles = detail.getFiles();
             String title = detail.getTitle();
 
             String pdfs = "0";
-            if(pdfDetail != null && pdfDetail.length > 0) {
+            if(pdfFiles != null && pdfFiles.length > 0) {
                 // When the item has PDFs the launcher icon is loaded resized to imageSize square;
                 // otherwise it is set directly at full size.
                 ImageLoader.loadResourceImageResized(context, R.mipmap.ic_launcher, holder.photoView, R.mipmap.ic_launcher, imageSize, imageSize);
                 // The subtitle counts the PDFs, for example three attached PDFs show "3 Pdfs", and
                 // none shows "0 Pdfs".
-                pdfs = pdfDetail.length+"";
+                pdfs = pdfFiles.length+"";
             }else{
                 holder.photoView.setImageDrawable(getActivity().getResources().getDrawable(R.mipmap.ic_launcher));
             }
