@@ -174,17 +174,17 @@ public class MoreOptionsFragment extends Fragment implements View.OnClickListene
         switch (v.getId()) {
             case R.id.img_btn_ictoggle:
                 try{
-                    DrawerActivity callingObjtoggle = ((DrawerActivity) getActivity());
-                    callingObjtoggle.toggleDrawer();
+                    DrawerActivity drawerActivity = ((DrawerActivity) getActivity());
+                    drawerActivity.toggleDrawer();
                     // The drawer flag is flipped here rather than read back from the drawer, so it
                     // stays correct only if every toggle goes through this code.
-                    if (callingObjtoggle.drawerState.isOpen == true)
+                    if (drawerActivity.drawerState.isOpen == true)
                     {
-                        callingObjtoggle.drawerState.isOpen = false;
+                        drawerActivity.drawerState.isOpen = false;
                         toggleButton.setImageResource(R.drawable.nav_drawer);
                     } else
                     {
-                        callingObjtoggle.drawerState.isOpen = true;
+                        drawerActivity.drawerState.isOpen = true;
                     }
                 }catch(Exception e){
                     AppUtils2.logException(e);
