@@ -133,19 +133,19 @@ public class LoginRegisterFragment extends Fragment implements OnClickListener {
 
         String profileType = "";
 
-        Bundle bundle1 = new Bundle();
+        Bundle childArgs = new Bundle();
         if (arguments != null && arguments.containsKey("ProfileType"))
             profileType = arguments.getString("ProfileType");
         if (arguments != null && arguments.containsKey("agnt_regcode"))
-            bundle1.putString("agnt_regcode", arguments.getString("agnt_regcode"));
+            childArgs.putString("agnt_regcode", arguments.getString("agnt_regcode"));
         // AccountType is passed only alongside a non-empty ProfileType.
         if (!TextUtils.isEmpty(profileType)) {
-            bundle1.putString("ProfileType", profileType);
-            bundle1.putString("AccountType", profileStatus);
+            childArgs.putString("ProfileType", profileType);
+            childArgs.putString("AccountType", profileStatus);
         }
 
         if (currentFragment != null) {
-            currentFragment.setArguments(bundle1);
+            currentFragment.setArguments(childArgs);
             // The add is committed and executed straight away, so getBackStackEntryCount in the
             // next showPage call already counts it.
             getChildFragmentManager().beginTransaction().addToBackStack(currentFragment.getClass().getName()).add(R.id.content_frame, currentFragment).commit();
