@@ -167,11 +167,11 @@ public class ContactUsFragment extends Fragment implements View.OnClickListener,
                             }
                         });
                     } else {
-                        Bundle args2 = new Bundle();
-                        args2.putString("title", context.getResources().getString(R.string.app_name));
+                        Bundle args = new Bundle();
+                        args.putString("title", context.getResources().getString(R.string.app_name));
                         // The company list (screen 2) reads "forWhat" to decide what to list.
-                        args2.putString("forWhat", "companylist");
-                        ((SlidingContent) getActivity()).openFragment(args2, 2);
+                        args.putString("forWhat", "companylist");
+                        ((SlidingContent) getActivity()).openFragment(args, 2);
                     }
                     break;
 
