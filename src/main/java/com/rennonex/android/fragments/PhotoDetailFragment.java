@@ -132,7 +132,7 @@ public class PhotoDetailFragment extends Fragment implements OnClickListener, Ap
 				}
 				gridView.setVisibility(View.VISIBLE);
 
-				GalleryAdapter galleryAdapter1 = new GalleryAdapter(context,
+				GalleryAdapter galleryAdapter = new GalleryAdapter(context,
 						helper.generate(imageList.size()), imageList);
 
 				if(imageList.size() >= 3) {
@@ -140,7 +140,7 @@ public class PhotoDetailFragment extends Fragment implements OnClickListener, Ap
                 } else {
                     gridView.setRequestedColumnCount(imageList.size());
                 }
-				gridView.setAdapter(new AsymmetricGridViewAdapter(context, gridView, galleryAdapter1));
+				gridView.setAdapter(new AsymmetricGridViewAdapter(context, gridView, galleryAdapter));
 
 				if (bundle != null && bundle.containsKey("object2")) {
 
@@ -154,9 +154,9 @@ public class PhotoDetailFragment extends Fragment implements OnClickListener, Ap
 							@Override
 							public void onClick(View v) {
 								try {
-									Intent i = new Intent(Intent.ACTION_VIEW);
-									i.setData(Uri.parse(detail.getCreditURL()));
-									getActivity().startActivity(i);
+									Intent viewIntent = new Intent(Intent.ACTION_VIEW);
+									viewIntent.setData(Uri.parse(detail.getCreditURL()));
+									getActivity().startActivity(viewIntent);
 								} catch (Exception e) {
 									AppUtils2.logException(e);
 								}
