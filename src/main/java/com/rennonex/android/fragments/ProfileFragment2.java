@@ -186,13 +186,13 @@ public class ProfileFragment2 extends Fragment implements View.OnClickListener, 
 	public void onResponseReceived(IModel model, int id) {
 		showProgress(false);
 		if (model != null && model instanceof ConversationSummaryParser) {
-			ConversationSummaryParser p = (ConversationSummaryParser) model;
+			ConversationSummaryParser summaryParser = (ConversationSummaryParser) model;
 			// A false status shows the server message, and confirming it restarts the app.
-			if (p.getStatus()) {
-				conversations = new ArrayList<ConversationSummary>(Arrays.asList(p.getRecords()));
+			if (summaryParser.getStatus()) {
+				conversations = new ArrayList<ConversationSummary>(Arrays.asList(summaryParser.getRecords()));
 				updateList();
 			} else {
-				AppUtils2.showMessage(context, p.getMessage(), new DialogCallback() {
+				AppUtils2.showMessage(context, summaryParser.getMessage(), new DialogCallback() {
 
 					@Override
 					public void onPositive(String result) {
@@ -220,11 +220,6 @@ public class ProfileFragment2 extends Fragment implements View.OnClickListener, 
 	private void loadProfileImage() {
 
 		String image = customerInfo.getPhoto();
-
-		// A relative path is joined to an empty prefix, so it reaches the loader without change.
-		if (!TextUtils.isEmpty(image) && !image.contains("http:") && !image.contains("https:")) {
-			image = "" + image;
-		}
 
 		AppUtils2.logDebug("Image", "ProfileImage :  " + image);
 		// customerInfo is read here before the null check below, so that check never guards these
@@ -324,7 +319,7 @@ public class ProfileFragment2 extends Fragment implements View.OnClickListener, 
 			viewHolder.titleView = (TextView) v.findViewById(R.id.txtTitle);
 			viewHolder.counterView = (TextView) v.findViewById(R.id.txtCounter);
 
-			ConversationSummary item = (ConversationSummary) conversations.get(position);
+			ConversationSummary item = conversations.get(position);
 			viewHolder.titleView.setText(item.getItemTitle());
 
 			// setText with an int is read as a string resource id, so getItemCount() must return
