@@ -92,10 +92,10 @@ public class ProfileTabsFragment extends Fragment implements View.OnClickListene
             tabStrip = ((PagerSlidingTabStrip) rootView.findViewById(R.id.tabs));
             viewPager = ((ViewPager) rootView.findViewById(R.id.container));
 
-            String stringObj = Preferences.getString(context, "PROVEAM_PROFILE", "");
-            if (stringObj != null && !TextUtils.isEmpty(stringObj)) {
-                AppUtils2.logDebug("Profile : ", "Profile : " + stringObj);
-                customer = new Gson().fromJson(stringObj, CustomerInfo.class);
+            String profileJson = Preferences.getString(context, "PROVEAM_PROFILE", "");
+            if (profileJson != null && !TextUtils.isEmpty(profileJson)) {
+                AppUtils2.logDebug("Profile : ", "Profile : " + profileJson);
+                customer = new Gson().fromJson(profileJson, CustomerInfo.class);
             }
 
             // Runs inside the try, so if any earlier lookup throws, the pager is never built and
