@@ -269,8 +269,8 @@ public class AlbumListFragment extends Fragment implements OnClickListener, ApiC
 		private Context context;
 		private LayoutInflater inflate;
 
-		public AlbumAdapter(Context Context) {
-			this.context = Context;
+		public AlbumAdapter(Context context) {
+			this.context = context;
 			inflate = (LayoutInflater) this.context
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		}
