@@ -209,7 +209,7 @@ public class SettingsFragment extends Fragment implements OnClickListener
 				holder.titleView = (TextView) convertView.findViewById(R.id.tv_listitem_text);
 				holder.iconView = (ImageView) convertView.findViewById(R.id.iv_listitem_image);
 				holder.layout = (LinearLayout) convertView.findViewById(R.id.lin_list);
-				holder.divider = (View) convertView.findViewById(R.id.iv_list_view);
+				holder.divider = convertView.findViewById(R.id.iv_list_view);
 				// The tag is set only when the row is first inflated, not when a recycled row is
 				// rebound.
 				holder.titleView.setTag((Integer) 10000);
