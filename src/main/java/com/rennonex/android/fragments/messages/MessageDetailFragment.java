@@ -78,9 +78,9 @@ public class MessageDetailFragment extends Fragment implements View.OnClickListe
 
     private MessageConversation conversation;
 
-    private MessageRecords records;
+    private MessageRecords messageRecord;
 
-    private ImageView favouriteButton;
+    private ImageView replyButton;
 
     private LinearLayout contentLayout;
     private int thumbnailSize;
@@ -149,36 +149,36 @@ public class MessageDetailFragment extends Fragment implements View.OnClickListe
                 conversation = (MessageConversation) bundle.getSerializable("object");
             }
             if (bundle != null && bundle.containsKey("object2")) {
-                records = (MessageRecords) bundle.getSerializable("object2");
+                messageRecord = (MessageRecords) bundle.getSerializable("object2");
             }
 
-            if (records != null && conversation != null) {
-                favouriteButton = (ImageView) rootView.findViewById(R.id.btn_add_remove_favourite);
-                favouriteButton.setOnClickListener(this);
+            if (messageRecord != null && conversation != null) {
+                replyButton = (ImageView) rootView.findViewById(R.id.btn_add_remove_favourite);
+                replyButton.setOnClickListener(this);
 
                 // The reply button is hidden for conversations in the third tab
                 if (conversation == null
                         || !conversation.getConversationStatus().equals(ConversationTabs.ConversationTab.TAB3.value)) {
-                    favouriteButton.setVisibility(View.VISIBLE);
-                    favouriteButton.setImageResource(R.drawable.ic_reply);
+                    replyButton.setVisibility(View.VISIBLE);
+                    replyButton.setImageResource(R.drawable.ic_reply);
                 }
 
                 String userTitle, userSubTitle, content, imageUrl;
-                records.getProfileId();
+                messageRecord.getProfileId();
 
-                if (!records.getCustomerId().equals("0")) {
+                if (!messageRecord.getCustomerId().equals("0")) {
                     userTitle = conversation.getCustomerFirstName() + " "
                             + conversation.getCustomerLastName();
-                    userSubTitle = AppUtils.toReadableDateTime(records
+                    userSubTitle = AppUtils.toReadableDateTime(messageRecord
                             .getEntryDateTime());
-                    content = records.getContent();
+                    content = messageRecord.getContent();
                     imageUrl = conversation.getCustomerPhotoThumbFileName();
 
                 } else {
                     userTitle = conversation.getProfileTitle();
-                    userSubTitle = AppUtils.toReadableDateTime(records
+                    userSubTitle = AppUtils.toReadableDateTime(messageRecord
                             .getEntryDateTime());
-                    content = records.getContent();
+                    content = messageRecord.getContent();
                     imageUrl = conversation.getProfileThumbFileName();
 
                 }
@@ -193,28 +193,28 @@ public class MessageDetailFragment extends Fragment implements View.OnClickListe
                 profileImage.setLayoutParams(layoutParams);
                 ImageLoader.loadCircleImage(context, imageUrl, profileImage, R.mipmap.ic_launcher);
 
-                FileRecords[] fileRecords = records.getFileRecords();
+                FileRecords[] fileRecords = messageRecord.getFileRecords();
 
                 if (fileRecords != null)
                 for (FileRecords fileRecord : fileRecords) {
                     addRecordView(fileRecord);
                 }
 
-                FileRecords[] fileRecords1 = records.getFileRecords1();
+                FileRecords[] fileRecords1 = messageRecord.getFileRecords1();
 
                 if (fileRecords1 != null)
                 for (FileRecords fileRecord : fileRecords1) {
                     addRecordView(fileRecord);
                 }
 
-                FileRecords[] fileRecords2 = records.getFileRecords2();
+                FileRecords[] fileRecords2 = messageRecord.getFileRecords2();
 
                 if (fileRecords2 != null)
                 for (FileRecords fileRecord : fileRecords2) {
                     addRecordView(fileRecord);
                 }
 
-                FileRecords[] fileRecords3 = records.getFileRecords3();
+                FileRecords[] fileRecords3 = messageRecord.getFileRecords3();
 
                 if (fileRecords3 != null)
                 for (FileRecords fileRecord : fileRecords3) {
@@ -229,8 +229,7 @@ public class MessageDetailFragment extends Fragment implements View.OnClickListe
     }
 
     private void addRecordView(FileRecords record) {
-        String fileName = record.getFileName();
-        addFileView(fileName, record);
+        addFileView(record.getFileName(), record);
 
     }
 
@@ -471,23 +470,23 @@ public class MessageDetailFragment extends Fragment implements View.OnClickListe
         }
     }
 
-    private void downloadPhotos(NewParserGlobal_Photos[] f) {
+    private void downloadPhotos(NewParserGlobal_Photos[] photos) {
         Bundle bundle = new Bundle();
-        bundle.putSerializable("download_urls", f);
-        bundle.putString("download_album_title", conversation.getConversationId() + f[0].getPhotoId());
-        bundle.putString("download_album_id", f[0].getPhotoId());
+        bundle.putSerializable("download_urls", photos);
+        bundle.putString("download_album_title", conversation.getConversationId() + photos[0].getPhotoId());
+        bundle.putString("download_album_id", photos[0].getPhotoId());
         startDownload(bundle);
     }
 
-    private void downloadAudio(NewParserGlobal_Audio[] f) {
+    private void downloadAudio(NewParserGlobal_Audio[] audioFiles) {
         Bundle bundle = new Bundle();
-        bundle.putSerializable("download_urls", f);
+        bundle.putSerializable("download_urls", audioFiles);
         startDownload(bundle);
     }
 
-    private void downloadPdf(NewParserGlobal_Pdf[] f) {
+    private void downloadPdf(NewParserGlobal_Pdf[] pdfFiles) {
         Bundle bundle = new Bundle();
-        bundle.putSerializable("download_urls", f);
+        bundle.putSerializable("download_urls", pdfFiles);
         startDownload(bundle);
     }
 
@@ -522,10 +521,10 @@ public class MessageDetailFragment extends Fragment implements View.OnClickListe
                 if (strDownloadType.equals(DownloadManager.DownloadType.PDF
                         .toString())) {
 
-                    File f = new File(fileDownloaded);
-                    if (f.exists()) {
+                    File pdfFile = new File(fileDownloaded);
+                    if (pdfFile.exists()) {
 
-                        AppUtils.openPdf(f, f.getName(), MessageDetailFragment.this.context);
+                        AppUtils.openPdf(pdfFile, pdfFile.getName(), MessageDetailFragment.this.context);
                     }
 
                 } else if (strDownloadType.equals(DownloadManager.DownloadType.PHOTO
