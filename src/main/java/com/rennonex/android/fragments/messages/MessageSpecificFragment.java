@@ -61,7 +61,7 @@ public class MessageSpecificFragment extends Fragment implements
     private ImageView img_btn_icicon;
     private ImageView img_btn_icsetting;
     private ImageView btnSearch;
-    private ImageView btn_add_remove_favourite;
+    private ImageView replyButton;
     public TextView txt_title;
     private Context context;
     private MessageRecordsAdapter adapter;
@@ -190,15 +190,15 @@ public class MessageSpecificFragment extends Fragment implements
             conversationId = conversation.getConversationId();
             titleString = conversation.getConversationCode();
 
-            btn_add_remove_favourite = (ImageView)
+            replyButton = (ImageView)
                     rootView.findViewById(R.id.btn_add_remove_favourite);
-            btn_add_remove_favourite.setOnClickListener(this);
+            replyButton.setOnClickListener(this);
 
             // The reply button shows for every tab except TAB3 and then uses the reply icon. On
             // TAB3 it keeps its layout visibility.
             if (conversation == null || !conversation.getConversationStatus().equals(ConversationTabs.ConversationTab.TAB3.value)) {
-                btn_add_remove_favourite.setVisibility(View.VISIBLE);
-                btn_add_remove_favourite.setImageResource(R.drawable.ic_reply);
+                replyButton.setVisibility(View.VISIBLE);
+                replyButton.setImageResource(R.drawable.ic_reply);
             }
 
             AppUtils2.logDebug("ClientApp", "Successfully get message conversation  in Specific");
@@ -315,7 +315,7 @@ public class MessageSpecificFragment extends Fragment implements
             return;
         String token = customerInfo.getToken();
         String remoteId = DeviceUtils.getDeviceId(context);
-        String unitId = ((DrawerActivity) getActivity()).profileType;
+        String profileType = ((DrawerActivity) getActivity()).profileType;
         String profId = "";
         String filterValue = "";
 
@@ -324,7 +324,7 @@ public class MessageSpecificFragment extends Fragment implements
         if (getArguments() != null && getArguments().containsKey("ProfileId"))
             profId = getArguments().getString("ProfileId");
 
-        RequestBody requestBody = CustomRequestBodyBuilder.buildConversationListBody(profId, filterValue, convId, token, remoteId, unitId);
+        RequestBody requestBody = CustomRequestBodyBuilder.buildConversationListBody(profId, filterValue, convId, token, remoteId, profileType);
         new ApiManager(getActivity()).getConversationMessages(requestBody, this);
     }
 
@@ -408,7 +408,7 @@ public class MessageSpecificFragment extends Fragment implements
     private class MessageRecordsAdapter extends BaseAdapter {
 
         private Context context;
-        private int thumbNailPic;
+        private int thumbnailSize;
         private List<MessageRecords> records;
         private List<MessageRecords> allRecords;
         private LayoutInflater inflater;
@@ -424,8 +424,8 @@ public class MessageSpecificFragment extends Fragment implements
             // it and never the shown subset.
             this.allRecords = new ArrayList<MessageRecords>(records);
 
-            thumbNailPic = Activity_Splash.getDensity(this.context);
-            params = new LinearLayout.LayoutParams(thumbNailPic, thumbNailPic);
+            thumbnailSize = Activity_Splash.getDensity(this.context);
+            params = new LinearLayout.LayoutParams(thumbnailSize, thumbnailSize);
         }
 
         public void addRecords(List<MessageRecords> addedList) {
@@ -470,12 +470,12 @@ public class MessageSpecificFragment extends Fragment implements
             holder.txtSubTitle = (TextView) convertView.findViewById(R.id.txtSubTitle);
             holder.txtStatus = (TextView) convertView.findViewById(R.id.txtStatus);
 
-            MessageRecords trec = records.get(position);
+            MessageRecords record = records.get(position);
 
-            if (trec != null) {
+            if (record != null) {
 
-                trec.getProfileId();
-                String id = trec.getCustomerId();
+                record.getProfileId();
+                String id = record.getCustomerId();
                 String messageTitle, messageSubTitle, messageStatus, messageLogo;
 
                 // A sender id of "0" marks the other party's message and uses the recipient name
@@ -484,14 +484,14 @@ public class MessageSpecificFragment extends Fragment implements
                 if (!id.equals("0")) {
 
                     messageTitle = conversation.getCustomerFirstName() + " " + conversation.getCustomerLastName();
-                    messageSubTitle = AppUtils.toReadableDateTime(trec.getEntryDateTime());
-                    messageStatus = trec.getContent();
+                    messageSubTitle = AppUtils.toReadableDateTime(record.getEntryDateTime());
+                    messageStatus = record.getContent();
                     messageLogo = conversation.getCustomerPhotoThumbFileName();
                 } else {
 
                     messageTitle = conversation.getProfileTitle();
-                    messageSubTitle = AppUtils.toReadableDateTime(trec.getEntryDateTime());
-                    messageStatus = trec.getContent();
+                    messageSubTitle = AppUtils.toReadableDateTime(record.getEntryDateTime());
+                    messageStatus = record.getContent();
                     messageLogo = conversation.getProfileThumbFileName();
                 }
 
@@ -508,10 +508,10 @@ public class MessageSpecificFragment extends Fragment implements
                 holder.imgAttachment.setVisibility(View.GONE);
 
                 //check if attachments exist
-                if ((trec.getFileRecords() != null && trec.getFileRecords().length > 0) ||
-                        (trec.getFileRecords1() != null && trec.getFileRecords1().length > 0) ||
-                        (trec.getFileRecords2() != null && trec.getFileRecords2().length > 0) ||
-                        (trec.getFileRecords3() != null && trec.getFileRecords3().length > 0)) {
+                if ((record.getFileRecords() != null && record.getFileRecords().length > 0) ||
+                        (record.getFileRecords1() != null && record.getFileRecords1().length > 0) ||
+                        (record.getFileRecords2() != null && record.getFileRecords2().length > 0) ||
+                        (record.getFileRecords3() != null && record.getFileRecords3().length > 0)) {
                     holder.imgAttachment.setVisibility(View.VISIBLE);
                 }
             }
@@ -535,21 +535,21 @@ public class MessageSpecificFragment extends Fragment implements
                 // Matching ignores case in the default locale. "hel" matches a message "Hello" or
                 // any date text containing it.
                 charText = charText.toLowerCase(Locale.getDefault());
-                List<MessageRecords> cmpResultsNew = new ArrayList<MessageRecords>();
+                List<MessageRecords> filteredRecords = new ArrayList<MessageRecords>();
                 if (charText.length() == 0) {
                     // An empty query restores the full list, and records then refers to the
                     // allRecords list itself.
-                    cmpResultsNew = allRecords;
+                    filteredRecords = allRecords;
 
                 } else {
 
                     for (int i = 0; i < allRecords.size(); i++) {
-                        MessageRecords mc = allRecords.get(i);
-                        if (mc.getContent().toLowerCase(Locale.getDefault()).contains(charText) ||
-                                mc.getEntryDateTime().toLowerCase(Locale.getDefault())
+                        MessageRecords record = allRecords.get(i);
+                        if (record.getContent().toLowerCase(Locale.getDefault()).contains(charText) ||
+                                record.getEntryDateTime().toLowerCase(Locale.getDefault())
                                         .contains(charText)
                                 ) {
-                            cmpResultsNew.add(mc);
+                            filteredRecords.add(record);
                         }
 
                     }
@@ -558,7 +558,7 @@ public class MessageSpecificFragment extends Fragment implements
 
                 // Only the shown list is swapped. allRecords stays unchanged, so clearing the
                 // search brings back every row.
-                records = cmpResultsNew;
+                records = filteredRecords;
                 notifyDataSetChanged();
             } catch (Exception ex) {
                 AppUtils2.logException(ex);
