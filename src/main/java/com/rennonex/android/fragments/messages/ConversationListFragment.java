@@ -159,7 +159,7 @@ public class ConversationListFragment extends Fragment  implements OnClickListen
 			// A missing "object" argument selects the first tab. A value other than "0", "1" or
 			// "2" leaves currentTab as it was, and on a first create that is null, so selectTab
 			// highlights nothing and sends no request.
-			String tabFrom = (String) getArguments().getString("object");
+			String tabFrom = getArguments().getString("object");
 			if (tabFrom == null) tabFrom = "0";
 			if(tabFrom.equals("0")){
 				currentTab = ConversationTab.TAB1;
@@ -295,8 +295,8 @@ public class ConversationListFragment extends Fragment  implements OnClickListen
 		if (!AppUtils2.checkConnection(context))
 			return;			
 
-		String name = "";
-		String number = "";
+		String profileId = "";
+		String conversationId = "";
 
 		String token = customerInfo.getToken();
 		String deviceId = DeviceUtils.getDeviceId(context);
@@ -304,13 +304,13 @@ public class ConversationListFragment extends Fragment  implements OnClickListen
 		// The profile and conversation arguments are optional. Without them, empty strings go into
 		// the request body.
 		if(getArguments() != null && getArguments().containsKey("ProfileId")){
-			name = (String) getArguments().getString("ProfileId");
+			profileId = getArguments().getString("ProfileId");
 		}
 		if(getArguments() != null && getArguments().containsKey("ConversationId")){
-			number = (String) getArguments().getString("ConversationId");
+			conversationId = getArguments().getString("ConversationId");
 		}
-		String serverName = ((DrawerActivity) getActivity()).profileType;
-		RequestBody body = CustomRequestBodyBuilder.buildConversationListBody(name,mailBox,number,token,deviceId,serverName);
+		String profileType = ((DrawerActivity) getActivity()).profileType;
+		RequestBody body = CustomRequestBodyBuilder.buildConversationListBody(profileId,mailBox,conversationId,token,deviceId,profileType);
 		ApiManager apiManager = new ApiManager(getActivity());
 		final ConversationTab requestedTab = currentTab;
 		apiManager.fetchConversations(body, new ResponseListener() {
@@ -469,10 +469,10 @@ public class ConversationListFragment extends Fragment  implements OnClickListen
 				} else {
 					for (int i = 0; i < allItems.size(); i++)
 					{
-						MessageConversation mc = allItems.get(i);
-						if (mc.getConversationCode().toLowerCase(Locale.getDefault()).contains(charText) || mc.getSubject().toLowerCase(Locale.getDefault()).contains(charText))
+						MessageConversation conversation = allItems.get(i);
+						if (conversation.getConversationCode().toLowerCase(Locale.getDefault()).contains(charText) || conversation.getSubject().toLowerCase(Locale.getDefault()).contains(charText))
 						{
-							records.add(mc);
+							records.add(conversation);
 						}
 					}
 				}
