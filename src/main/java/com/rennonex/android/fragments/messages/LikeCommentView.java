@@ -2,7 +2,6 @@ package com.rennonex.android.fragments.messages;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -101,7 +100,7 @@ public class LikeCommentView extends RelativeLayout implements View.OnClickListe
 		}
 
 		RequestBody body = CustomRequestBodyBuilder.buildModuleLikedBody(
-				DeviceUtils.getDeviceId((Context) activity),
+				DeviceUtils.getDeviceId(activity),
 				customer.getToken(),
 				objectId,
 				objectType);
@@ -114,7 +113,7 @@ public class LikeCommentView extends RelativeLayout implements View.OnClickListe
 		}
 
 		RequestBody body = CustomRequestBodyBuilder.buildModuleCommentCountBody(
-				DeviceUtils.getDeviceId((Context) activity),
+				DeviceUtils.getDeviceId(activity),
 				customer.getToken(),
 				objectId,
 				objectType
@@ -128,7 +127,7 @@ public class LikeCommentView extends RelativeLayout implements View.OnClickListe
 		}
 
 		RequestBody body = CustomRequestBodyBuilder.buildModuleLikeDislikeSubmitBody(
-				DeviceUtils.getDeviceId((Context) activity),
+				DeviceUtils.getDeviceId(activity),
 				customer.getToken(),
 				objectId,
 				objectType,
@@ -186,9 +185,9 @@ public class LikeCommentView extends RelativeLayout implements View.OnClickListe
 	@Override
 	public void onClick(View view) {
 
-		int cmd = view.getId();
-		Bundle tempData = new Bundle();
-		switch (cmd) {
+		int viewId = view.getId();
+		Bundle args = new Bundle();
+		switch (viewId) {
 			case R.id.imgArticalLike:
 				if (customer == null) {
 					showLoginRequired();
@@ -211,9 +210,9 @@ public class LikeCommentView extends RelativeLayout implements View.OnClickListe
 					showLoginRequired();
 					return;
 				}
-				tempData.putString("object", objectId);
-				tempData.putString("object2", objectType);
-				((SlidingContent) activity).openFragment(tempData, 63);
+				args.putString("object", objectId);
+				args.putString("object2", objectType);
+				((SlidingContent) activity).openFragment(args, 63);
 				break;
 
 			case R.id.llCommentsList:
@@ -221,9 +220,9 @@ public class LikeCommentView extends RelativeLayout implements View.OnClickListe
 					showLoginRequired();
 					return;
 				}
-				tempData.putString("object", objectId);
-				tempData.putString("object2", objectType);
-				((SlidingContent) activity).openFragment(tempData, 64);
+				args.putString("object", objectId);
+				args.putString("object2", objectType);
+				((SlidingContent) activity).openFragment(args, 64);
 				break;
 
 			case R.id.imgArticalComment:
@@ -231,9 +230,9 @@ public class LikeCommentView extends RelativeLayout implements View.OnClickListe
 					showLoginRequired();
 					return;
 				}
-				tempData.putString("object", objectId);
-				tempData.putString("object2", objectType);
-				((SlidingContent) activity).openFragment(tempData, 65);
+				args.putString("object", objectId);
+				args.putString("object2", objectType);
+				((SlidingContent) activity).openFragment(args, 65);
 				break;
 		}
 	}
