@@ -503,19 +503,19 @@ public class CommentsFragment extends Fragment implements ApiCallbacks.ResponseL
             likeImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    String param;
+                    String likeFlag;
                     // The selected state flips before the request, so the icon changes at once. A
                     // failed request leaves it flipped, because onRequestFailed does nothing. "1" likes
                     // and "0" unlikes.
                     if (likeImage.isSelected()) {
-                        param = "0";
+                        likeFlag = "0";
                         likeImage.setSelected(false);
                     } else {
-                        param = "1";
+                        likeFlag = "1";
                         likeImage.setSelected(true);
                     }
                     RequestBody body = CustomRequestBodyBuilder.buildModuleLikeDislikeSubmitBody(DeviceUtils.getDeviceId(context),
-                            customerInfo.getToken(), "CommentId", commentId, param);
+                            customerInfo.getToken(), "CommentId", commentId, likeFlag);
                     new ApiManager(getActivity()).sendLikeRequest(body, new ApiCallbacks.ResponseListener() {
                         @Override
                         public void onResponseReceived(IModel model, int responseCode) {
