@@ -96,13 +96,13 @@ public class AddCommentFragment extends Fragment implements View.OnClickListener
 			submitButton = (Button) rootView.findViewById(R.id.btnSubmit);
 			screenTitle = (TextView) rootView.findViewById(R.id.txtScreenTitle);
 
-			Bundle getBundle = this.getArguments();
+			Bundle args = this.getArguments();
 			// The three values are read only when "object" is present. Bundle.getString returns
 			// null for "object2" or "ParentCommentId" if either key is absent.
-			if (getBundle != null && getBundle.containsKey("object")) {
-				targetId = getBundle.getString("object");
-				targetType = getBundle.getString("object2");
-				parentCommentId = getBundle.getString("ParentCommentId");
+			if (args != null && args.containsKey("object")) {
+				targetId = args.getString("object");
+				targetType = args.getString("object2");
+				parentCommentId = args.getString("ParentCommentId");
 			}
 
 			submitButton.setOnClickListener(new View.OnClickListener() {

@@ -96,11 +96,11 @@ public class BlockCustomerFragment extends Fragment implements View.OnClickListe
 			customer = ((SlidingContent) getActivity()).getCustomerInfo();
 
 			screenTitle.setVisibility(View.GONE);
-			Bundle getBundle = this.getArguments();
-			if (getBundle != null && getBundle.containsKey("object")) {
+			Bundle args = this.getArguments();
+			if (args != null && args.containsKey("object")) {
 				// customerLike stays null when the arguments have no "object" key. In that case
 				// the name, location and avatar are left as the layout sets them.
-				customerLike = (CustomerInfoLike) getBundle.getSerializable("object");
+				customerLike = (CustomerInfoLike) args.getSerializable("object");
 			}
 
 			blockButton = (Button) rootView.findViewById(R.id.btnBlock);
