@@ -85,7 +85,6 @@ public class NotificationListFragment extends Fragment implements View.OnClickLi
 			toggleButton.setVisibility(View.VISIBLE);
 			iconButton.setVisibility(View.GONE);
 			settingsButton.setVisibility(View.VISIBLE);
-			String strName;
 
 			titleView.setText("");
 			toggleButton.setImageResource(R.drawable.back);
@@ -103,8 +102,7 @@ public class NotificationListFragment extends Fragment implements View.OnClickLi
 			// leaving the view half set up.
 			customer = ((SlidingContent) getActivity()).getCustomerInfo();
 
-			strName = "Notifications:";
-			screenTitle.setText(strName);
+			screenTitle.setText("Notifications:");
 
 			// The request is sent only from onCreateView, so each recreation of the view starts a
 			// fresh request for whatever pageNumber currently holds.
