@@ -134,28 +134,28 @@ public class PhotoVideoMenuFragment extends Fragment implements OnClickListener,
 	 */
 	private void requestAlbums(){
 
-		String cntType = "";
+		String sectionType = "";
 		// A missing SectionType is sent as an empty string, not null.
 		if(getArguments() != null && getArguments().containsKey("SectionType")){
-			cntType = getArguments().getString("SectionType");
+			sectionType = getArguments().getString("SectionType");
 		}
 
-		RequestBody json = null;
+		RequestBody requestBody = null;
 		if(pageNumber == 1) {
-			json = CustomRequestBodyBuilder.buildMenuTypeListBody(actionName, cntType);
+			requestBody = CustomRequestBodyBuilder.buildMenuTypeListBody(actionName, sectionType);
 
 			AppUtils2.logDebug("Custom", "WithOut pagination");
 
 		} else {
-			json = CustomRequestBodyBuilder.buildMenuTypePagedListBody(actionName,cntType, pageNumber +"");
+			requestBody = CustomRequestBodyBuilder.buildMenuTypePagedListBody(actionName,sectionType, pageNumber +"");
 			AppUtils2.logDebug("Custom", "With pagination : " + pageNumber);
 		}
 
 		// The builders must return non-null, or this log line throws before the request is sent.
-		AppUtils2.logDebug("Request ", "Request : " + json.toString());
+		AppUtils2.logDebug("Request ", "Request : " + requestBody.toString());
 
 		ApiManager apiManager=new ApiManager(getActivity());
-		apiManager.getPhotoVideoListing(json,PhotoVideoMenuFragment.this);
+		apiManager.getPhotoVideoListing(requestBody,PhotoVideoMenuFragment.this);
 	}
 
 	@Override
