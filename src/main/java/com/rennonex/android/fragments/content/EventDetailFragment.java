@@ -154,17 +154,16 @@ public class EventDetailFragment extends Fragment implements OnClickListener, Ap
 
 							// Each photo becomes a map with "thumb" and "original" keys, which is
 							// the form GalleryAdapter is given.
-							ArrayList<HashMap<String,String>> mArrayImageUrl = new ArrayList<HashMap<String, String>>();
+							ArrayList<HashMap<String,String>> imageUrlMaps = new ArrayList<HashMap<String, String>>();
 							NewParserGlobal_Photos[] arrImages = event.getPhotos();
 							for(int i = 0 ; i <arrImages.length ; i++){
-								HashMap<String, String> hmmap = new HashMap<>();
-								hmmap.put("thumb", arrImages[i].getThumbFileName());
-								hmmap.put("original", arrImages[i].getFileName());
-								mArrayImageUrl.add(hmmap);
+								HashMap<String, String> photoUrls = new HashMap<>();
+								photoUrls.put("thumb", arrImages[i].getThumbFileName());
+								photoUrls.put("original", arrImages[i].getFileName());
+								imageUrlMaps.add(photoUrls);
 							}
 
-							GalleryAdapter galleryAdapter = new GalleryAdapter(context, columnCalculator.generate(mArrayImageUrl.size()), mArrayImageUrl);
-							photoGrid.setAdapter(galleryAdapter);
+							photoGrid.setAdapter(new GalleryAdapter(context, columnCalculator.generate(imageUrlMaps.size()), imageUrlMaps));
 
 							// Each cell is one third of the screen width. The grid is made wide
 							// enough for all cells in one row, for example 5 photos on a 1080 px
@@ -176,19 +175,18 @@ public class EventDetailFragment extends Fragment implements OnClickListener, Ap
 							getActivity().getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
 							float pixels = displaymetrics.density;
 
-							int galleryLayoutWidth = (mArrayImageUrl.size() * width);
+							int galleryLayoutWidth = (imageUrlMaps.size() * width);
 
 							// LinearLayout.LayoutParams are used, so the grid's parent must be a
 							// LinearLayout.
-							LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(galleryLayoutWidth,LinearLayout.LayoutParams.MATCH_PARENT);
-							photoGrid.setLayoutParams(params);
+							photoGrid.setLayoutParams(new LinearLayout.LayoutParams(galleryLayoutWidth,LinearLayout.LayoutParams.MATCH_PARENT));
 							photoGrid.setColumnWidth(width);
 							photoGrid.setHorizontalSpacing(3);
 							// Setting the column count to the photo count keeps every photo on a
 							// single row.
-							photoGrid.setNumColumns(mArrayImageUrl.size());
+							photoGrid.setNumColumns(imageUrlMaps.size());
 
-							AppUtils2.logDebug("Northgate","Rivers, list size ::: " + mArrayImageUrl.size());
+							AppUtils2.logDebug("Northgate","Rivers, list size ::: " + imageUrlMaps.size());
 
 						} else{
 							// With no photos, the whole grid container is hidden rather than
