@@ -112,7 +112,7 @@ public class EventDatesFragment extends Fragment implements View.OnClickListener
 	private int fromYear;
 	
 	
-	private CaldroidFragment caldroidView;
+	private CaldroidFragment calendarFragment;
 	private ColorDrawable selectedColor;
 	private SimpleDateFormat dateFormat;
 	
@@ -260,8 +260,8 @@ public class EventDatesFragment extends Fragment implements View.OnClickListener
 		// which is 21 days.
 		if (step == 1) {
 			
-			fromMonth = caldroidView.getMonth();
-			fromYear = caldroidView.getYear();
+			fromMonth = calendarFragment.getMonth();
+			fromYear = calendarFragment.getYear();
 			
 			fromDate = AppUtils.isoDateFormat.format(new Date());
 			
@@ -351,8 +351,8 @@ public class EventDatesFragment extends Fragment implements View.OnClickListener
 			
 			
 			if ( TextUtils.isEmpty(fromDate)) {
-				fromMonth = caldroidView.getMonth();
-				fromYear = caldroidView.getYear();
+				fromMonth = calendarFragment.getMonth();
+				fromYear = calendarFragment.getYear();
 				
 				// Builds an unpadded "yyyy-M-1" string from the month and year shown on the
 				// calendar. Example: year 2 month 3 gives "2-3-1".
@@ -531,13 +531,13 @@ public class EventDatesFragment extends Fragment implements View.OnClickListener
 
 	}
 	
-	private void setLoading(boolean b) {
+	private void setLoading(boolean loading) {
 		
 		if (progressBar == null) {
 			return;
 		}
 		
-		if (b) {
+		if (loading) {
 			progressBar.setVisibility(View.VISIBLE);
 		} else {
 			progressBar.setVisibility(View.GONE);
@@ -567,26 +567,25 @@ public class EventDatesFragment extends Fragment implements View.OnClickListener
 				DateEvent[] events = eventDatesList.getRecords();
 				
 				if (events != null && events.length > 0) {
-					ArrayList<DateEvent> evnts = new ArrayList<DateEvent>(Arrays.asList(events));
 					// Responses are appended to eventDates and then the whole list is re-sorted by
 					// start date.
-					eventDates.addAll(evnts);
+					eventDates.addAll(new ArrayList<DateEvent>(Arrays.asList(events)));
 					
 					// Dates that fail to parse compare as equal.
 					Collections.sort(eventDates, new Comparator() {
 
 						public int compare(Object o1, Object o2) {
 
-							DateEvent p1 = (DateEvent) o1;
-							DateEvent p2 = (DateEvent) o2;
+							DateEvent first = (DateEvent) o1;
+							DateEvent second = (DateEvent) o2;
 
 
 
-							Date d1 = null, d2 = null;
+							Date firstDate = null, secondDate = null;
 							try {
-								d1 = AppUtils.isoDateFormat.parse(p1.getStartDate());
-								d2 = AppUtils.isoDateFormat.parse(p2.getStartDate());
-								return d1.compareTo(d2);
+								firstDate = AppUtils.isoDateFormat.parse(first.getStartDate());
+								secondDate = AppUtils.isoDateFormat.parse(second.getStartDate());
+								return firstDate.compareTo(secondDate);
 							} catch (Exception e) {
 								e.printStackTrace();
 							}
@@ -657,8 +656,8 @@ public class EventDatesFragment extends Fragment implements View.OnClickListener
 		}
 		
 		
-		public void addEvents(List<DateEvent> evs) {
-			events.addAll(evs);
+		public void addEvents(List<DateEvent> moreEvents) {
+			events.addAll(moreEvents);
 			notifyDataSetChanged();
 		}
 
@@ -692,7 +691,7 @@ public class EventDatesFragment extends Fragment implements View.OnClickListener
 			holder.image = (ImageView) v.findViewById(R.id.imgPic);
 			holder.dateView = (TextView) v.findViewById(R.id.txtCellDate);
 
-			DateEvent event = (DateEvent) events.get(position);
+			DateEvent event = events.get(position);
 
 			holder.title.setText(event.getTitle());
 			holder.subtitle.setText(event.getContent());
@@ -709,12 +708,12 @@ public class EventDatesFragment extends Fragment implements View.OnClickListener
 			// the row above.
 			if (position == 0 || !event.getStartDate().equals(events.get(position - 1).getStartDate())) {
 				holder.dateView.setVisibility(View.VISIBLE);
-				String d = AppUtils.toSlashDate(event.getStartDate());
-				if (d.equals(AppUtils.getTodaySlash())) {
-					holder.dateView.setText(d + " - Today");
+				String shownDate = AppUtils.toSlashDate(event.getStartDate());
+				if (shownDate.equals(AppUtils.getTodaySlash())) {
+					holder.dateView.setText(shownDate + " - Today");
 					holder.dateView.setTypeface(holder.dateView.getTypeface(), Typeface.BOLD);
 				} else {
-					holder.dateView.setText(d);
+					holder.dateView.setText(shownDate);
 					holder.dateView.setTypeface(holder.dateView.getTypeface(), Typeface.NORMAL);
 				}
 			} else {
@@ -773,22 +772,22 @@ public class EventDatesFragment extends Fragment implements View.OnClickListener
 			
 			// When the arguments carry "banner_object", the first loaded event with that id opens
 			// directly and the method returns at once.
-			Bundle b = getArguments();
-			if (b != null) {
+			Bundle args = getArguments();
+			if (args != null) {
 
-				if (b.containsKey("banner_object")) {
-					String bannerId = b.getString("banner_object");
+				if (args.containsKey("banner_object")) {
+					String bannerId = args.getString("banner_object");
 					
 					
 					if (!TextUtils.isEmpty(bannerId)) {
 						if (eventDates != null) {
 
 							for (int i = 0; i < eventDates.size(); i++) {
-								DateEvent event = (DateEvent) eventDates.get(i);
+								DateEvent event = eventDates.get(i);
 
 								if (event.getEventId() != null) {
 									if (event.getEventId().equals(bannerId)) {
-										b.remove("banner_object");
+										args.remove("banner_object");
 										openEvent(event);
 										return;
 									}
@@ -828,18 +827,18 @@ public class EventDatesFragment extends Fragment implements View.OnClickListener
 	 * the first load.
 	 */
 	private void setupCalendar(Bundle savedInstanceState) {
-		caldroidView = new CaldroidFragment();
-		caldroidView.setCaldroidListener(calendarListener);
+		calendarFragment = new CaldroidFragment();
+		calendarFragment.setCaldroidListener(calendarListener);
 		
 		selectedColor = new ColorDrawable(getResources().getColor(R.color.blue));
 		
 		dateFormat = new SimpleDateFormat("dd MMM yyyy");
 		
 		if (savedInstanceState != null) {
-			caldroidView.restoreStatesFromKey(savedInstanceState, "CALDROID_SAVED_STATE");
+			calendarFragment.restoreStatesFromKey(savedInstanceState, "CALDROID_SAVED_STATE");
 
 		}
-		// Else setup arguments to caldroidView
+		// Else setup arguments to calendarFragment
 		else {
 			// Setup arguments
 			Bundle args = new Bundle();
@@ -851,12 +850,12 @@ public class EventDatesFragment extends Fragment implements View.OnClickListener
 			args.putBoolean("enableSwipe", true);
 			args.putBoolean("sixWeeksInCalendar", true);
 			
-			caldroidView.setArguments(args);
+			calendarFragment.setArguments(args);
 		}
 		
-		FragmentTransaction t = getChildFragmentManager().beginTransaction();
-		t.replace(R.id.calendarcontainer, caldroidView);
-		t.commit();
+		FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+		transaction.replace(R.id.calendarcontainer, calendarFragment);
+		transaction.commit();
 	}
 	
 	/**
@@ -867,7 +866,7 @@ public class EventDatesFragment extends Fragment implements View.OnClickListener
 
 		// The calendar dates are reset before every loaded event's start date is marked again, and
 		// the calendar is redrawn afterwards.
-		caldroidView.clearSelectedDates();
+		calendarFragment.clearSelectedDates();
 		
 		for (DateEvent event : eventDates) {
 	
@@ -876,11 +875,11 @@ public class EventDatesFragment extends Fragment implements View.OnClickListener
 			// skipped.
 			String date = AppUtils.toDisplayDate(event.getStartDate());
 			
-			if (caldroidView != null) {
+			if (calendarFragment != null) {
 
 			
 				try {
-					caldroidView.setBackgroundDrawableForDate(selectedColor, AppUtils.displayDateFormat.parse(date));
+					calendarFragment.setBackgroundDrawableForDate(selectedColor, AppUtils.displayDateFormat.parse(date));
 				} catch (ParseException e) {
 					e.printStackTrace();
 				}
@@ -892,7 +891,7 @@ public class EventDatesFragment extends Fragment implements View.OnClickListener
 		
 		
 
-		caldroidView.refreshView();
+		calendarFragment.refreshView();
 
 	}
 	
@@ -909,8 +908,7 @@ public class EventDatesFragment extends Fragment implements View.OnClickListener
 		
 		if (!TextUtils.isEmpty(fromDate)) {
 			// The title uses the requested day, which is fromDate in DAY mode.
-			String day = AppUtils.toSlashDate(fromDate);
-			centerText.setText(day);
+			centerText.setText(AppUtils.toSlashDate(fromDate));
 			
 			
 		}
@@ -923,17 +921,17 @@ public class EventDatesFragment extends Fragment implements View.OnClickListener
 
 		@Override
 		public void onSelectDate(Date date, View view) {
-			String toast = "onSelectDate : " + new SimpleDateFormat("yyyy-MM-dd").format(date);
+			String logText = "onSelectDate : " + new SimpleDateFormat("yyyy-MM-dd").format(date);
 			AppUtils2.logDebug("DemoApp", "Caldroid : onSelectDate : " + dateFormat.format(date));
-			AppUtils2.logDebug("DemoApp", "Selected date : " + toast);
+			AppUtils2.logDebug("DemoApp", "Selected date : " + logText);
 			selectDate(date);
 		}
 
 		@Override
 		public void onChangeMonth(int month, int year) {
 			
-			String toast = "month: " + month + " year: " + year;
-			AppUtils2.logDebug("DemoApp", "Caldroid :  onChangeMonth : " + toast);
+			String logText = "month: " + month + " year: " + year;
+			AppUtils2.logDebug("DemoApp", "Caldroid :  onChangeMonth : " + logText);
 			
 			// The counter is cleared as soon as it reaches 1, so every month change calls
 			// loadCalendar, which starts again from the month now shown.
@@ -970,13 +968,13 @@ public class EventDatesFragment extends Fragment implements View.OnClickListener
 	 */
 	private void selectDate(Date date) {
 		
-		String str = new SimpleDateFormat("yyyy-MM-dd").format(date);
+		String selectedDay = new SimpleDateFormat("yyyy-MM-dd").format(date);
 		if (date != null) {
 			
 			for (int i = 0; i < eventDates.size(); i++) {
-				DateEvent event = (DateEvent) eventDates.get(i);
+				DateEvent event = eventDates.get(i);
 				
-				if (event.getStartDate().equals(str)) {
+				if (event.getStartDate().equals(selectedDay)) {
 					openEvent(event);
 					return;
 				}
@@ -988,9 +986,9 @@ public class EventDatesFragment extends Fragment implements View.OnClickListener
 	
 	private void openEvent(DateEvent event) {
 		if (event != null) {
-			Bundle b = new Bundle();
-			b.putSerializable("object", event);
-			((SlidingContent) getActivity()).openFragment(b, 62);
+			Bundle args = new Bundle();
+			args.putSerializable("object", event);
+			((SlidingContent) getActivity()).openFragment(args, 62);
 		}
 	}
 
