@@ -30,8 +30,6 @@ import com.rennonex.android.utils.Preferences;
 
 import gov.fctubeb.fctubeb.R;
 
-import okhttp3.RequestBody;
-
 import org.json.JSONObject;
 
 /**
@@ -216,8 +214,7 @@ public class AgentLoginInstanceFragment extends Fragment implements OnClickListe
      */
     private void submitEmail(String email) {
         try {
-            RequestBody data = CustomRequestBodyBuilder.buildRegisterDeviceBody(email);
-            new ApiManager(getActivity()).registerDevice(data, this);
+            new ApiManager(getActivity()).registerDevice(CustomRequestBodyBuilder.buildRegisterDeviceBody(email), this);
         } catch (Exception e) {
             AppUtils2.logException(e);
         }
