@@ -37,7 +37,7 @@ public class AtheletsVideoAlbumWebService extends ApiCallbacks {
     }
 
     @Override
-    public void setRetryCount(int i) {
+    public void setRetryCount(int retryCount) {
 
     }
 

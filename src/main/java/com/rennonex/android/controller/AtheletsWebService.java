@@ -33,7 +33,7 @@ public class AtheletsWebService extends ApiCallbacks {
     }
 
     @Override
-    public void setRetryCount(int i) {
+    public void setRetryCount(int retryCount) {
 
     }
 

@@ -34,7 +34,7 @@ public class BannerListingWebService extends ApiCallbacks {
     }
 
     @Override
-    public void setRetryCount(int i) {
+    public void setRetryCount(int retryCount) {
 
     }
 

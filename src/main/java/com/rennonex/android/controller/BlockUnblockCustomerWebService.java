@@ -36,7 +36,7 @@ public class BlockUnblockCustomerWebService extends ApiCallbacks {
 
     //Retry count
     @Override
-    public void setRetryCount(int i) {
+    public void setRetryCount(int retryCount) {
 
     }
     //Cancel call

@@ -32,7 +32,7 @@ public class CoachesWebService extends ApiCallbacks {
     }
 
     @Override
-    public void setRetryCount(int i) {
+    public void setRetryCount(int retryCount) {
 
     }
 

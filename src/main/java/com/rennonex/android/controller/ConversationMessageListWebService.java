@@ -31,7 +31,7 @@ public class ConversationMessageListWebService extends ApiCallbacks {
     }
 
     @Override
-    public void setRetryCount(int i) {
+    public void setRetryCount(int retryCount) {
 
     }
 

@@ -34,7 +34,7 @@ public class CountryStateCityAreaListingWebService extends ApiCallbacks {
 
     //Retry count
     @Override
-    public void setRetryCount(int i) {
+    public void setRetryCount(int retryCount) {
 
     }
     //Cancel call

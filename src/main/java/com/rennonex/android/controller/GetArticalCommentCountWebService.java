@@ -45,7 +45,7 @@ public class GetArticalCommentCountWebService extends ApiCallbacks {
     }
 
     @Override
-    public void setRetryCount(int id) {
+    public void setRetryCount(int retryCount) {
 
     }
 

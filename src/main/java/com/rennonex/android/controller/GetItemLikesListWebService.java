@@ -44,7 +44,7 @@ public class GetItemLikesListWebService extends ApiCallbacks {
     }
 
     @Override
-    public void setRetryCount(int id) {
+    public void setRetryCount(int retryCount) {
 
     }
 

@@ -45,7 +45,7 @@ public class GetItemLikesWebService extends ApiCallbacks {
     }
 
     @Override
-    public void setRetryCount(int id) {
+    public void setRetryCount(int retryCount) {
 
     }
 

@@ -44,7 +44,7 @@ public class LanguagesWebService extends ApiCallbacks {
     }
 
     @Override
-    public void setRetryCount(int id) {
+    public void setRetryCount(int retryCount) {
 
     }
 

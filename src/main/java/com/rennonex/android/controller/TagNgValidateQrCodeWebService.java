@@ -30,7 +30,7 @@ public class TagNgValidateQrCodeWebService
     }
 
     @Override
-    public void setRetryCount(int code) {}
+    public void setRetryCount(int retryCount) {}
 
     @Override
     public void cancel() {}

@@ -38,7 +38,7 @@ public class TagNgVerifyAgentRCodeWebService
     }
 
     @Override
-    public void setRetryCount(int code) {}
+    public void setRetryCount(int retryCount) {}
 
     @Override
     public void cancel() {}

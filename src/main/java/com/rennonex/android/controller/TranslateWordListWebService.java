@@ -42,7 +42,7 @@ public class TranslateWordListWebService
     }
 
     @Override
-    public void setRetryCount(int code) {}
+    public void setRetryCount(int retryCount) {}
 
     @Override
     public void cancel() {}
