@@ -13,8 +13,8 @@ import okhttp3.RequestBody;
 
 public class BannerListingWebService extends ApiCallbacks {
 
-    public BannerListingWebService(Activity activity, RequestBody okHttpClient, ApiCallbacks.ResponseListener responseCallback) {
-        super(activity, okHttpClient, responseCallback);
+    public BannerListingWebService(Activity activity, RequestBody requestBody, ApiCallbacks.ResponseListener responseCallback) {
+        super(activity, requestBody, responseCallback);
         // Retries are switched on in the base class. The overrides below return 0 and ignore
         // setRetryCount, so any retry limit comes from ApiCallbacks.
         setRetryEnabled(true);

@@ -13,8 +13,8 @@ import okhttp3.RequestBody;
 
 public class BlockUnblockCustomerWebService extends ApiCallbacks {
 
-    public BlockUnblockCustomerWebService(Activity activity, RequestBody okHttpClient, ApiCallbacks.ResponseListener responseCallback) {
-        super(activity, okHttpClient, responseCallback);
+    public BlockUnblockCustomerWebService(Activity activity, RequestBody requestBody, ApiCallbacks.ResponseListener responseCallback) {
+        super(activity, requestBody, responseCallback);
         // Retries are enabled in the base class. This override keeps setRetryCount as a no-op.
         setRetryEnabled(true);
     }

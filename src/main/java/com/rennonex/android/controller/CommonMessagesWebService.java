@@ -13,8 +13,8 @@ import okhttp3.RequestBody;
 
 public class CommonMessagesWebService extends ApiCallbacks {
 
-    public CommonMessagesWebService(Activity activity, RequestBody okHttpClient, ApiCallbacks.ResponseListener responseCallback) {
-        super(activity, okHttpClient, responseCallback);
+    public CommonMessagesWebService(Activity activity, RequestBody requestBody, ApiCallbacks.ResponseListener responseCallback) {
+        super(activity, requestBody, responseCallback);
         // Retry is enabled in ApiCallbacks, while getPriority here reports 0.
         setRetryEnabled(true);
     }

@@ -13,8 +13,8 @@ import okhttp3.RequestBody;
 
 public class ConversationMessageListSpecificWebService extends ApiCallbacks {
 
-    public ConversationMessageListSpecificWebService(Activity activity, RequestBody okHttpClient, ApiCallbacks.ResponseListener responseCallback) {
-        super(activity, okHttpClient, responseCallback);
+    public ConversationMessageListSpecificWebService(Activity activity, RequestBody requestBody, ApiCallbacks.ResponseListener responseCallback) {
+        super(activity, requestBody, responseCallback);
         // Retries are enabled in the base class. setRetryCount and cancel are deliberately empty
         // here.
         setRetryEnabled(true);

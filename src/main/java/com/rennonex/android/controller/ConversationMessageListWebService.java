@@ -13,8 +13,8 @@ import okhttp3.RequestBody;
 
 public class ConversationMessageListWebService extends ApiCallbacks {
 
-    public ConversationMessageListWebService(Activity activity, RequestBody okHttpClient, ApiCallbacks.ResponseListener responseCallback) {
-        super(activity, okHttpClient, responseCallback);
+    public ConversationMessageListWebService(Activity activity, RequestBody requestBody, ApiCallbacks.ResponseListener responseCallback) {
+        super(activity, requestBody, responseCallback);
         // Retries are enabled in ApiCallbacks. The retry overrides in this class do nothing
         // themselves.
         setRetryEnabled(true);

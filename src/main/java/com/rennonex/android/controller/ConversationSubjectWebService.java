@@ -13,8 +13,8 @@ import okhttp3.RequestBody;
 
 public class ConversationSubjectWebService extends ApiCallbacks {
 
-    public ConversationSubjectWebService(Activity activity, RequestBody okHttpClient, ApiCallbacks.ResponseListener responseCallback) {
-        super(activity, okHttpClient, responseCallback);
+    public ConversationSubjectWebService(Activity activity, RequestBody requestBody, ApiCallbacks.ResponseListener responseCallback) {
+        super(activity, requestBody, responseCallback);
         // Retry is enabled in the base class. getPriority here returns 0, and setRetryCount
         // ignores its argument.
         setRetryEnabled(true);

@@ -13,8 +13,8 @@ import okhttp3.RequestBody;
 
 public class ConversationSummaryWebService extends ApiCallbacks {
 
-    public ConversationSummaryWebService(Activity activity, RequestBody okHttpClient, ApiCallbacks.ResponseListener responseCallback) {
-        super(activity, okHttpClient, responseCallback);
+    public ConversationSummaryWebService(Activity activity, RequestBody requestBody, ApiCallbacks.ResponseListener responseCallback) {
+        super(activity, requestBody, responseCallback);
         // Retries are enabled in ApiCallbacks. The local retry and cancel overrides are empty.
         setRetryEnabled(true);
     }

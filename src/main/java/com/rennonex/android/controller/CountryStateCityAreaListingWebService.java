@@ -12,8 +12,8 @@ import okhttp3.RequestBody;
 
 public class CountryStateCityAreaListingWebService extends ApiCallbacks {
 
-    public CountryStateCityAreaListingWebService(Activity activity, RequestBody okHttpClient, ApiCallbacks.ResponseListener responseCallback) {
-        super(activity, okHttpClient, responseCallback);
+    public CountryStateCityAreaListingWebService(Activity activity, RequestBody requestBody, ApiCallbacks.ResponseListener responseCallback) {
+        super(activity, requestBody, responseCallback);
         // Retries are enabled in the base class. setRetryCount and getPriority here neither
         // store nor limit anything.
         setRetryEnabled(true);
