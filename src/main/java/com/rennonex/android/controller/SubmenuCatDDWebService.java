@@ -40,15 +40,15 @@ public class SubmenuCatDDWebService extends ApiCallbacks
     @Override
     public IModel parse(String jsonData)
     {
-        SubmenuCatDDListing noParsing = null;
+        SubmenuCatDDListing listing = null;
         if (jsonData != null)
         {
             final Gson gsonParser = new Gson();
-            noParsing = gsonParser.fromJson(GSON.toReader(jsonData),
+            listing = gsonParser.fromJson(GSON.toReader(jsonData),
                     SubmenuCatDDListing.class);
         }
 
-        return noParsing;
+        return listing;
     }
 
     /**

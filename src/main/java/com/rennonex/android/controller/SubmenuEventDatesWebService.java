@@ -40,15 +40,15 @@ public class SubmenuEventDatesWebService extends ApiCallbacks
     @Override
     public IModel parse(String jsonData)
     {
-        SubmenuEventDatesListing noParsing = null;
+        SubmenuEventDatesListing listing = null;
         if (jsonData != null)
         {
             final Gson gsonParser = new Gson();
-            noParsing = gsonParser.fromJson(GSON.toReader(jsonData),
+            listing = gsonParser.fromJson(GSON.toReader(jsonData),
                     SubmenuEventDatesListing.class);
         }
 
-        return noParsing;
+        return listing;
     }
 
     /**

@@ -40,15 +40,15 @@ public class SubmenuPhotoVideoWebService extends ApiCallbacks
     @Override
     public IModel parse(String jsonData)
     {
-        SubmenuPhotoVideoListing noParsing = null;
+        SubmenuPhotoVideoListing listing = null;
         if (jsonData != null)
         {
             final Gson gsonParser = new Gson();
-            noParsing = gsonParser.fromJson(GSON.toReader(jsonData),
+            listing = gsonParser.fromJson(GSON.toReader(jsonData),
                     SubmenuPhotoVideoListing.class);
         }
 
-        return noParsing;
+        return listing;
     }
 
     /**

@@ -39,15 +39,15 @@ public class SubmenuWebService extends ApiCallbacks
     @Override
     public IModel parse(String jsonData)
     {
-        SubmenuListing noParsing = null;
+        SubmenuListing listing = null;
         if (jsonData != null)
         {
             final Gson gsonParser = new Gson();
-            noParsing = gsonParser.fromJson(GSON.toReader(jsonData),
+            listing = gsonParser.fromJson(GSON.toReader(jsonData),
                     SubmenuListing.class);
         }
 
-        return noParsing;
+        return listing;
     }
 
     /**

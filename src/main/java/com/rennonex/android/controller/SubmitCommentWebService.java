@@ -39,15 +39,15 @@ public class SubmitCommentWebService extends ApiCallbacks
     @Override
     public IModel parse(String jsonData)
     {
-        CommentSubmitParser noParsing = null;
+        CommentSubmitParser parser = null;
         if (jsonData != null)
         {
             final Gson gsonParser = new Gson();
-            noParsing = gsonParser.fromJson(GSON.toReader(jsonData),
+            parser = gsonParser.fromJson(GSON.toReader(jsonData),
                     CommentSubmitParser.class);
         }
 
-        return noParsing;
+        return parser;
     }
 
     /**

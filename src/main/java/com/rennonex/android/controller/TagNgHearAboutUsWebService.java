@@ -23,14 +23,14 @@ public class TagNgHearAboutUsWebService extends ApiCallbacks
     @Override
     public IModel parse(String jsonData)
     {
-        TagNgHearAboutUs noParser = null;
+        TagNgHearAboutUs hearAboutUs = null;
         if (jsonData != null)
         {
             final Gson gsonParser = new Gson();
-            noParser =
+            hearAboutUs =
                     gsonParser.fromJson(GSON.toReader(jsonData), TagNgHearAboutUs.class);
         }
-        return noParser;
+        return hearAboutUs;
     }
 
     /**

@@ -22,14 +22,14 @@ public class TagNgLostFoundWebService extends ApiCallbacks
     @Override
     public IModel parse(String jsonData)
     {
-        LostNFoundItemParser noParsing = null;
+        LostNFoundItemParser parser = null;
         if (jsonData != null)
         {
             final Gson gsonParser = new Gson();
-            noParsing = gsonParser.fromJson(GSON.toReader(jsonData),
+            parser = gsonParser.fromJson(GSON.toReader(jsonData),
                     LostNFoundItemParser.class);
         }
-        return noParsing;
+        return parser;
     }
 
     /**

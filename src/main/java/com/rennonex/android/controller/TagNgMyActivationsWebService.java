@@ -24,14 +24,14 @@ public class TagNgMyActivationsWebService extends ApiCallbacks
     @Override
     public IModel parse(String jsonData)
     {
-        MyActivationParser noParsing = null;
+        MyActivationParser parser = null;
         if (jsonData != null)
         {
             final Gson gsonParser = new Gson();
-            noParsing = gsonParser.fromJson(GSON.toReader(jsonData),
+            parser = gsonParser.fromJson(GSON.toReader(jsonData),
                     MyActivationParser.class);
         }
-        return noParsing;
+        return parser;
     }
 
     /**

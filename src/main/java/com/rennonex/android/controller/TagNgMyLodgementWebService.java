@@ -23,14 +23,14 @@ public class TagNgMyLodgementWebService extends ApiCallbacks
     @Override
     public IModel parse(String jsonData)
     {
-        MyLodgementParser noParsing = null;
+        MyLodgementParser parser = null;
         if (jsonData != null)
         {
             final Gson gsonParser = new Gson();
-            noParsing = gsonParser.fromJson(GSON.toReader(jsonData),
+            parser = gsonParser.fromJson(GSON.toReader(jsonData),
                     MyLodgementParser.class);
         }
-        return noParsing;
+        return parser;
     }
 
     /**

@@ -23,14 +23,14 @@ public class TagNgMyTagsWebService extends ApiCallbacks
     @Override
     public IModel parse(String jsonData)
     {
-        MyTagsParser noParsing = null;
+        MyTagsParser parser = null;
         if (jsonData != null)
         {
             final Gson gsonParser = new Gson();
-            noParsing = gsonParser.fromJson(GSON.toReader(jsonData),
+            parser = gsonParser.fromJson(GSON.toReader(jsonData),
                     MyTagsParser.class);
         }
-        return noParsing;
+        return parser;
     }
 
     /**

@@ -23,14 +23,14 @@ public class TagNgScanCodeContactMeWebService extends ApiCallbacks
     @Override
     public IModel parse(String jsonData)
     {
-        ValidQrContactMe noParsing = null;
+        ValidQrContactMe contactMe = null;
         if (jsonData != null)
         {
             final Gson gsonParser = new Gson();
-            noParsing = gsonParser.fromJson(GSON.toReader(jsonData),
+            contactMe = gsonParser.fromJson(GSON.toReader(jsonData),
                     ValidQrContactMe.class);
         }
-        return noParsing;
+        return contactMe;
     }
 
     /**

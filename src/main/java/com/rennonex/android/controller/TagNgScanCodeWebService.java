@@ -24,14 +24,14 @@ public class TagNgScanCodeWebService extends ApiCallbacks
     @Override
     public IModel parse(String jsonData)
     {
-        ValidQrOwnerDetail noParsing = null;
+        ValidQrOwnerDetail ownerDetail = null;
         if (jsonData != null)
         {
             final Gson gsonParser = new Gson();
-            noParsing = gsonParser.fromJson(GSON.toReader(jsonData),
+            ownerDetail = gsonParser.fromJson(GSON.toReader(jsonData),
                     ValidQrOwnerDetail.class);
         }
-        return noParsing;
+        return ownerDetail;
     }
 
     /**
