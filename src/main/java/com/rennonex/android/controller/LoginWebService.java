@@ -26,11 +26,11 @@ public class LoginWebService extends ApiCallbacks {
     }
 
     /**
-     * Login from a user name and email. It is marked as a credentials request so the base class
+     * Login with url-encoded form data posted to path. It is marked as a credentials request so the base class
      * builds the call differently from the body-based constructor.
      */
-    public LoginWebService(Activity activity, String loggedUser, String loggedUserEmail, ApiCallbacks.ResponseListener apiCallBack) {
-        super(activity, loggedUser, loggedUserEmail, apiCallBack);
+    public LoginWebService(Activity activity, String path, String postData, ApiCallbacks.ResponseListener apiCallBack) {
+        super(activity, path, postData, apiCallBack);
         setShowProgress(true);
         setCredentialsRequest(true);
     }
