@@ -15,8 +15,8 @@ public class TagNgVerifyAgentRCodeWebService
     /**
      * Shows a progress indicator and enables caching for this request.
      */
-    public TagNgVerifyAgentRCodeWebService(Activity activity, String tag, String postData, ApiCallbacks.ResponseListener responseCallback) {
-        super(activity, tag, postData, responseCallback);
+    public TagNgVerifyAgentRCodeWebService(Activity activity, String path, String postData, ApiCallbacks.ResponseListener responseCallback) {
+        super(activity, path, postData, responseCallback);
         setShowProgress(true);
         setCacheEnabled(true);
     }
