@@ -283,15 +283,15 @@ public class CustomRequestBodyBuilder {
                 .build();
     }
 
-    public static RequestBody buildProfileReportSubmitBody(String pId, String cId, String issueText, String reporterName,
+    public static RequestBody buildProfileReportSubmitBody(String profileId, String reportCategoryId, String issueText, String reporterName,
                                                   String reporterEmail, String reporterPhone) {
         return new FormBody.Builder()
                 .add("act", "profile-report-submit")
                 .add("APIKey", "YOUR_API_KEY")
                 .add("APIPassword", "YOUR_API_PASSWORD")
                 .add("LanguageId", LocalizedStrings.getLanguageMode())
-                .add("ProfileId", pId)
-                .add("RCategoryId", cId)
+                .add("ProfileId", profileId)
+                .add("RCategoryId", reportCategoryId)
                 .add("note", issueText)
                 .add("Name", reporterName)
                 .add("Email", reporterEmail)
@@ -600,7 +600,7 @@ public class CustomRequestBodyBuilder {
         return data;
     }
 
-    public static String buildAgentPinFormData(String tokenKey, String pin1, String pin2, String pin3, String pin4, String pin5) {
+    public static String buildAgentPinFormData(String agentId, String pin1, String pin2, String pin3, String pin4, String pin5) {
         String data = "";
         try {
 
@@ -608,7 +608,7 @@ public class CustomRequestBodyBuilder {
             // returns "" because data is assigned only after the whole expression is evaluated.
             data = URLEncoder.encode("api_key", "UTF-8") + "=" + URLEncoder.encode(LocalizedStrings.getApiKey(), "UTF-8") + "&"
                     + URLEncoder.encode("api_pass", "UTF-8") + "=" + URLEncoder.encode(LocalizedStrings.getApiPassword(), "UTF-8") + "&"
-                    + URLEncoder.encode("agnt_id", "UTF-8") + "=" + URLEncoder.encode(tokenKey, "UTF-8") + "&"
+                    + URLEncoder.encode("agnt_id", "UTF-8") + "=" + URLEncoder.encode(agentId, "UTF-8") + "&"
                     + URLEncoder.encode("act", "UTF-8") + "=" + URLEncoder.encode("agentPin", "UTF-8") + "&"
                     + URLEncoder.encode("login_type", "UTF-8") + "=" + URLEncoder.encode("1", "UTF-8") + "&"
                     + URLEncoder.encode("pin1", "UTF-8") + "=" + URLEncoder.encode(pin1, "UTF-8") + "&"
@@ -782,14 +782,14 @@ public class CustomRequestBodyBuilder {
 
     }
 
-    public static RequestBody buildArticleCommentListBody(String deviceToken, String fireToken, String itemKey, String itemId, String limit, String page, String moduleType) {
+    public static RequestBody buildArticleCommentListBody(String deviceToken, String fireToken, String itemKey, String itemId, String limit, String page, String articleId) {
 
         FormBody.Builder builder =  new FormBody.Builder()
                 .add("act","m-module-comment-list")
                 .add("APIKey", "YOUR_API_KEY")
                 .add("APIPassword","YOUR_API_PASSWORD")
                 .add("Token",fireToken)
-                .add("ArticleId",moduleType)
+                .add("ArticleId",articleId)
                 .add(itemKey,itemId)
                 .add("DeviceToken",deviceToken)
                 ;
