@@ -24,13 +24,13 @@ public class BannerListingWebService extends ApiCallbacks {
         // A null body gives null instead of an empty listing.
         if (response == null)
             return null;
-        BannerListing modelIntegration = new BannerListing();
+        BannerListing bannerListing = new BannerListing();
         Gson gson = new Gson();
         // This result replaces the placeholder BannerListing made above, so the returned object is
         // always the one Gson built from the response.
-        modelIntegration = gson.fromJson(GSON.toReader(response), BannerListing.class);
+        bannerListing = gson.fromJson(GSON.toReader(response), BannerListing.class);
 
-        return modelIntegration;
+        return bannerListing;
     }
 
     @Override
