@@ -42,7 +42,7 @@ public class ProfileListingWebService extends ApiCallbacks
         IModel noParsing = null;
         if (jsonData != null)
         {
-            noParsing = ((IModel)new NoParsing());
+            noParsing = new NoParsing();
             ((NoParsing)noParsing).setResponse(jsonData);
         }
 

@@ -42,7 +42,7 @@ public class RegisterPushTokenWebService extends ApiCallbacks
 
         if (jsonData != null)
         {
-            noParsing = ((IModel)new NoParsing());
+            noParsing = new NoParsing();
             ((NoParsing)noParsing).setResponse(jsonData);
         }
 

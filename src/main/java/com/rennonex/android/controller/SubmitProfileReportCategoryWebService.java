@@ -43,7 +43,7 @@ public class SubmitProfileReportCategoryWebService extends ApiCallbacks
         IModel noParsing = null;
         if (jsonData != null)
         {
-            noParsing = ((IModel)new NoParsing());
+            noParsing = new NoParsing();
             ((NoParsing)noParsing).setResponse(jsonData);
         }
 

@@ -26,7 +26,7 @@ public class TagNgQRSubmitToCmsWebService extends ApiCallbacks
         if (jsonData != null)
         {
             noParsing = new NoParsing();
-            ((NoParsing)noParsing).setResponse(jsonData);
+            noParsing.setResponse(jsonData);
         }
         return noParsing;
     }
