@@ -29,8 +29,7 @@ public class GSON {
                 inputStream = new ByteArrayInputStream(s.getBytes("UTF-8"));
             }
 
-            Reader reader = new InputStreamReader(inputStream, StandardCharsets.UTF_8);
-            return reader;
+            return new InputStreamReader(inputStream, StandardCharsets.UTF_8);
         } catch (Exception e) {
             AppUtils2.logException(e);
             return null;
