@@ -32,8 +32,7 @@ public class AtheletsVideoAlbumWebService extends ApiCallbacks {
         Gson gson = new Gson();
         // This maps the remaining JSON onto AthleteVideoAlbumParser. A body without the "</div>{"
         // marker is parsed whole.
-        AthleteVideoAlbumParser modelSettings = gson.fromJson(GSON.toReader(response), AthleteVideoAlbumParser.class);
-        return modelSettings;
+        return gson.fromJson(GSON.toReader(response), AthleteVideoAlbumParser.class);
     }
 
     @Override

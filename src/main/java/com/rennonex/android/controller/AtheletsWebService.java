@@ -28,8 +28,7 @@ public class AtheletsWebService extends ApiCallbacks {
         Gson gson = new Gson();
         // A response that contains no "</div>{" marker reaches this line unchanged and is parsed
         // whole into AthelesParser.
-        AthelesParser modelSettings = gson.fromJson(GSON.toReader(response), AthelesParser.class);
-        return modelSettings;
+        return gson.fromJson(GSON.toReader(response), AthelesParser.class);
     }
 
     @Override

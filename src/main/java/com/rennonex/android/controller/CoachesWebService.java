@@ -27,8 +27,7 @@ public class CoachesWebService extends ApiCallbacks {
         }
         Gson gson = new Gson();
         // A body without the "</div>{" marker is parsed whole into CoachesParser.
-        CoachesParser modelSettings = gson.fromJson(GSON.toReader(response), CoachesParser.class);
-        return modelSettings;
+        return gson.fromJson(GSON.toReader(response), CoachesParser.class);
     }
 
     @Override

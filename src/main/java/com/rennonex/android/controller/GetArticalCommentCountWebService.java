@@ -30,8 +30,7 @@ public class GetArticalCommentCountWebService extends ApiCallbacks {
             return null;
         } else {
             // A fresh Gson is built on each call. The static GSON.gson field is not used here.
-            ArticalCommentCount articalCommentCount = new Gson().fromJson(GSON.toReader(response), ArticalCommentCount.class);
-            return articalCommentCount;
+            return new Gson().fromJson(GSON.toReader(response), ArticalCommentCount.class);
         }
     }
 

@@ -29,8 +29,7 @@ public class GetItemCommentsListWebService extends ApiCallbacks {
             return null;
         } else {
             // If toReader fails it returns null, and that null reader is handed straight to Gson.
-            CommentsListParser commentsListParser = new Gson().fromJson(GSON.toReader(response), CommentsListParser.class);
-            return commentsListParser;
+            return new Gson().fromJson(GSON.toReader(response), CommentsListParser.class);
         }
     }
 

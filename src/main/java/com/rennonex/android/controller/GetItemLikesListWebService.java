@@ -29,8 +29,7 @@ public class GetItemLikesListWebService extends ApiCallbacks {
             return null;
         } else {
             // Malformed JSON is not caught here, so Gson's exception propagates to the caller.
-            LikeListParser likeListParser = new Gson().fromJson(GSON.toReader(response), LikeListParser.class);
-            return likeListParser;
+            return new Gson().fromJson(GSON.toReader(response), LikeListParser.class);
         }
     }
 

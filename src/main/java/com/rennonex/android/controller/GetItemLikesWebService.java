@@ -28,10 +28,7 @@ public class GetItemLikesWebService extends ApiCallbacks {
             return null;
         } else {
             // Parsed with a new Gson instance, and the shared GSON.gson is bypassed.
-            ArticalLike articalLike = new Gson().fromJson(GSON.toReader(response), ArticalLike.class);
-
-
-            return articalLike;
+            return new Gson().fromJson(GSON.toReader(response), ArticalLike.class);
         }
     }
 

@@ -29,8 +29,7 @@ public class LanguagesWebService extends ApiCallbacks {
             return null;
         } else {
             // Gson exceptions from bad JSON are not caught in this method.
-            LanguageListParser languageListParser = new Gson().fromJson(GSON.toReader(response), LanguageListParser.class);
-            return languageListParser;
+            return new Gson().fromJson(GSON.toReader(response), LanguageListParser.class);
         }
     }
 

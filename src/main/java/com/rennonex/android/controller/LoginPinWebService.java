@@ -33,8 +33,7 @@ public class LoginPinWebService extends ApiCallbacks {
             return null;
         } else {
             // Parse failures propagate because nothing here catches Gson exceptions.
-            LoginInfoParser loginInfoParser = new Gson().fromJson(GSON.toReader(response), LoginInfoParser.class);
-            return loginInfoParser;
+            return new Gson().fromJson(GSON.toReader(response), LoginInfoParser.class);
         }
     }
 

@@ -42,8 +42,7 @@ public class LoginWebService extends ApiCallbacks {
             return null;
         } else {
             // Both constructors parse the reply into the same LoginInfoParser type.
-            LoginInfoParser loginInfoParser = new Gson().fromJson(GSON.toReader(response), LoginInfoParser.class);
-            return loginInfoParser;
+            return new Gson().fromJson(GSON.toReader(response), LoginInfoParser.class);
         }
     }
 

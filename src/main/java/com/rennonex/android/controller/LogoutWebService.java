@@ -29,8 +29,7 @@ public class LogoutWebService extends ApiCallbacks {
             return null;
         } else {
             // A new Gson instance is created for each response.
-            LogoutParser logoutParser = new Gson().fromJson(GSON.toReader(response), LogoutParser.class);
-            return logoutParser;
+            return new Gson().fromJson(GSON.toReader(response), LogoutParser.class);
         }
     }
 

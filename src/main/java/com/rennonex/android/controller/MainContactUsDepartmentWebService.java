@@ -29,8 +29,7 @@ public class MainContactUsDepartmentWebService extends ApiCallbacks {
             return null;
         } else {
             // JSON errors surface as Gson exceptions to the caller.
-            MainContactUsDepartmentParser mainContactUsDepartmentParser = new Gson().fromJson(GSON.toReader(response), MainContactUsDepartmentParser.class);
-            return mainContactUsDepartmentParser;
+            return new Gson().fromJson(GSON.toReader(response), MainContactUsDepartmentParser.class);
         }
     }
 

@@ -29,8 +29,7 @@ public class MainContactUsWebService extends ApiCallbacks {
             return null;
         } else {
             // Parsed with a fresh Gson, and malformed JSON is not caught.
-            ContactUsParser contactUsParser = new Gson().fromJson(GSON.toReader(response), ContactUsParser.class);
-            return contactUsParser;
+            return new Gson().fromJson(GSON.toReader(response), ContactUsParser.class);
         }
     }
 

@@ -28,8 +28,7 @@ public class MenuListingWebService extends ApiCallbacks {
             return null;
         } else {
             // Parse errors from Gson propagate uncaught.
-            MenuListing menuListing = new Gson().fromJson(GSON.toReader(response), MenuListing.class);
-            return menuListing;
+            return new Gson().fromJson(GSON.toReader(response), MenuListing.class);
         }
     }
 

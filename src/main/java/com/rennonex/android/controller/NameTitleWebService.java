@@ -24,8 +24,7 @@ public class NameTitleWebService extends ApiCallbacks {
             return null;
         } else {
             // Parsed into NameTitleParser with a new Gson instance.
-            NameTitleParser nameTitleParser = new Gson().fromJson(GSON.toReader(response), NameTitleParser.class);
-            return nameTitleParser;
+            return new Gson().fromJson(GSON.toReader(response), NameTitleParser.class);
         }
     }
 

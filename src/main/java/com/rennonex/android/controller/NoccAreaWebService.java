@@ -23,8 +23,7 @@ public class NoccAreaWebService extends ApiCallbacks {
             return null;
         } else {
             // Parsed into NoccAreaParser, and Gson errors propagate.
-            NoccAreaParser noccAreaParser = new Gson().fromJson(GSON.toReader(response), NoccAreaParser.class);
-            return noccAreaParser;
+            return new Gson().fromJson(GSON.toReader(response), NoccAreaParser.class);
         }
     }
 

@@ -23,8 +23,7 @@ public class NoccCityWebService extends ApiCallbacks {
             return null;
         } else {
             // Parsed into NoccCityParser, and malformed JSON throws to the caller.
-            NoccCityParser noccCityParser = new Gson().fromJson(GSON.toReader(response), NoccCityParser.class);
-            return noccCityParser;
+            return new Gson().fromJson(GSON.toReader(response), NoccCityParser.class);
         }
     }
 

@@ -23,8 +23,7 @@ public class NoccCountryWebService extends ApiCallbacks {
             return null;
         } else {
             // The model type is NoccCuntryParser, with the name used exactly as it is spelled.
-            NoccCuntryParser noccCuntryParser = new Gson().fromJson(GSON.toReader(response), NoccCuntryParser.class);
-            return noccCuntryParser;
+            return new Gson().fromJson(GSON.toReader(response), NoccCuntryParser.class);
         }
     }
 

@@ -23,8 +23,7 @@ public class NoccGamesNamesWebService extends ApiCallbacks {
             return null;
         } else {
             // Parsed into NoccGamesNamesParser, and Gson errors propagate.
-            NoccGamesNamesParser noccGamesNamesParser = new Gson().fromJson(GSON.toReader(response), NoccGamesNamesParser.class);
-            return noccGamesNamesParser;
+            return new Gson().fromJson(GSON.toReader(response), NoccGamesNamesParser.class);
         }
     }
 

@@ -23,8 +23,7 @@ public class NoccGamesYearWebService extends ApiCallbacks {
             return null;
         } else {
             // Parsed into NoccGameYearsParser, and Gson errors propagate.
-            NoccGameYearsParser noccGameYearsParser = new Gson().fromJson(GSON.toReader(response), NoccGameYearsParser.class);
-            return noccGameYearsParser;
+            return new Gson().fromJson(GSON.toReader(response), NoccGameYearsParser.class);
         }
     }
 

@@ -23,8 +23,7 @@ public class NoccMedalsWebService extends ApiCallbacks {
             return null;
         } else {
             // Parsed into NoccGameMedalsParser, and Gson errors propagate.
-            NoccGameMedalsParser noccGameMedalsParser = new Gson().fromJson(GSON.toReader(response), NoccGameMedalsParser.class);
-            return noccGameMedalsParser;
+            return new Gson().fromJson(GSON.toReader(response), NoccGameMedalsParser.class);
         }
     }
 

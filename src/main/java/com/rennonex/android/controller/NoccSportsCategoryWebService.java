@@ -24,8 +24,7 @@ public class NoccSportsCategoryWebService extends ApiCallbacks {
         } else {
             // The model type NoccSportsCategoryPasrser is used exactly as spelled, and Gson errors
             // propagate.
-            NoccSportsCategoryPasrser noccSportsCategoryPasrser = new Gson().fromJson(GSON.toReader(response), NoccSportsCategoryPasrser.class);
-            return noccSportsCategoryPasrser;
+            return new Gson().fromJson(GSON.toReader(response), NoccSportsCategoryPasrser.class);
         }
     }
 

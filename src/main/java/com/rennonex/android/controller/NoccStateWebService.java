@@ -23,8 +23,7 @@ public class NoccStateWebService extends ApiCallbacks {
             return null;
         } else {
             // Parsed into NoccStateParser, and Gson errors propagate.
-            NoccStateParser noccStateParser = new Gson().fromJson(GSON.toReader(response), NoccStateParser.class);
-            return noccStateParser;
+            return new Gson().fromJson(GSON.toReader(response), NoccStateParser.class);
         }
     }
 

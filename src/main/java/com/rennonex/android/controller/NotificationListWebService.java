@@ -29,8 +29,7 @@ public class NotificationListWebService extends ApiCallbacks {
             return null;
         } else {
             // A fresh Gson is built for each call, and malformed JSON throws to the caller.
-            ServerPushNotificationParser serverPushNotificationParser= new Gson().fromJson(GSON.toReader(response), ServerPushNotificationParser.class);
-            return serverPushNotificationParser;
+            return new Gson().fromJson(GSON.toReader(response), ServerPushNotificationParser.class);
         }
     }
 
