@@ -13,8 +13,8 @@ import okhttp3.RequestBody;
 
 public class BannerListingWebService extends ApiCallbacks {
 
-    public BannerListingWebService(Activity activity, RequestBody okHttpClient, ApiCallbacks.ResponseListener responseCallback) {
-        super(activity, okHttpClient, responseCallback);
+    public BannerListingWebService(Activity activity, RequestBody requestBody, ApiCallbacks.ResponseListener responseCallback) {
+        super(activity, requestBody, responseCallback);
         // Retries are switched on in the base class. The overrides below return 0 and ignore
         // setRetryCount, so any retry limit comes from ApiCallbacks.
         setRetryEnabled(true);
@@ -24,17 +24,17 @@ public class BannerListingWebService extends ApiCallbacks {
         // A null body gives null instead of an empty listing.
         if (response == null)
             return null;
-        BannerListing modelIntegration = new BannerListing();
+        BannerListing bannerListing = new BannerListing();
         Gson gson = new Gson();
         // This result replaces the placeholder BannerListing made above, so the returned object is
         // always the one Gson built from the response.
-        modelIntegration = gson.fromJson(GSON.toReader(response), BannerListing.class);
+        bannerListing = gson.fromJson(GSON.toReader(response), BannerListing.class);
 
-        return modelIntegration;
+        return bannerListing;
     }
 
     @Override
-    public void setRetryCount(int i) {
+    public void setRetryCount(int retryCount) {
 
     }
 

@@ -29,8 +29,7 @@ public class GetItemLikesListWebService extends ApiCallbacks {
             return null;
         } else {
             // Malformed JSON is not caught here, so Gson's exception propagates to the caller.
-            LikeListParser likeListParser = new Gson().fromJson(GSON.toReader(response), LikeListParser.class);
-            return likeListParser;
+            return new Gson().fromJson(GSON.toReader(response), LikeListParser.class);
         }
     }
 
@@ -44,7 +43,7 @@ public class GetItemLikesListWebService extends ApiCallbacks {
     }
 
     @Override
-    public void setRetryCount(int id) {
+    public void setRetryCount(int retryCount) {
 
     }
 

@@ -28,8 +28,7 @@ public class MenuListingWebService extends ApiCallbacks {
             return null;
         } else {
             // Parse errors from Gson propagate uncaught.
-            MenuListing menuListing = new Gson().fromJson(GSON.toReader(response), MenuListing.class);
-            return menuListing;
+            return new Gson().fromJson(GSON.toReader(response), MenuListing.class);
         }
     }
 
@@ -43,7 +42,7 @@ public class MenuListingWebService extends ApiCallbacks {
     }
 
     @Override
-    public void setRetryCount(int id) {
+    public void setRetryCount(int retryCount) {
 
     }
 

@@ -23,8 +23,7 @@ public class NoccGamesYearWebService extends ApiCallbacks {
             return null;
         } else {
             // Parsed into NoccGameYearsParser, and Gson errors propagate.
-            NoccGameYearsParser noccGameYearsParser = new Gson().fromJson(GSON.toReader(response), NoccGameYearsParser.class);
-            return noccGameYearsParser;
+            return new Gson().fromJson(GSON.toReader(response), NoccGameYearsParser.class);
         }
     }
 
@@ -38,7 +37,7 @@ public class NoccGamesYearWebService extends ApiCallbacks {
     }
 
     @Override
-    public void setRetryCount(int id) {
+    public void setRetryCount(int retryCount) {
 
     }
 

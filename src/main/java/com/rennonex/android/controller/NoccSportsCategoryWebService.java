@@ -24,8 +24,7 @@ public class NoccSportsCategoryWebService extends ApiCallbacks {
         } else {
             // The model type NoccSportsCategoryPasrser is used exactly as spelled, and Gson errors
             // propagate.
-            NoccSportsCategoryPasrser noccSportsCategoryPasrser = new Gson().fromJson(GSON.toReader(response), NoccSportsCategoryPasrser.class);
-            return noccSportsCategoryPasrser;
+            return new Gson().fromJson(GSON.toReader(response), NoccSportsCategoryPasrser.class);
         }
     }
 
@@ -39,7 +38,7 @@ public class NoccSportsCategoryWebService extends ApiCallbacks {
     }
 
     @Override
-    public void setRetryCount(int id) {
+    public void setRetryCount(int retryCount) {
 
     }
 
