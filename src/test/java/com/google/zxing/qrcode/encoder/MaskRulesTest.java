@@ -1,8 +1,6 @@
-package com.google.zxing.f.c;
+package com.google.zxing.qrcode.encoder;
 
 import static org.junit.Assert.assertEquals;
-
-import com.google.zxing.qrcode.encoder.ByteMatrix;
 
 import org.junit.Test;
 
@@ -30,16 +28,16 @@ public class MaskRulesTest {
                     m.set(x, y, random.nextInt(n % 2 == 0 ? 2 : 5) == 0 ? 1 : 0);
                 }
             }
-            assertEquals(zxing("applyMaskPenaltyRule1", matrix, m), d.a(m));
-            assertEquals(zxing("applyMaskPenaltyRule2", matrix, m), d.b(m));
-            assertEquals(zxing("applyMaskPenaltyRule3", matrix, m), d.c(m));
-            assertEquals(zxing("applyMaskPenaltyRule4", matrix, m), d.d(m));
+            assertEquals(zxing("applyMaskPenaltyRule1", matrix, m), MaskRules.applyMaskPenaltyRule1(m));
+            assertEquals(zxing("applyMaskPenaltyRule2", matrix, m), MaskRules.applyMaskPenaltyRule2(m));
+            assertEquals(zxing("applyMaskPenaltyRule3", matrix, m), MaskRules.applyMaskPenaltyRule3(m));
+            assertEquals(zxing("applyMaskPenaltyRule4", matrix, m), MaskRules.applyMaskPenaltyRule4(m));
         }
         Class<?>[] bit = {int.class, int.class, int.class};
         for (int mask = 0; mask < 8; mask++) {
             for (int x = 0; x < 12; x++) {
                 for (int y = 0; y < 12; y++) {
-                    assertEquals(zxing("getDataMaskBit", bit, mask, x, y), d.a(mask, x, y) ? 1 : 0);
+                    assertEquals(zxing("getDataMaskBit", bit, mask, x, y), MaskRules.getDataMaskBit(mask, x, y) ? 1 : 0);
                 }
             }
         }
