@@ -32,7 +32,7 @@ private val updateFunction: (ThreadContextState, CoroutineContext.Element) -> Th
 private val restoreFunction: (ThreadContextState, CoroutineContext.Element) -> ThreadContextState =
     { state, element ->
         if (element is ThreadContextElement<*>) {
-            (element as ThreadContextElement<Any?>).restoreThreadContext(state.context, state.pop())
+            (element as ThreadContextElement<Any?>).restoreThreadContext(state.context, state.take())
         }
         state
     }
@@ -64,7 +64,7 @@ internal fun restoreThreadContext(context: CoroutineContext, oldState: Any?) {
         }
         oldState is ThreadContextState -> {
             oldState.reset()
-            // reset() first, so pop() starts at the first saved value and matches each element
+            // reset() first, so take() starts at the first saved value and matches each element
             // with the value its own update returned.
             context.fold(oldState, restoreFunction)
         }

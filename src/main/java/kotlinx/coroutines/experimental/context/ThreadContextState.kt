@@ -18,7 +18,7 @@ internal class ThreadContextState(val context: CoroutineContext, size: Int) {
      * Reads from the front, not the back: after reset(), values come out in the order they were
      * pushed, so restore must fold the elements in the same order as update.
      */
-    fun pop(): Any? = values[top++]
+    fun take(): Any? = values[top++]
 
     fun reset() {
         top = 0
