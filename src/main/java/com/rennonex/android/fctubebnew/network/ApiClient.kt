@@ -99,7 +99,7 @@ class ApiClient {
                     // log.
                     Timber.d("Api New Call : %s", urlNew.newBuilder().removeAllQueryParameters("api_key").removeAllQueryParameters("api_pass").build())
                     response = chain.proceed(originalNext.newBuilder().url(urlNew).build())
-                } catch (unknownHostEx: SocketTimeoutException) {
+                } catch (timeoutEx: SocketTimeoutException) {
                     // retry the request against the fallback base URL, keeping the last path segment
                     Timber.d("Api call old url : $baseUrl")
                     baseUrl =  "https://edu-portal.example/ci_udirector/myphoto/"
