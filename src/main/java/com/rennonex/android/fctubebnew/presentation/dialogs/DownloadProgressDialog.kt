@@ -73,14 +73,14 @@ class DownloadProgressDialog : DialogFragment() {
     }
 
     /**
-     * @str :: Progress to be updated
+     * @progress :: Progress to be updated
      * @function :: update the progress in textview and Progressbar
      */
-    fun updateProgress(str: Int) {
+    fun updateProgress(progress: Int) {
         // The value is shown as a percent, for example 42 gives "42%", and also sets the bar, so
         // callers should pass 0 to 100.
-        view!!.findViewById<AppCompatTextView>(R.id.tvCurrentProgress)!!.text = "$str%"
-        view!!.findViewById<ProgressBar>(R.id.progressBar)!!.progress = str
+        view!!.findViewById<AppCompatTextView>(R.id.tvCurrentProgress)!!.text = "$progress%"
+        view!!.findViewById<ProgressBar>(R.id.progressBar)!!.progress = progress
     }
 
     override fun onDestroyView() {
