@@ -28,7 +28,7 @@ import me.ydcool.lib.qrmodule.activity.QrScannerActivity
  */
 class ActivityTagScan : BaseActivity() {
 
-    private val fpsnRequestCode = 100
+    private val tagRequestCode = 100
     private val pinRequestCode = 200
     /**
      * onTextChanged stores the inserted and removed character counts of the last edit here, so
@@ -51,8 +51,8 @@ class ActivityTagScan : BaseActivity() {
         findViewById<AppCompatImageView>(ivScanFpsn)!!.setOnClickListener {
             // The watcher is detached before a scan so the scanned text is not reformatted.
             // onActivityResult attaches it again.
-            findViewById<AppCompatEditText>(edtFpsn)!!.removeTextChangedListener(fpsnWatcher)
-            scanFpsn()
+            findViewById<AppCompatEditText>(edtFpsn)!!.removeTextChangedListener(tagWatcher)
+            scanTag()
         }
 
         findViewById<AppCompatImageView>(ivScanPin)!!.setOnClickListener {
@@ -60,10 +60,10 @@ class ActivityTagScan : BaseActivity() {
         }
 
         findViewById<AppCompatButton>(btnCheckResult)!!.setOnClickListener {
-            val fpsn = findViewById<AppCompatEditText>(edtFpsn)!!.text.toString()
+            val tag = findViewById<AppCompatEditText>(edtFpsn)!!.text.toString()
             val pin = findViewById<AppCompatEditText>(edtPin)!!.text.toString()
-            if (fpsn.isNotEmpty() && pin.isNotEmpty()) {
-                openStudentResult(fpsn, pin)
+            if (tag.isNotEmpty() && pin.isNotEmpty()) {
+                openStudentResult(tag, pin)
             } else {
                 showAlertDialog(getString(R.string.app_name), getString(R.string.empty_field), "OK", DialogInterface.OnClickListener { dialog, which -> dialog.dismiss() })
             }
@@ -71,7 +71,7 @@ class ActivityTagScan : BaseActivity() {
 
         // This is added after the field is set up. Adding it once more without removing it first
         // would register it twice.
-        findViewById<AppCompatEditText>(edtFpsn)!!.addTextChangedListener(fpsnWatcher)
+        findViewById<AppCompatEditText>(edtFpsn)!!.addTextChangedListener(tagWatcher)
     }
 
     private fun setupToolbar() {
@@ -83,15 +83,15 @@ class ActivityTagScan : BaseActivity() {
         }
     }
 
-    private fun openStudentResult(fpsn: String, pin: String) {
+    private fun openStudentResult(tag: String, pin: String) {
         findViewById<AppCompatEditText>(edtFpsn)!!.setText("")
         findViewById<AppCompatEditText>(edtPin)!!.setText("")
-        startActivity(Intent(this, ActivityStudentResult::class.java).putExtra("extra_tag", fpsn).putExtra("extra_pin", pin))
+        startActivity(Intent(this, ActivityStudentResult::class.java).putExtra("extra_tag", tag).putExtra("extra_pin", pin))
     }
 
-    private fun scanFpsn() {
+    private fun scanTag() {
         val intent = Intent(this, QrScannerActivity::class.java)
-        startActivityForResult(intent, fpsnRequestCode)
+        startActivityForResult(intent, tagRequestCode)
     }
 
     private fun scanPin() {
@@ -101,14 +101,14 @@ class ActivityTagScan : BaseActivity() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (requestCode == fpsnRequestCode && resultCode == Activity.RESULT_OK) findViewById<AppCompatEditText>(edtFpsn)!!.setText(data?.extras?.getString("result").toString())
+        if (requestCode == tagRequestCode && resultCode == Activity.RESULT_OK) findViewById<AppCompatEditText>(edtFpsn)!!.setText(data?.extras?.getString("result").toString())
         else if (requestCode == pinRequestCode && resultCode == Activity.RESULT_OK)findViewById<AppCompatEditText>(edtPin)!!.setText(data?.extras?.getString("result").toString())
         // The tag scan's click detached the watcher; its result (or cancel) attaches it again.
-        if (requestCode == fpsnRequestCode) findViewById<AppCompatEditText>(edtFpsn)!!.addTextChangedListener(fpsnWatcher)
+        if (requestCode == tagRequestCode) findViewById<AppCompatEditText>(edtFpsn)!!.addTextChangedListener(tagWatcher)
     }
 
     // Inserts a dash after each group of four characters while the user types
-    private val fpsnWatcher = object: TextWatcher {
+    private val tagWatcher = object: TextWatcher {
         override fun afterTextChanged(s: Editable?) {
             // Dashes are added only when characters were inserted (count > before), so backspacing
             // past a dash does not put it back.
