@@ -43,18 +43,18 @@ class ActivityAdmissionChecker : AppCompatActivity() {
         }
 
         findViewById<AppCompatButton>(R.id.btnCheckResult)!!.setOnClickListener {
-            val fpsn = findViewById<AppCompatEditText>(R.id.edtFpsn)!!
+            val codeField = findViewById<AppCompatEditText>(R.id.edtFpsn)!!
 
             // A blank field never leaves this screen. Only the empty string is refused, so
             // whitespace is passed on as typed.
-            if (fpsn.text.toString().isEmpty()) {
+            if (codeField.text.toString().isEmpty()) {
                 AppUtils2.showToast(this, getString(R.string.empty_field))
             } else {
                 // The typed code goes to the result screen under its extra key, so that screen
                 // does its own lookup.
                 startActivity(
                     Intent(this, ActivityAdmissionCheckResult::class.java)
-                        .putExtra(ActivityAdmissionCheckResult.getExtraKey(), fpsn.text.toString())
+                        .putExtra(ActivityAdmissionCheckResult.getExtraKey(), codeField.text.toString())
                 )
 
                 // after opening the result screen clear the text field
