@@ -94,12 +94,12 @@ class ActivityDocumentAuthentication : BaseActivity(), DownloadDialogListener {
         }
 
         findViewById<AppCompatButton>(R.id.btnCheckResult)!!.setOnClickListener {
-            val fpsn = findViewById<AppCompatEditText>(R.id.edtFpsn)!!
+            val codeField = findViewById<AppCompatEditText>(R.id.edtFpsn)!!
             // Read at click time, so a change in the spinner after scanning still applies.
             val codeTypeKey = codeType[findViewById<Spinner>(R.id.spCodeType)!!.selectedItemPosition]
 
-            if (fpsn.text.toString().isNotEmpty()) {
-                requestDocument(fpsn.text.toString(), codeTypeKey)
+            if (codeField.text.toString().isNotEmpty()) {
+                requestDocument(codeField.text.toString(), codeTypeKey)
             } else {
                 showAlertDialog(getString(R.string.app_name),
                         getString(R.string.empty_field), "OK", DialogInterface.OnClickListener { dialog, _ ->
