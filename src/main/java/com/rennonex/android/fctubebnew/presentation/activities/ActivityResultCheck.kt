@@ -57,7 +57,7 @@ class ActivityResultCheck : BaseActivity() {
 
         // The title and subtitle load from the network as soon as the screen opens; if the request
         // fails, the layout's own text stays in place.
-        loadCheckResult()
+        loadAdminMessage()
 
         findViewById<AppCompatImageView>(ivScanFpsn)!!.setOnClickListener {
             scanFpsn()
@@ -93,7 +93,7 @@ class ActivityResultCheck : BaseActivity() {
      * Fetches the "act" admin message and shows it as the screen title and subtitle. The
      * subscription is added to compositeDisposable so it can be disposed with the screen.
      */
-    private fun loadCheckResult() {
+    private fun loadAdminMessage() {
         showProgress()
         compositeDisposable.add(ApiClient.createRetrofit(this)
                 .create(ApiService::class.java)
