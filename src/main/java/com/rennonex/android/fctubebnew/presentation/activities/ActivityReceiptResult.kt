@@ -255,9 +255,9 @@ class ActivityReceiptResult : BaseActivity(),
 
     private class ReceiptAdapter(val list: List<Receipt>,
                                  val listener: ReceiptItemListener,
-                                 val url: (String) -> Unit) : RecyclerView.Adapter<ReceiptAdapter.ReceiptViewHolder>() {
+                                 val openUrl: (String) -> Unit) : RecyclerView.Adapter<ReceiptAdapter.ReceiptViewHolder>() {
         /**
-         * Inner, so the click listeners can reach the adapter's list, listener and url callback.
+         * Inner, so the click listeners can reach the adapter's list, listener and openUrl callback.
          */
         inner class ReceiptViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
             val tvYear: AppCompatTextView = itemView.findViewById(R.id.tvYear)!!
@@ -273,7 +273,7 @@ class ActivityReceiptResult : BaseActivity(),
             init {
                 ivView.setOnClickListener{
                     val receipt = list[adapterPosition]
-                    url.invoke(receipt.url)
+                    openUrl.invoke(receipt.url)
                 }
                 ivPdf.setOnClickListener {
                     val receipt = list[adapterPosition]
