@@ -258,8 +258,7 @@ class ActivityDocumentAuthentication : BaseActivity(), DownloadDialogListener {
 
         val downloadFileUri = Uri.fromFile(downloadFile)
         Timber.d("Download file Uri: %s", downloadFileUri)
-        val absPath = downloadFile.absolutePath
-        Timber.d("Download file Path: %s", absPath)
+        Timber.d("Download file Path: %s", downloadFile.absolutePath)
 
         return downloadFileUri;
     }
@@ -318,8 +317,7 @@ class ActivityDocumentAuthentication : BaseActivity(), DownloadDialogListener {
     override fun onOpenClick() {
         // The authority must match the FileProvider declared for "<package>.provider", or
         // getUriForFile throws.
-        val providerUri = FileProvider.getUriForFile(this, "$packageName.provider", downloadFile)
-        openPdf(providerUri)
+        openPdf(FileProvider.getUriForFile(this, "$packageName.provider", downloadFile))
     }
 
 
