@@ -241,8 +241,7 @@ class ActivityReceiptResult : BaseActivity(),
     }
 
     override fun onOpenClick() {
-        val providerUri: Uri = FileProvider.getUriForFile(this, "$packageName.provider", downloadFile)
-        this.openPdf(providerUri)
+        this.openPdf(FileProvider.getUriForFile(this, "$packageName.provider", downloadFile))
     }
 
     fun showLoading() {
