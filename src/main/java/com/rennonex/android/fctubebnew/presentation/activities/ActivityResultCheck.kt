@@ -126,13 +126,11 @@ class ActivityResultCheck : BaseActivity() {
     }
 
     private fun scanFpsn() {
-        val intent = Intent(this, QrScannerActivity::class.java)
-        startActivityForResult(intent, fpsnRequestCode)
+        startActivityForResult(Intent(this, QrScannerActivity::class.java), fpsnRequestCode)
     }
 
     private fun scanPin() {
-        val intent = Intent(this, QrScannerActivity::class.java)
-        startActivityForResult(intent, pinRequestCode)
+        startActivityForResult(Intent(this, QrScannerActivity::class.java), pinRequestCode)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

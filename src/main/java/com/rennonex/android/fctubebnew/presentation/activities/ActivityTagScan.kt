@@ -90,13 +90,11 @@ class ActivityTagScan : BaseActivity() {
     }
 
     private fun scanTag() {
-        val intent = Intent(this, QrScannerActivity::class.java)
-        startActivityForResult(intent, tagRequestCode)
+        startActivityForResult(Intent(this, QrScannerActivity::class.java), tagRequestCode)
     }
 
     private fun scanPin() {
-        val intent = Intent(this, QrScannerActivity::class.java)
-        startActivityForResult(intent, pinRequestCode)
+        startActivityForResult(Intent(this, QrScannerActivity::class.java), pinRequestCode)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
