@@ -206,7 +206,7 @@ class ResultListFragment : Fragment() {
                 }
 
                 deleteButton.setOnClickListener {
-                    deleteDownload(list[adapterPosition] as TermResult)
+                    deleteDownload(list[adapterPosition])
                 }
             }
 
@@ -248,7 +248,7 @@ class ResultListFragment : Fragment() {
                 }
 
                 deleteButton.setOnClickListener {
-                    deleteDownload(list[adapterPosition] as CumulativeResult)
+                    deleteDownload(list[adapterPosition])
                 }
             }
 
@@ -288,7 +288,7 @@ class ResultListFragment : Fragment() {
                 }
 
                 deleteButton.setOnClickListener {
-                    deleteDownload(list[adapterPosition] as Receipt)
+                    deleteDownload(list[adapterPosition])
                 }
             }
 
