@@ -29,7 +29,7 @@ import java.io.File
  */
 class ResultListFragment : Fragment() {
 
-    private var listType = 0
+    private var listType = TERM_TYPE
 
     private lateinit var appDatabase: AppDatabase
 
@@ -60,7 +60,7 @@ class ResultListFragment : Fragment() {
         arguments?.let {
             // Inside let the arguments are non-null, so a missing key yields getInt's default of 0
             // (TERM_TYPE). Without any arguments listType keeps its initial 0.
-            listType = arguments?.getInt("extra_type") ?: 1
+            listType = arguments?.getInt("extra_type") ?: CUMULATIVE_TYPE
         }
 
         // Any other value leaves items unchanged, so the previous list, or the empty initial one,
