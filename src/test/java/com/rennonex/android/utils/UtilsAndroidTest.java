@@ -66,17 +66,17 @@ public class UtilsAndroidTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 
         AppUtils2.showConfirmDialog(activity, "Do you want to delete?", recorder);
-        AlertDialog shown = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog shown = ShadowAlertDialog.getLatestAlertDialog();
         shown.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(shown.isShowing());
 
         AppUtils2.showConfirmDialog(activity, "Do you want to delete?", recorder);
-        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).cancel();
+        ShadowAlertDialog.getLatestAlertDialog().cancel();
         shadowOf(Looper.getMainLooper()).idle();
 
         AppUtils2.showMessage(activity, "Saved", recorder);
-        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals("[negative Cancel, cancel, positive OK]", calls.toString());
