@@ -221,6 +221,11 @@ public class ProfileFragment2 extends Fragment implements View.OnClickListener, 
 
 		String image = customerInfo.getPhoto();
 
+		// A relative path is joined to an empty prefix, so it reaches the loader without change.
+		if (!TextUtils.isEmpty(image) && !image.contains("http:") && !image.contains("https:")) {
+			image = "" + image;
+		}
+
 		AppUtils2.logDebug("Image", "ProfileImage :  " + image);
 		// customerInfo is read here before the null check below, so that check never guards these
 		// calls.
