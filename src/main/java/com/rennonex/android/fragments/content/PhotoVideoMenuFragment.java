@@ -293,7 +293,7 @@ public class PhotoVideoMenuFragment extends Fragment implements OnClickListener,
 					}
 				}
 
-				// The adapter is created once. Later responses only clear loadingPage and never
+				// The adapter is created once for each list view. Later responses only clear loadingPage and never
 				// call notifyDataSetChanged.
 				adapter = new PhotoVideoAdapter(getActivity());
 
