@@ -1404,6 +1404,7 @@ public class SlidingContent extends DrawerActivity {
             for (Fragment fragment : fragments) {
                 if (fragment != null && fragment instanceof LikesFragment) {
                     LikesFragment likesFragment = (LikesFragment) fragment;
+                    likesFragment.pageIndex = 1;
                     likesFragment.loadLikes();
                 }
             }

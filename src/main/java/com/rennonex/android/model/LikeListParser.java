@@ -4,7 +4,7 @@ import java.io.Serializable;
 
 /**
  * Status is a primitive boolean and defaults to false when missing; TotalLikes and LikedByYou are
- * strings with no getters.
+ * strings, and LikedByYou has no getter.
  */
 public class LikeListParser  implements IModel, Serializable{
 	
@@ -28,6 +28,10 @@ public class LikeListParser  implements IModel, Serializable{
 
     public String getMessage() {
         return Message;
+    }
+
+    public String getTotalLikes() {
+        return TotalLikes;
     }
 
     @Override

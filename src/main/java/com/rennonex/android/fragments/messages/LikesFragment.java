@@ -51,12 +51,12 @@ import okhttp3.RequestBody;
 public class LikesFragment extends Fragment implements ApiCallbacks.ResponseListener, View.OnClickListener {
 
     /**
-     * Never assigned, so it stays 0 and the check totalCount > likes.size() in onScroll never
-     * passes; only page 1 is loaded.
+     * The server's TotalLikes from the last reply; onScroll asks for the next page while it exceeds
+     * the rows listed.
      */
     int totalCount;
     int pageSize = 10;
-    int pageIndex = 1;
+    public int pageIndex = 1;
     private View rootView;
     private Context context;
     public CustomerInfo customerInfo;
@@ -207,6 +207,7 @@ public class LikesFragment extends Fragment implements ApiCallbacks.ResponseList
         if (model != null) {
             LikeListParser parser = (LikeListParser) model;
             if (parser.isStatus()) {
+                totalCount = Integer.parseInt(parser.getTotalLikes());
                 LikeRecord[] likeRecords = parser.getRecords();
                 // likes is replaced by just this page, and updateList either builds the adapter
                 // from it or appends it.
@@ -248,7 +249,7 @@ public class LikesFragment extends Fragment implements ApiCallbacks.ResponseList
                     // while the server total exceeds what is loaded. loading is set here and
                     // cleared when the response or failure arrives.
                     if (firstVisibleItem + visibleItemCount == totalItemCount && !loading
-                            && likes != null && totalCount > likes.size()) {
+                            && likes != null && totalCount > adapter.getCount()) {
                         loading = true;
                         pageIndex++;
                         loadLikes();

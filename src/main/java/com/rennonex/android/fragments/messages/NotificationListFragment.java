@@ -56,8 +56,8 @@ public class NotificationListFragment extends Fragment implements View.OnClickLi
 	private ListView listView;
 	private NotificationAdapter adapter;
 	/**
-	 * pageNumber starts at 1 and only grows. totalItems is never assigned here, so it stays 0 and
-	 * the scroll check "totalItems > notifications.size()" stays false.
+	 * pageNumber starts at 1 and only grows. The reply carries no total, so totalItems stays 0 and
+	 * the scroll check asks for the next page while the last page came full.
 	 */
 	int pageSize = 10, pageNumber = 1, totalItems;
 	public TextView noDataView;
@@ -336,7 +336,7 @@ public class NotificationListFragment extends Fragment implements View.OnClickLi
 					@Override
 					public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItem) {
 						// Request the next page once the end of the list is visible
-						if (firstVisibleItem + visibleItemCount == totalItem && !loading && notifications != null && totalItems > notifications.size()) {
+						if (firstVisibleItem + visibleItemCount == totalItem && !loading && notifications != null && notifications.size() == pageSize) {
 							loading = true;
 							pageNumber++;
 
@@ -359,9 +359,8 @@ public class NotificationListFragment extends Fragment implements View.OnClickLi
 				showEmptyState();
 			}
 		} else {
-			// On later pages, items are added to the adapter's page-1 list. Because notifications
-			// now points to the new page list, the size check in the scroll listener compares
-			// against that page only.
+			// On later pages, items are added to the adapter's page-1 list. notifications now
+			// points to the new page list, so the scroll listener checks whether that page came full.
 			adapter.appendItems(notifications);
 		}
 	}

@@ -188,6 +188,28 @@ public class MessagesScreensTest {
         AppStart.waitFor(() -> top() instanceof MessageSpecificFragment);
     }
 
+    /** Pages as small as the seed: the end of a full page asks for the next, and a refresh starts again at page 1. */
+    @Test
+    public void notificationsAndLikesLoadTheirNextPage() throws Exception {
+        NotificationListFragment notices = new NotificationListFragment();
+        notices.pageSize = 2;
+        activity.getSupportFragmentManager().beginTransaction().add(R.id.content_frame, notices).commitNow();
+        filled(notices, R.id.listView, 3);
+
+        LikesFragment likes = new LikesFragment();
+        likes.pageSize = 1;
+        Bundle args = new Bundle();
+        args.putString("object", "ArticleId");
+        args.putString("object2", "2");
+        likes.setArguments(args);
+        activity.getSupportFragmentManager().beginTransaction().add(R.id.content_frame, likes).commitNow();
+        final ListView likers = filled(likes, R.id.listView, 2);
+        final ListAdapter before = likers.getAdapter();
+        activity.refreshLikesFragments();
+        AppStart.waitFor(() -> likers.getAdapter() != before);
+        filled(likes, R.id.listView, 2);
+    }
+
     @Test
     public void commentsShowRepliesAndAReplyIsAddedInPlace() throws Exception {
         Fragment comments = open(64, "object", "ArticleId", "object2", "1");
