@@ -1,9 +1,11 @@
 package com.rennonex.android.model;
 
+import java.io.Serializable;
+
 /**
- * Does not implement IModel or Serializable, unlike most models in this package.
+ * Does not implement IModel, unlike most models in this package.
  */
-public class ParseSearchState {
+public class ParseSearchState implements Serializable {
     private String StateId;
 
     private String State;

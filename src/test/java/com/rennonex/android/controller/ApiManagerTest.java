@@ -22,6 +22,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -104,6 +106,13 @@ public class ApiManagerTest {
         listener.awaitFinished();
         assertEquals("[started, received 1005, finished]", listener.calls.toString());
         assertEquals("Exams", ((MainContactUsDepartmentParser) listener.model).getRecords()[0].getTitle());
+    }
+
+    /** A parsed state list goes whole into a serializable extra. */
+    @Test
+    public void parsedStateListSerializes() throws Exception {
+        IModel states = new NoccStateWebService().parse("{\"Status\":\"true\",\"Records\":[{\"StateId\":\"1\",\"State\":\"Abuja\"}]}");
+        new ObjectOutputStream(new ByteArrayOutputStream()).writeObject(states);
     }
 
     @Test
