@@ -142,8 +142,8 @@ public class Activity_ContactUs extends Activity implements View.OnClickListener
             }
         });
 
-        // The dialog is shown before setupFromExtras, so the agent branch must dismiss it itself;
-        // that branch makes no network call that would otherwise hide it.
+        // The dialog is shown before setupFromExtras, so the agent and company branches must
+        // dismiss it themselves; they make no network call that would otherwise hide it.
         progressDialog = new ProgressDialog(context);
         progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         progressDialog.setMessage("Loading.");
@@ -207,6 +207,7 @@ public class Activity_ContactUs extends Activity implements View.OnClickListener
                 // is never loaded here.
                 this.requestMenuData(companyType);
                 titleView.setText(companyData.get("Title"));
+                if (progressDialog.isShowing()) progressDialog.dismiss();
             }
 
         } catch (Exception e) {

@@ -290,6 +290,16 @@ public class ShellTest {
     }
 
     @Test
+    public void companyContactFormClosesItsLoadingDialog() {
+        java.util.HashMap<String, String> company = new java.util.HashMap<>();
+        company.put("Title", "Model Primary School Garki");
+        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), Activity_ContactUs.class)
+                .putExtra("forWhat", "company").putExtra("companydata", company);
+        Robolectric.buildActivity(Activity_ContactUs.class, intent).setup();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
     public void permissionGateLinksOpenTheirPage() {
         Activity_Permission_Privacy gate = Robolectric.buildActivity(Activity_Permission_Privacy.class).setup().get();
         gate.findViewById(R.id.txt_privacypolicy).performClick();
