@@ -164,8 +164,8 @@ public class NotificationListFragment extends Fragment implements View.OnClickLi
 	private boolean loading = false;
 
 	/**
-	 * The adapter holds the fragment's notifications list by reference. appendItems adds into that
-	 * same list, so notifications.size() also grows.
+	 * The adapter holds the page-1 notifications list by reference, and appendItems adds later
+	 * pages into it; the notifications field then holds only the last page.
 	 */
 	public class NotificationAdapter extends BaseAdapter {
 		private List<ServerPushNotification> items;
